@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching exercise. Left buttons show getGermanText and right buttons show getTranslationText of
@@ -228,25 +229,25 @@ public class MatchingFragment extends Fragment {
                     // resets it and then tints it again, so it stays selected.
                     if (getRightSelectedButton() != null) {
 
-                        getRightSelectedButton().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        getRightSelectedButton().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         setRightSelectedButton((Button) v);
 
                     }
                     else {
                         setRightSelectedButton((Button) v);
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
                 else if (themeIndex == 1) {
                     if (getRightSelectedButton() != null) {
-                        getRightSelectedButton().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        getRightSelectedButton().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         setRightSelectedButton((Button) v);
                     }
                     else {
                         setRightSelectedButton((Button) v);
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -299,25 +300,25 @@ public class MatchingFragment extends Fragment {
                     // the highlight moves to the tapped button.
                     if (getLeftSelectedButton() != null) {
 
-                        getLeftSelectedButton().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        getLeftSelectedButton().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         setLeftSelectedButton((Button) v);
 
                     }
                     else {
                         setLeftSelectedButton((Button) v);
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
                 else if (themeIndex == 1) {
                     if (getLeftSelectedButton() != null) {
-                        getLeftSelectedButton().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        getLeftSelectedButton().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         setLeftSelectedButton((Button) v);
                     }
                     else {
                         setLeftSelectedButton((Button) v);
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -349,20 +350,20 @@ public class MatchingFragment extends Fragment {
         germanButton.setElegantTextHeight(true);
         germanButton.setTextSize(13);
         if (themeIndex == 0) {
-            germanButton.setBackground(getResources().getDrawable(2131230884));
-            germanButton.setTextColor(getResources().getColor(2131099732));
+            germanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            germanButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if (themeIndex == 1) {
-            germanButton.setBackground(getResources().getDrawable(2131230885));
-            germanButton.setTextColor(getResources().getColor(2131099706));
+            germanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            germanButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        layoutParams2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         germanButton.setLayoutParams(layoutParams2);
 
@@ -399,19 +400,19 @@ public class MatchingFragment extends Fragment {
         translationButton.setWidth(rightButtonWidth);
         translationButton.setHeight(buttonHeight);
         if (themeIndex == 0) {
-            translationButton.setBackground(getResources().getDrawable(2131230884));
-            translationButton.setTextColor(getResources().getColor(2131099732));
+            translationButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            translationButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if (themeIndex == 1) {
-            translationButton.setBackground(getResources().getDrawable(2131230885));
-            translationButton.setTextColor(getResources().getColor(2131099706));
+            translationButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            translationButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.setMargins(getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        layoutParams3.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         translationButton.setLayoutParams(layoutParams3);
 
@@ -612,10 +613,10 @@ public class MatchingFragment extends Fragment {
                 // Only themes 0 and 1 get the wrong-pair tint. For any other value the button
                 // keeps its current tint during the reveal.
                 if (themeIndex == 0) {
-                    leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeIndex == 1) {
-                    leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
@@ -625,7 +626,7 @@ public class MatchingFragment extends Fragment {
 
                 // The button returns to the unselected tint. The left selection is cleared here
                 // and the right one in the other listener.
-                leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedLeftButton = null;
 
@@ -650,10 +651,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
 
                 if (themeIndex == 0) {
-                    rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeIndex == 1) {
-                    rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
@@ -661,7 +662,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedRightButton = null;
 
@@ -701,10 +702,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeIndex == 1) {
-                    leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -733,10 +734,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeIndex == 1) {
-                    rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightDeleteButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -769,47 +770,47 @@ public class MatchingFragment extends Fragment {
           Burada xml dosyası üst katman olarak uygulama arka planına açılmış oluyor,
           bu açılan panelin üzerine objeler ekleniyor daha sonra bu obje (xml) messages layout
           üzerine çağırılıyor.*/
-        View fiveView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+        View fiveView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
 
         // dialog başında gelecek olan mesajlara xml dosyasında verilmiş id'leri atıyoruz
-        this.mainCard = fiveView.findViewById(2131361938);
+        this.mainCard = fiveView.findViewById(R.id.result_card_2);
 
-        this.totalCard = fiveView.findViewById(2131361933);
-        this.correctCard = fiveView.findViewById(2131361934);
-        this.wrongCard = fiveView.findViewById(2131361935);
-        this.accuracyCard = fiveView.findViewById(2131361936);
-        this.previousCard = fiveView.findViewById(2131361937);
+        this.totalCard = fiveView.findViewById(R.id.card_second_2);
+        this.correctCard = fiveView.findViewById(R.id.card_third_2);
+        this.wrongCard = fiveView.findViewById(R.id.card_fourth_2);
+        this.accuracyCard = fiveView.findViewById(R.id.card_fifth_2);
+        this.previousCard = fiveView.findViewById(R.id.card_sixth_2);
 
         // dialog butonları oluşturuluyor
-        this.nextButton = fiveView.findViewById(2131361915);
-        this.finishButton = fiveView.findViewById(2131361916);
+        this.nextButton = fiveView.findViewById(R.id.continue_button_3);
+        this.finishButton = fiveView.findViewById(R.id.exit_button_2);
 
         // TextViewler
-        this.titleView = fiveView.findViewById(2131362497);
+        this.titleView = fiveView.findViewById(R.id.title_view_a);
 
         // All three result layouts share these ids. A missing id leaves its field null, and the
         // setText or setTextColor calls below then throw.
-        this.totalLabel = fiveView.findViewById(2131362506);
-        this.correctLabel = fiveView.findViewById(2131362507);
-        this.wrongLabel = fiveView.findViewById(2131362508);
-        this.accuracyLabel = fiveView.findViewById(2131362509);
-        this.previousAccuracyLabel = fiveView.findViewById(2131362510);
+        this.totalLabel = fiveView.findViewById(R.id.total_attempts_label_2);
+        this.correctLabel = fiveView.findViewById(R.id.correct_label_2);
+        this.wrongLabel = fiveView.findViewById(R.id.wrong_label_2);
+        this.accuracyLabel = fiveView.findViewById(R.id.success_rate_label_2);
+        this.previousAccuracyLabel = fiveView.findViewById(R.id.previous_rate_label_2);
 
-        this.totalValue = fiveView.findViewById(2131362501);
-        this.correctValue = fiveView.findViewById(2131362502);
-        this.wrongValue = fiveView.findViewById(2131362503);
-        this.percentValue = fiveView.findViewById(2131362504);
-        this.previousPercentValue = fiveView.findViewById(2131362505);
+        this.totalValue = fiveView.findViewById(R.id.total_count_text_2);
+        this.correctValue = fiveView.findViewById(R.id.correct_count_view_2);
+        this.wrongValue = fiveView.findViewById(R.id.wrong_count_view_2);
+        this.percentValue = fiveView.findViewById(R.id.progress_text_2);
+        this.previousPercentValue = fiveView.findViewById(R.id.previous_percent_text_2);
 
         // ProgressBar
-        this.progressBar = fiveView.findViewById(2131362329);
-        this.previousProgressBar = fiveView.findViewById(2131362330);
+        this.progressBar = fiveView.findViewById(R.id.progress_bar_3);
+        this.previousProgressBar = fiveView.findViewById(R.id.previous_progress_bar_2);
 
         // The counts are whole numbers, so 6.0 prints as "6".
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(fiveView); //tüm fiveView dizini çağırıyoruz.
 
 
@@ -844,38 +845,38 @@ public class MatchingFragment extends Fragment {
         themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230818);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             mainCard.setBackground(resultCardDraw);
 
             // Only titleView is styled here. altTitleView and thirdTitleView belong to the other
             // two dialogs.
-            titleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            titleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         else if (themeIndex == 1) {
-            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230819);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             mainCard.setBackground(resultCardDraw);
 
-            titleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            titleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
 
@@ -963,7 +964,7 @@ public class MatchingFragment extends Fragment {
             public void onClick(View view) {
                 // The top dialog stores this color string. The middle and low dialogs store a
                 // different one.
-                selectedColor = getResources().getString(2131886151);
+                selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveSelectedColor();
                 // The color is committed before the broadcast. A receiver that reads it on this
                 // broadcast gets the new value.
@@ -975,7 +976,7 @@ public class MatchingFragment extends Fragment {
         getFinishButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedColor = getResources().getString(2131886151);
+                selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveSelectedColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -994,46 +995,46 @@ public class MatchingFragment extends Fragment {
           Burada xml dosyası üst katman olarak uygulama arka planına açılmış oluyor,
           bu açılan panelin üzerine objeler ekleniyor daha sonra bu obje (xml) messages layout
           üzerine çağırılıyor.*/
-        View fiveView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+        View fiveView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
 
         // dialog başında gelecek olan mesajlara xml dosyasında verilmiş id'leri atıyoruz
-        this.mainCard = fiveView.findViewById(2131361938);
+        this.mainCard = fiveView.findViewById(R.id.result_card_2);
 
         // Same ids and wiring as showTopResultDialog; only the layout, the title field and the
         // stored color differ.
-        this.totalCard = fiveView.findViewById(2131361933);
-        this.correctCard = fiveView.findViewById(2131361934);
-        this.wrongCard = fiveView.findViewById(2131361935);
-        this.accuracyCard = fiveView.findViewById(2131361936);
-        this.previousCard = fiveView.findViewById(2131361937);
+        this.totalCard = fiveView.findViewById(R.id.card_second_2);
+        this.correctCard = fiveView.findViewById(R.id.card_third_2);
+        this.wrongCard = fiveView.findViewById(R.id.card_fourth_2);
+        this.accuracyCard = fiveView.findViewById(R.id.card_fifth_2);
+        this.previousCard = fiveView.findViewById(R.id.card_sixth_2);
 
         // dialog butonları oluşturuluyor
-        this.nextButton = fiveView.findViewById(2131361915);
-        this.finishButton = fiveView.findViewById(2131361916);
+        this.nextButton = fiveView.findViewById(R.id.continue_button_3);
+        this.finishButton = fiveView.findViewById(R.id.exit_button_2);
 
         // TextViewler
-        this.altTitleView = fiveView.findViewById(2131362500);
+        this.altTitleView = fiveView.findViewById(R.id.title_view_b);
 
-        this.totalLabel = fiveView.findViewById(2131362506);
-        this.correctLabel = fiveView.findViewById(2131362507);
-        this.wrongLabel = fiveView.findViewById(2131362508);
-        this.accuracyLabel = fiveView.findViewById(2131362509);
-        this.previousAccuracyLabel = fiveView.findViewById(2131362510);
+        this.totalLabel = fiveView.findViewById(R.id.total_attempts_label_2);
+        this.correctLabel = fiveView.findViewById(R.id.correct_label_2);
+        this.wrongLabel = fiveView.findViewById(R.id.wrong_label_2);
+        this.accuracyLabel = fiveView.findViewById(R.id.success_rate_label_2);
+        this.previousAccuracyLabel = fiveView.findViewById(R.id.previous_rate_label_2);
 
-        this.totalValue = fiveView.findViewById(2131362501);
-        this.correctValue = fiveView.findViewById(2131362502);
-        this.wrongValue = fiveView.findViewById(2131362503);
-        this.percentValue = fiveView.findViewById(2131362504);
-        this.previousPercentValue = fiveView.findViewById(2131362505);
+        this.totalValue = fiveView.findViewById(R.id.total_count_text_2);
+        this.correctValue = fiveView.findViewById(R.id.correct_count_view_2);
+        this.wrongValue = fiveView.findViewById(R.id.wrong_count_view_2);
+        this.percentValue = fiveView.findViewById(R.id.progress_text_2);
+        this.previousPercentValue = fiveView.findViewById(R.id.previous_percent_text_2);
 
         // ProgressBar
-        this.progressBar = fiveView.findViewById(2131362329);
-        this.previousProgressBar = fiveView.findViewById(2131362330);
+        this.progressBar = fiveView.findViewById(R.id.progress_bar_3);
+        this.previousProgressBar = fiveView.findViewById(R.id.previous_progress_bar_2);
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(fiveView); //tüm fiveView dizini çağırıyoruz.
 
 
@@ -1066,36 +1067,36 @@ public class MatchingFragment extends Fragment {
         themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230818);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             mainCard.setBackground(resultCardDraw);
 
-            altTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            altTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         else if (themeIndex == 1) {
-            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230819);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             mainCard.setBackground(resultCardDraw);
 
-            altTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            altTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
 
@@ -1168,7 +1169,7 @@ public class MatchingFragment extends Fragment {
             public void onClick(View view) {
                 // This is the same string as the low dialog uses; only the top dialog stores the
                 // other one.
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -1178,7 +1179,7 @@ public class MatchingFragment extends Fragment {
         getFinishButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -1197,46 +1198,46 @@ public class MatchingFragment extends Fragment {
           Burada xml dosyası üst katman olarak uygulama arka planına açılmış oluyor,
           bu açılan panelin üzerine objeler ekleniyor daha sonra bu obje (xml) messages layout
           üzerine çağırılıyor.*/
-        View fiveView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+        View fiveView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
 
         // dialog başında gelecek olan mesajlara xml dosyasında verilmiş id'leri atıyoruz
-        this.mainCard = fiveView.findViewById(2131361938);
+        this.mainCard = fiveView.findViewById(R.id.result_card_2);
 
         // Same ids and wiring as showTopResultDialog; only the layout, the title field and the
         // stored color differ.
-        this.totalCard = fiveView.findViewById(2131361933);
-        this.correctCard = fiveView.findViewById(2131361934);
-        this.wrongCard = fiveView.findViewById(2131361935);
-        this.accuracyCard = fiveView.findViewById(2131361936);
-        this.previousCard = fiveView.findViewById(2131361937);
+        this.totalCard = fiveView.findViewById(R.id.card_second_2);
+        this.correctCard = fiveView.findViewById(R.id.card_third_2);
+        this.wrongCard = fiveView.findViewById(R.id.card_fourth_2);
+        this.accuracyCard = fiveView.findViewById(R.id.card_fifth_2);
+        this.previousCard = fiveView.findViewById(R.id.card_sixth_2);
 
         // dialog butonları oluşturuluyor
-        this.nextButton = fiveView.findViewById(2131361915);
-        this.finishButton = fiveView.findViewById(2131361916);
+        this.nextButton = fiveView.findViewById(R.id.continue_button_3);
+        this.finishButton = fiveView.findViewById(R.id.exit_button_2);
 
         // TextViewler
-        this.thirdTitleView = fiveView.findViewById(2131362498);
+        this.thirdTitleView = fiveView.findViewById(R.id.title_view_c);
 
-        this.totalLabel = fiveView.findViewById(2131362506);
-        this.correctLabel = fiveView.findViewById(2131362507);
-        this.wrongLabel = fiveView.findViewById(2131362508);
-        this.accuracyLabel = fiveView.findViewById(2131362509);
-        this.previousAccuracyLabel = fiveView.findViewById(2131362510);
+        this.totalLabel = fiveView.findViewById(R.id.total_attempts_label_2);
+        this.correctLabel = fiveView.findViewById(R.id.correct_label_2);
+        this.wrongLabel = fiveView.findViewById(R.id.wrong_label_2);
+        this.accuracyLabel = fiveView.findViewById(R.id.success_rate_label_2);
+        this.previousAccuracyLabel = fiveView.findViewById(R.id.previous_rate_label_2);
 
-        this.totalValue = fiveView.findViewById(2131362501);
-        this.correctValue = fiveView.findViewById(2131362502);
-        this.wrongValue = fiveView.findViewById(2131362503);
-        this.percentValue = fiveView.findViewById(2131362504);
-        this.previousPercentValue = fiveView.findViewById(2131362505);
+        this.totalValue = fiveView.findViewById(R.id.total_count_text_2);
+        this.correctValue = fiveView.findViewById(R.id.correct_count_view_2);
+        this.wrongValue = fiveView.findViewById(R.id.wrong_count_view_2);
+        this.percentValue = fiveView.findViewById(R.id.progress_text_2);
+        this.previousPercentValue = fiveView.findViewById(R.id.previous_percent_text_2);
 
         // ProgressBar
-        this.progressBar = fiveView.findViewById(2131362329);
-        this.previousProgressBar = fiveView.findViewById(2131362330);
+        this.progressBar = fiveView.findViewById(R.id.progress_bar_3);
+        this.previousProgressBar = fiveView.findViewById(R.id.previous_progress_bar_2);
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(fiveView); //tüm fiveView dizini çağırıyoruz.
 
 
@@ -1269,36 +1270,36 @@ public class MatchingFragment extends Fragment {
         themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230818);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             mainCard.setBackground(resultCardDraw);
 
-            thirdTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            thirdTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         else if (themeIndex == 1) {
-            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230819);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             mainCard.setBackground(resultCardDraw);
 
-            thirdTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            thirdTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
 
@@ -1369,7 +1370,7 @@ public class MatchingFragment extends Fragment {
         getNextButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -1379,7 +1380,7 @@ public class MatchingFragment extends Fragment {
         getFinishButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -1473,8 +1474,8 @@ public class MatchingFragment extends Fragment {
 
         // The rows are looked up through getContext() cast to FragmentActivity, not in the view returned by
         // onCreateView. Both ids must be present there when this runs.
-        germanRow = ((FragmentActivity) getContext()).findViewById(2131362161);
-        translationRow = ((FragmentActivity) getContext()).findViewById(2131362347);
+        germanRow = ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        translationRow = ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         // Tüm tümceleri içeren liste toplanıyor
         allPhrases = new ArrayList<>();
@@ -1528,10 +1529,10 @@ public class MatchingFragment extends Fragment {
             germanButton.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             germanButton.setLayoutParams(layoutParams);
             germanButton.setTextSize(13);
@@ -1539,12 +1540,12 @@ public class MatchingFragment extends Fragment {
             germanButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
-                germanButton.setBackground(getResources().getDrawable(2131230884));
-                germanButton.setTextColor(getResources().getColor(2131099732));
+                germanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                germanButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if (themeIndex == 1) {
-                germanButton.setBackground(getResources().getDrawable(2131230885));
-                germanButton.setTextColor(getResources().getColor(2131099706));
+                germanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                germanButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             // Eşleşmeyi kontrol etmek için tuşa tümcenin numarası etiket olarak veriliyor.
@@ -1579,10 +1580,10 @@ public class MatchingFragment extends Fragment {
             translationButton.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams3.setMargins(getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            layoutParams3.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             translationButton.setLayoutParams(layoutParams3);
             translationButton.setHeight(buttonHeight);
@@ -1590,12 +1591,12 @@ public class MatchingFragment extends Fragment {
             translationButton.setTextSize(13);
 
             if (themeIndex == 0) {
-                translationButton.setBackground(getResources().getDrawable(2131230884));
-                translationButton.setTextColor(getResources().getColor(2131099732));
+                translationButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                translationButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if (themeIndex == 1) {
-                translationButton.setBackground(getResources().getDrawable(2131230885));
-                translationButton.setTextColor(getResources().getColor(2131099706));
+                translationButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                translationButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             translationButton.setTag(((Phrase) this.translationPool.get(0)).getId());
@@ -1623,7 +1624,7 @@ public class MatchingFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // attachToRoot is false, so the view is not added to container here.
-        View result = inflater.inflate(2131558454, container, false);
+        View result = inflater.inflate(R.layout.fragment_matching_2, container, false);
 
         return result;
     }

@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class JalteVexFragment extends Fragment {
 
@@ -165,21 +166,21 @@ public class JalteVexFragment extends Fragment {
             } else {
                 if (themeMode == 0) {
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedTurkish = (Button) v;
                     } else {
                         selectedTurkish = (Button) v;
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedTurkish = (Button) v;
                     } else {
                         selectedTurkish = (Button) v;
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -215,21 +216,21 @@ public class JalteVexFragment extends Fragment {
             } else {
                 if (themeMode == 0) {
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedGerman = (Button) v;
                     } else {
                         selectedGerman = (Button) v;
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedGerman = (Button) v;
                     } else {
                         selectedGerman = (Button) v;
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -243,8 +244,8 @@ public class JalteVexFragment extends Fragment {
 
         // The rows are looked up through the hosting activity, so they must already be in its view
         // hierarchy. If they are not, the addView calls below fail.
-        germanRow = ((FragmentActivity) getContext()).findViewById(2131362161);
-        turkishRow = ((FragmentActivity) getContext()).findViewById(2131362347);
+        germanRow = ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        turkishRow = ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         sentences = new ArrayList<>();
         germanCards = new ArrayList<>();
@@ -286,16 +287,16 @@ public class JalteVexFragment extends Fragment {
             LinearLayout.LayoutParams layoutParamsGerman = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are set as left, top, right, bottom, and left and bottom share one resource
             // value.
-            layoutParamsGerman.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParamsGerman.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             sentenceGerman.setLayoutParams(layoutParamsGerman);
             sentenceGerman.setTextSize(13);
             sentenceGerman.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
-                sentenceGerman.setBackground(getResources().getDrawable(2131230884));
-                sentenceGerman.setTextColor(getResources().getColor(2131099732));
+                sentenceGerman.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                sentenceGerman.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                sentenceGerman.setBackground(getResources().getDrawable(2131230885));
-                sentenceGerman.setTextColor(getResources().getColor(2131099706));
+                sentenceGerman.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                sentenceGerman.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             sentenceGerman.setTag(((Sentence) germanCards.get(0)).getPairId());
             sentenceGerman.setOnClickListener(germanClickListener);
@@ -314,18 +315,18 @@ public class JalteVexFragment extends Fragment {
             sentenceTurkish.setWidth(turkishButtonWidth);
 
             LinearLayout.LayoutParams layoutParamsTurkish = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParamsTurkish.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParamsTurkish.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             sentenceTurkish.setLayoutParams(layoutParamsTurkish);
             // Turkish buttons get the fixed computed height; German buttons here are sized by
             // their text.
             sentenceTurkish.setHeight(buttonHeight);
             sentenceTurkish.setTextSize(13);
             if (themeMode == 0) {
-                sentenceTurkish.setBackground(getResources().getDrawable(2131230884));
-                sentenceTurkish.setTextColor(getResources().getColor(2131099732));
+                sentenceTurkish.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                sentenceTurkish.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                sentenceTurkish.setBackground(getResources().getDrawable(2131230885));
-                sentenceTurkish.setTextColor(getResources().getColor(2131099706));
+                sentenceTurkish.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                sentenceTurkish.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             sentenceTurkish.setTag(((Sentence) turkishCards.get(0)).getPairId());
             sentenceTurkish.setOnClickListener(turkishClickListener);
@@ -352,7 +353,7 @@ public class JalteVexFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(2131558454, container, false);
+        View v = inflater.inflate(R.layout.fragment_matching_2, container, false);
 
         return v;
     }
@@ -377,14 +378,14 @@ public class JalteVexFragment extends Fragment {
         sentenceGerman.setElegantTextHeight(true);
         sentenceGerman.setTextSize(13);
         if (themeMode == 0) {
-            sentenceGerman.setBackground(getResources().getDrawable(2131230884));
-            sentenceGerman.setTextColor(getResources().getColor(2131099732));
+            sentenceGerman.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            sentenceGerman.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            sentenceGerman.setBackground(getResources().getDrawable(2131230885));
-            sentenceGerman.setTextColor(getResources().getColor(2131099706));
+            sentenceGerman.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            sentenceGerman.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParamsGerman = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsGerman.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParamsGerman.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         sentenceGerman.setLayoutParams(layoutParamsGerman);
         sentenceGerman.setGravity(Gravity.CENTER);
         sentenceGerman.setTag(((Sentence) germanCards.get(0)).getPairId());
@@ -408,14 +409,14 @@ public class JalteVexFragment extends Fragment {
         sentenceTurkish.setWidth(turkishButtonWidth);
         sentenceTurkish.setHeight(buttonHeight);
         if (themeMode == 0) {
-            sentenceTurkish.setBackground(getResources().getDrawable(2131230884));
-            sentenceTurkish.setTextColor(getResources().getColor(2131099732));
+            sentenceTurkish.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            sentenceTurkish.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            sentenceTurkish.setBackground(getResources().getDrawable(2131230885));
-            sentenceTurkish.setTextColor(getResources().getColor(2131099706));
+            sentenceTurkish.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            sentenceTurkish.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParamsTurkish = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsTurkish.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParamsTurkish.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         sentenceTurkish.setLayoutParams(layoutParamsTurkish);
         sentenceTurkish.setTextSize(13);
         sentenceTurkish.setTag(((Sentence) turkishCards.get(0)).getPairId());
@@ -447,9 +448,9 @@ public class JalteVexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -457,7 +458,7 @@ public class JalteVexFragment extends Fragment {
             // resume once the two equal-length animations are done.
             @Override
             public void onAnimationEnd(Animator animator) {
-                sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedGerman = null;
                 inputEnabled = true;
             }
@@ -472,15 +473,15 @@ public class JalteVexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedTurkish = null;
                 inputEnabled = true;
             }
@@ -508,9 +509,9 @@ public class JalteVexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    cellGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    cellGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    cellGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    cellGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -532,9 +533,9 @@ public class JalteVexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    cellTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    cellTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    cellTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    cellTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -642,33 +643,33 @@ public class JalteVexFragment extends Fragment {
             // both progress bars and stores the end-of-round message.
             private void showExcellentResult() {
                 LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-                CardView resultView = (CardView) layoutInflater.inflate(2131558514, null);
+                CardView resultView = (CardView) layoutInflater.inflate(R.layout.result_card_high, null);
 
-                resultCard = (CardView) resultView.findViewById(2131361938);
-                scoreCard = (CardView) resultView.findViewById(2131361933);
-                detailCard = (CardView) resultView.findViewById(2131361934);
-                statsCard = (CardView) resultView.findViewById(2131361935);
-                progressCard = (CardView) resultView.findViewById(2131361936);
-                previousCard = (CardView) resultView.findViewById(2131361937);
-                nextButton = (Button) resultView.findViewById(2131361915);
-                finishButton = (Button) resultView.findViewById(2131361916);
+                resultCard = (CardView) resultView.findViewById(R.id.result_card_2);
+                scoreCard = (CardView) resultView.findViewById(R.id.card_second_2);
+                detailCard = (CardView) resultView.findViewById(R.id.card_third_2);
+                statsCard = (CardView) resultView.findViewById(R.id.card_fourth_2);
+                progressCard = (CardView) resultView.findViewById(R.id.card_fifth_2);
+                previousCard = (CardView) resultView.findViewById(R.id.card_sixth_2);
+                nextButton = (Button) resultView.findViewById(R.id.continue_button_3);
+                finishButton = (Button) resultView.findViewById(R.id.exit_button_2);
 
 
-                resultHeaderGood = resultView.findViewById(2131362497);
-                totalAttemptsLabel = resultView.findViewById(2131362506);
-                correctLabel = resultView.findViewById(2131362507);
-                wrongLabel = resultView.findViewById(2131362508);
-                successRateLabel = resultView.findViewById(2131362509);
-                previousSuccessLabel = resultView.findViewById(2131362510);
+                resultHeaderGood = resultView.findViewById(R.id.title_view_a);
+                totalAttemptsLabel = resultView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = resultView.findViewById(R.id.correct_label_2);
+                wrongLabel = resultView.findViewById(R.id.wrong_label_2);
+                successRateLabel = resultView.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = resultView.findViewById(R.id.previous_rate_label_2);
 
-                totalValueView = resultView.findViewById(2131362501);
-                correctValueView = resultView.findViewById(2131362502);
-                wrongValueView = resultView.findViewById(2131362503);
-                scorePercentView = resultView.findViewById(2131362504);
-                previousPercentView = resultView.findViewById(2131362505);
+                totalValueView = resultView.findViewById(R.id.total_count_text_2);
+                correctValueView = resultView.findViewById(R.id.correct_count_view_2);
+                wrongValueView = resultView.findViewById(R.id.wrong_count_view_2);
+                scorePercentView = resultView.findViewById(R.id.progress_text_2);
+                previousPercentView = resultView.findViewById(R.id.previous_percent_text_2);
 
-                progressBar = resultView.findViewById(2131362329);
-                previousProgressBar = resultView.findViewById(2131362330);
+                progressBar = resultView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = resultView.findViewById(R.id.previous_progress_bar_2);
 
                 // The counts are whole numbers, so they show without decimals; the limit keeps any
                 // fraction to two digits.
@@ -680,7 +681,7 @@ public class JalteVexFragment extends Fragment {
                 final String correctCountString = numberFormat.format(correctNumber);
                 final String wrongCountString = numberFormat.format(wrongNumber);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(resultView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -700,23 +701,23 @@ public class JalteVexFragment extends Fragment {
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderGood.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultHeaderGood.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1){
-                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderGood.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultHeaderGood.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -789,7 +790,7 @@ public class JalteVexFragment extends Fragment {
                     public void onClick(View v) {
                         // The excellent result stores a different message from the good and poor
                         // results, which share one.
-                        lastMessage = getResources().getString(2131886151);
+                        lastMessage = getResources().getString(R.string.renk_degeri_yuksek);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
@@ -798,7 +799,7 @@ public class JalteVexFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = getResources().getString(2131886151);
+                        lastMessage = getResources().getString(R.string.renk_degeri_yuksek);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
@@ -812,33 +813,33 @@ public class JalteVexFragment extends Fragment {
             // good/poor message.
             private void showGoodResult() {
                 LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-                CardView resultView =  (CardView) layoutInflater.inflate(2131558515, null);
+                CardView resultView =  (CardView) layoutInflater.inflate(R.layout.result_card_mid, null);
 
-                resultCard = (CardView) resultView.findViewById(2131361938);
-                scoreCard = (CardView) resultView.findViewById(2131361933);
-                detailCard = (CardView) resultView.findViewById(2131361934);
-                statsCard = (CardView) resultView.findViewById(2131361935);
-                progressCard = (CardView) resultView.findViewById(2131361936);
-                previousCard = (CardView) resultView.findViewById(2131361937);
-                nextButton = (Button) resultView.findViewById(2131361915);
-                finishButton = (Button) resultView.findViewById(2131361916);
+                resultCard = (CardView) resultView.findViewById(R.id.result_card_2);
+                scoreCard = (CardView) resultView.findViewById(R.id.card_second_2);
+                detailCard = (CardView) resultView.findViewById(R.id.card_third_2);
+                statsCard = (CardView) resultView.findViewById(R.id.card_fourth_2);
+                progressCard = (CardView) resultView.findViewById(R.id.card_fifth_2);
+                previousCard = (CardView) resultView.findViewById(R.id.card_sixth_2);
+                nextButton = (Button) resultView.findViewById(R.id.continue_button_3);
+                finishButton = (Button) resultView.findViewById(R.id.exit_button_2);
 
 
-                resultHeaderAverage = resultView.findViewById(2131362500);
-                totalAttemptsLabel = resultView.findViewById(2131362506);
-                correctLabel = resultView.findViewById(2131362507);
-                wrongLabel = resultView.findViewById(2131362508);
-                successRateLabel = resultView.findViewById(2131362509);
-                previousSuccessLabel = resultView.findViewById(2131362510);
+                resultHeaderAverage = resultView.findViewById(R.id.title_view_b);
+                totalAttemptsLabel = resultView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = resultView.findViewById(R.id.correct_label_2);
+                wrongLabel = resultView.findViewById(R.id.wrong_label_2);
+                successRateLabel = resultView.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = resultView.findViewById(R.id.previous_rate_label_2);
 
-                totalValueView = resultView.findViewById(2131362501);
-                correctValueView = resultView.findViewById(2131362502);
-                wrongValueView = resultView.findViewById(2131362503);
-                scorePercentView = resultView.findViewById(2131362504);
-                previousPercentView = resultView.findViewById(2131362505);
+                totalValueView = resultView.findViewById(R.id.total_count_text_2);
+                correctValueView = resultView.findViewById(R.id.correct_count_view_2);
+                wrongValueView = resultView.findViewById(R.id.wrong_count_view_2);
+                scorePercentView = resultView.findViewById(R.id.progress_text_2);
+                previousPercentView = resultView.findViewById(R.id.previous_percent_text_2);
 
-                progressBar = resultView.findViewById(2131362329);
-                previousProgressBar = resultView.findViewById(2131362330);
+                progressBar = resultView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = resultView.findViewById(R.id.previous_progress_bar_2);
 
                 numberFormat.setMaximumFractionDigits(2);
                 final double total = totalCount;
@@ -848,7 +849,7 @@ public class JalteVexFragment extends Fragment {
                 final String correctCountString = numberFormat.format(correctNumber);
                 final String wrongCountString = numberFormat.format(wrongNumber);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(resultView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -866,23 +867,23 @@ public class JalteVexFragment extends Fragment {
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderAverage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultHeaderAverage.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderAverage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultHeaderAverage.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -942,7 +943,7 @@ public class JalteVexFragment extends Fragment {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = getResources().getString(2131886152);
+                        lastMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
@@ -951,7 +952,7 @@ public class JalteVexFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = getResources().getString(2131886152);
+                        lastMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
@@ -964,33 +965,33 @@ public class JalteVexFragment extends Fragment {
             // message.
             private void showPoorResult() {
                 LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-                CardView resultView =  (CardView) layoutInflater.inflate(2131558516, null);
+                CardView resultView =  (CardView) layoutInflater.inflate(R.layout.result_card_low, null);
 
-                resultCard = (CardView) resultView.findViewById(2131361938);
-                scoreCard = (CardView) resultView.findViewById(2131361933);
-                detailCard = (CardView) resultView.findViewById(2131361934);
-                statsCard = (CardView) resultView.findViewById(2131361935);
-                progressCard = (CardView) resultView.findViewById(2131361936);
-                previousCard = (CardView) resultView.findViewById(2131361937);
-                nextButton = (Button) resultView.findViewById(2131361915);
-                finishButton = (Button) resultView.findViewById(2131361916);
+                resultCard = (CardView) resultView.findViewById(R.id.result_card_2);
+                scoreCard = (CardView) resultView.findViewById(R.id.card_second_2);
+                detailCard = (CardView) resultView.findViewById(R.id.card_third_2);
+                statsCard = (CardView) resultView.findViewById(R.id.card_fourth_2);
+                progressCard = (CardView) resultView.findViewById(R.id.card_fifth_2);
+                previousCard = (CardView) resultView.findViewById(R.id.card_sixth_2);
+                nextButton = (Button) resultView.findViewById(R.id.continue_button_3);
+                finishButton = (Button) resultView.findViewById(R.id.exit_button_2);
 
 
-                resultHeaderPoor = resultView.findViewById(2131362498);
-                totalAttemptsLabel = resultView.findViewById(2131362506);
-                correctLabel = resultView.findViewById(2131362507);
-                wrongLabel = resultView.findViewById(2131362508);
-                successRateLabel = resultView.findViewById(2131362509);
-                previousSuccessLabel = resultView.findViewById(2131362510);
+                resultHeaderPoor = resultView.findViewById(R.id.title_view_c);
+                totalAttemptsLabel = resultView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = resultView.findViewById(R.id.correct_label_2);
+                wrongLabel = resultView.findViewById(R.id.wrong_label_2);
+                successRateLabel = resultView.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = resultView.findViewById(R.id.previous_rate_label_2);
 
-                totalValueView = resultView.findViewById(2131362501);
-                correctValueView = resultView.findViewById(2131362502);
-                wrongValueView = resultView.findViewById(2131362503);
-                scorePercentView = resultView.findViewById(2131362504);
-                previousPercentView = resultView.findViewById(2131362505);
+                totalValueView = resultView.findViewById(R.id.total_count_text_2);
+                correctValueView = resultView.findViewById(R.id.correct_count_view_2);
+                wrongValueView = resultView.findViewById(R.id.wrong_count_view_2);
+                scorePercentView = resultView.findViewById(R.id.progress_text_2);
+                previousPercentView = resultView.findViewById(R.id.previous_percent_text_2);
 
-                progressBar = resultView.findViewById(2131362329);
-                previousProgressBar = resultView.findViewById(2131362330);
+                progressBar = resultView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = resultView.findViewById(R.id.previous_progress_bar_2);
 
                 numberFormat.setMaximumFractionDigits(2);
                 final double total = totalCount;
@@ -1000,7 +1001,7 @@ public class JalteVexFragment extends Fragment {
                 final String correctCountString = numberFormat.format(correctNumber);
                 final String wrongCountString = numberFormat.format(wrongNumber);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(resultView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1018,23 +1019,23 @@ public class JalteVexFragment extends Fragment {
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderPoor.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultHeaderPoor.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderPoor.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultHeaderPoor.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -1094,7 +1095,7 @@ public class JalteVexFragment extends Fragment {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = getResources().getString(2131886152);
+                        lastMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
@@ -1103,7 +1104,7 @@ public class JalteVexFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = getResources().getString(2131886152);
+                        lastMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();

@@ -209,24 +209,24 @@ public class MatchFragment extends Fragment {
                 // selection is kept.
                 if (themeIndex == 0){
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) view;
 
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                     }
                 } else if (themeIndex == 1){
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) view;
 
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                     }
                 }
@@ -267,24 +267,24 @@ public class MatchFragment extends Fragment {
                 // for a themeIndex other than 0 or 1 no left selection is kept.
                 if (themeIndex == 0){
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) view;
 
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                     }
                 } else if (themeIndex == 1){
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) view;
 
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                     }
                 }
@@ -312,20 +312,20 @@ public class MatchFragment extends Fragment {
         LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        params_1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params_1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         sentencePairTextView.setLayoutParams(params_1);
         sentencePairTextView.setTextSize(13);
         sentencePairTextView.setGravity(Gravity.CENTER);
 
         if (themeIndex == 0){
 
-            sentencePairTextView.setBackground(getResources().getDrawable(2131230884));
-            sentencePairTextView.setTextColor(getResources().getColor(2131099732));
+            sentencePairTextView.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            sentencePairTextView.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 
         }else if (themeIndex == 1){
 
-            sentencePairTextView.setBackground(getResources().getDrawable(2131230885));
-            sentencePairTextView.setTextColor(getResources().getColor(2131099706));
+            sentencePairTextView.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            sentencePairTextView.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
 
         }
 
@@ -353,20 +353,20 @@ public class MatchFragment extends Fragment {
 
         if (themeIndex == 0){
 
-            sentencePairRightTextView.setBackground(getResources().getDrawable(2131230884));
-            sentencePairRightTextView.setTextColor(getResources().getColor(2131099732));
+            sentencePairRightTextView.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            sentencePairRightTextView.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 
         }else if (themeIndex == 1){
 
-            sentencePairRightTextView.setBackground(getResources().getDrawable(2131230885));
-            sentencePairRightTextView.setTextColor(getResources().getColor(2131099706));
+            sentencePairRightTextView.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            sentencePairRightTextView.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
 
         }
 
         LinearLayout.LayoutParams params_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        params_2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params_2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         sentencePairRightTextView.setLayoutParams(params_2);
         sentencePairRightTextView.setTextSize(13);
 
@@ -504,7 +504,7 @@ public class MatchFragment extends Fragment {
             private void showHighDialog() {
                 // Dialog_1 XML yerleşimini al
                 LayoutInflater inflater1 = LayoutInflater.from(getContext());
-                View dialogView_1 = (CardView) inflater1.inflate(2131558514, null);
+                View dialogView_1 = (CardView) inflater1.inflate(R.layout.result_card_high, null);
 
                 dialogCard = dialogView_1.findViewById(R.id.fragment_card_widget_layout);
                 // Dialog XML'deki widget'ları bul
@@ -533,7 +533,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
 // Dialog oluştur ve XML yerleşimini ayarla
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView_1);
                 // A transparent window background means only the inflated card is drawn, without a
                 // window frame around it.
@@ -560,27 +560,27 @@ public class MatchFragment extends Fragment {
 
                 if (themeIndex == 0){
 
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     dialogCard.setBackground(drawable);
 
-                    titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                 } else if (themeIndex == 1){
 
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     dialogCard.setBackground(drawable);
 
-                    titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                 }
 
@@ -667,7 +667,7 @@ public class MatchFragment extends Fragment {
 
                         // The high dialog stores a different color string than the mid and low
                         // dialogs. The color is committed before the broadcast goes out.
-                        savedColor = getResources().getString(2131886151);
+                        savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         sendResultBroadcast();
 
@@ -681,7 +681,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = getResources().getString(2131886151);
+                        savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         sendResultBroadcast();
 
@@ -698,7 +698,7 @@ public class MatchFragment extends Fragment {
             // showHighDialog with its own layout and title.
             private void showMidDialog() {
                 // dialog_2 XML yerleşimini inflate et ve gerekli widget'ları getir
-                View dialogView_2 = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+                View dialogView_2 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
                 dialogCard = dialogView_2.findViewById(R.id.fragment_card_widget_layout);
                 // Dialog XML'deki widget'ları bul
                 cardTwo = dialogView_2.findViewById(R.id.card_two);
@@ -725,7 +725,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
 // Dialog oluştur ve XML yerleşimini ayarla
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView_2);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -750,27 +750,27 @@ public class MatchFragment extends Fragment {
 
                 if (themeIndex == 0){
 
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     dialogCard.setBackground(drawable);
 
-                    titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                 } else if (themeIndex == 1){
 
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     dialogCard.setBackground(drawable);
 
-                    titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                 }
 
@@ -838,7 +838,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendResultBroadcast();
 
@@ -852,7 +852,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendResultBroadcast();
 
@@ -868,7 +868,7 @@ public class MatchFragment extends Fragment {
             private void showLowDialog() {
 
                 // dialog_3 XML yerleşimini inflate et ve gerekli widget'ları getir
-                View dialogView_3 = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+                View dialogView_3 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
                 dialogCard = dialogView_3.findViewById(R.id.fragment_card_widget_layout);
                 // Dialog XML'deki widget'ları bul
                 cardTwo = dialogView_3.findViewById(R.id.card_two);
@@ -895,7 +895,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
 // Dialog oluştur ve XML yerleşimini ayarla
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView_3);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -920,27 +920,27 @@ public class MatchFragment extends Fragment {
 
                 if (themeIndex == 0){
 
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     dialogCard.setBackground(drawable);
 
-                    titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                 } else if (themeIndex == 1){
 
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     dialogCard.setBackground(drawable);
 
-                    titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                 }
 
@@ -1008,7 +1008,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendResultBroadcast();
 
@@ -1022,7 +1022,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendResultBroadcast();
 
@@ -1057,11 +1057,11 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0){
 
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
 
                 } else if (themeIndex == 1){
 
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
 
                 }
 
@@ -1070,7 +1070,7 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each side clears only its own selection. Both animators run 400 ms, so both
                 // selections are null and input is back on once both have ended.
                 selectedLeft = null;
@@ -1090,11 +1090,11 @@ public class MatchFragment extends Fragment {
                 //renklendirme
                 if (themeIndex == 0){
 
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
 
                 } else if (themeIndex == 1){
 
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
 
                 }
             }
@@ -1102,7 +1102,7 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1134,11 +1134,11 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0){
 
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
 
                 } else if (themeIndex == 1){
 
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 
                 }
             }
@@ -1165,11 +1165,11 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0){
 
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
 
                 } else if (themeIndex == 1){
 
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 
                 }
 
@@ -1293,20 +1293,20 @@ public class MatchFragment extends Fragment {
             LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            params_1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params_1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             sentencePairTextView.setLayoutParams(params_1);
             sentencePairTextView.setTextSize(13);
             sentencePairTextView.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0){
 
-                sentencePairTextView.setBackground(getResources().getDrawable(2131230884));
-                sentencePairTextView.setTextColor(getResources().getColor(2131099732));
+                sentencePairTextView.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                sentencePairTextView.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 
             }else if (themeIndex == 1){
 
-                sentencePairTextView.setBackground(getResources().getDrawable(2131230885));
-                sentencePairTextView.setTextColor(getResources().getColor(2131099706));
+                sentencePairTextView.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                sentencePairTextView.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
 
             }
 
@@ -1334,7 +1334,7 @@ public class MatchFragment extends Fragment {
             LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            params_1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params_1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             createLeftAndRightButtons.setLayoutParams(params_1);
 
             createLeftAndRightButtons.setHeight(buttonHeight);
@@ -1343,13 +1343,13 @@ public class MatchFragment extends Fragment {
 
             if (themeIndex == 0){
 
-                createLeftAndRightButtons.setBackground(getResources().getDrawable(2131230884));
-                createLeftAndRightButtons.setTextColor(getResources().getColor(2131099732));
+                createLeftAndRightButtons.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                createLeftAndRightButtons.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 
             }else if (themeIndex == 1){
 
-                createLeftAndRightButtons.setBackground(getResources().getDrawable(2131230885));
-                createLeftAndRightButtons.setTextColor(getResources().getColor(2131099706));
+                createLeftAndRightButtons.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                createLeftAndRightButtons.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
 
             }
 
@@ -1372,7 +1372,7 @@ public class MatchFragment extends Fragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // false leaves attaching the view to the container.
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override

@@ -644,7 +644,7 @@ public class MatchPageFragment extends Fragment {
                 } else if (themeMode == 1) {
                     Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_night);
                     resultCard.setBackground(successBackground);
-                    highScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    highScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
@@ -848,7 +848,7 @@ public class MatchPageFragment extends Fragment {
                 } else if (themeMode == 1) {
                     Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_night);
                     resultCard.setBackground(successBackground);
-                    midScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    midScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
@@ -1035,7 +1035,7 @@ public class MatchPageFragment extends Fragment {
                 } else if (themeMode == 1) {
                     Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_night);
                     resultCard.setBackground(successBackground);
-                    lowScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    lowScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));

@@ -124,7 +124,7 @@ public class PhraseAdapter extends RecyclerView.Adapter{
         //Specify the layout of a row
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because RecyclerView adds the row itself.
-        View listItem= layoutInflater.inflate(2131558471, parent, false);
+        View listItem= layoutInflater.inflate(R.layout.audio_list_item, parent, false);
         return new PhraseViewHolder(listItem);
     }
 

@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching exercise over nine Bookmark items. The left row shows getName() and the right row shows
@@ -165,19 +166,19 @@ public class MatchingFragment extends Fragment {
         button.setElegantTextHeight(true);
         button.setTextSize(13);
         if(temaDeger == 0) {
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if(temaDeger == 1){
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layoutParams.setMargins(getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339), getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(layoutParams);
 
         button.setGravity(Gravity.CENTER);
@@ -202,18 +203,18 @@ public class MatchingFragment extends Fragment {
         button2.setWidth(rightWidth);
         button2.setHeight(buttonHeight);
         if(temaDeger == 0) {
-            button2.setBackground(getResources().getDrawable(2131230884));
-            button2.setTextColor(getResources().getColor(2131099732));
+            button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if(temaDeger == 1){
-            button2.setBackground(getResources().getDrawable(2131230885));
-            button2.setTextColor(getResources().getColor(2131099706));
+            button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button2.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParams_2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layoutParams_2.setMargins(getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339), getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        layoutParams_2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
         button2.setLayoutParams(layoutParams_2);
 
         button2.setTextSize(13);
@@ -338,31 +339,31 @@ public class MatchingFragment extends Fragment {
                         // cover every value, so exactly one dialog opens.
                         if(net >= 8) {
                             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-                            View view = (CardView) layoutInflater.inflate(2131558514, null);
+                            View view = (CardView) layoutInflater.inflate(R.layout.result_card_high, null);
 
-                            Kart_2 = (CardView) view.findViewById(2131361938);
-                            Kart_3 = (CardView) view.findViewById(2131361933);
-                            Kart_4 = (CardView) view.findViewById(2131361934);
-                            Kart_5 = (CardView) view.findViewById(2131361935);
-                            Kart_6 = (CardView) view.findViewById(2131361936);
-                            Kart_7 = (CardView) view.findViewById(2131361937);
-                            devamEt = (Button) view.findViewById(2131361915);
-                            yenidenBasla = (Button) view.findViewById(2131361916);
-                            textView24 = (TextView) view.findViewById(2131362497);
-                            textView26 = (TextView) view.findViewById(2131362506);
-                            textView27 = (TextView) view.findViewById(2131362507);
-                            textView28 = (TextView) view.findViewById(2131362508);
-                            textView29 = (TextView) view.findViewById(2131362509);
-                            textView30 = (TextView) view.findViewById(2131362510);
-                            textView32 = (TextView) view.findViewById(2131362501);
-                            textView34 = (TextView) view.findViewById(2131362502);
-                            textView36 = (TextView) view.findViewById(2131362503);
-                            yuzdeHarf = (TextView) view.findViewById(2131362504);
-                            yuzdeHarf2 = (TextView) view.findViewById(2131362505);
-                            simpleProgressBar = (ProgressBar) view.findViewById(2131362329);
-                            normalProgressBar = (ProgressBar) view.findViewById(2131362330);
+                            Kart_2 = (CardView) view.findViewById(R.id.result_card_2);
+                            Kart_3 = (CardView) view.findViewById(R.id.card_second_2);
+                            Kart_4 = (CardView) view.findViewById(R.id.card_third_2);
+                            Kart_5 = (CardView) view.findViewById(R.id.card_fourth_2);
+                            Kart_6 = (CardView) view.findViewById(R.id.card_fifth_2);
+                            Kart_7 = (CardView) view.findViewById(R.id.card_sixth_2);
+                            devamEt = (Button) view.findViewById(R.id.continue_button_3);
+                            yenidenBasla = (Button) view.findViewById(R.id.exit_button_2);
+                            textView24 = (TextView) view.findViewById(R.id.title_view_a);
+                            textView26 = (TextView) view.findViewById(R.id.total_attempts_label_2);
+                            textView27 = (TextView) view.findViewById(R.id.correct_label_2);
+                            textView28 = (TextView) view.findViewById(R.id.wrong_label_2);
+                            textView29 = (TextView) view.findViewById(R.id.success_rate_label_2);
+                            textView30 = (TextView) view.findViewById(R.id.previous_rate_label_2);
+                            textView32 = (TextView) view.findViewById(R.id.total_count_text_2);
+                            textView34 = (TextView) view.findViewById(R.id.correct_count_view_2);
+                            textView36 = (TextView) view.findViewById(R.id.wrong_count_view_2);
+                            yuzdeHarf = (TextView) view.findViewById(R.id.progress_text_2);
+                            yuzdeHarf2 = (TextView) view.findViewById(R.id.previous_percent_text_2);
+                            simpleProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_3);
+                            normalProgressBar = (ProgressBar) view.findViewById(R.id.previous_progress_bar_2);
                             formatter.setMaximumFractionDigits(2);
-                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(view);
 
                             // A transparent window background lets only the inflated card be seen.
@@ -380,25 +381,25 @@ public class MatchingFragment extends Fragment {
                             SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
                             temaDeger = tema.getInt("temaDegistirDeger", 0);
                             if(temaDeger == 0) {
-                                Drawable drawCard = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 Kart_2.setBackground(drawCard);
 
-                                textView24.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                textView24.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             } else if(temaDeger == 1) {
-                                Drawable drawCard = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 Kart_2.setBackground(drawCard);
 
-                                textView24.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                textView24.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
                             new Thread(new Runnable() {
@@ -474,7 +475,7 @@ public class MatchingFragment extends Fragment {
                                 public void onClick(View v) {
                                     // The top band stores this string; the two lower bands store a
                                     // different one.
-                                    puanDegeri = getResources().getString(2131886151);
+                                    puanDegeri = getResources().getString(R.string.renk_degeri_yuksek);
                                     saveColorValue();
                                     sendCompletionBroadcast();
                                     dialog.dismiss();
@@ -485,7 +486,7 @@ public class MatchingFragment extends Fragment {
                             yenidenBasla.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    puanDegeri = getResources().getString(2131886151);
+                                    puanDegeri = getResources().getString(R.string.renk_degeri_yuksek);
                                     saveColorValue();
                                     sendCompletionBroadcast();
                                     dialog.dismiss();
@@ -497,31 +498,31 @@ public class MatchingFragment extends Fragment {
                         // Middle band: 4 <= net < 8.
                         if(net >= 4 && net <8) {
                             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-                            View view = (CardView) layoutInflater.inflate(2131558515, null);
+                            View view = (CardView) layoutInflater.inflate(R.layout.result_card_mid, null);
 
-                            Kart_2 = (CardView) view.findViewById(2131361938);
-                            Kart_3 = (CardView) view.findViewById(2131361933);
-                            Kart_4 = (CardView) view.findViewById(2131361934);
-                            Kart_5 = (CardView) view.findViewById(2131361935);
-                            Kart_6 = (CardView) view.findViewById(2131361936);
-                            Kart_7 = (CardView) view.findViewById(2131361937);
-                            devamEt = (Button) view.findViewById(2131361915);
-                            yenidenBasla = (Button) view.findViewById(2131361916);
-                            mediumTitleText = (TextView) view.findViewById(2131362500);
-                            textView26 = (TextView) view.findViewById(2131362506);
-                            textView27 = (TextView) view.findViewById(2131362507);
-                            textView28 = (TextView) view.findViewById(2131362508);
-                            textView29 = (TextView) view.findViewById(2131362509);
-                            textView30 = (TextView) view.findViewById(2131362510);
-                            textView32 = (TextView) view.findViewById(2131362501);
-                            textView34 = (TextView) view.findViewById(2131362502);
-                            textView36 = (TextView) view.findViewById(2131362503);
-                            yuzdeHarf = (TextView) view.findViewById(2131362504);
-                            yuzdeHarf2 = (TextView) view.findViewById(2131362505);
-                            simpleProgressBar = (ProgressBar) view.findViewById(2131362329);
-                            normalProgressBar = (ProgressBar) view.findViewById(2131362330);
+                            Kart_2 = (CardView) view.findViewById(R.id.result_card_2);
+                            Kart_3 = (CardView) view.findViewById(R.id.card_second_2);
+                            Kart_4 = (CardView) view.findViewById(R.id.card_third_2);
+                            Kart_5 = (CardView) view.findViewById(R.id.card_fourth_2);
+                            Kart_6 = (CardView) view.findViewById(R.id.card_fifth_2);
+                            Kart_7 = (CardView) view.findViewById(R.id.card_sixth_2);
+                            devamEt = (Button) view.findViewById(R.id.continue_button_3);
+                            yenidenBasla = (Button) view.findViewById(R.id.exit_button_2);
+                            mediumTitleText = (TextView) view.findViewById(R.id.title_view_b);
+                            textView26 = (TextView) view.findViewById(R.id.total_attempts_label_2);
+                            textView27 = (TextView) view.findViewById(R.id.correct_label_2);
+                            textView28 = (TextView) view.findViewById(R.id.wrong_label_2);
+                            textView29 = (TextView) view.findViewById(R.id.success_rate_label_2);
+                            textView30 = (TextView) view.findViewById(R.id.previous_rate_label_2);
+                            textView32 = (TextView) view.findViewById(R.id.total_count_text_2);
+                            textView34 = (TextView) view.findViewById(R.id.correct_count_view_2);
+                            textView36 = (TextView) view.findViewById(R.id.wrong_count_view_2);
+                            yuzdeHarf = (TextView) view.findViewById(R.id.progress_text_2);
+                            yuzdeHarf2 = (TextView) view.findViewById(R.id.previous_percent_text_2);
+                            simpleProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_3);
+                            normalProgressBar = (ProgressBar) view.findViewById(R.id.previous_progress_bar_2);
                             formatter.setMaximumFractionDigits(2);
-                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(view);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -537,25 +538,25 @@ public class MatchingFragment extends Fragment {
                             SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
                             temaDeger = tema.getInt("temaDegistirDeger", 0);
                             if(temaDeger == 0) {
-                                Drawable drawCard = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 Kart_2.setBackground(drawCard);
 
-                                mediumTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                mediumTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             } else if(temaDeger == 1) {
-                                Drawable drawCard = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 Kart_2.setBackground(drawCard);
 
-                                mediumTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                mediumTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
 
@@ -612,7 +613,7 @@ public class MatchingFragment extends Fragment {
                             devamEt.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    puanDegeri = getResources().getString(2131886152);
+                                    puanDegeri = getResources().getString(R.string.renk_degeri_orta);
                                     saveColorValue();
                                     sendCompletionBroadcast();
                                     dialog.dismiss();
@@ -622,7 +623,7 @@ public class MatchingFragment extends Fragment {
                             yenidenBasla.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    puanDegeri = getResources().getString(2131886152);
+                                    puanDegeri = getResources().getString(R.string.renk_degeri_orta);
                                     saveColorValue();
                                     sendCompletionBroadcast();
                                     dialog.dismiss();
@@ -635,31 +636,31 @@ public class MatchingFragment extends Fragment {
                         // matches.
                         if(net < 4) {
                             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-                            View view = (CardView) layoutInflater.inflate(2131558516, null);
+                            View view = (CardView) layoutInflater.inflate(R.layout.result_card_low, null);
 
-                            Kart_2 = (CardView) view.findViewById(2131361938);
-                            Kart_3 = (CardView) view.findViewById(2131361933);
-                            Kart_4 = (CardView) view.findViewById(2131361934);
-                            Kart_5 = (CardView) view.findViewById(2131361935);
-                            Kart_6 = (CardView) view.findViewById(2131361936);
-                            Kart_7 = (CardView) view.findViewById(2131361937);
-                            devamEt = (Button) view.findViewById(2131361915);
-                            yenidenBasla = (Button) view.findViewById(2131361916);
-                            lowTitleText = (TextView) view.findViewById(2131362498);
-                            textView26 = (TextView) view.findViewById(2131362506);
-                            textView27 = (TextView) view.findViewById(2131362507);
-                            textView28 = (TextView) view.findViewById(2131362508);
-                            textView29 = (TextView) view.findViewById(2131362509);
-                            textView30 = (TextView) view.findViewById(2131362510);
-                            textView32 = (TextView) view.findViewById(2131362501);
-                            textView34 = (TextView) view.findViewById(2131362502);
-                            textView36 = (TextView) view.findViewById(2131362503);
-                            yuzdeHarf = (TextView) view.findViewById(2131362504);
-                            yuzdeHarf2 = (TextView) view.findViewById(2131362505);
-                            simpleProgressBar = (ProgressBar) view.findViewById(2131362329);
-                            normalProgressBar = (ProgressBar) view.findViewById(2131362330);
+                            Kart_2 = (CardView) view.findViewById(R.id.result_card_2);
+                            Kart_3 = (CardView) view.findViewById(R.id.card_second_2);
+                            Kart_4 = (CardView) view.findViewById(R.id.card_third_2);
+                            Kart_5 = (CardView) view.findViewById(R.id.card_fourth_2);
+                            Kart_6 = (CardView) view.findViewById(R.id.card_fifth_2);
+                            Kart_7 = (CardView) view.findViewById(R.id.card_sixth_2);
+                            devamEt = (Button) view.findViewById(R.id.continue_button_3);
+                            yenidenBasla = (Button) view.findViewById(R.id.exit_button_2);
+                            lowTitleText = (TextView) view.findViewById(R.id.title_view_c);
+                            textView26 = (TextView) view.findViewById(R.id.total_attempts_label_2);
+                            textView27 = (TextView) view.findViewById(R.id.correct_label_2);
+                            textView28 = (TextView) view.findViewById(R.id.wrong_label_2);
+                            textView29 = (TextView) view.findViewById(R.id.success_rate_label_2);
+                            textView30 = (TextView) view.findViewById(R.id.previous_rate_label_2);
+                            textView32 = (TextView) view.findViewById(R.id.total_count_text_2);
+                            textView34 = (TextView) view.findViewById(R.id.correct_count_view_2);
+                            textView36 = (TextView) view.findViewById(R.id.wrong_count_view_2);
+                            yuzdeHarf = (TextView) view.findViewById(R.id.progress_text_2);
+                            yuzdeHarf2 = (TextView) view.findViewById(R.id.previous_percent_text_2);
+                            simpleProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_3);
+                            normalProgressBar = (ProgressBar) view.findViewById(R.id.previous_progress_bar_2);
                             formatter.setMaximumFractionDigits(2);
-                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(view);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -675,25 +676,25 @@ public class MatchingFragment extends Fragment {
                             SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
                             temaDeger = tema.getInt("temaDegistirDeger", 0);
                             if(temaDeger == 0) {
-                                Drawable drawCard = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 Kart_2.setBackground(drawCard);
 
-                                lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             } else if(temaDeger == 1) {
-                                Drawable drawCard = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 Kart_2.setBackground(drawCard);
 
-                                lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                textView26.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView27.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView28.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
 
@@ -750,7 +751,7 @@ public class MatchingFragment extends Fragment {
                             devamEt.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    puanDegeri = getResources().getString(2131886152);
+                                    puanDegeri = getResources().getString(R.string.renk_degeri_orta);
                                     saveColorValue();
                                     sendCompletionBroadcast();
                                     dialog.dismiss();
@@ -760,7 +761,7 @@ public class MatchingFragment extends Fragment {
                             yenidenBasla.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    puanDegeri = getResources().getString(2131886152);
+                                    puanDegeri = getResources().getString(R.string.renk_degeri_orta);
                                     saveColorValue();
                                     sendCompletionBroadcast();
                                     dialog.dismiss();
@@ -807,16 +808,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(android.animation.Animator animation) {
                 if(temaDeger == 0) {
-                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if(temaDeger == 1) {
-                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
                 // Restores the base tint for both themes, the same one a dropped selection gets.
-                btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each side clears only its own selection. Both animators run 400 ms, so input
                 // returns as both sides are freed.
                 selectedLeft = null;
@@ -837,15 +838,15 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(android.animation.Animator animation) {
                 if(temaDeger == 0) {
-                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if(temaDeger == 1) {
-                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
-                btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -879,9 +880,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(android.animation.Animator animation) {
                 if(temaDeger == 0) {
-                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if(temaDeger == 1) {
-                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -908,9 +909,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(android.animation.Animator animation) {
                 if(temaDeger == 0) {
-                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if(temaDeger == 1) {
-                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -947,21 +948,21 @@ public class MatchingFragment extends Fragment {
                 // Theme values other than 0 and 1 leave the selection untouched.
                 if(temaDeger == 0) {
                     if(selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) view;
                     } else {
                         selectedRight = (Button) view;
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if(temaDeger == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) view;
                     } else {
                         selectedRight = (Button) view;
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -1002,21 +1003,21 @@ public class MatchingFragment extends Fragment {
             if (selectedRight == null) {
                 if(temaDeger == 0) {
                     if(selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) view;
                     } else {
                         selectedLeft = (Button) view;
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if(temaDeger == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) view;
                     } else {
                         selectedLeft = (Button) view;
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -1051,8 +1052,8 @@ public class MatchingFragment extends Fragment {
 
         // Looked up through the host activity, so both rows must already be in its view hierarchy
         // here. Otherwise findViewById returns null and the addView calls below throw.
-        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
         // allItems and both remaining lists hold the same Bookmark instances. Each remaining list
         // is shuffled on its own, so the rows do not line up.
         allItems = new ArrayList<>();
@@ -1093,19 +1094,19 @@ public class MatchingFragment extends Fragment {
             LinearLayout.LayoutParams layoutParams_2 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            layoutParams_2.setMargins(getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339), getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            layoutParams_2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(layoutParams_2);
 
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
             if(temaDeger == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if(temaDeger == 1){
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             button.setTag(((Bookmark)remainingGerman.get(0)).getPages());
             button.setOnClickListener(leftButtonListener);
@@ -1128,19 +1129,19 @@ public class MatchingFragment extends Fragment {
             LinearLayout.LayoutParams layoutParams_3 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            layoutParams_3.setMargins(getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339), getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            layoutParams_3.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
             button2.setLayoutParams(layoutParams_3);
 
             button2.setHeight(buttonHeight);
             button2.setTextSize(13);
             if(temaDeger == 0) {
-                button2.setBackground(getResources().getDrawable(2131230884));
-                button2.setTextColor(getResources().getColor(2131099732));
+                button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if(temaDeger == 1){
-                button2.setBackground(getResources().getDrawable(2131230885));
-                button2.setTextColor(getResources().getColor(2131099706));
+                button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button2.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             button2.setTag(((Bookmark)remainingTurkish.get(0)).getPages());
             button2.setOnClickListener(rightButtonListener);
@@ -1159,7 +1160,7 @@ public class MatchingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflate the layout for this fragment
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     /**

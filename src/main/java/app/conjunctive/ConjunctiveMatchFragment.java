@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class ConjunctiveMatchFragment extends Fragment {
     private LinearLayout firstRow;
@@ -150,15 +151,15 @@ public class ConjunctiveMatchFragment extends Fragment {
         button.setTextSize(13);
 
         if (themeMode == 0) {
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(params);
 
         button.setGravity(Gravity.CENTER);
@@ -180,15 +181,15 @@ public class ConjunctiveMatchFragment extends Fragment {
         button.setHeight(this.buttonHeight);
 
         if (themeMode == 0) {
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(params2);
 
         button.setTextSize(13);
@@ -344,32 +345,32 @@ public class ConjunctiveMatchFragment extends Fragment {
             // counts, starts the two progress counters, and wires the buttons. showMidScoreDialog
             // and showLowScoreDialog repeat these steps with their own layout and level label.
             private void showHighScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
-                resultCard = cardView.findViewById(2131361938);
-                cardSecond = cardView.findViewById(2131361933);
-                cardThird = cardView.findViewById(2131361934);
-                cardFourth = cardView.findViewById(2131361935);
-                cardFifth = cardView.findViewById(2131361936);
-                cardSixth = cardView.findViewById(2131361937);
-                goNextQ = cardView.findViewById(2131361915);
-                quit = cardView.findViewById(2131361916);
-                highLevel = cardView.findViewById(2131362497);
-                t2 = cardView.findViewById(2131362506);
-                t3 = cardView.findViewById(2131362507);
-                t4 = cardView.findViewById(2131362508);
-                t6 = cardView.findViewById(2131362509);
-                t7 = cardView.findViewById(2131362510);
-                someText = cardView.findViewById(2131362501);
-                someText2 = cardView.findViewById(2131362502);
-                bottomText2 = cardView.findViewById(2131362503);
-                bottomText5 = cardView.findViewById(2131362504);
-                bottomText6 = cardView.findViewById(2131362505);
-                progressbar = cardView.findViewById(2131362329);
-                progressbar2 = cardView.findViewById(2131362330);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
+                resultCard = cardView.findViewById(R.id.result_card_2);
+                cardSecond = cardView.findViewById(R.id.card_second_2);
+                cardThird = cardView.findViewById(R.id.card_third_2);
+                cardFourth = cardView.findViewById(R.id.card_fourth_2);
+                cardFifth = cardView.findViewById(R.id.card_fifth_2);
+                cardSixth = cardView.findViewById(R.id.card_sixth_2);
+                goNextQ = cardView.findViewById(R.id.continue_button_3);
+                quit = cardView.findViewById(R.id.exit_button_2);
+                highLevel = cardView.findViewById(R.id.title_view_a);
+                t2 = cardView.findViewById(R.id.total_attempts_label_2);
+                t3 = cardView.findViewById(R.id.correct_label_2);
+                t4 = cardView.findViewById(R.id.wrong_label_2);
+                t6 = cardView.findViewById(R.id.success_rate_label_2);
+                t7 = cardView.findViewById(R.id.previous_rate_label_2);
+                someText = cardView.findViewById(R.id.total_count_text_2);
+                someText2 = cardView.findViewById(R.id.correct_count_view_2);
+                bottomText2 = cardView.findViewById(R.id.wrong_count_view_2);
+                bottomText5 = cardView.findViewById(R.id.progress_text_2);
+                bottomText6 = cardView.findViewById(R.id.previous_percent_text_2);
+                progressbar = cardView.findViewById(R.id.progress_bar_3);
+                progressbar2 = cardView.findViewById(R.id.previous_progress_bar_2);
                 // Caps the displayed counts at two decimals; whole counts such as 6.0 print as
                 // "6".
                 formatter.setMaximumFractionDigits(2);
-                final Dialog alert = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog alert = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                 alert.setContentView(cardView);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -394,24 +395,24 @@ public class ConjunctiveMatchFragment extends Fragment {
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    highLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    highLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                 } else if (themeMode == 1) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    highLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    highLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -497,7 +498,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                     public void onClick(View view) {
                         // The high dialog stores one color string resource; the mid and low
                         // dialogs both store a different one.
-                        savedColor = getResources().getString(2131886151);
+                        savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         storeColor();
                         sendResultIntent();
                         alert.dismiss();
@@ -507,7 +508,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 quit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColor = getResources().getString(2131886151);
+                        savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         storeColor();
                         sendResultIntent();
                         alert.dismiss();
@@ -520,30 +521,30 @@ public class ConjunctiveMatchFragment extends Fragment {
             // Result dialog for a net score from 2 up to, but not including, 3; built the same way
             // as showHighScoreDialog.
             private void showMidScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
-                resultCard = cardView.findViewById(2131361938);
-                cardSecond = cardView.findViewById(2131361933);
-                cardThird = cardView.findViewById(2131361934);
-                cardFourth = cardView.findViewById(2131361935);
-                cardFifth = cardView.findViewById(2131361936);
-                cardSixth = cardView.findViewById(2131361937);
-                goNextQ = cardView.findViewById(2131361915);
-                quit = cardView.findViewById(2131361916);
-                mediumLevel = cardView.findViewById(2131362500);
-                t2 = cardView.findViewById(2131362506);
-                t3 = cardView.findViewById(2131362507);
-                t4 = cardView.findViewById(2131362508);
-                t6 = cardView.findViewById(2131362509);
-                t7 = cardView.findViewById(2131362510);
-                someText = cardView.findViewById(2131362501);
-                someText2 = cardView.findViewById(2131362502);
-                bottomText2 = cardView.findViewById(2131362503);
-                bottomText5 = cardView.findViewById(2131362504);
-                bottomText6 = cardView.findViewById(2131362505);
-                progressbar = cardView.findViewById(2131362329);
-                progressbar2 = cardView.findViewById(2131362330);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
+                resultCard = cardView.findViewById(R.id.result_card_2);
+                cardSecond = cardView.findViewById(R.id.card_second_2);
+                cardThird = cardView.findViewById(R.id.card_third_2);
+                cardFourth = cardView.findViewById(R.id.card_fourth_2);
+                cardFifth = cardView.findViewById(R.id.card_fifth_2);
+                cardSixth = cardView.findViewById(R.id.card_sixth_2);
+                goNextQ = cardView.findViewById(R.id.continue_button_3);
+                quit = cardView.findViewById(R.id.exit_button_2);
+                mediumLevel = cardView.findViewById(R.id.title_view_b);
+                t2 = cardView.findViewById(R.id.total_attempts_label_2);
+                t3 = cardView.findViewById(R.id.correct_label_2);
+                t4 = cardView.findViewById(R.id.wrong_label_2);
+                t6 = cardView.findViewById(R.id.success_rate_label_2);
+                t7 = cardView.findViewById(R.id.previous_rate_label_2);
+                someText = cardView.findViewById(R.id.total_count_text_2);
+                someText2 = cardView.findViewById(R.id.correct_count_view_2);
+                bottomText2 = cardView.findViewById(R.id.wrong_count_view_2);
+                bottomText5 = cardView.findViewById(R.id.progress_text_2);
+                bottomText6 = cardView.findViewById(R.id.previous_percent_text_2);
+                progressbar = cardView.findViewById(R.id.progress_bar_3);
+                progressbar2 = cardView.findViewById(R.id.previous_progress_bar_2);
                 formatter.setMaximumFractionDigits(2);
-                final Dialog alert = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog alert = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                 alert.setContentView(cardView);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -565,24 +566,24 @@ public class ConjunctiveMatchFragment extends Fragment {
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    mediumLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    mediumLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                 } else if (themeMode == 1) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    mediumLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    mediumLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -649,7 +650,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 goNextQ.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         storeColor();
                         sendResultIntent();
                         alert.dismiss();
@@ -659,7 +660,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 quit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         storeColor();
                         sendResultIntent();
                         alert.dismiss();
@@ -671,30 +672,30 @@ public class ConjunctiveMatchFragment extends Fragment {
 
             // Result dialog for a net score below 2; built the same way as showHighScoreDialog.
             private void showLowScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
-                resultCard = cardView.findViewById(2131361938);
-                cardSecond = cardView.findViewById(2131361933);
-                cardThird = cardView.findViewById(2131361934);
-                cardFourth = cardView.findViewById(2131361935);
-                cardFifth = cardView.findViewById(2131361936);
-                cardSixth = cardView.findViewById(2131361937);
-                goNextQ = cardView.findViewById(2131361915);
-                quit = cardView.findViewById(2131361916);
-                lowLevel = cardView.findViewById(2131362498);
-                t2 = cardView.findViewById(2131362506);
-                t3 = cardView.findViewById(2131362507);
-                t4 = cardView.findViewById(2131362508);
-                t6 = cardView.findViewById(2131362509);
-                t7 = cardView.findViewById(2131362510);
-                someText = cardView.findViewById(2131362501);
-                someText2 = cardView.findViewById(2131362502);
-                bottomText2 = cardView.findViewById(2131362503);
-                bottomText5 = cardView.findViewById(2131362504);
-                bottomText6 = cardView.findViewById(2131362505);
-                progressbar = cardView.findViewById(2131362329);
-                progressbar2 = cardView.findViewById(2131362330);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
+                resultCard = cardView.findViewById(R.id.result_card_2);
+                cardSecond = cardView.findViewById(R.id.card_second_2);
+                cardThird = cardView.findViewById(R.id.card_third_2);
+                cardFourth = cardView.findViewById(R.id.card_fourth_2);
+                cardFifth = cardView.findViewById(R.id.card_fifth_2);
+                cardSixth = cardView.findViewById(R.id.card_sixth_2);
+                goNextQ = cardView.findViewById(R.id.continue_button_3);
+                quit = cardView.findViewById(R.id.exit_button_2);
+                lowLevel = cardView.findViewById(R.id.title_view_c);
+                t2 = cardView.findViewById(R.id.total_attempts_label_2);
+                t3 = cardView.findViewById(R.id.correct_label_2);
+                t4 = cardView.findViewById(R.id.wrong_label_2);
+                t6 = cardView.findViewById(R.id.success_rate_label_2);
+                t7 = cardView.findViewById(R.id.previous_rate_label_2);
+                someText = cardView.findViewById(R.id.total_count_text_2);
+                someText2 = cardView.findViewById(R.id.correct_count_view_2);
+                bottomText2 = cardView.findViewById(R.id.wrong_count_view_2);
+                bottomText5 = cardView.findViewById(R.id.progress_text_2);
+                bottomText6 = cardView.findViewById(R.id.previous_percent_text_2);
+                progressbar = cardView.findViewById(R.id.progress_bar_3);
+                progressbar2 = cardView.findViewById(R.id.previous_progress_bar_2);
                 formatter.setMaximumFractionDigits(2);
-                final Dialog alert = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog alert = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                 alert.setContentView(cardView);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -716,24 +717,24 @@ public class ConjunctiveMatchFragment extends Fragment {
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    lowLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    lowLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                 } else if (themeMode == 1) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    lowLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    lowLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -800,7 +801,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 goNextQ.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         storeColor();
                         sendResultIntent();
                         alert.dismiss();
@@ -810,7 +811,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 quit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         storeColor();
                         sendResultIntent();
                         alert.dismiss();
@@ -844,15 +845,15 @@ public class ConjunctiveMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if(themeMode == 1) {
-                    firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each listener clears only its own selection. Input is re-enabled when either
                 // reveal ends, and both end together at 400 ms.
                 ConjunctiveMatchFragment.this.firstRowSelected = null;
@@ -871,15 +872,15 @@ public class ConjunctiveMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if(themeMode == 1) {
-                    secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 ConjunctiveMatchFragment.this.secondRowSelected = null;
                 inputEnabled = true;
             }
@@ -910,9 +911,9 @@ public class ConjunctiveMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if(themeMode == 1) {
-                    firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -936,9 +937,9 @@ public class ConjunctiveMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if(themeMode == 1) {
-                    secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -997,23 +998,23 @@ public class ConjunctiveMatchFragment extends Fragment {
                         // button gets the default tint back. Tapping the selected button again
                         // keeps it selected.
                         if (ConjunctiveMatchFragment.this.secondRowSelected != null) {
-                            ConjunctiveMatchFragment.this.secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            ConjunctiveMatchFragment.this.secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             ConjunctiveMatchFragment.this.secondRowSelected = (Button) view;
                         } else {
                             ConjunctiveMatchFragment.this.secondRowSelected = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         }
 
                     } else if(themeMode == 1) {
 
                         if (ConjunctiveMatchFragment.this.secondRowSelected != null) {
-                            ConjunctiveMatchFragment.this.secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            ConjunctiveMatchFragment.this.secondRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             ConjunctiveMatchFragment.this.secondRowSelected = (Button) view;
                         } else {
                             ConjunctiveMatchFragment.this.secondRowSelected = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
 
                     }
@@ -1050,23 +1051,23 @@ public class ConjunctiveMatchFragment extends Fragment {
                     if(themeMode == 0) {
 
                         if (ConjunctiveMatchFragment.this.firstRowSelected != null) {
-                            ConjunctiveMatchFragment.this.firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            ConjunctiveMatchFragment.this.firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             ConjunctiveMatchFragment.this.firstRowSelected = (Button) view;
                         } else {
                             ConjunctiveMatchFragment.this.firstRowSelected = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         }
 
                     } else if(themeMode == 1) {
 
                         if (ConjunctiveMatchFragment.this.firstRowSelected != null) {
-                            ConjunctiveMatchFragment.this.firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            ConjunctiveMatchFragment.this.firstRowSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             ConjunctiveMatchFragment.this.firstRowSelected = (Button) view;
                         } else {
                             ConjunctiveMatchFragment.this.firstRowSelected = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
 
                     }
@@ -1137,8 +1138,8 @@ public class ConjunctiveMatchFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.setRetainInstance(true);
-        this.firstRow = (LinearLayout)((FragmentActivity)this.getContext()).findViewById(2131362161);
-        this.secondRow = (LinearLayout)((FragmentActivity)this.getContext()).findViewById(2131362347);
+        this.firstRow = (LinearLayout)((FragmentActivity)this.getContext()).findViewById(R.id.left_column_2);
+        this.secondRow = (LinearLayout)((FragmentActivity)this.getContext()).findViewById(R.id.right_column_2);
         this.allPairs = new ArrayList();
         this.firstRowPool = new ArrayList();
         this.secondRowPool = new ArrayList();
@@ -1172,7 +1173,7 @@ public class ConjunctiveMatchFragment extends Fragment {
             button.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
 
             button.setTextSize(13);
@@ -1181,11 +1182,11 @@ public class ConjunctiveMatchFragment extends Fragment {
             // themeMode was read in onCreate, which runs before this. Values other than 0 or 1
             // leave the default button look.
             if (themeMode == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             button.setTag(((ConjugationItem)this.firstRowPool.get(0)).getId());
@@ -1204,18 +1205,18 @@ public class ConjunctiveMatchFragment extends Fragment {
             button.setWidth(this.secondRowWidth);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
 
             button.setHeight(this.buttonHeight);
             button.setTextSize(13);
 
             if (themeMode == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             button.setTag(((ConjugationItem)this.secondRowPool.get(0)).getId());
@@ -1238,7 +1239,7 @@ public class ConjunctiveMatchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2131558454, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return view;
     }
 

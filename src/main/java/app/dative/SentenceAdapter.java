@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class SentenceAdapter extends RecyclerView.Adapter {
 
@@ -39,9 +40,9 @@ public class SentenceAdapter extends RecyclerView.Adapter {
 
         public SentenceHolder(View view) {
             super(view);
-            sentenceText = view.findViewById(2131362496);
-            translationText = view.findViewById(2131362518);
-            playButton = view.findViewById(2131361795);
+            sentenceText = view.findViewById(R.id.sentence_text);
+            translationText = view.findViewById(R.id.translation_text);
+            playButton = view.findViewById(R.id.play_button_2);
         }
     }
 
@@ -80,7 +81,7 @@ public class SentenceAdapter extends RecyclerView.Adapter {
         LayoutInflater layoutInflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because RecyclerView adds the row view itself.
-        View view = layoutInflater.inflate(2131558471, parent, false);
+        View view = layoutInflater.inflate(R.layout.audio_list_item, parent, false);
         return new SentenceHolder(view);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Shows each SongItem with its translation; a row's button plays its audio, and at most one clip
@@ -82,7 +83,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return new SongViewHolder(inflater.inflate(2131558471, parent, false));
+        return new SongViewHolder(inflater.inflate(R.layout.audio_list_item, parent, false));
     }
 
     public class SongViewHolder extends RecyclerView.ViewHolder {
@@ -92,9 +93,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
         public SongViewHolder(View view) {
             super(view);
-            germanText = (TextView) view.findViewById(2131362496);
-            turkishText = (TextView) view.findViewById(2131362518);
-            playButton = (Button) view.findViewById(2131361795);
+            germanText = (TextView) view.findViewById(R.id.sentence_text);
+            turkishText = (TextView) view.findViewById(R.id.translation_text);
+            playButton = (Button) view.findViewById(R.id.play_button_2);
         }
     }
 }

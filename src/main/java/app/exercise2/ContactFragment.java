@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Dialog with an email button and a close button. Both route through one onClick, keyed on view
@@ -21,15 +22,15 @@ public class ContactFragment extends DialogFragment implements View.OnClickListe
 
     @Override
     public int getTheme() {
-        return 2131951856;
+        return R.style.sonuc_dialog_tema;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558453, null);
+        View view = inflater.inflate(R.layout.fragment_contact, null);
 
-        emailButton = (Button) view.findViewById(2131361889);
-        closeButton = (Button) view.findViewById(2131361911);
+        emailButton = (Button) view.findViewById(R.id.email_button);
+        closeButton = (Button) view.findViewById(R.id.close_button_2);
 
         emailButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -42,7 +43,7 @@ public class ContactFragment extends DialogFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131361889:
+            case R.id.email_button:
                 // Builds a send intent with fixed recipients and subject and an empty body, then
                 // shows a chooser so the user picks the mail app.
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -55,7 +56,7 @@ public class ContactFragment extends DialogFragment implements View.OnClickListe
                 startActivity(Intent.createChooser(emailIntent, "Mail Göndereceğiniz Uygulamayı Seçin (Örneğin Gmail,Outlook,Vb.)"));
                 dismiss();
                 break;
-            case 2131361911:
+            case R.id.close_button_2:
                 // The close button only calls dismiss(); the email branch also calls dismiss() after
                 // starting the chooser.
                 dismiss();

@@ -25,6 +25,7 @@ import words.Unit10Word;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Screen for one unit. A spinner lists 11 topics, and each selection shows one exercise fragment
@@ -52,77 +53,77 @@ public class LessonFragment extends Fragment {
     public void showExercise1(View v){
         lesson.matching.MatchingTestFragment matchingTestFragment =new lesson.matching.MatchingTestFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchingTestFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise2(View v){
         quiz.match2.MatchFragment matchFragment =new quiz.match2.MatchFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise3(View v){
         app.quiz14.MatchingTestFragment matchingTestFragment =new app.quiz14.MatchingTestFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchingTestFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise4(View v){
         exercises.MatchingFragment matchingFragment =new exercises.MatchingFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchingFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchingFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise5(View v){
         app.matching74.MatchingFragment matchingFragment =new app.matching74.MatchingFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchingFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchingFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise6(View v){
         app.matching76.MatchingTestFragment matchingTestFragment =new app.matching76.MatchingTestFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchingTestFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise7(View v){
         app.matching.MatchingFragment matchingFragment =new app.matching.MatchingFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchingFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchingFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise8(View v){
         app.prilevan.PrileVanFragment prileVanFragment =new app.prilevan.PrileVanFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,prileVanFragment);
+        fragmentTransaction.replace(R.id.ders_container,prileVanFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise9(View v){
         app.quiz.matching2.MatchingTestFragment matchingTestFragment =new app.quiz.matching2.MatchingTestFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchingTestFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise10(View v){
         app.matching66.MatchingFragment matchingFragment =new app.matching66.MatchingFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchingFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchingFragment);
         fragmentTransaction.commit();
     }
     
     public void showExercise11(View v){
         app.eltelix.MatchingTestFragment matchingTestFragment =new app.eltelix.MatchingTestFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.replace(R.id.ders_container,matchingTestFragment);
         fragmentTransaction.commit();
     }
     
@@ -132,49 +133,49 @@ public class LessonFragment extends Fragment {
     public void showExplanation1(View v){
         app.video.tutorial.VideoFragmentC videoFragmentC =new app.video.tutorial.VideoFragmentC();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoFragmentC);
+        fragmentTransaction.replace(R.id.alistirma_container,videoFragmentC);
         fragmentTransaction.commit();
     }
     
     public void showExplanation2(View v){
         app.video.tutorial.VideoFragmentD videoFragmentD =new app.video.tutorial.VideoFragmentD();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoFragmentD);
+        fragmentTransaction.replace(R.id.alistirma_container,videoFragmentD);
         fragmentTransaction.commit();
     }
     
     public void showExplanation3(View v){
         app.video.tutorial.VideoFragmentE videoFragmentE =new app.video.tutorial.VideoFragmentE();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoFragmentE);
+        fragmentTransaction.replace(R.id.alistirma_container,videoFragmentE);
         fragmentTransaction.commit();
     }
     
     public void showExplanation4(View v){
         app.video.tutorial.VideoFragmentF videoFragmentF =new app.video.tutorial.VideoFragmentF();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoFragmentF);
+        fragmentTransaction.replace(R.id.alistirma_container,videoFragmentF);
         fragmentTransaction.commit();
     }
     
     public void showExplanation5(View v){
         app.video.tutorial.VideoFragmentG videoFragmentG =new app.video.tutorial.VideoFragmentG();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoFragmentG);
+        fragmentTransaction.replace(R.id.alistirma_container,videoFragmentG);
         fragmentTransaction.commit();
     }
     
     public void showExplanation6(View v){
         app.video.tutorial.VideoFragmentH videoFragmentH =new app.video.tutorial.VideoFragmentH();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoFragmentH);
+        fragmentTransaction.replace(R.id.alistirma_container,videoFragmentH);
         fragmentTransaction.commit();
     }
     
     public void showExplanation7(View v){
         app.video.tutorial.VideoFragmentI videoFragmentI =new app.video.tutorial.VideoFragmentI();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoFragmentI);
+        fragmentTransaction.replace(R.id.alistirma_container,videoFragmentI);
         fragmentTransaction.commit();
     }
     
@@ -185,28 +186,28 @@ public class LessonFragment extends Fragment {
     public void showExplanation8(View v){
         app.video.tutorial.VideoLinkFragmentOne videoLinkFragmentOne =new app.video.tutorial.VideoLinkFragmentOne();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoLinkFragmentOne);
+        fragmentTransaction.replace(R.id.alistirma_container,videoLinkFragmentOne);
         fragmentTransaction.commit();
     }
     
     public void showExplanation9(View v){
         app.video.tutorial.VideoLinkFragmentTwo videoLinkFragmentTwo =new app.video.tutorial.VideoLinkFragmentTwo();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoLinkFragmentTwo);
+        fragmentTransaction.replace(R.id.alistirma_container,videoLinkFragmentTwo);
         fragmentTransaction.commit();
     }
     
     public void showExplanation10(View v){
         app.video.tutorial.VideoFragmentA videoFragmentOne =new app.video.tutorial.VideoFragmentA();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoFragmentOne);
+        fragmentTransaction.replace(R.id.alistirma_container,videoFragmentOne);
         fragmentTransaction.commit();
     }
     
     public void showExplanation11(View v){
         app.video.tutorial.VideoFragmentB videoFragmentTwo =new app.video.tutorial.VideoFragmentB();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(2131361970,videoFragmentTwo);
+        fragmentTransaction.replace(R.id.alistirma_container,videoFragmentTwo);
         fragmentTransaction.commit();
     }
     
@@ -281,7 +282,7 @@ public class LessonFragment extends Fragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558474, container, false);
+        View view = inflater.inflate(R.layout.fragment_lesson, container, false);
 
         // One receiver instance is registered for eleven actions on the application context. The
         // extra it finds decides the selection, not the action that arrived.
@@ -308,14 +309,14 @@ public class LessonFragment extends Fragment {
             window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window1.setStatusBarColor(getResources().getColor(android.R.color.transparent));
             window1.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-            Drawable d=getResources().getDrawable(2131230818);
+            Drawable d=getResources().getDrawable(R.drawable.sonuc_kart_acik);
             window1.setBackgroundDrawable(d);
         }else if(themeMode == 1){
             Window window2=getActivity().getWindow();
             window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window2.setStatusBarColor(getResources().getColor(android.R.color.transparent));
             window2.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-            Drawable drawable=getResources().getDrawable(2131230819);
+            Drawable drawable=getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             window2.setBackgroundDrawable(drawable);
         }
         // Restores the last chosen topic; the default 0 opens the first topic.
@@ -326,7 +327,7 @@ public class LessonFragment extends Fragment {
         // listener.
         fragmentManager = getFragmentManager();
         
-        topicSpinner = (Spinner) view.findViewById(2131362389);
+        topicSpinner = (Spinner) view.findViewById(R.id.topic_spinner);
         // List order is the position contract: index i maps to case i and to showExerciseN and
         // showExplanationN with N = i+1. A new item needs a matching case, or selecting it does
         // nothing.
@@ -342,16 +343,16 @@ public class LessonFragment extends Fragment {
         items.add(new Unit10Word("Reflexive Verben 3"));
         items.add(new Unit10Word("Reflexive Verben 4"));
         items.add(new Unit10Word("Reflexive Verben 5")); 
-        Unit10MatchAdapter adapter = new Unit10MatchAdapter(getActivity(), 2131558475, items);
+        Unit10MatchAdapter adapter = new Unit10MatchAdapter(getActivity(), R.layout.unit10_match_row, items);
         topicSpinner.setAdapter(adapter);
         // The selection is set before the listener is attached. AdapterView reports the selection
         // after layout, so the restored topic still loads its fragments.
         topicSpinner.setSelection(lastItem);
         if (themeMode == 0) {
-            Drawable drawable = getResources().getDrawable(2131230818);
+            Drawable drawable = getResources().getDrawable(R.drawable.sonuc_kart_acik);
             topicSpinner.setPopupBackgroundDrawable(drawable);
         } else if (themeMode == 1) {
-            Drawable drawable = getResources().getDrawable(2131230819);
+            Drawable drawable = getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             topicSpinner.setPopupBackgroundDrawable(drawable);
         }
         topicSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -47,6 +47,7 @@ import app.youtube.YoutubeHintFragment16;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchingTestFragment9 extends Fragment {
 
@@ -81,7 +82,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         // Passing false returns the inflated view to the caller instead of attaching it to
         // container here.
-        View view = inflater.inflate(2131558512, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_test9, container, false);
 
         // The same resultReceiver instance is registered once per action name, suffixes 1 through
         // 26. Action names and extra keys are separate name sets: the action lets the intent reach
@@ -129,7 +130,7 @@ public class MatchingTestFragment9 extends Fragment {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
                 getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-                getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(2131230818));
+                getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.sonuc_kart_acik));
 
                 break;
 
@@ -138,7 +139,7 @@ public class MatchingTestFragment9 extends Fragment {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
                 getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-                getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(2131230819));
+                getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.sonuc_kart_koyu));
 
                 break;
 
@@ -157,7 +158,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         // The cast needs the view with id 2131362408 to be a Spinner. If findViewById finds no
         // such view it returns null, and setAdapter below would throw.
-        spinner = (Spinner) view.findViewById(2131362408);
+        spinner = (Spinner) view.findViewById(R.id.spinner_2);
 
         // List order defines every position in this class. Entry i is case i in onItemSelected and
         // the number in showTopicFragmentI and showExerciseFragmentI. Entries 0–13 are the first
@@ -194,7 +195,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         // The adapter holds the list built above, so its 26 entries bound the positions that can
         // be selected.
-        SelbeToAdapter adapter = new SelbeToAdapter(getActivity(), 2131558513, list);
+        SelbeToAdapter adapter = new SelbeToAdapter(getActivity(), R.layout.selbe_to_item, list);
 
         spinner.setAdapter(adapter);
 
@@ -207,10 +208,10 @@ public class MatchingTestFragment9 extends Fragment {
         // modes 0 and 1. Any other mode keeps the spinner's default popup background.
         switch (themeMode) {
             case 0:
-                spinner.setPopupBackgroundDrawable(getResources().getDrawable(2131230818));
+                spinner.setPopupBackgroundDrawable(getResources().getDrawable(R.drawable.sonuc_kart_acik));
                 break;
             case 1:
-                spinner.setPopupBackgroundDrawable(getResources().getDrawable(2131230819));
+                spinner.setPopupBackgroundDrawable(getResources().getDrawable(R.drawable.sonuc_kart_koyu));
                 break;
         }
 
@@ -654,7 +655,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         app.matching65.MatchingQuizFragment fragment = new app.matching65.MatchingQuizFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -668,7 +669,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         YoutubeHintFragment11 fragment = new YoutubeHintFragment11();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -680,7 +681,7 @@ public class MatchingTestFragment9 extends Fragment {
         // are imported.
         jaltevex.JalteVexFragment fragment = new jaltevex.JalteVexFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -689,7 +690,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         BelbeVanFragment3 fragment = new BelbeVanFragment3();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -697,7 +698,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         app.calnevo.JalteVexFragment fragment = new app.calnevo.JalteVexFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -706,7 +707,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         BelbeVanFragment4 fragment = new BelbeVanFragment4();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -714,7 +715,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         app.matching25.MatchingFragment fragment = new app.matching25.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -723,7 +724,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         BelbeVanFragment5 fragment = new BelbeVanFragment5();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -732,7 +733,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         vocab.match.PrileVanFragment fragment = new vocab.match.PrileVanFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -740,7 +741,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         BelbeVanFragment6 fragment = new BelbeVanFragment6();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -749,7 +750,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         app.quiz.matching5.MatchingFragment fragment = new app.quiz.matching5.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -758,7 +759,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         BelbeVanFragment7 fragment = new BelbeVanFragment7();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -767,7 +768,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         app.match2.MatchFragment fragment = new app.match2.MatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -775,7 +776,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         BelbeVanFragment8 fragment = new BelbeVanFragment8();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -784,7 +785,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         Q4.WordMatchFragment fragment = new Q4.WordMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -792,7 +793,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         BelbeVanFragment9 fragment = new BelbeVanFragment9();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -800,7 +801,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         app.matching22.MatchingFragment fragment = new app.matching22.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -808,7 +809,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         BelbeVanFragment10 fragment = new BelbeVanFragment10();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -816,7 +817,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         app.matching69.MatchingFragment fragment = new app.matching69.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -824,7 +825,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         YoutubeHintFragment1 fragment = new YoutubeHintFragment1();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -835,7 +836,7 @@ public class MatchingTestFragment9 extends Fragment {
         // position 9, share a simple name, so both references must keep their package.
         app.exercise4.MatchingFragment fragment = new app.exercise4.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -843,7 +844,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         YoutubeHintFragment2 fragment = new YoutubeHintFragment2();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -852,7 +853,7 @@ public void showTopicFragment11(View view) {
 
     app.matching72.MatchTestFragment fragment = new app.matching72.MatchTestFragment();
     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.replace(2131361990, fragment);
+    transaction.replace(R.id.konu_container, fragment);
     transaction.commit();
 
 }
@@ -860,7 +861,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment3 fragment = new YoutubeHintFragment3();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -868,7 +869,7 @@ public void showTopicFragment11(View view) {
 
         matching.MatchFragment fragment = new matching.MatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -876,7 +877,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment4 fragment = new YoutubeHintFragment4();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -884,7 +885,7 @@ public void showTopicFragment11(View view) {
 
         app.matching73.JalteVexFragment fragment = new app.matching73.JalteVexFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -892,7 +893,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment5 fragment = new YoutubeHintFragment5();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -900,7 +901,7 @@ public void showTopicFragment11(View view) {
 
         app.quiz.matching9.MatchingFragment fragment = new app.quiz.matching9.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -908,7 +909,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment6 fragment = new YoutubeHintFragment6();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -916,7 +917,7 @@ public void showTopicFragment11(View view) {
 
         app.quiz17.JalteVexFragment fragment = new app.quiz17.JalteVexFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -924,7 +925,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment7 fragment = new YoutubeHintFragment7();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -932,7 +933,7 @@ public void showTopicFragment11(View view) {
 
         app.german.matching.MatchingTestFragment fragment = new app.german.matching.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -941,7 +942,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment8 fragment = new YoutubeHintFragment8();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -950,7 +951,7 @@ public void showTopicFragment11(View view) {
 
         app.vocab.match.MatchFragment fragment = new app.vocab.match.MatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -959,7 +960,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment9 fragment = new YoutubeHintFragment9();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -968,7 +969,7 @@ public void showTopicFragment11(View view) {
 
         app.quiz.MatchingQuizFragment fragment = new app.quiz.MatchingQuizFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -976,7 +977,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment10 fragment = new YoutubeHintFragment10();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -985,7 +986,7 @@ public void showTopicFragment11(View view) {
 
         quiz.matching.MatchingFragment fragment = new quiz.matching.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -993,7 +994,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment12 fragment = new YoutubeHintFragment12();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -1002,7 +1003,7 @@ public void showTopicFragment11(View view) {
 
         app.matching9.BoardFragment fragment = new app.matching9.BoardFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -1010,7 +1011,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment13 fragment = new YoutubeHintFragment13();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -1019,7 +1020,7 @@ public void showTopicFragment11(View view) {
 
         app.matching12.MatchBoardFragment fragment = new app.matching12.MatchBoardFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -1027,7 +1028,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment14 fragment = new YoutubeHintFragment14();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -1035,7 +1036,7 @@ public void showTopicFragment11(View view) {
 
         app.matching15.MatchingFragment fragment = new app.matching15.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -1043,7 +1044,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment15 fragment = new YoutubeHintFragment15();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -1051,7 +1052,7 @@ public void showTopicFragment11(View view) {
 
         app.vocab.match2.MatchTestFragment fragment = new app.vocab.match2.MatchTestFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -1059,7 +1060,7 @@ public void showTopicFragment11(View view) {
 
         YoutubeHintFragment16 fragment = new YoutubeHintFragment16();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -1067,7 +1068,7 @@ public void showTopicFragment11(View view) {
 
         app.matching23.MatchingFragment fragment = new app.matching23.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -1075,7 +1076,7 @@ public void showTopicFragment11(View view) {
 
         BelbeVanFragment1 fragment = new BelbeVanFragment1();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }
@@ -1083,7 +1084,7 @@ public void showTopicFragment11(View view) {
 
         app.matching24.MatchingTestFragment fragment = new app.matching24.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361990, fragment);
+        transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
 
     }
@@ -1091,7 +1092,7 @@ public void showTopicFragment11(View view) {
 
         BelbeVanFragment2 fragment = new BelbeVanFragment2();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131361970, fragment);
+        transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
 
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Static dialog: no views get listeners, and onClick is an empty implementation of the interface.
@@ -14,7 +15,7 @@ public class PlaceholderFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558624, null);
+        View view = inflater.inflate(R.layout.fragment_placeholder, null);
 
         return view;
     }

@@ -57,7 +57,7 @@ public class PrepositionMatchFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131558502, container, false);
+        View view = inflater.inflate(R.layout.fragment_preposition_match, container, false);
 
         // The same receiver is registered once per action name, on the application context, so it
         // is bound to that context rather than to this fragment's views.
@@ -89,14 +89,14 @@ public class PrepositionMatchFragment extends Fragment
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
             getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(2131230818));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.sonuc_kart_acik));
         }
         else if (themeMode == 1)
         {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
             getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(2131230819));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.sonuc_kart_koyu));
         }
 
         // Son item durumunu çekiyoruz
@@ -127,7 +127,7 @@ public class PrepositionMatchFragment extends Fragment
         items.add(new TextHolderE("Die Präpositionen 7"));               // 6
         items.add(new TextHolderE("Die Präpositionen 8"));               // 7
 
-        MatchAdapterUnit15 adapter = new MatchAdapterUnit15(getActivity(), 2131558503, items);
+        MatchAdapterUnit15 adapter = new MatchAdapterUnit15(getActivity(), R.layout.preposition_match_item, items);
         itemSpinner.setAdapter(adapter);
         // Restores the entry chosen last time. This happens before the listener is attached below.
         itemSpinner.setSelection(lastItemIndex);
@@ -135,11 +135,11 @@ public class PrepositionMatchFragment extends Fragment
         // Spinner arka planı
         if (themeMode == 0)
         {
-            itemSpinner.setPopupBackgroundDrawable(getResources().getDrawable(2131230818));
+            itemSpinner.setPopupBackgroundDrawable(getResources().getDrawable(R.drawable.sonuc_kart_acik));
         }
         else if (themeMode == 1)
         {
-            itemSpinner.setPopupBackgroundDrawable(getResources().getDrawable(2131230819));
+            itemSpinner.setPopupBackgroundDrawable(getResources().getDrawable(R.drawable.sonuc_kart_koyu));
         }
 
         itemSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()

@@ -367,14 +367,14 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
 
     @Override
     public int getTheme() {
-        return 2131951856;
+        return R.style.sonuc_dialog_tema;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout_ attributes on the root element of this layout are not
         // applied.
-        View view = inflater.inflate(2131558517, null);
+        View view = inflater.inflate(R.layout.fragment_score, null);
 
         scoreText = view.findViewById(R.id.score_fragment_text);
         percentText = view.findViewById(R.id.text_percent);
@@ -392,10 +392,10 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
 
         //TEMA DURUMUNA GÖRE ŞEFFAFLIK AYARLANIR
         if (getirTemaDegeri == 0) {
-            cardView.setBackground(getResources().getDrawable(2131230818));
+            cardView.setBackground(getResources().getDrawable(R.drawable.sonuc_kart_acik));
         } else {
             if (getirTemaDegeri == 1) {
-                cardView.setBackground(getResources().getDrawable(2131230819));
+                cardView.setBackground(getResources().getDrawable(R.drawable.sonuc_kart_koyu));
             }
         }
 

@@ -13,6 +13,7 @@ import app.listeners.IndexListener;
 import com.EvriRo.EvriRoAlmancaA2.Subscriptions;
 
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Binds billing products into rows. A row tap reports to the Subscriptions instance given to the
@@ -62,7 +63,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
   public SubscriptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // The parent is passed but attachToRoot is false: RecyclerView attaches rows itself and still
     // needs the parent's layout params.
-    View view = LayoutInflater.from(parent.getContext()).inflate(2131558605, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subscription_item, parent, false);
     SubscriptionViewHolder holder = new SubscriptionViewHolder(view);
     return holder;
   }
@@ -73,9 +74,9 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
 
     public SubscriptionViewHolder(View itemView) {
       super(itemView);
-      detailView = (TextView) itemView.findViewById(2131362321);
-      titleView = (TextView) itemView.findViewById(2131362584);
-      subtitleView = (TextView) itemView.findViewById(2131362010);
+      detailView = (TextView) itemView.findViewById(R.id.detail_view);
+      titleView = (TextView) itemView.findViewById(R.id.title_view);
+      subtitleView = (TextView) itemView.findViewById(R.id.subtitle_view);
       // Set once, when the holder is created. Recycled holders keep this listener across rebinds.
       itemView.setOnClickListener((View l) -> onItemClicked(l));
     }

@@ -60,14 +60,14 @@ public class UnitScoreFragment extends DialogFragment implements View.OnClickLis
 
     @Override
     public int getTheme() {
-        return 2131951856;
+        return R.style.sonuc_dialog_tema;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent means the layout root is not measured against a container
         // here. The view is returned and attached by the caller.
-        View view = inflater.inflate(2131558519, null);
+        View view = inflater.inflate(R.layout.fragment_unit_score, null);
 
         summaryText = view.findViewById(R.id.textViewTestSummary);
         percentText = view.findViewById(R.id.textViewTestSuccessPercent);
@@ -86,8 +86,8 @@ public class UnitScoreFragment extends DialogFragment implements View.OnClickLis
         int temaDegeri = getActivity()
                 .getSharedPreferences("temaDegistir", Context.MODE_PRIVATE)
                 .getInt("temaDegistirDeger", 0);
-        if (temaDegeri == 0) cardView.setBackground(getResources().getDrawable(2131230818));
-        else if (temaDegeri == 1) cardView.setBackground(getResources().getDrawable(2131230819));
+        if (temaDegeri == 0) cardView.setBackground(getResources().getDrawable(R.drawable.sonuc_kart_acik));
+        else if (temaDegeri == 1) cardView.setBackground(getResources().getDrawable(R.drawable.sonuc_kart_koyu));
 
         // The loaders must run before the rows and totals below are built, because those read the
         // count and percent fields the loaders set. Before these calls, every such field is still

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Dialog with a single continue button; the fragment itself is the click listener and dispatches
@@ -18,15 +19,15 @@ public class WelcomeFragment extends DialogFragment implements View.OnClickListe
 
     @Override
     public int getTheme() {
-        return 2131951856;
+        return R.style.sonuc_dialog_tema;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout-params attributes of the inflated root are ignored.
-        View view = inflater.inflate(2131558597, null);
+        View view = inflater.inflate(R.layout.fragment_welcome, null);
 
-        continueButton = (Button) view.findViewById(2131361912);
+        continueButton = (Button) view.findViewById(R.id.continue_button_2);
         continueButton.setOnClickListener(this);
 
         setCancelable(false);
@@ -38,7 +39,7 @@ public class WelcomeFragment extends DialogFragment implements View.OnClickListe
     public void onClick(View v) {
         // Only the continue button is wired here, so any other id falls through and does nothing.
         switch (v.getId()) {
-            case 2131361912:
+            case R.id.continue_button_2:
                 dismiss();
                 break;
         }

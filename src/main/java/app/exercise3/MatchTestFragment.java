@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchTestFragment extends Fragment {
     // Status field to disable interaction during animations
@@ -151,29 +152,29 @@ public class MatchTestFragment extends Fragment {
                 if(theme==0){
                     if (selectedLeft != null) {
                         // De-select previous choice
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         // Select new choice
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) view;
                     }
                     else {
                         // Select new choice
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
                 else if(theme==1){
                     if (selectedLeft != null) {
                         // De-select previous choice
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         // Select new choice
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) view;
                     }
                     else {
                         // Select new choice
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -203,29 +204,29 @@ public class MatchTestFragment extends Fragment {
                 if(theme==0){
                     if (selectedRight != null) {
                         // De-select previous choice
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         // Select new choice
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) view;
                     }
                     else {
                         // Select new choice
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
                 else if(theme==1){
                     if (selectedRight != null) {
                         // De-select previous choice
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         // Select new choice
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) view;
                     }
                     else {
                         // Select new choice
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -298,18 +299,18 @@ public class MatchTestFragment extends Fragment {
         leftButton.setTextSize(13);
 
         if(theme==0){
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            leftButton.setTextColor(getResources().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if(theme==1){
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            leftButton.setTextColor(getResources().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         ViewGroup.MarginLayoutParams leftParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        leftParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(leftParams);
 
         leftButton.setGravity(Gravity.CENTER);
@@ -329,18 +330,18 @@ public class MatchTestFragment extends Fragment {
         rightButton.setHeight(buttonHeight);
 
         if(theme==0){
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            rightButton.setTextColor(getResources().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if(theme==1){
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            rightButton.setTextColor(getResources().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         ViewGroup.MarginLayoutParams rightParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightButton.setLayoutParams(rightParams);
         rightButton.setTextSize(13);
         rightButton.setTag(turkishPending.get(0).getScore());
@@ -440,37 +441,37 @@ public class MatchTestFragment extends Fragment {
             // Shown when netScore is 6 or more. Binds the result views into fields, fills them,
             // animates both bars and waits for one of the two buttons.
             private void showHighScoreDialog() {
-                View viewDialog = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+                View viewDialog = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
-                resultCard = viewDialog.findViewById(2131361938);
-                topCard = viewDialog.findViewById(2131361933);
-                middleCard = viewDialog.findViewById(2131361934);
-                bottomCard = viewDialog.findViewById(2131361935);
-                leftCard = viewDialog.findViewById(2131361936);
-                rightCard = viewDialog.findViewById(2131361937);
-                retryButton = viewDialog.findViewById(2131361915);
-                finishButton = viewDialog.findViewById(2131361916);
+                resultCard = viewDialog.findViewById(R.id.result_card_2);
+                topCard = viewDialog.findViewById(R.id.card_second_2);
+                middleCard = viewDialog.findViewById(R.id.card_third_2);
+                bottomCard = viewDialog.findViewById(R.id.card_fourth_2);
+                leftCard = viewDialog.findViewById(R.id.card_fifth_2);
+                rightCard = viewDialog.findViewById(R.id.card_sixth_2);
+                retryButton = viewDialog.findViewById(R.id.continue_button_3);
+                finishButton = viewDialog.findViewById(R.id.exit_button_2);
 
-                firstTitleText = viewDialog.findViewById(2131362497);
-                totalLabelText = viewDialog.findViewById(2131362506);
-                correctLabelText = viewDialog.findViewById(2131362507);
-                wrongLabelText = viewDialog.findViewById(2131362508);
-                successRateLabelText = viewDialog.findViewById(2131362509);
-                previousRateLabelText = viewDialog.findViewById(2131362510);
+                firstTitleText = viewDialog.findViewById(R.id.title_view_a);
+                totalLabelText = viewDialog.findViewById(R.id.total_attempts_label_2);
+                correctLabelText = viewDialog.findViewById(R.id.correct_label_2);
+                wrongLabelText = viewDialog.findViewById(R.id.wrong_label_2);
+                successRateLabelText = viewDialog.findViewById(R.id.success_rate_label_2);
+                previousRateLabelText = viewDialog.findViewById(R.id.previous_rate_label_2);
 
-                totalCountText = viewDialog.findViewById(2131362501);
-                correctText = viewDialog.findViewById(2131362502);
-                wrongText = viewDialog.findViewById(2131362503);
-                progressText = viewDialog.findViewById(2131362504);
-                previousProgressText = viewDialog.findViewById(2131362505);
+                totalCountText = viewDialog.findViewById(R.id.total_count_text_2);
+                correctText = viewDialog.findViewById(R.id.correct_count_view_2);
+                wrongText = viewDialog.findViewById(R.id.wrong_count_view_2);
+                progressText = viewDialog.findViewById(R.id.progress_text_2);
+                previousProgressText = viewDialog.findViewById(R.id.previous_percent_text_2);
 
-                progressBar = viewDialog.findViewById(2131362329);
-                previousProgressBar = viewDialog.findViewById(2131362330);
+                progressBar = viewDialog.findViewById(R.id.progress_bar_3);
+                previousProgressBar = viewDialog.findViewById(R.id.previous_progress_bar_2);
 
                 // Set the number format to display at most 2 decimal places.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(viewDialog);
                 // A transparent window background leaves the card's own drawable, set per theme
                 // below, as the visible shape.
@@ -494,24 +495,24 @@ public class MatchTestFragment extends Fragment {
                 theme = sharedPreferences.getInt("temaDegistirDeger",0);
 
                 if(theme == 0){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if(theme == 1){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -586,7 +587,7 @@ public class MatchTestFragment extends Fragment {
                     public void onClick(View view) {
                         // The high-score dialog stores a different color string resource than the
                         // mid and low ones.
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -596,7 +597,7 @@ public class MatchTestFragment extends Fragment {
 
                     @Override
                     public void onClick(View view) {
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -608,37 +609,37 @@ public class MatchTestFragment extends Fragment {
             // Same steps as showHighScoreDialog with its own layout and the second title view,
             // shown for netScore from 3 up to, but not including, 6.
             private void showMidScoreDialog() {
-                View viewDialog = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+                View viewDialog = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
-                resultCard = viewDialog.findViewById(2131361938);
-                topCard = viewDialog.findViewById(2131361933);
-                middleCard = viewDialog.findViewById(2131361934);
-                bottomCard = viewDialog.findViewById(2131361935);
-                leftCard = viewDialog.findViewById(2131361936);
-                rightCard = viewDialog.findViewById(2131361937);
-                retryButton = viewDialog.findViewById(2131361915);
-                finishButton = viewDialog.findViewById(2131361916);
+                resultCard = viewDialog.findViewById(R.id.result_card_2);
+                topCard = viewDialog.findViewById(R.id.card_second_2);
+                middleCard = viewDialog.findViewById(R.id.card_third_2);
+                bottomCard = viewDialog.findViewById(R.id.card_fourth_2);
+                leftCard = viewDialog.findViewById(R.id.card_fifth_2);
+                rightCard = viewDialog.findViewById(R.id.card_sixth_2);
+                retryButton = viewDialog.findViewById(R.id.continue_button_3);
+                finishButton = viewDialog.findViewById(R.id.exit_button_2);
 
-                secondTitleText = viewDialog.findViewById(2131362500);
-                totalLabelText = viewDialog.findViewById(2131362506);
-                correctLabelText = viewDialog.findViewById(2131362507);
-                wrongLabelText = viewDialog.findViewById(2131362508);
-                successRateLabelText = viewDialog.findViewById(2131362509);
-                previousRateLabelText = viewDialog.findViewById(2131362510);
+                secondTitleText = viewDialog.findViewById(R.id.title_view_b);
+                totalLabelText = viewDialog.findViewById(R.id.total_attempts_label_2);
+                correctLabelText = viewDialog.findViewById(R.id.correct_label_2);
+                wrongLabelText = viewDialog.findViewById(R.id.wrong_label_2);
+                successRateLabelText = viewDialog.findViewById(R.id.success_rate_label_2);
+                previousRateLabelText = viewDialog.findViewById(R.id.previous_rate_label_2);
 
-                totalCountText = viewDialog.findViewById(2131362501);
-                correctText = viewDialog.findViewById(2131362502);
-                wrongText = viewDialog.findViewById(2131362503);
-                progressText = viewDialog.findViewById(2131362504);
-                previousProgressText = viewDialog.findViewById(2131362505);
+                totalCountText = viewDialog.findViewById(R.id.total_count_text_2);
+                correctText = viewDialog.findViewById(R.id.correct_count_view_2);
+                wrongText = viewDialog.findViewById(R.id.wrong_count_view_2);
+                progressText = viewDialog.findViewById(R.id.progress_text_2);
+                previousProgressText = viewDialog.findViewById(R.id.previous_percent_text_2);
 
-                progressBar = viewDialog.findViewById(2131362329);
-                previousProgressBar = viewDialog.findViewById(2131362330);
+                progressBar = viewDialog.findViewById(R.id.progress_bar_3);
+                previousProgressBar = viewDialog.findViewById(R.id.previous_progress_bar_2);
 
                 // Set the number format to display at most 2 decimal places.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(viewDialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -659,24 +660,24 @@ public class MatchTestFragment extends Fragment {
                 theme = sharedPreferences.getInt("temaDegistirDeger",0);
 
                 if(theme == 0){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if(theme == 1){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -733,7 +734,7 @@ public class MatchTestFragment extends Fragment {
 
                     @Override
                     public void onClick(View view) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -743,7 +744,7 @@ public class MatchTestFragment extends Fragment {
 
                     @Override
                     public void onClick(View view) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -755,37 +756,37 @@ public class MatchTestFragment extends Fragment {
             // Same steps as showHighScoreDialog with its own layout and the third title view,
             // shown for netScore below 3.
             private void showLowScoreDialog() {
-                View viewDialog = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+                View viewDialog = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
-                resultCard = viewDialog.findViewById(2131361938);
-                topCard = viewDialog.findViewById(2131361933);
-                middleCard = viewDialog.findViewById(2131361934);
-                bottomCard = viewDialog.findViewById(2131361935);
-                leftCard = viewDialog.findViewById(2131361936);
-                rightCard = viewDialog.findViewById(2131361937);
-                retryButton = viewDialog.findViewById(2131361915);
-                finishButton = viewDialog.findViewById(2131361916);
+                resultCard = viewDialog.findViewById(R.id.result_card_2);
+                topCard = viewDialog.findViewById(R.id.card_second_2);
+                middleCard = viewDialog.findViewById(R.id.card_third_2);
+                bottomCard = viewDialog.findViewById(R.id.card_fourth_2);
+                leftCard = viewDialog.findViewById(R.id.card_fifth_2);
+                rightCard = viewDialog.findViewById(R.id.card_sixth_2);
+                retryButton = viewDialog.findViewById(R.id.continue_button_3);
+                finishButton = viewDialog.findViewById(R.id.exit_button_2);
 
-                thirdTitleText = viewDialog.findViewById(2131362498);
-                totalLabelText = viewDialog.findViewById(2131362506);
-                correctLabelText = viewDialog.findViewById(2131362507);
-                wrongLabelText = viewDialog.findViewById(2131362508);
-                successRateLabelText = viewDialog.findViewById(2131362509);
-                previousRateLabelText = viewDialog.findViewById(2131362510);
+                thirdTitleText = viewDialog.findViewById(R.id.title_view_c);
+                totalLabelText = viewDialog.findViewById(R.id.total_attempts_label_2);
+                correctLabelText = viewDialog.findViewById(R.id.correct_label_2);
+                wrongLabelText = viewDialog.findViewById(R.id.wrong_label_2);
+                successRateLabelText = viewDialog.findViewById(R.id.success_rate_label_2);
+                previousRateLabelText = viewDialog.findViewById(R.id.previous_rate_label_2);
 
-                totalCountText = viewDialog.findViewById(2131362501);
-                correctText = viewDialog.findViewById(2131362502);
-                wrongText = viewDialog.findViewById(2131362503);
-                progressText = viewDialog.findViewById(2131362504);
-                previousProgressText = viewDialog.findViewById(2131362505);
+                totalCountText = viewDialog.findViewById(R.id.total_count_text_2);
+                correctText = viewDialog.findViewById(R.id.correct_count_view_2);
+                wrongText = viewDialog.findViewById(R.id.wrong_count_view_2);
+                progressText = viewDialog.findViewById(R.id.progress_text_2);
+                previousProgressText = viewDialog.findViewById(R.id.previous_percent_text_2);
 
-                progressBar = viewDialog.findViewById(2131362329);
-                previousProgressBar = viewDialog.findViewById(2131362330);
+                progressBar = viewDialog.findViewById(R.id.progress_bar_3);
+                previousProgressBar = viewDialog.findViewById(R.id.previous_progress_bar_2);
 
                 // Set the number format to display at most 2 decimal places.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(viewDialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -806,24 +807,24 @@ public class MatchTestFragment extends Fragment {
                 theme = sharedPreferences.getInt("temaDegistirDeger",0);
 
                 if(theme == 0){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if(theme == 1){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -880,7 +881,7 @@ public class MatchTestFragment extends Fragment {
 
                     @Override
                     public void onClick(View view) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -890,7 +891,7 @@ public class MatchTestFragment extends Fragment {
 
                     @Override
                     public void onClick(View view) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -926,9 +927,9 @@ public class MatchTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme==0)
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 else if(theme==1)
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
             }
 
             @Override
@@ -936,7 +937,7 @@ public class MatchTestFragment extends Fragment {
                 // The wrong tint gives way to the neutral tint when the reveal ends. Each side
                 // clears only its own selection; both reveals run 400 ms from the same start, so
                 // the user picks both sides again.
-                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedLeft = null;
 
@@ -954,14 +955,14 @@ public class MatchTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme==0)
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 else if(theme==1)
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedRight = null;
 
@@ -1001,9 +1002,9 @@ public class MatchTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme==0)
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 else if(theme==1)
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
             }
 
             @Override
@@ -1024,9 +1025,9 @@ public class MatchTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme==0)
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 else if(theme==1)
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
             }
 
             @Override
@@ -1104,7 +1105,7 @@ public class MatchTestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override
@@ -1120,8 +1121,8 @@ public class MatchTestFragment extends Fragment {
 
         // Rows are found through the hosting activity, so they must already be in its view
         // hierarchy when this runs.
-        germanRow = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(2131362161);
-        turkishRow = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(2131362347);
+        germanRow = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.left_column_2);
+        turkishRow = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.right_column_2);
 
         // Sentence pairs of the exercise
         allPairs = new ArrayList<>();
@@ -1165,19 +1166,19 @@ public class MatchTestFragment extends Fragment {
             newButton.setElegantTextHeight(true);
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             newButton.setLayoutParams(layoutParams);
             newButton.setTextSize(13);
             newButton.setGravity(Gravity.CENTER);
 
             if(theme==0){
-                newButton.setBackground(getResources().getDrawable(2131230884));
-                newButton.setTextColor(getResources().getColor(2131099732));
+                newButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                newButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if(theme==1){
-                newButton.setBackground(getResources().getDrawable(2131230885));
-                newButton.setTextColor(getResources().getColor(2131099706));
+                newButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                newButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             // Set button's tag from pair data
             newButton.setTag(germanPending.get(0).getScore());
@@ -1202,18 +1203,18 @@ public class MatchTestFragment extends Fragment {
             newButton.setWidth(rightWidth);
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             newButton.setLayoutParams(layoutParams);
             newButton.setHeight(buttonHeight);
             newButton.setTextSize(13);
             if(theme==0){
-                newButton.setBackground(getResources().getDrawable(2131230884));
-                newButton.setTextColor(getResources().getColor(2131099732));
+                newButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                newButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if(theme==1){
-                newButton.setBackground(getResources().getDrawable(2131230885));
-                newButton.setTextColor(getResources().getColor(2131099706));
+                newButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                newButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             // Set button's tag from pair data
             newButton.setTag(turkishPending.get(0).getScore());

@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchingFragment extends Fragment {
 
@@ -152,14 +153,14 @@ public class MatchingFragment extends Fragment {
         leftButton.setTextSize(13);
 
         if(themeIndex==0){
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            int textColorValue = getResources().getColor(2131099732);
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int textColorValue = getResources().getColor(R.color.buton_yazi_acik);
             leftButton.setTextColor(textColorValue);
         }
 
         else if(themeIndex==1){
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            int textColorValue = getResources().getColor(2131099706);
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int textColorValue = getResources().getColor(R.color.buton_yazi_koyu);
             leftButton.setTextColor(textColorValue);
         }
 
@@ -170,10 +171,10 @@ public class MatchingFragment extends Fragment {
         );
 
         layoutParams.setMargins(
-                getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+                getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(Gravity.CENTER);
 
@@ -201,15 +202,15 @@ public class MatchingFragment extends Fragment {
         rightButton.setHeight(buttonHeight); // sabit yükseklik elde ettig
 
         if(themeIndex==0){
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            int textColorValue = getResources().getColor(2131099732);
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int textColorValue = getResources().getColor(R.color.buton_yazi_acik);
             rightButton.setTextColor(textColorValue);
 
         }
 
         else if(themeIndex==1){
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            int textColorValue = getResources().getColor(2131099706);
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int textColorValue = getResources().getColor(R.color.buton_yazi_koyu);
             rightButton.setTextColor(textColorValue);
         }
 
@@ -218,10 +219,10 @@ public class MatchingFragment extends Fragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         layoutParams2.setMargins(
-                getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+                getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         rightButton.setLayoutParams(layoutParams2);
 
@@ -277,29 +278,29 @@ public class MatchingFragment extends Fragment {
                 if(themeIndex==0){
                     if (selectedRight != null) {
                         selectedRight.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099710)));
+                                getResources().getColor(R.color.eslestirme_buton_normal)));
                         v.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099714)));
+                                getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button)v;
                     } else {
                         selectedRight = (Button)v;
                         v.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099714)));
+                                getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
 
                 else if(themeIndex==1){
                     if (selectedRight != null) {
                         selectedRight.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099710)));
+                                getResources().getColor(R.color.eslestirme_buton_normal)));
                         v.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099718)));
+                                getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button)v;
 
                     } else {
                         selectedRight = (Button)v;
                         v.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099718)));
+                                getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
 
@@ -335,29 +336,29 @@ public class MatchingFragment extends Fragment {
                 if(themeIndex==0){
                     if (selectedLeft != null) {
                         selectedLeft.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099710)));
+                                getResources().getColor(R.color.eslestirme_buton_normal)));
                         v.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099714)));
+                                getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button)v;
 
                     } else {
                         selectedLeft = (Button)v;
                         v.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099714)));
+                                getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
 
                 else if(themeIndex==1){
                     if (selectedLeft != null) {
                         selectedLeft.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099710)));
+                                getResources().getColor(R.color.eslestirme_buton_normal)));
                         v.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099718)));
+                                getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button)v;
                     } else {
                         selectedLeft = (Button)v;
                         v.setBackgroundTintList(ColorStateList.valueOf(
-                                getResources().getColor(2131099718)));
+                                getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -459,39 +460,39 @@ public class MatchingFragment extends Fragment {
                             LayoutInflater inf = LayoutInflater.from(getContext());
                             // The result layout's root must be a CardView. It is inflated with no
                             // parent and becomes the dialog content.
-                            View dialogView = (CardView) inf.inflate(2131558514,null);
-                            resultCard=(CardView)dialogView.findViewById(2131361938);
-                            firstCard=(CardView)dialogView.findViewById(2131361933);
-                            secondCard=(CardView)dialogView.findViewById(2131361934);
-                            thirdCard=(CardView)dialogView.findViewById(2131361935);
-                            fourthCard=(CardView)dialogView.findViewById(2131361936);
-                            fifthCard=(CardView)dialogView.findViewById(2131361937);
+                            View dialogView = (CardView) inf.inflate(R.layout.result_card_high,null);
+                            resultCard=(CardView)dialogView.findViewById(R.id.result_card_2);
+                            firstCard=(CardView)dialogView.findViewById(R.id.card_second_2);
+                            secondCard=(CardView)dialogView.findViewById(R.id.card_third_2);
+                            thirdCard=(CardView)dialogView.findViewById(R.id.card_fourth_2);
+                            fourthCard=(CardView)dialogView.findViewById(R.id.card_fifth_2);
+                            fifthCard=(CardView)dialogView.findViewById(R.id.card_sixth_2);
 
 
-                            continueButton=(Button) dialogView.findViewById(2131361915);
-                            exitButton=(Button) dialogView.findViewById(2131361916);
+                            continueButton=(Button) dialogView.findViewById(R.id.continue_button_3);
+                            exitButton=(Button) dialogView.findViewById(R.id.exit_button_2);
 
 
-                            firstVariantText=(TextView) dialogView.findViewById(2131362497);
-                            totalLabel=(TextView)dialogView.findViewById(2131362506);
-                            correctLabel=(TextView)dialogView.findViewById(2131362507);
-                            wrongLabel=(TextView)dialogView.findViewById(2131362508);
-                            successLabel=(TextView)dialogView.findViewById(2131362509);
-                            previousLabel=(TextView)dialogView.findViewById(2131362510);
+                            firstVariantText=(TextView) dialogView.findViewById(R.id.title_view_a);
+                            totalLabel=(TextView)dialogView.findViewById(R.id.total_attempts_label_2);
+                            correctLabel=(TextView)dialogView.findViewById(R.id.correct_label_2);
+                            wrongLabel=(TextView)dialogView.findViewById(R.id.wrong_label_2);
+                            successLabel=(TextView)dialogView.findViewById(R.id.success_rate_label_2);
+                            previousLabel=(TextView)dialogView.findViewById(R.id.previous_rate_label_2);
 
-                            totalCountText=(TextView)dialogView.findViewById(2131362501);
-                            correctCountText=(TextView)dialogView.findViewById(2131362502);
-                            successRateText=(TextView)dialogView.findViewById(2131362503);
-                            progressText=(TextView)dialogView.findViewById(2131362504);
-                            previousProgressText=(TextView)dialogView.findViewById(2131362505);
-                            progressBar=(ProgressBar)dialogView.findViewById(2131362329);
-                            previousProgressBar=(ProgressBar)dialogView.findViewById(2131362330);
+                            totalCountText=(TextView)dialogView.findViewById(R.id.total_count_text_2);
+                            correctCountText=(TextView)dialogView.findViewById(R.id.correct_count_view_2);
+                            successRateText=(TextView)dialogView.findViewById(R.id.wrong_count_view_2);
+                            progressText=(TextView)dialogView.findViewById(R.id.progress_text_2);
+                            previousProgressText=(TextView)dialogView.findViewById(R.id.previous_percent_text_2);
+                            progressBar=(ProgressBar)dialogView.findViewById(R.id.progress_bar_3);
+                            previousProgressBar=(ProgressBar)dialogView.findViewById(R.id.previous_progress_bar_2);
                             // The counts are whole numbers, so they print without decimals, e.g.
                             // 6.0 as "6".
                             percentFormat.setMaximumFractionDigits(2);
 
                             Dialog sonucKutusu;
-                            sonucKutusu = resultDialog = new Dialog(getContext(), 2131951856);
+                            sonucKutusu = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                             sonucKutusu.setContentView(dialogView);
                             sonucKutusu.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -516,25 +517,25 @@ public class MatchingFragment extends Fragment {
                             SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
                             if(themeIndex==0){
-                                Drawable drawable2 = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(drawable2);
-                                firstVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                firstVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                             }
                             else if(themeIndex==1){
-                                Drawable drawable2 = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(drawable2);
-                                firstVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                firstVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                             }
 
@@ -627,7 +628,7 @@ public class MatchingFragment extends Fragment {
                                     // the other two tiers store a different one. Continue saves
                                     // it, broadcasts completion and closes the dialog; exit does
                                     // the same and also finishes the activity.
-                                    colorKey = getResources().getString(2131886151);
+                                    colorKey = getResources().getString(R.string.renk_degeri_yuksek);
                                     persistColorChoice();
                                     sendFinishBroadcast();
                                     sonucKutusu.dismiss();
@@ -638,7 +639,7 @@ public class MatchingFragment extends Fragment {
 
                                 @Override
                                 public void onClick(View v) {
-                                    colorKey = getResources().getString(2131886151);
+                                    colorKey = getResources().getString(R.string.renk_degeri_yuksek);
                                     persistColorChoice();
                                     sendFinishBroadcast();
                                     sonucKutusu.dismiss();
@@ -650,36 +651,36 @@ public class MatchingFragment extends Fragment {
                         if ((netScore>=3.0)&&(netScore<5.0)) {
 
                             LayoutInflater inf = LayoutInflater.from(getContext());
-                            View dialogView = (CardView) inf.inflate(2131558515,null);
-                            resultCard=(CardView)dialogView.findViewById(2131361938);
-                            firstCard=(CardView)dialogView.findViewById(2131361933);
-                            secondCard=(CardView)dialogView.findViewById(2131361934);
-                            thirdCard=(CardView)dialogView.findViewById(2131361935);
-                            fourthCard=(CardView)dialogView.findViewById(2131361936);
-                            fifthCard=(CardView)dialogView.findViewById(2131361937);
+                            View dialogView = (CardView) inf.inflate(R.layout.result_card_mid,null);
+                            resultCard=(CardView)dialogView.findViewById(R.id.result_card_2);
+                            firstCard=(CardView)dialogView.findViewById(R.id.card_second_2);
+                            secondCard=(CardView)dialogView.findViewById(R.id.card_third_2);
+                            thirdCard=(CardView)dialogView.findViewById(R.id.card_fourth_2);
+                            fourthCard=(CardView)dialogView.findViewById(R.id.card_fifth_2);
+                            fifthCard=(CardView)dialogView.findViewById(R.id.card_sixth_2);
 
 
-                            continueButton=(Button) dialogView.findViewById(2131361915);
-                            exitButton=(Button) dialogView.findViewById(2131361916);
+                            continueButton=(Button) dialogView.findViewById(R.id.continue_button_3);
+                            exitButton=(Button) dialogView.findViewById(R.id.exit_button_2);
 
-                            secondVariantText=(TextView) dialogView.findViewById(2131362500);
-                            totalLabel=(TextView)dialogView.findViewById(2131362506);
-                            correctLabel=(TextView)dialogView.findViewById(2131362507);
-                            wrongLabel=(TextView)dialogView.findViewById(2131362508);
-                            successLabel=(TextView)dialogView.findViewById(2131362509);
-                            previousLabel=(TextView)dialogView.findViewById(2131362510);
+                            secondVariantText=(TextView) dialogView.findViewById(R.id.title_view_b);
+                            totalLabel=(TextView)dialogView.findViewById(R.id.total_attempts_label_2);
+                            correctLabel=(TextView)dialogView.findViewById(R.id.correct_label_2);
+                            wrongLabel=(TextView)dialogView.findViewById(R.id.wrong_label_2);
+                            successLabel=(TextView)dialogView.findViewById(R.id.success_rate_label_2);
+                            previousLabel=(TextView)dialogView.findViewById(R.id.previous_rate_label_2);
 
-                            totalCountText=(TextView)dialogView.findViewById(2131362501);
-                            correctCountText=(TextView)dialogView.findViewById(2131362502);
-                            successRateText=(TextView)dialogView.findViewById(2131362503);
-                            progressText=(TextView)dialogView.findViewById(2131362504);
-                            previousProgressText=(TextView)dialogView.findViewById(2131362505);
-                            progressBar=(ProgressBar)dialogView.findViewById(2131362329);
-                            previousProgressBar=(ProgressBar)dialogView.findViewById(2131362330);
+                            totalCountText=(TextView)dialogView.findViewById(R.id.total_count_text_2);
+                            correctCountText=(TextView)dialogView.findViewById(R.id.correct_count_view_2);
+                            successRateText=(TextView)dialogView.findViewById(R.id.wrong_count_view_2);
+                            progressText=(TextView)dialogView.findViewById(R.id.progress_text_2);
+                            previousProgressText=(TextView)dialogView.findViewById(R.id.previous_percent_text_2);
+                            progressBar=(ProgressBar)dialogView.findViewById(R.id.progress_bar_3);
+                            previousProgressBar=(ProgressBar)dialogView.findViewById(R.id.previous_progress_bar_2);
                             percentFormat.setMaximumFractionDigits(2);
 
                             Dialog sonucKutusu;
-                            sonucKutusu = resultDialog = new Dialog(getContext(), 2131951856);
+                            sonucKutusu = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                             sonucKutusu.setContentView(dialogView);
                             sonucKutusu.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -700,25 +701,25 @@ public class MatchingFragment extends Fragment {
                             SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
                             if(themeIndex==0){
-                                Drawable drawable2 = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(drawable2);
-                                secondVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                secondVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                             }
                             else if(themeIndex==1){
-                                Drawable drawable2 = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(drawable2);
-                                secondVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                secondVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                             }
 
@@ -792,7 +793,7 @@ public class MatchingFragment extends Fragment {
 
                                 @Override
                                 public void onClick(View v) {
-                                    colorKey = getResources().getString(2131886152);
+                                    colorKey = getResources().getString(R.string.renk_degeri_orta);
                                     persistColorChoice();
                                     sendFinishBroadcast();
                                     sonucKutusu.dismiss();
@@ -803,7 +804,7 @@ public class MatchingFragment extends Fragment {
 
                                 @Override
                                 public void onClick(View v) {
-                                    colorKey = getResources().getString(2131886152);
+                                    colorKey = getResources().getString(R.string.renk_degeri_orta);
                                     persistColorChoice();
                                     sendFinishBroadcast();
                                     sonucKutusu.dismiss();
@@ -817,36 +818,36 @@ public class MatchingFragment extends Fragment {
                         if(netScore<3.0) {
 
                             LayoutInflater inf = LayoutInflater.from(getContext());
-                            View dialogView = (CardView) inf.inflate(2131558516,null);
-                            resultCard=(CardView)dialogView.findViewById(2131361938);
-                            firstCard=(CardView)dialogView.findViewById(2131361933);
-                            secondCard=(CardView)dialogView.findViewById(2131361934);
-                            thirdCard=(CardView)dialogView.findViewById(2131361935);
-                            fourthCard=(CardView)dialogView.findViewById(2131361936);
-                            fifthCard=(CardView)dialogView.findViewById(2131361937);
+                            View dialogView = (CardView) inf.inflate(R.layout.result_card_low,null);
+                            resultCard=(CardView)dialogView.findViewById(R.id.result_card_2);
+                            firstCard=(CardView)dialogView.findViewById(R.id.card_second_2);
+                            secondCard=(CardView)dialogView.findViewById(R.id.card_third_2);
+                            thirdCard=(CardView)dialogView.findViewById(R.id.card_fourth_2);
+                            fourthCard=(CardView)dialogView.findViewById(R.id.card_fifth_2);
+                            fifthCard=(CardView)dialogView.findViewById(R.id.card_sixth_2);
 
 
-                            continueButton=(Button) dialogView.findViewById(2131361915);
-                            exitButton=(Button) dialogView.findViewById(2131361916);
+                            continueButton=(Button) dialogView.findViewById(R.id.continue_button_3);
+                            exitButton=(Button) dialogView.findViewById(R.id.exit_button_2);
 
-                            thirdVariantText=(TextView) dialogView.findViewById(2131362498);
-                            totalLabel=(TextView)dialogView.findViewById(2131362506);
-                            correctLabel=(TextView)dialogView.findViewById(2131362507);
-                            wrongLabel=(TextView)dialogView.findViewById(2131362508);
-                            successLabel=(TextView)dialogView.findViewById(2131362509);
-                            previousLabel=(TextView)dialogView.findViewById(2131362510);
+                            thirdVariantText=(TextView) dialogView.findViewById(R.id.title_view_c);
+                            totalLabel=(TextView)dialogView.findViewById(R.id.total_attempts_label_2);
+                            correctLabel=(TextView)dialogView.findViewById(R.id.correct_label_2);
+                            wrongLabel=(TextView)dialogView.findViewById(R.id.wrong_label_2);
+                            successLabel=(TextView)dialogView.findViewById(R.id.success_rate_label_2);
+                            previousLabel=(TextView)dialogView.findViewById(R.id.previous_rate_label_2);
 
-                            totalCountText=(TextView)dialogView.findViewById(2131362501);
-                            correctCountText=(TextView)dialogView.findViewById(2131362502);
-                            successRateText=(TextView)dialogView.findViewById(2131362503);
-                            progressText=(TextView)dialogView.findViewById(2131362504);
-                            previousProgressText=(TextView)dialogView.findViewById(2131362505);
-                            progressBar=(ProgressBar)dialogView.findViewById(2131362329);
-                            previousProgressBar=(ProgressBar)dialogView.findViewById(2131362330);
+                            totalCountText=(TextView)dialogView.findViewById(R.id.total_count_text_2);
+                            correctCountText=(TextView)dialogView.findViewById(R.id.correct_count_view_2);
+                            successRateText=(TextView)dialogView.findViewById(R.id.wrong_count_view_2);
+                            progressText=(TextView)dialogView.findViewById(R.id.progress_text_2);
+                            previousProgressText=(TextView)dialogView.findViewById(R.id.previous_percent_text_2);
+                            progressBar=(ProgressBar)dialogView.findViewById(R.id.progress_bar_3);
+                            previousProgressBar=(ProgressBar)dialogView.findViewById(R.id.previous_progress_bar_2);
                             percentFormat.setMaximumFractionDigits(2);
 
                             Dialog sonucKutusu;
-                            sonucKutusu = resultDialog = new Dialog(getContext(), 2131951856);
+                            sonucKutusu = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                             sonucKutusu.setContentView(dialogView);
                             sonucKutusu.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -867,25 +868,25 @@ public class MatchingFragment extends Fragment {
                             SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
                             if(themeIndex==0){
-                                Drawable drawable2 = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(drawable2);
-                                thirdVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                thirdVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                             }
                             else if(themeIndex==1){
-                                Drawable drawable2 = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(drawable2);
-                                thirdVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                thirdVariantText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                             }
 
@@ -959,7 +960,7 @@ public class MatchingFragment extends Fragment {
 
                                 @Override
                                 public void onClick(View v) {
-                                    colorKey = getResources().getString(2131886152);
+                                    colorKey = getResources().getString(R.string.renk_degeri_orta);
                                     persistColorChoice();
                                     sendFinishBroadcast();
                                     sonucKutusu.dismiss();
@@ -970,7 +971,7 @@ public class MatchingFragment extends Fragment {
 
                                 @Override
                                 public void onClick(View v) {
-                                    colorKey = getResources().getString(2131886152);
+                                    colorKey = getResources().getString(R.string.renk_degeri_orta);
                                     persistColorChoice();
                                     sendFinishBroadcast();
                                     sonucKutusu.dismiss();
@@ -1019,10 +1020,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
                     leftMatched.setBackgroundTintList(ColorStateList.valueOf(
-                            getResources().getColor(2131099716)));
+                            getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
                     leftMatched.setBackgroundTintList(ColorStateList.valueOf(
-                            getResources().getColor(2131099719)));
+                            getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1045,10 +1046,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
                     rightMatched.setBackgroundTintList(ColorStateList.valueOf(
-                            getResources().getColor(2131099716)));
+                            getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
                     rightMatched.setBackgroundTintList(ColorStateList.valueOf(
-                            getResources().getColor(2131099719)));
+                            getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1087,10 +1088,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if(themeIndex == 0){
                     leftButton.setBackgroundTintList(ColorStateList.valueOf(
-                            getResources().getColor(2131099717)));
+                            getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if(themeIndex == 1){
                     leftButton.setBackgroundTintList(ColorStateList.valueOf(
-                            getResources().getColor(2131099720)));
+                            getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -1098,7 +1099,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Animasyon bittiğinde normal renge dön
                 leftButton.setBackgroundTintList(ColorStateList.valueOf(
-                        getResources().getColor(2131099710))); // Orijinal rengiyle değiştir
+                        getResources().getColor(R.color.eslestirme_buton_normal))); // Orijinal rengiyle değiştir
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1117,10 +1118,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if(themeIndex == 0){
                     rightButton.setBackgroundTintList(ColorStateList.valueOf(
-                            getResources().getColor(2131099717)));
+                            getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if(themeIndex == 1){
                     rightButton.setBackgroundTintList(ColorStateList.valueOf(
-                            getResources().getColor(2131099720)));
+                            getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -1128,7 +1129,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Animasyon bittiğinde normal renge dön
                 rightButton.setBackgroundTintList(ColorStateList.valueOf(
-                        getResources().getColor(2131099710))); // Orijinal rengiyle değiştir
+                        getResources().getColor(R.color.eslestirme_buton_normal))); // Orijinal rengiyle değiştir
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1201,7 +1202,7 @@ public class MatchingFragment extends Fragment {
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false; the fragment manager adds the returned view to container.
-        View view=inflater.inflate(2131558454, container, false);
+        View view=inflater.inflate(R.layout.fragment_matching_2, container, false);
 
         return view;
     }
@@ -1220,8 +1221,8 @@ public class MatchingFragment extends Fragment {
 
         // Looked up through the hosting activity, so both containers must be in the activity's
         // view hierarchy by this point.
-        leftContainer = (LinearLayout)((FragmentActivity)getContext()).findViewById(2131362161);
-        rightContainer = (LinearLayout)((FragmentActivity)getContext()).findViewById(2131362347);
+        leftContainer = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.left_column_2);
+        rightContainer = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.right_column_2);
 
         // sentence pairs created and initialize lists
         allPairs = new ArrayList<>();
@@ -1279,24 +1280,24 @@ public class MatchingFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             layoutParams.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(layoutParams);
 
             leftButton.setTextSize(13);
             leftButton.setGravity(Gravity.CENTER);
             // themeIndex is already set by onCreate, which runs before this.
             if(themeIndex==0){
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                int textColorValue = getResources().getColor(2131099732);
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int textColorValue = getResources().getColor(R.color.buton_yazi_acik);
                 leftButton.setTextColor(textColorValue);
             }
 
             else if(themeIndex==1){
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                int textColorValue = getResources().getColor(2131099706);
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int textColorValue = getResources().getColor(R.color.buton_yazi_koyu);
                 leftButton.setTextColor(textColorValue);
             }
 
@@ -1321,10 +1322,10 @@ public class MatchingFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             layoutParams.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             rightButtone.setLayoutParams(layoutParams);
 
@@ -1333,14 +1334,14 @@ public class MatchingFragment extends Fragment {
             rightButtone.setTextSize(13);
 
             if(themeIndex==0){
-                rightButtone.setBackground(getResources().getDrawable(2131230884));
-                int textColorValue = getResources().getColor(2131099732);
+                rightButtone.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int textColorValue = getResources().getColor(R.color.buton_yazi_acik);
                 rightButtone.setTextColor(textColorValue);
             }
 
             else if(themeIndex==1){
-                rightButtone.setBackground(getResources().getDrawable(2131230885));
-                int textColorValue = getResources().getColor(2131099706);
+                rightButtone.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int textColorValue = getResources().getColor(R.color.buton_yazi_koyu);
                 rightButtone.setTextColor(textColorValue);
             }
 

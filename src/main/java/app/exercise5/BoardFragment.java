@@ -41,6 +41,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class BoardFragment extends Fragment {
 
@@ -92,8 +93,8 @@ public class BoardFragment extends Fragment {
 
         // Both columns are looked up in the activity's view hierarchy, not this fragment's own
         // view. They must already exist when this runs, or the casts and addView calls below fail.
-        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         // 3 Variablen erzeugen
         allPairs = new ArrayList<SentencePair>();
@@ -141,20 +142,20 @@ public class BoardFragment extends Fragment {
             // The margins are left, top, right and bottom, and the bottom margin reuses the left
             // value. addPairButtons applies the same four values, so new buttons line up with the
             // first ones.
-            MarginLayoutParamsleft.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            MarginLayoutParamsleft.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             newBtn.setLayoutParams(MarginLayoutParamsleft);
             newBtn.setTextSize(13);
             newBtn.setGravity(Gravity.CENTER);
             // Only themeMode 0 and 1 style the button. Any other stored value leaves the
             // platform's default button background and text colour.
             if (themeMode== 0){
-                newBtn.setBackground(getResources().getDrawable(2131230884));
-                newBtn.setTextColor(getResources().getColor(2131099732));
+                newBtn.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                newBtn.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if (themeMode== 1){
-                newBtn.setBackground(getResources().getDrawable(2131230885));
-                newBtn.setTextColor(getResources().getColor(2131099706));
+                newBtn.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                newBtn.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             // The pair id is the only link between a left button and its right partner, so both
             // columns must tag from the same pair objects.
@@ -180,20 +181,20 @@ public class BoardFragment extends Fragment {
 
             ViewGroup.MarginLayoutParams MarginLayoutParamsright = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            MarginLayoutParamsright.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            MarginLayoutParamsright.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             newBtn2.setLayoutParams(MarginLayoutParamsright);
             // Only right-column buttons get the screen-based fixed height. Left buttons size to
             // their text within the margins.
             newBtn2.setHeight(buttonHeight);
             newBtn2.setTextSize(13);
             if (themeMode== 0){
-                newBtn2.setBackground(getResources().getDrawable(2131230884));
-                newBtn2.setTextColor(getResources().getColor(2131099732));
+                newBtn2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                newBtn2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if (themeMode== 1){
-                newBtn2.setBackground(getResources().getDrawable(2131230885));
-                newBtn2.setTextColor(getResources().getColor(2131099706));
+                newBtn2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                newBtn2.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
 
@@ -214,7 +215,7 @@ public class BoardFragment extends Fragment {
         super.onCreateView(inflater, group, savedInstanceState);
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(2131558454, group, false);
+        return inflater.inflate(R.layout.fragment_matching_2, group, false);
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -264,21 +265,21 @@ public class BoardFragment extends Fragment {
                     if (firstSelected != null) {
                         // Only the previously selected left button is reset. A pending right
                         // selection keeps its highlight.
-                        firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));// Önceki seçiliyi temizle
-                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714))); // Yeni seçiliyi işaretle
+                        firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));// Önceki seçiliyi temizle
+                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik))); // Yeni seçiliyi işaretle
                         firstSelected = (Button) view;
                     } else {
                         firstSelected = (Button) view;
-                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeMode == 1) {
                     if (firstSelected != null) {
-                        firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));// Önceki seçiliyi temizle
-                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718))); // Yeni seçiliyi işaretle
+                        firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));// Önceki seçiliyi temizle
+                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu))); // Yeni seçiliyi işaretle
                         firstSelected = (Button) view;
                     } else {
                         firstSelected = (Button) view;
-                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -315,21 +316,21 @@ public class BoardFragment extends Fragment {
             else {
                 if (themeMode == 0) {
                     if (secondSelected != null) {
-                        secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));// Önceki seçiliyi temizle
-                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714))); // Yeni seçiliyi işaretle
+                        secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));// Önceki seçiliyi temizle
+                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik))); // Yeni seçiliyi işaretle
                         secondSelected = (Button) view;
                     } else {
                         secondSelected = (Button) view;
-                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeMode == 1) {
                     if (secondSelected != null) {
-                        secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));// Önceki seçiliyi temizle
-                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718))); // Yeni seçiliyi işaretle
+                        secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));// Önceki seçiliyi temizle
+                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu))); // Yeni seçiliyi işaretle
                         secondSelected = (Button) view;
                     } else {
                         secondSelected = (Button) view;
-                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        ((Button)view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -353,17 +354,17 @@ public class BoardFragment extends Fragment {
         newBtn.setElegantTextHeight(true);
         newBtn.setTextSize(13);
          if (themeMode==0){
-             newBtn.setBackground(getResources().getDrawable(2131230884));
-             newBtn.setTextColor(getResources().getColor(2131099732));
+             newBtn.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+             newBtn.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
          }
          else if (themeMode == 1){
-             newBtn.setBackground(getResources().getDrawable(2131230885));
-             newBtn.setTextColor(getResources().getColor(2131099706));
+             newBtn.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+             newBtn.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
          }
         ViewGroup.MarginLayoutParams MarginLayoutParamsleft = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        MarginLayoutParamsleft.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        MarginLayoutParamsleft.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         newBtn.setLayoutParams(MarginLayoutParamsleft);
         newBtn.setGravity(Gravity.CENTER);
 
@@ -390,17 +391,17 @@ public class BoardFragment extends Fragment {
         newBtn2.setWidth(rightWidth);
         newBtn2.setHeight(buttonHeight);
         if (themeMode == 0){
-            newBtn2.setBackground(getResources().getDrawable(2131230884));
-            newBtn2.setTextColor(getResources().getColor(2131099732));
+            newBtn2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            newBtn2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if (themeMode == 1){
-            newBtn2.setBackground(getResources().getDrawable(2131230885));
-            newBtn2.setTextColor(getResources().getColor(2131099706));
+            newBtn2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            newBtn2.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         ViewGroup.MarginLayoutParams MarginLayoutParamsright = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        MarginLayoutParamsright.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        MarginLayoutParamsright.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         newBtn2.setLayoutParams(MarginLayoutParamsright);
         newBtn2.setTextSize(13);
 
@@ -603,30 +604,30 @@ public class BoardFragment extends Fragment {
     }
 
     private void showHighScoreDialog() {
-        CardView highScoreCardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+        CardView highScoreCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
         //Find a view
-        mainCard = (CardView) highScoreCardView.findViewById(2131361938);
-        cardB = (CardView) highScoreCardView.findViewById(2131361933);
-        cardC = (CardView) highScoreCardView.findViewById(2131361934);
-        cardD = (CardView) highScoreCardView.findViewById(2131361935);
-        cardE = (CardView) highScoreCardView.findViewById(2131361936);
-        cardF = (CardView) highScoreCardView.findViewById(2131361937);
-        retryButton = (Button) highScoreCardView.findViewById(2131361915);
-        exitButton = (Button) highScoreCardView.findViewById(2131361916);
-        titleViewA = (TextView) highScoreCardView.findViewById(2131362497);
-        totalAttemptsLabel = (TextView) highScoreCardView.findViewById(2131362506);
-        correctMatchLabel = (TextView) highScoreCardView.findViewById(2131362507);
-        wrongMatchLabel = (TextView) highScoreCardView.findViewById(2131362508);
-        accuracyLabel = (TextView) highScoreCardView.findViewById(2131362509);
-        previousAccuracyLabel = (TextView) highScoreCardView.findViewById(2131362510);
-        totalValue = (TextView) highScoreCardView.findViewById(2131362501);
-        correctValue = (TextView) highScoreCardView.findViewById(2131362502);
-        wrongValue = (TextView) highScoreCardView.findViewById(2131362503);
-        scorePercentText = (TextView) highScoreCardView.findViewById(2131362504);
-        previousPercentText = (TextView) highScoreCardView.findViewById(2131362505);
-        scoreProgressBar = (ProgressBar) highScoreCardView.findViewById(2131362329);
-        previousProgressBar = (ProgressBar) highScoreCardView.findViewById(2131362330);
+        mainCard = (CardView) highScoreCardView.findViewById(R.id.result_card_2);
+        cardB = (CardView) highScoreCardView.findViewById(R.id.card_second_2);
+        cardC = (CardView) highScoreCardView.findViewById(R.id.card_third_2);
+        cardD = (CardView) highScoreCardView.findViewById(R.id.card_fourth_2);
+        cardE = (CardView) highScoreCardView.findViewById(R.id.card_fifth_2);
+        cardF = (CardView) highScoreCardView.findViewById(R.id.card_sixth_2);
+        retryButton = (Button) highScoreCardView.findViewById(R.id.continue_button_3);
+        exitButton = (Button) highScoreCardView.findViewById(R.id.exit_button_2);
+        titleViewA = (TextView) highScoreCardView.findViewById(R.id.title_view_a);
+        totalAttemptsLabel = (TextView) highScoreCardView.findViewById(R.id.total_attempts_label_2);
+        correctMatchLabel = (TextView) highScoreCardView.findViewById(R.id.correct_label_2);
+        wrongMatchLabel = (TextView) highScoreCardView.findViewById(R.id.wrong_label_2);
+        accuracyLabel = (TextView) highScoreCardView.findViewById(R.id.success_rate_label_2);
+        previousAccuracyLabel = (TextView) highScoreCardView.findViewById(R.id.previous_rate_label_2);
+        totalValue = (TextView) highScoreCardView.findViewById(R.id.total_count_text_2);
+        correctValue = (TextView) highScoreCardView.findViewById(R.id.correct_count_view_2);
+        wrongValue = (TextView) highScoreCardView.findViewById(R.id.wrong_count_view_2);
+        scorePercentText = (TextView) highScoreCardView.findViewById(R.id.progress_text_2);
+        previousPercentText = (TextView) highScoreCardView.findViewById(R.id.previous_percent_text_2);
+        scoreProgressBar = (ProgressBar) highScoreCardView.findViewById(R.id.progress_bar_3);
+        previousProgressBar = (ProgressBar) highScoreCardView.findViewById(R.id.previous_progress_bar_2);
 
 
 
@@ -634,7 +635,7 @@ public class BoardFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Create a Dialog and set the contentView of highScoreCardView.
-        Dialog highScoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog highScoreDialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         highScoreDialog.setContentView(highScoreCardView);
 
         // Set transparent background for dialog
@@ -664,27 +665,27 @@ public class BoardFragment extends Fragment {
 
        // theme day
         if (themeMode==0){
-            Drawable rainbow= getActivity().getResources().getDrawable(2131230818);
+            Drawable rainbow= getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             mainCard.setBackground(rainbow);
-            titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
             //Total attempts
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         // theme night
         else if (themeMode==1) {
-            Drawable rainbowdark= getActivity().getResources().getDrawable(2131230819);
+            Drawable rainbowdark= getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             mainCard.setBackground(rainbowdark);
-            titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // ProgressBar animation value
@@ -771,7 +772,7 @@ public class BoardFragment extends Fragment {
             public void onClick(View view) {
                 // The high dialog stores a different string resource from the mid and low dialogs.
                 // Whatever reads the saved colour sees which band the run ended in.
-                selectedColor = getResources().getString(2131886151);
+                selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveSelectedColor();
                 sendCompletionBroadcast();
                 // Schließen Sie den Dialog
@@ -783,7 +784,7 @@ public class BoardFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedColor = getResources().getString(2131886151);
+                selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveSelectedColor();
                 sendCompletionBroadcast();
                 // Schließen Sie den Dialog
@@ -799,35 +800,35 @@ public class BoardFragment extends Fragment {
      * colour string. It is shown for a netScore from 2 up to, but not including, 4.
      */
     private void showMidScoreDialog() {
-        CardView midScoreCardB = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+        CardView midScoreCardB = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
         //Find a view
-        mainCard = (CardView) midScoreCardB.findViewById(2131361938);
-        cardB = (CardView) midScoreCardB.findViewById(2131361933);
-        cardC = (CardView) midScoreCardB.findViewById(2131361934);
-        cardD = (CardView) midScoreCardB.findViewById(2131361935);
-        cardE = (CardView) midScoreCardB.findViewById(2131361936);
-        cardF = (CardView) midScoreCardB.findViewById(2131361937);
-        retryButton = (Button) midScoreCardB.findViewById(2131361915);
-        exitButton = (Button) midScoreCardB.findViewById(2131361916);
-        titleViewB = (TextView) midScoreCardB.findViewById(2131362500);
-        totalAttemptsLabel = (TextView) midScoreCardB.findViewById(2131362506);
-        correctMatchLabel = (TextView) midScoreCardB.findViewById(2131362507);
-        wrongMatchLabel = (TextView) midScoreCardB.findViewById(2131362508);
-        accuracyLabel = (TextView) midScoreCardB.findViewById(2131362509);
-        previousAccuracyLabel = (TextView) midScoreCardB.findViewById(2131362510);
-        totalValue = (TextView) midScoreCardB.findViewById(2131362501);
-        correctValue = (TextView) midScoreCardB.findViewById(2131362502);
-        wrongValue = (TextView) midScoreCardB.findViewById(2131362503);
-        scorePercentText = (TextView) midScoreCardB.findViewById(2131362504);
-        previousPercentText = (TextView) midScoreCardB.findViewById(2131362505);
-        scoreProgressBar = (ProgressBar) midScoreCardB.findViewById(2131362329);
-        previousProgressBar = (ProgressBar) midScoreCardB.findViewById(2131362330);
+        mainCard = (CardView) midScoreCardB.findViewById(R.id.result_card_2);
+        cardB = (CardView) midScoreCardB.findViewById(R.id.card_second_2);
+        cardC = (CardView) midScoreCardB.findViewById(R.id.card_third_2);
+        cardD = (CardView) midScoreCardB.findViewById(R.id.card_fourth_2);
+        cardE = (CardView) midScoreCardB.findViewById(R.id.card_fifth_2);
+        cardF = (CardView) midScoreCardB.findViewById(R.id.card_sixth_2);
+        retryButton = (Button) midScoreCardB.findViewById(R.id.continue_button_3);
+        exitButton = (Button) midScoreCardB.findViewById(R.id.exit_button_2);
+        titleViewB = (TextView) midScoreCardB.findViewById(R.id.title_view_b);
+        totalAttemptsLabel = (TextView) midScoreCardB.findViewById(R.id.total_attempts_label_2);
+        correctMatchLabel = (TextView) midScoreCardB.findViewById(R.id.correct_label_2);
+        wrongMatchLabel = (TextView) midScoreCardB.findViewById(R.id.wrong_label_2);
+        accuracyLabel = (TextView) midScoreCardB.findViewById(R.id.success_rate_label_2);
+        previousAccuracyLabel = (TextView) midScoreCardB.findViewById(R.id.previous_rate_label_2);
+        totalValue = (TextView) midScoreCardB.findViewById(R.id.total_count_text_2);
+        correctValue = (TextView) midScoreCardB.findViewById(R.id.correct_count_view_2);
+        wrongValue = (TextView) midScoreCardB.findViewById(R.id.wrong_count_view_2);
+        scorePercentText = (TextView) midScoreCardB.findViewById(R.id.progress_text_2);
+        previousPercentText = (TextView) midScoreCardB.findViewById(R.id.previous_percent_text_2);
+        scoreProgressBar = (ProgressBar) midScoreCardB.findViewById(R.id.progress_bar_3);
+        previousProgressBar = (ProgressBar) midScoreCardB.findViewById(R.id.previous_progress_bar_2);
 
         percentFormat.setMaximumFractionDigits(2);
 
         // Create a Dialog and set the contentView of midScoreCardB.
-        Dialog midScoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog midScoreDialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         midScoreDialog.setContentView(midScoreCardB);
 
         // Set transparent background for dialog
@@ -855,27 +856,27 @@ public class BoardFragment extends Fragment {
 
         // theme day
         if (themeMode==0){
-            Drawable rainbow= getActivity().getResources().getDrawable(2131230818);
+            Drawable rainbow= getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             mainCard.setBackground(rainbow);
-            titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
             //Total attempts
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         // theme night
         else if (themeMode==1) {
-            Drawable rainbowdark= getActivity().getResources().getDrawable(2131230819);
+            Drawable rainbowdark= getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             mainCard.setBackground(rainbowdark);
-            titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
             //Total attempts
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // ProgressBar animation value
@@ -941,7 +942,7 @@ public class BoardFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 sendCompletionBroadcast();
                 // Schließen Sie den Dialog
@@ -952,7 +953,7 @@ public class BoardFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 sendCompletionBroadcast();
                 // Schließen Sie den Dialog
@@ -968,36 +969,36 @@ public class BoardFragment extends Fragment {
      * only in layout and title view.
      */
     private void showLowScoreDialog() {
-        CardView midScoreCardC = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+        CardView midScoreCardC = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
         //Find a view
-        mainCard = (CardView) midScoreCardC.findViewById(2131361938);
-        cardB = (CardView) midScoreCardC.findViewById(2131361933);
-        cardC = (CardView) midScoreCardC.findViewById(2131361934);
-        cardD = (CardView) midScoreCardC.findViewById(2131361935);
-        cardE = (CardView) midScoreCardC.findViewById(2131361936);
-        cardF = (CardView) midScoreCardC.findViewById(2131361937);
-        retryButton = (Button) midScoreCardC.findViewById(2131361915);
-        exitButton = (Button) midScoreCardC.findViewById(2131361916);
-        titleViewC = (TextView) midScoreCardC.findViewById(2131362498);
-        totalAttemptsLabel = (TextView) midScoreCardC.findViewById(2131362506);
-        correctMatchLabel = (TextView) midScoreCardC.findViewById(2131362507);
-        wrongMatchLabel = (TextView) midScoreCardC.findViewById(2131362508);
-        accuracyLabel = (TextView) midScoreCardC.findViewById(2131362509);
-        previousAccuracyLabel = (TextView) midScoreCardC.findViewById(2131362510);
-        totalValue = (TextView) midScoreCardC.findViewById(2131362501);
-        correctValue = (TextView) midScoreCardC.findViewById(2131362502);
-        wrongValue = (TextView) midScoreCardC.findViewById(2131362503);
-        scorePercentText = (TextView) midScoreCardC.findViewById(2131362504);
-        previousPercentText = (TextView) midScoreCardC.findViewById(2131362505);
-        scoreProgressBar = (ProgressBar) midScoreCardC.findViewById(2131362329);
-        previousProgressBar = (ProgressBar) midScoreCardC.findViewById(2131362330);
+        mainCard = (CardView) midScoreCardC.findViewById(R.id.result_card_2);
+        cardB = (CardView) midScoreCardC.findViewById(R.id.card_second_2);
+        cardC = (CardView) midScoreCardC.findViewById(R.id.card_third_2);
+        cardD = (CardView) midScoreCardC.findViewById(R.id.card_fourth_2);
+        cardE = (CardView) midScoreCardC.findViewById(R.id.card_fifth_2);
+        cardF = (CardView) midScoreCardC.findViewById(R.id.card_sixth_2);
+        retryButton = (Button) midScoreCardC.findViewById(R.id.continue_button_3);
+        exitButton = (Button) midScoreCardC.findViewById(R.id.exit_button_2);
+        titleViewC = (TextView) midScoreCardC.findViewById(R.id.title_view_c);
+        totalAttemptsLabel = (TextView) midScoreCardC.findViewById(R.id.total_attempts_label_2);
+        correctMatchLabel = (TextView) midScoreCardC.findViewById(R.id.correct_label_2);
+        wrongMatchLabel = (TextView) midScoreCardC.findViewById(R.id.wrong_label_2);
+        accuracyLabel = (TextView) midScoreCardC.findViewById(R.id.success_rate_label_2);
+        previousAccuracyLabel = (TextView) midScoreCardC.findViewById(R.id.previous_rate_label_2);
+        totalValue = (TextView) midScoreCardC.findViewById(R.id.total_count_text_2);
+        correctValue = (TextView) midScoreCardC.findViewById(R.id.correct_count_view_2);
+        wrongValue = (TextView) midScoreCardC.findViewById(R.id.wrong_count_view_2);
+        scorePercentText = (TextView) midScoreCardC.findViewById(R.id.progress_text_2);
+        previousPercentText = (TextView) midScoreCardC.findViewById(R.id.previous_percent_text_2);
+        scoreProgressBar = (ProgressBar) midScoreCardC.findViewById(R.id.progress_bar_3);
+        previousProgressBar = (ProgressBar) midScoreCardC.findViewById(R.id.previous_progress_bar_2);
 
 
         percentFormat.setMaximumFractionDigits(2);
 
         // Create a Dialog and set the contentView of midScoreCardC.
-        Dialog midScoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog midScoreDialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         midScoreDialog.setContentView(midScoreCardC);
 
         // Set transparent background for dialog
@@ -1025,27 +1026,27 @@ public class BoardFragment extends Fragment {
 
         // theme day
         if (themeMode==0){
-            Drawable rainbow= getActivity().getResources().getDrawable(2131230818);
+            Drawable rainbow= getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             mainCard.setBackground(rainbow);
-            titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
             //Total attempts
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         // theme night
         else if (themeMode==1) {
-            Drawable rainbowdark= getActivity().getResources().getDrawable(2131230819);
+            Drawable rainbowdark= getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             mainCard.setBackground(rainbowdark);
-            titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
             //Total attempts
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // ProgressBar animation value
@@ -1111,7 +1112,7 @@ public class BoardFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 sendCompletionBroadcast();
                 // Schließen Sie den Dialog
@@ -1122,7 +1123,7 @@ public class BoardFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 sendCompletionBroadcast();
                 // Schließen Sie den Dialog
@@ -1154,17 +1155,17 @@ public class BoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode==0){
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeMode==1){
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each reveal clears only its own side. Input returns when the first of the two
                 // ends, and since both last 400 ms, they end together.
                 firstSelected = null;
@@ -1185,17 +1186,17 @@ public class BoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode==0){
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeMode==1){
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // This is the same reset for the right side. Setting inputEnabled twice has no
                 // further effect.
                 secondSelected = null;
@@ -1233,10 +1234,10 @@ public class BoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode==0){
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeMode==1){
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -1260,10 +1261,10 @@ public class BoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode==0){
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeMode==1){
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 

@@ -129,7 +129,7 @@ public class MatchingTestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override
@@ -198,21 +198,21 @@ public class MatchingTestFragment extends Fragment {
                     // When the selection moves, the old button returns to the neutral tint before
                     // the new one is highlighted. At most one top button shows as selected.
                     if (MatchingTestFragment.this.selectedLeftButton != null) {
-                        MatchingTestFragment.this.selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099714)));
+                        MatchingTestFragment.this.selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                         MatchingTestFragment.this.selectedLeftButton = (Button) view;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                         MatchingTestFragment.this.selectedLeftButton = (Button) view;
                     }
                     break;
                 case 1:
                     if (MatchingTestFragment.this.selectedLeftButton != null) {
-                        MatchingTestFragment.this.selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099718)));
+                        MatchingTestFragment.this.selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                         MatchingTestFragment.this.selectedLeftButton = (Button) view;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                         MatchingTestFragment.this.selectedLeftButton = (Button) view;
                     }
                     break;
@@ -248,21 +248,21 @@ public class MatchingTestFragment extends Fragment {
             switch (themeMode) {
                 case 0:
                     if (MatchingTestFragment.this.selectedRightButton != null) {
-                        MatchingTestFragment.this.selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099714)));
+                        MatchingTestFragment.this.selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                         MatchingTestFragment.this.selectedRightButton = (Button) view;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                         MatchingTestFragment.this.selectedRightButton = (Button) view;
                     }
                     break;
                 case 1:
                     if (MatchingTestFragment.this.selectedRightButton != null) {
-                        MatchingTestFragment.this.selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099718)));
+                        MatchingTestFragment.this.selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                         MatchingTestFragment.this.selectedRightButton = (Button) view;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                         MatchingTestFragment.this.selectedRightButton = (Button) view;
                     }
                     break;
@@ -312,18 +312,18 @@ public class MatchingTestFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins come from integer resources and are applied as raw pixels, which is what
             // setMargins takes.
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
             button.setTextSize(13.0f);
             button.setGravity(Gravity.CENTER);
             switch (themeMode) {
                 case 0:
-                    button.setBackground(getResources().getDrawable(2131230884));
-                    button.setTextColor(getResources().getColor(2131099732));
+                    button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    button.setBackground(getResources().getDrawable(2131230885));
-                    button.setTextColor(getResources().getColor(2131099706));
+                    button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             button.setTag(((VocabularyItem) this.pendingLeftPairs.get(0)).getMatchId());
@@ -340,19 +340,19 @@ public class MatchingTestFragment extends Fragment {
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button2.setLayoutParams(params2);
             // Bottom buttons get a fixed height, while top buttons keep their wrapped height.
             button2.setHeight(buttonHeight);
             button2.setTextSize(13.0f);
             switch (themeMode) {
                 case 0:
-                    button2.setBackground(getResources().getDrawable(2131230884));
-                    button2.setTextColor(getResources().getColor(2131099732));
+                    button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    button2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    button2.setBackground(getResources().getDrawable(2131230885));
-                    button2.setTextColor(getResources().getColor(2131099706));
+                    button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    button2.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             button2.setTag(((VocabularyItem) this.pendingRightPairs.get(0)).getMatchId());
@@ -465,7 +465,7 @@ public class MatchingTestFragment extends Fragment {
                         // more land in the last.
                         if (MatchingTestFragment.this.netScore >= 4) {
                             View dialogView = (CardView) LayoutInflater.from(getContext())
-                                    .inflate(2131558514, null);
+                                    .inflate(R.layout.result_card_high, null);
                             resultCard = dialogView.findViewById(R.id.resultCard);
                             cardTop = dialogView.findViewById(R.id.scoreLabelCard);
                             cardMiddle = dialogView.findViewById(R.id.correctAnswersLabelCard);
@@ -491,7 +491,7 @@ public class MatchingTestFragment extends Fragment {
                             // The counts are whole numbers, so they print without decimals.
                             // Separators follow the default locale.
                             percentFormat.setMaximumFractionDigits(2); //virgülden sonraki basamak sayısı
-                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             resultDialog.setContentView(dialogView);
                             // A transparent window background leaves only the inflated card's own
                             // background visible.
@@ -513,24 +513,24 @@ public class MatchingTestFragment extends Fragment {
                             themeMode = sharedPrefColorChange.getInt("temaDegistirDeger", 0);
                             switch (themeMode) {
                                 case 0:
-                                    Drawable innerCircleBrown = getActivity().getResources().getDrawable(2131230818);
+                                    Drawable innerCircleBrown = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                     resultCard.setBackground(innerCircleBrown);
-                                    resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                    resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                                     break;
                                 case 1:
-                                    Drawable innerCirclePurple = getActivity().getResources().getDrawable(2131230819);
+                                    Drawable innerCirclePurple = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                     resultCard.setBackground(innerCirclePurple);
-                                    resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                    resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                                     break;
                             }
                             // Counts the left bar up on a worker thread. Every step is handed to
@@ -610,7 +610,7 @@ public class MatchingTestFragment extends Fragment {
                                 public void onClick(View view) {
                                     // The best tier stores one colour string, and the two lower
                                     // tiers store another.
-                                    selectedColor = getResources().getString(2131886151);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                                     saveColorToPrefs();
                                     sendResultBroadcast();
                                     resultDialog.dismiss();
@@ -621,7 +621,7 @@ public class MatchingTestFragment extends Fragment {
                             dialogExitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColor = getResources().getString(2131886151);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                                     saveColorToPrefs();
                                     sendResultBroadcast();
                                     resultDialog.dismiss();
@@ -631,7 +631,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                         if (MatchingTestFragment.this.netScore >= 2 && MatchingTestFragment.this.netScore < 4) {
                             View dialogView2 = (CardView) LayoutInflater.from(getContext())
-                                    .inflate(2131558515, null);
+                                    .inflate(R.layout.result_card_mid, null);
                             resultCard = dialogView2.findViewById(R.id.resultCard);
                             cardTop = dialogView2.findViewById(R.id.scoreLabelCard);
                             cardMiddle = dialogView2.findViewById(R.id.correctAnswersLabelCard);
@@ -655,7 +655,7 @@ public class MatchingTestFragment extends Fragment {
                             scoreProgressBar = dialogView2.findViewById(R.id.progressBarLeft);
                             previousProgressBar = dialogView2.findViewById(R.id.progressBarRight);
                             percentFormat.setMaximumFractionDigits(2); //virgülden sonraki basamak sayısı
-                            Dialog resultDialog2 = shownResultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog2 = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             resultDialog2.setContentView(dialogView2);
                             resultDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String maxScoreString2 = percentFormat.format(maxScore);
@@ -673,24 +673,24 @@ public class MatchingTestFragment extends Fragment {
                             themeMode = sharedPrefColorChange2.getInt("temaDegistirDeger", 0);
                             switch (themeMode) {
                                 case 0:
-                                    Drawable innerCircleBrown2 = getActivity().getResources().getDrawable(2131230818);
+                                    Drawable innerCircleBrown2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                     resultCard.setBackground(innerCircleBrown2);
-                                    resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                    resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                                     break;
                                 case 1:
-                                    Drawable innerCirclePurple2 = getActivity().getResources().getDrawable(2131230819);
+                                    Drawable innerCirclePurple2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                     resultCard.setBackground(innerCirclePurple2);
-                                    resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                    resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                                     break;
                             }
                             new Thread(new Runnable() {
@@ -745,7 +745,7 @@ public class MatchingTestFragment extends Fragment {
                             dialogRetryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColor = getResources().getString(2131886152);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_orta);
                                     saveColorToPrefs();
                                     sendResultBroadcast();
                                     resultDialog2.dismiss();
@@ -754,7 +754,7 @@ public class MatchingTestFragment extends Fragment {
                             dialogExitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColor = getResources().getString(2131886152);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_orta);
                                     saveColorToPrefs();
                                     sendResultBroadcast();
                                     resultDialog2.dismiss();
@@ -764,7 +764,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                         if (MatchingTestFragment.this.netScore < 2) {
                             View dialogView3 = (CardView) LayoutInflater.from(getContext())
-                                    .inflate(2131558516, null);
+                                    .inflate(R.layout.result_card_low, null);
                             resultCard = dialogView3.findViewById(R.id.resultCard);
                             cardTop = dialogView3.findViewById(R.id.scoreLabelCard);
                             cardMiddle = dialogView3.findViewById(R.id.correctAnswersLabelCard);
@@ -788,7 +788,7 @@ public class MatchingTestFragment extends Fragment {
                             scoreProgressBar = dialogView3.findViewById(R.id.progressBarLeft);
                             previousProgressBar = dialogView3.findViewById(R.id.progressBarRight);
                             percentFormat.setMaximumFractionDigits(2); //virgülden sonraki basamak sayısı
-                            Dialog resultDialog3 = shownResultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog3 = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             resultDialog3.setContentView(dialogView3);
                             resultDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String maxScoreString3 = percentFormat.format(maxScore);
@@ -806,24 +806,24 @@ public class MatchingTestFragment extends Fragment {
                             themeMode = sharedPrefColorChange3.getInt("temaDegistirDeger", 0);
                             switch (themeMode) {
                                 case 0:
-                                    Drawable innerCircleBrown3 = getActivity().getResources().getDrawable(2131230818);
+                                    Drawable innerCircleBrown3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                     resultCard.setBackground(innerCircleBrown3);
-                                    resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                    resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                                     break;
                                 case 1:
-                                    Drawable innerCirclePurple3 = getActivity().getResources().getDrawable(2131230819);
+                                    Drawable innerCirclePurple3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                     resultCard.setBackground(innerCirclePurple3);
-                                    resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                    resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                                     break;
                             }
                             new Thread(new Runnable() {
@@ -878,7 +878,7 @@ public class MatchingTestFragment extends Fragment {
                             dialogRetryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColor = getResources().getString(2131886152);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_orta);
                                     saveColorToPrefs();
                                     sendResultBroadcast();
                                     resultDialog3.dismiss();
@@ -887,7 +887,7 @@ public class MatchingTestFragment extends Fragment {
                             dialogExitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColor = getResources().getString(2131886152);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_orta);
                                     saveColorToPrefs();
                                     sendResultBroadcast();
                                     resultDialog3.dismiss();
@@ -930,16 +930,16 @@ public class MatchingTestFragment extends Fragment {
         button1.setTextSize(13.0f);
         switch (themeMode) {
             case 0:
-                button1.setBackground(getResources().getDrawable(2131230884));
-                button1.setTextColor(getResources().getColor(2131099732));
+                button1.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button1.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                button1.setBackground(getResources().getDrawable(2131230885));
-                button1.setTextColor(getResources().getColor(2131099706));
+                button1.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button1.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button1.setLayoutParams(params);
         button1.setGravity(Gravity.CENTER);
         button1.setTag(((VocabularyItem) this.pendingLeftPairs.get(0)).getMatchId());
@@ -958,16 +958,16 @@ public class MatchingTestFragment extends Fragment {
         button2.setHeight(buttonHeight);
         switch (themeMode) {
             case 0:
-                button2.setBackground(getResources().getDrawable(2131230884));
-                button2.setTextColor(getResources().getColor(2131099732));
+                button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                button2.setBackground(getResources().getDrawable(2131230885));
-                button2.setTextColor(getResources().getColor(2131099706));
+                button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button2.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button2.setLayoutParams(params2);
         button2.setTextSize(13.0f);
         button2.setTag(((VocabularyItem) this.pendingRightPairs.get(0)).getMatchId());
@@ -1003,10 +1003,10 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeMode) {
                     case 0:
-                        button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
             }
@@ -1015,7 +1015,7 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
 
                 // Resets to the same tint the click listeners use for an unselected button.
-                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 MatchingTestFragment.this.selectedLeftButton = null;
                 // Each of the two reveal listeners clears its own side and unlocks input. With
                 // equal 400 ms durations they end together, but input opens as soon as the first
@@ -1037,10 +1037,10 @@ public class MatchingTestFragment extends Fragment {
 
                 switch (themeMode) {
                     case 0:
-                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
             }
@@ -1048,7 +1048,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 MatchingTestFragment.this.selectedRightButton = null;
                 // Clears the bottom selection; the top listener above explains the unlock order.
                 MatchingTestFragment.this.inputEnabled = true;
@@ -1084,10 +1084,10 @@ public class MatchingTestFragment extends Fragment {
 
                 switch (themeMode) {
                     case 0:
-                        button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
             }
@@ -1114,10 +1114,10 @@ public class MatchingTestFragment extends Fragment {
 
                 switch (themeMode) {
                     case 0:
-                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
 

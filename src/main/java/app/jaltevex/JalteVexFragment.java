@@ -817,7 +817,7 @@ public class JalteVexFragment extends Fragment {
                 else if(themeIndex == 1){
                     Drawable backgroundImage1 = getActivity().getResources().getDrawable(R.drawable.result_high_background_brown);
                     resultCard.setBackground(backgroundImage1);
-                    resultHighTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    resultHighTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
@@ -987,7 +987,7 @@ public class JalteVexFragment extends Fragment {
                 else if(themeIndex == 1){
                     Drawable backgroundImage1 = getActivity().getResources().getDrawable(R.drawable.result_high_background_brown);
                     resultCard.setBackground(backgroundImage1);
-                    resultMidTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    resultMidTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
@@ -1147,7 +1147,7 @@ public class JalteVexFragment extends Fragment {
                 else if(themeIndex == 1){
                     Drawable backgroundImage1 = getActivity().getResources().getDrawable(R.drawable.result_high_background_brown);
                     resultCard.setBackground(backgroundImage1);
-                    resultLowTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    resultLowTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));

@@ -35,6 +35,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchFragment extends Fragment {
 
@@ -181,16 +182,16 @@ public class MatchFragment extends Fragment {
                 // highlighted, so at most one right button looks selected. Theme values other than
                 // 0 and 1 leave the tap without any selection.
                 if (selectedRightButton != null) {
-                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 }
-                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 selectedRightButton = (Button) v;
             }
             else if(themeMode ==1) {
                 if (selectedRightButton != null) {
-                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 }
-                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 selectedRightButton = (Button) v;
             }
 
@@ -228,16 +229,16 @@ public class MatchFragment extends Fragment {
                 // The previous left selection goes back to the base tint first, so at most one
                 // left button looks selected.
                 if ( selectedLeftButton != null ) {
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 }
-                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 selectedLeftButton = (Button) v;
             }
             else if(themeMode ==1) {
                 if ( selectedLeftButton != null ) {
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 }
-                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 selectedLeftButton = (Button) v;
             }
 
@@ -264,8 +265,8 @@ public class MatchFragment extends Fragment {
 
         // The columns are looked up in the activity's view tree, so that layout must already be in
         // place when this runs.
-        leftButtonColumn= ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightButtonColumn= ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftButtonColumn= ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightButtonColumn= ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -308,18 +309,18 @@ public class MatchFragment extends Fragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // setMargins takes pixels, so these integer resources are used as raw pixel values.
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
             // A text size given without a unit is in sp.
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
 
             if(themeMode ==0){
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }else if (themeMode ==1){
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             button.setTag((leftPool.get(0)).getId());
@@ -344,18 +345,18 @@ public class MatchFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
             // Right buttons get a fixed height, while left ones wrap their text.
             button.setHeight(buttonHeight);
             button.setTextSize(13);
 
             if(themeMode ==0){
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }else if (themeMode ==1){
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             button.setTag((rightPool.get(0)).getId());
@@ -414,7 +415,7 @@ public class MatchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(2131558454 , container, false);
+        return inflater.inflate(R.layout.fragment_matching_2 , container, false);
     }
 
     /**
@@ -532,41 +533,41 @@ public class MatchFragment extends Fragment {
             private void showHighScoreDialog() {
 
                 // Inflated without a parent; the layout root must be a CardView for the cast.
-                CardView dialogView2 = (CardView)  LayoutInflater.from(getContext()).inflate(2131558514, null);
+                CardView dialogView2 = (CardView)  LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
-                resultCard = dialogView2.findViewById(2131361938);
+                resultCard = dialogView2.findViewById(R.id.result_card_2);
 
-                firstInfoCard = dialogView2.findViewById(2131361933);
-                secondInfoCard = dialogView2.findViewById(2131361934);
-                thirdInfoCard = dialogView2.findViewById(2131361935);
-                fourthInfoCard = dialogView2.findViewById(2131361936);
-                fifthInfoCard = dialogView2.findViewById(2131361937);
+                firstInfoCard = dialogView2.findViewById(R.id.card_second_2);
+                secondInfoCard = dialogView2.findViewById(R.id.card_third_2);
+                thirdInfoCard = dialogView2.findViewById(R.id.card_fourth_2);
+                fourthInfoCard = dialogView2.findViewById(R.id.card_fifth_2);
+                fifthInfoCard = dialogView2.findViewById(R.id.card_sixth_2);
 
-                retryButton = (Button) dialogView2.findViewById(2131361915) ;
-                exitButton = (Button) dialogView2.findViewById(2131361916) ;
+                retryButton = (Button) dialogView2.findViewById(R.id.continue_button_3) ;
+                exitButton = (Button) dialogView2.findViewById(R.id.exit_button_2) ;
 
-                firstResultView = dialogView2.findViewById(2131362497);
+                firstResultView = dialogView2.findViewById(R.id.title_view_a);
 
-                totalLabel = dialogView2.findViewById(2131362506);
-                correctLabel = dialogView2.findViewById(2131362507);
-                wrongLabel = dialogView2.findViewById(2131362508);
-                successLabel = dialogView2.findViewById(2131362509);
-                previousSuccessLabel = dialogView2.findViewById(2131362510);
+                totalLabel = dialogView2.findViewById(R.id.total_attempts_label_2);
+                correctLabel = dialogView2.findViewById(R.id.correct_label_2);
+                wrongLabel = dialogView2.findViewById(R.id.wrong_label_2);
+                successLabel = dialogView2.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = dialogView2.findViewById(R.id.previous_rate_label_2);
 
-                totalCountView = dialogView2.findViewById(2131362501);
-                correctCountView = dialogView2.findViewById(2131362502);
-                wrongCountView = dialogView2.findViewById(2131362503);
-                progressText = dialogView2.findViewById(2131362504);
-                previousProgressText = dialogView2.findViewById(2131362505);
+                totalCountView = dialogView2.findViewById(R.id.total_count_text_2);
+                correctCountView = dialogView2.findViewById(R.id.correct_count_view_2);
+                wrongCountView = dialogView2.findViewById(R.id.wrong_count_view_2);
+                progressText = dialogView2.findViewById(R.id.progress_text_2);
+                previousProgressText = dialogView2.findViewById(R.id.previous_percent_text_2);
 
-                progressBar = dialogView2.findViewById(2131362329);
-                previousProgressBar = dialogView2.findViewById(2131362330);
+                progressBar = dialogView2.findViewById(R.id.progress_bar_3);
+                previousProgressBar = dialogView2.findViewById(R.id.previous_progress_bar_2);
 
                 // The counts are whole numbers held as doubles, so 8.0 prints as "8". The locale
                 // decides grouping and separators.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView2);
                 // A transparent window lets only the card's own background show around its
                 // corners.
@@ -590,23 +591,23 @@ public class MatchFragment extends Fragment {
                 themeMode = prefs2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode ==0){
-                    Drawable productCard_background = getActivity().getResources().getDrawable(2131230818);
+                    Drawable productCard_background = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(productCard_background);
-                    firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }else if (themeMode ==1){
-                    Drawable productCard_background3 = getActivity().getResources().getDrawable(2131230819);
+                    Drawable productCard_background3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(productCard_background3);
-                    firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 // The loop stops once score reaches successPercent. If score is already above it,
@@ -695,7 +696,7 @@ public class MatchFragment extends Fragment {
                     public void onClick(View view) {
                         // The high dialog saves a different string resource than the medium and
                         // low dialogs.
-                        selectedColor= getResources().getString(2131886151 );
+                        selectedColor= getResources().getString(R.string.renk_degeri_yuksek );
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -705,7 +706,7 @@ public class MatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedColor= getResources().getString(2131886151 );
+                        selectedColor= getResources().getString(R.string.renk_degeri_yuksek );
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -716,39 +717,39 @@ public class MatchFragment extends Fragment {
             }
 
             private void showMediumScoreDialog() {
-                CardView dialogView2 = (CardView)  LayoutInflater.from(getContext()).inflate(2131558515, null);
+                CardView dialogView2 = (CardView)  LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
-                resultCard = dialogView2.findViewById(2131361938);
+                resultCard = dialogView2.findViewById(R.id.result_card_2);
 
-                firstInfoCard = dialogView2.findViewById(2131361933);
-                secondInfoCard = dialogView2.findViewById(2131361934);
-                thirdInfoCard = dialogView2.findViewById(2131361935);
-                fourthInfoCard = dialogView2.findViewById(2131361936);
-                fifthInfoCard = dialogView2.findViewById(2131361937);
+                firstInfoCard = dialogView2.findViewById(R.id.card_second_2);
+                secondInfoCard = dialogView2.findViewById(R.id.card_third_2);
+                thirdInfoCard = dialogView2.findViewById(R.id.card_fourth_2);
+                fourthInfoCard = dialogView2.findViewById(R.id.card_fifth_2);
+                fifthInfoCard = dialogView2.findViewById(R.id.card_sixth_2);
 
-                retryButton = (Button) dialogView2.findViewById(2131361915) ;
-                exitButton = (Button) dialogView2.findViewById(2131361916) ;
+                retryButton = (Button) dialogView2.findViewById(R.id.continue_button_3) ;
+                exitButton = (Button) dialogView2.findViewById(R.id.exit_button_2) ;
 
-                secondResultView = dialogView2.findViewById(2131362500);
+                secondResultView = dialogView2.findViewById(R.id.title_view_b);
 
-                totalLabel = dialogView2.findViewById(2131362506);
-                correctLabel = dialogView2.findViewById(2131362507);
-                wrongLabel = dialogView2.findViewById(2131362508);
-                successLabel = dialogView2.findViewById(2131362509);
-                previousSuccessLabel = dialogView2.findViewById(2131362510);
+                totalLabel = dialogView2.findViewById(R.id.total_attempts_label_2);
+                correctLabel = dialogView2.findViewById(R.id.correct_label_2);
+                wrongLabel = dialogView2.findViewById(R.id.wrong_label_2);
+                successLabel = dialogView2.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = dialogView2.findViewById(R.id.previous_rate_label_2);
 
-                totalCountView = dialogView2.findViewById(2131362501);
-                correctCountView = dialogView2.findViewById(2131362502);
-                wrongCountView = dialogView2.findViewById(2131362503);
-                progressText = dialogView2.findViewById(2131362504);
-                previousProgressText = dialogView2.findViewById(2131362505);
+                totalCountView = dialogView2.findViewById(R.id.total_count_text_2);
+                correctCountView = dialogView2.findViewById(R.id.correct_count_view_2);
+                wrongCountView = dialogView2.findViewById(R.id.wrong_count_view_2);
+                progressText = dialogView2.findViewById(R.id.progress_text_2);
+                previousProgressText = dialogView2.findViewById(R.id.previous_percent_text_2);
 
-                progressBar = dialogView2.findViewById(2131362329);
-                previousProgressBar = dialogView2.findViewById(2131362330);
+                progressBar = dialogView2.findViewById(R.id.progress_bar_3);
+                previousProgressBar = dialogView2.findViewById(R.id.previous_progress_bar_2);
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView2);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -770,23 +771,23 @@ public class MatchFragment extends Fragment {
                 themeMode = prefs2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode ==0){
-                    Drawable productCard_background = getActivity().getResources().getDrawable(2131230818);
+                    Drawable productCard_background = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(productCard_background);
-                    secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }else if (themeMode ==1){
-                    Drawable productCard_background3 = getActivity().getResources().getDrawable(2131230819);
+                    Drawable productCard_background3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(productCard_background3);
-                    secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 Thread t = new Thread(new Runnable() {
@@ -854,7 +855,7 @@ public class MatchFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor= getResources().getString(2131886152 );
+                        selectedColor= getResources().getString(R.string.renk_degeri_orta );
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -864,7 +865,7 @@ public class MatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedColor= getResources().getString(2131886152 );
+                        selectedColor= getResources().getString(R.string.renk_degeri_orta );
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -874,38 +875,38 @@ public class MatchFragment extends Fragment {
             }
 
             private void showLowScoreDialog() {
-                CardView dialogView2 = (CardView)  LayoutInflater.from(getContext()).inflate(2131558516, null);
+                CardView dialogView2 = (CardView)  LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
-                resultCard = dialogView2.findViewById(2131361938);
-                firstInfoCard = dialogView2.findViewById(2131361933);
-                secondInfoCard = dialogView2.findViewById(2131361934);
-                thirdInfoCard = dialogView2.findViewById(2131361935);
-                fourthInfoCard = dialogView2.findViewById(2131361936);
-                fifthInfoCard = dialogView2.findViewById(2131361937);
+                resultCard = dialogView2.findViewById(R.id.result_card_2);
+                firstInfoCard = dialogView2.findViewById(R.id.card_second_2);
+                secondInfoCard = dialogView2.findViewById(R.id.card_third_2);
+                thirdInfoCard = dialogView2.findViewById(R.id.card_fourth_2);
+                fourthInfoCard = dialogView2.findViewById(R.id.card_fifth_2);
+                fifthInfoCard = dialogView2.findViewById(R.id.card_sixth_2);
 
-                retryButton = (Button) dialogView2.findViewById(2131361915) ;
-                exitButton = (Button) dialogView2.findViewById(2131361916) ;
+                retryButton = (Button) dialogView2.findViewById(R.id.continue_button_3) ;
+                exitButton = (Button) dialogView2.findViewById(R.id.exit_button_2) ;
 
-                thirdResultView = dialogView2.findViewById(2131362498);
+                thirdResultView = dialogView2.findViewById(R.id.title_view_c);
 
-                totalLabel = dialogView2.findViewById(2131362506);
-                correctLabel = dialogView2.findViewById(2131362507);
-                wrongLabel = dialogView2.findViewById(2131362508);
-                successLabel = dialogView2.findViewById(2131362509);
-                previousSuccessLabel = dialogView2.findViewById(2131362510);
+                totalLabel = dialogView2.findViewById(R.id.total_attempts_label_2);
+                correctLabel = dialogView2.findViewById(R.id.correct_label_2);
+                wrongLabel = dialogView2.findViewById(R.id.wrong_label_2);
+                successLabel = dialogView2.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = dialogView2.findViewById(R.id.previous_rate_label_2);
 
-                totalCountView = dialogView2.findViewById(2131362501);
-                correctCountView = dialogView2.findViewById(2131362502);
-                wrongCountView = dialogView2.findViewById(2131362503);
-                progressText = dialogView2.findViewById(2131362504);
-                previousProgressText = dialogView2.findViewById(2131362505);
+                totalCountView = dialogView2.findViewById(R.id.total_count_text_2);
+                correctCountView = dialogView2.findViewById(R.id.correct_count_view_2);
+                wrongCountView = dialogView2.findViewById(R.id.wrong_count_view_2);
+                progressText = dialogView2.findViewById(R.id.progress_text_2);
+                previousProgressText = dialogView2.findViewById(R.id.previous_percent_text_2);
 
-                progressBar = dialogView2.findViewById(2131362329);
-                previousProgressBar = dialogView2.findViewById(2131362330);
+                progressBar = dialogView2.findViewById(R.id.progress_bar_3);
+                previousProgressBar = dialogView2.findViewById(R.id.previous_progress_bar_2);
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView2);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -927,23 +928,23 @@ public class MatchFragment extends Fragment {
                 themeMode = prefs2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode ==0){
-                    Drawable productCard_background = getActivity().getResources().getDrawable(2131230818);
+                    Drawable productCard_background = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(productCard_background);
-                    thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }else if (themeMode ==1){
-                    Drawable productCard_background3 = getActivity().getResources().getDrawable(2131230819);
+                    Drawable productCard_background3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(productCard_background3);
-                    thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 Thread t = new Thread(new Runnable() {
@@ -1011,7 +1012,7 @@ public class MatchFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor= getResources().getString(2131886152 );
+                        selectedColor= getResources().getString(R.string.renk_degeri_orta );
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -1021,7 +1022,7 @@ public class MatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedColor= getResources().getString(2131886152 );
+                        selectedColor= getResources().getString(R.string.renk_degeri_orta );
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -1055,17 +1056,17 @@ public class MatchFragment extends Fragment {
         newLeftButton.setTextSize(13);
 
         if(themeMode ==0){
-            newLeftButton.setBackground(getResources().getDrawable(2131230884));
-            newLeftButton.setTextColor(getResources().getColor(2131099732));
+            newLeftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            newLeftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }else if (themeMode ==1){
-            newLeftButton.setBackground(getResources().getDrawable(2131230885));
-            newLeftButton.setTextColor(getResources().getColor(2131099706));
+            newLeftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            newLeftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         newLeftButton.setLayoutParams(params);
         newLeftButton.setGravity(Gravity.CENTER);
         newLeftButton.setTag((leftPool.get(0)).getId());
@@ -1090,17 +1091,17 @@ public class MatchFragment extends Fragment {
         newRightButton.setHeight(buttonHeight);
 
         if(themeMode ==0){
-            newRightButton.setBackground(getResources().getDrawable(2131230884));
-            newRightButton.setTextColor(getResources().getColor(2131099732));
+            newRightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            newRightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }else if (themeMode ==1){
-            newRightButton.setBackground(getResources().getDrawable(2131230885));
-            newRightButton.setTextColor(getResources().getColor(2131099706));
+            newRightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            newRightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         newRightButton.setLayoutParams(params2);
         newRightButton.setTextSize(13);
         newRightButton.setTag((rightPool.get(0)).getId());
@@ -1143,16 +1144,16 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeMode ==0){
-                    buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if (themeMode ==1){
-                    buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each button's end clears its own side and re-enables input. The two reveals have
                 // equal length, so input returns as both reset their tint.
                 selectedLeftButton = null;
@@ -1174,16 +1175,16 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeMode ==0){
-                    buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if (themeMode ==1){
-                    buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1221,9 +1222,9 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeMode ==0){
-                    buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }else if (themeMode ==1){
-                    buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    buttonOne.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -1252,9 +1253,9 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeMode ==0){
-                    buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }else if (themeMode ==1){
-                    buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    buttonTwo.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 

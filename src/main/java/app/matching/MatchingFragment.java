@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchingFragment extends Fragment {
 
@@ -156,29 +157,29 @@ public class MatchingFragment extends Fragment {
                 if (themeMode == 0) {
                     if (selectedRightButton != null) {
 
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                         selectedRightButton = (Button) v;
 
                     } else {
 
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                     }
                 } else if (themeMode == 1) {
                     if (selectedRightButton != null) {
 
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                         selectedRightButton = (Button) v;
 
                     } else {
 
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                     }
                 }
@@ -222,29 +223,29 @@ public class MatchingFragment extends Fragment {
                 if (themeMode == 0) {
                     if (selectedLeftButton != null) {
 
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                         selectedLeftButton = (Button) v;
 
                     } else {
 
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeftButton != null) {
 
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                         selectedLeftButton = (Button) v;
 
                     } else {
 
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                     }
                 }
@@ -343,35 +344,35 @@ public class MatchingFragment extends Fragment {
             // The three dialog builders differ only in layout, title view and the stored color
             // string. The high one stores a different string resource from the mid and low ones.
             private void showHighScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
-                resultCard = (CardView) dialogView.findViewById(2131361938);
-                cardTopLeft= (CardView) dialogView.findViewById(2131361933);
-                cardTopRight= (CardView) dialogView.findViewById(2131361934);
-                cardMiddleLeft= (CardView) dialogView.findViewById(2131361935);
-                cardMiddleRight= (CardView) dialogView.findViewById(2131361936);
-                cardBottom= (CardView) dialogView.findViewById(2131361937);
-                firstDialogButton = (Button) dialogView.findViewById(2131361915);
-                secondDialogButton = (Button) dialogView.findViewById(2131361916);
-                resultTitleA = (TextView) dialogView.findViewById(2131362497);
-                totalAttemptsLabel = (TextView) dialogView.findViewById(2131362506);
-                correctLabel = (TextView) dialogView.findViewById(2131362507);
-                wrongLabel = (TextView) dialogView.findViewById(2131362508);
-                successRateLabel = (TextView) dialogView.findViewById(2131362509);
-                previousSuccessLabel = (TextView) dialogView.findViewById(2131362510);
-                totalCountView = (TextView) dialogView.findViewById(2131362501);
-                correctCountView = (TextView) dialogView.findViewById(2131362502);
-                wrongCountView = (TextView) dialogView.findViewById(2131362503);
-                percentProgressText = (TextView) dialogView.findViewById(2131362504);
-                previousPercentText = (TextView) dialogView.findViewById(2131362505);
-                totalProgressBar = (ProgressBar) dialogView.findViewById(2131362329);
-                previousProgressBar = (ProgressBar) dialogView.findViewById(2131362330);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
+                resultCard = (CardView) dialogView.findViewById(R.id.result_card_2);
+                cardTopLeft= (CardView) dialogView.findViewById(R.id.card_second_2);
+                cardTopRight= (CardView) dialogView.findViewById(R.id.card_third_2);
+                cardMiddleLeft= (CardView) dialogView.findViewById(R.id.card_fourth_2);
+                cardMiddleRight= (CardView) dialogView.findViewById(R.id.card_fifth_2);
+                cardBottom= (CardView) dialogView.findViewById(R.id.card_sixth_2);
+                firstDialogButton = (Button) dialogView.findViewById(R.id.continue_button_3);
+                secondDialogButton = (Button) dialogView.findViewById(R.id.exit_button_2);
+                resultTitleA = (TextView) dialogView.findViewById(R.id.title_view_a);
+                totalAttemptsLabel = (TextView) dialogView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = (TextView) dialogView.findViewById(R.id.correct_label_2);
+                wrongLabel = (TextView) dialogView.findViewById(R.id.wrong_label_2);
+                successRateLabel = (TextView) dialogView.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = (TextView) dialogView.findViewById(R.id.previous_rate_label_2);
+                totalCountView = (TextView) dialogView.findViewById(R.id.total_count_text_2);
+                correctCountView = (TextView) dialogView.findViewById(R.id.correct_count_view_2);
+                wrongCountView = (TextView) dialogView.findViewById(R.id.wrong_count_view_2);
+                percentProgressText = (TextView) dialogView.findViewById(R.id.progress_text_2);
+                previousPercentText = (TextView) dialogView.findViewById(R.id.previous_percent_text_2);
+                totalProgressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_2);
 
                 // Limits formatted counts to two fraction digits. The counts are whole numbers, so
                 // 6.0 is shown as 6.
                 percentFormat.setMaximumFractionDigits(2);
 
                 // create the score dialog popup
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -396,24 +397,24 @@ public class MatchingFragment extends Fragment {
                 SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = tema.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable card = getActivity().getResources().getDrawable(2131230818);
+                    Drawable card = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(card);
-                    resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if (themeMode == 1) {
-                    Drawable card = getActivity().getResources().getDrawable(2131230819);
+                    Drawable card = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(card);
-                    resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 // run current BASARI ORANI
@@ -490,7 +491,7 @@ public class MatchingFragment extends Fragment {
 
                         // Only the second button also finishes the activity; the first one leaves
                         // it running under the dismissed dialog.
-                        selectedColor = getResources().getString(2131886151);
+                        selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveSelectedColor();
 
                         broadcastResult();
@@ -505,7 +506,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = getResources().getString(2131886151);
+                        selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveSelectedColor();
 
                         broadcastResult();
@@ -523,33 +524,33 @@ public class MatchingFragment extends Fragment {
             // different color string.
             private void showMidScoreDialog() {
 
-                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
-                resultCard = (CardView) dialogView.findViewById(2131361938);
-                cardTopLeft= (CardView) dialogView.findViewById(2131361933);
-                cardTopRight= (CardView) dialogView.findViewById(2131361934);
-                cardMiddleLeft= (CardView) dialogView.findViewById(2131361935);
-                cardMiddleRight= (CardView) dialogView.findViewById(2131361936);
-                cardBottom= (CardView) dialogView.findViewById(2131361937);
-                firstDialogButton = (Button) dialogView.findViewById(2131361915);
-                secondDialogButton = (Button) dialogView.findViewById(2131361916);
-                resultTitleB = (TextView) dialogView.findViewById(2131362500);
-                totalAttemptsLabel = (TextView) dialogView.findViewById(2131362506);
-                correctLabel = (TextView) dialogView.findViewById(2131362507);
-                wrongLabel = (TextView) dialogView.findViewById(2131362508);
-                successRateLabel = (TextView) dialogView.findViewById(2131362509);
-                previousSuccessLabel = (TextView) dialogView.findViewById(2131362510);
-                totalCountView = (TextView) dialogView.findViewById(2131362501);
-                correctCountView = (TextView) dialogView.findViewById(2131362502);
-                wrongCountView = (TextView) dialogView.findViewById(2131362503);
-                percentProgressText = (TextView) dialogView.findViewById(2131362504);
-                previousPercentText = (TextView) dialogView.findViewById(2131362505);
-                totalProgressBar = (ProgressBar) dialogView.findViewById(2131362329);
-                previousProgressBar = (ProgressBar) dialogView.findViewById(2131362330);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
+                resultCard = (CardView) dialogView.findViewById(R.id.result_card_2);
+                cardTopLeft= (CardView) dialogView.findViewById(R.id.card_second_2);
+                cardTopRight= (CardView) dialogView.findViewById(R.id.card_third_2);
+                cardMiddleLeft= (CardView) dialogView.findViewById(R.id.card_fourth_2);
+                cardMiddleRight= (CardView) dialogView.findViewById(R.id.card_fifth_2);
+                cardBottom= (CardView) dialogView.findViewById(R.id.card_sixth_2);
+                firstDialogButton = (Button) dialogView.findViewById(R.id.continue_button_3);
+                secondDialogButton = (Button) dialogView.findViewById(R.id.exit_button_2);
+                resultTitleB = (TextView) dialogView.findViewById(R.id.title_view_b);
+                totalAttemptsLabel = (TextView) dialogView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = (TextView) dialogView.findViewById(R.id.correct_label_2);
+                wrongLabel = (TextView) dialogView.findViewById(R.id.wrong_label_2);
+                successRateLabel = (TextView) dialogView.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = (TextView) dialogView.findViewById(R.id.previous_rate_label_2);
+                totalCountView = (TextView) dialogView.findViewById(R.id.total_count_text_2);
+                correctCountView = (TextView) dialogView.findViewById(R.id.correct_count_view_2);
+                wrongCountView = (TextView) dialogView.findViewById(R.id.wrong_count_view_2);
+                percentProgressText = (TextView) dialogView.findViewById(R.id.progress_text_2);
+                previousPercentText = (TextView) dialogView.findViewById(R.id.previous_percent_text_2);
+                totalProgressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_2);
 
                 percentFormat.setMaximumFractionDigits(2);
 
                 // create the score dialog popup
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -572,25 +573,25 @@ public class MatchingFragment extends Fragment {
                 SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = tema.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable card = getActivity().getResources().getDrawable(2131230818);
+                    Drawable card = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(card);
-                    resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if (themeMode == 1) {
-                    Drawable card = getActivity().getResources().getDrawable(2131230819);
+                    Drawable card = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(card);
 
-                    resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 // run current BASARI ORANI
@@ -652,7 +653,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = getResources().getString(2131886152);
+                        selectedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
 
                         broadcastResult();
@@ -667,7 +668,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = getResources().getString(2131886152);
+                        selectedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
 
                         broadcastResult();
@@ -684,33 +685,33 @@ public class MatchingFragment extends Fragment {
             // color string.
             private void showLowScoreDialog() {
 
-                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
-                resultCard = (CardView) dialogView.findViewById(2131361938);
-                cardTopLeft= (CardView) dialogView.findViewById(2131361933);
-                cardTopRight= (CardView) dialogView.findViewById(2131361934);
-                cardMiddleLeft= (CardView) dialogView.findViewById(2131361935);
-                cardMiddleRight= (CardView) dialogView.findViewById(2131361936);
-                cardBottom= (CardView) dialogView.findViewById(2131361937);
-                firstDialogButton = (Button) dialogView.findViewById(2131361915);
-                secondDialogButton = (Button) dialogView.findViewById(2131361916);
-                resultTitleC = (TextView) dialogView.findViewById(2131362498);
-                totalAttemptsLabel = (TextView) dialogView.findViewById(2131362506);
-                correctLabel = (TextView) dialogView.findViewById(2131362507);
-                wrongLabel = (TextView) dialogView.findViewById(2131362508);
-                successRateLabel = (TextView) dialogView.findViewById(2131362509);
-                previousSuccessLabel = (TextView) dialogView.findViewById(2131362510);
-                totalCountView = (TextView) dialogView.findViewById(2131362501);
-                correctCountView = (TextView) dialogView.findViewById(2131362502);
-                wrongCountView = (TextView) dialogView.findViewById(2131362503);
-                percentProgressText = (TextView) dialogView.findViewById(2131362504);
-                previousPercentText = (TextView) dialogView.findViewById(2131362505);
-                totalProgressBar = (ProgressBar) dialogView.findViewById(2131362329);
-                previousProgressBar = (ProgressBar) dialogView.findViewById(2131362330);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
+                resultCard = (CardView) dialogView.findViewById(R.id.result_card_2);
+                cardTopLeft= (CardView) dialogView.findViewById(R.id.card_second_2);
+                cardTopRight= (CardView) dialogView.findViewById(R.id.card_third_2);
+                cardMiddleLeft= (CardView) dialogView.findViewById(R.id.card_fourth_2);
+                cardMiddleRight= (CardView) dialogView.findViewById(R.id.card_fifth_2);
+                cardBottom= (CardView) dialogView.findViewById(R.id.card_sixth_2);
+                firstDialogButton = (Button) dialogView.findViewById(R.id.continue_button_3);
+                secondDialogButton = (Button) dialogView.findViewById(R.id.exit_button_2);
+                resultTitleC = (TextView) dialogView.findViewById(R.id.title_view_c);
+                totalAttemptsLabel = (TextView) dialogView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = (TextView) dialogView.findViewById(R.id.correct_label_2);
+                wrongLabel = (TextView) dialogView.findViewById(R.id.wrong_label_2);
+                successRateLabel = (TextView) dialogView.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = (TextView) dialogView.findViewById(R.id.previous_rate_label_2);
+                totalCountView = (TextView) dialogView.findViewById(R.id.total_count_text_2);
+                correctCountView = (TextView) dialogView.findViewById(R.id.correct_count_view_2);
+                wrongCountView = (TextView) dialogView.findViewById(R.id.wrong_count_view_2);
+                percentProgressText = (TextView) dialogView.findViewById(R.id.progress_text_2);
+                previousPercentText = (TextView) dialogView.findViewById(R.id.previous_percent_text_2);
+                totalProgressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_2);
 
                 percentFormat.setMaximumFractionDigits(2);
 
                 // create the score dialog popup
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -733,25 +734,25 @@ public class MatchingFragment extends Fragment {
                 SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = tema.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable card = getActivity().getResources().getDrawable(2131230818);
+                    Drawable card = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(card);
-                    resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if (themeMode == 1) {
-                    Drawable card = getActivity().getResources().getDrawable(2131230819);
+                    Drawable card = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(card);
 
-                    resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 // run current BASARI ORANI
@@ -813,7 +814,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = getResources().getString(2131886152);
+                        selectedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
 
                         broadcastResult();
@@ -828,7 +829,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = getResources().getString(2131886152);
+                        selectedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
 
                         broadcastResult();
@@ -927,17 +928,17 @@ public class MatchingFragment extends Fragment {
         leftController.setElegantTextHeight(true);
         leftController.setTextSize(13);
         if (themeMode == 0) {
-            leftController.setBackground(getResources().getDrawable(2131230884));
-            leftController.setTextColor(getResources().getColor(2131099732));
+            leftController.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftController.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            leftController.setBackground(getResources().getDrawable(2131230885));
-            leftController.setTextColor(getResources().getColor(2131099706));
+            leftController.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftController.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        layoutParams1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftController.setLayoutParams(layoutParams1);
         leftController.setGravity(Gravity.CENTER);
         // The tag is the pair id compared in the click listeners; the right button below gets the
@@ -961,17 +962,17 @@ public class MatchingFragment extends Fragment {
         rightController.setWidth(rightButtonWidth);
         rightController.setHeight(buttonHeight);
         if (themeMode == 0) {
-            rightController.setBackground(getResources().getDrawable(2131230884));
-            rightController.setTextColor(getResources().getColor(2131099732));
+            rightController.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightController.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            rightController.setBackground(getResources().getDrawable(2131230885));
-            rightController.setTextColor(getResources().getColor(2131099706));
+            rightController.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightController.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        layoutParams2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightController.setLayoutParams(layoutParams2);
         rightController.setTextSize(13);
         rightController.setTag(((PronounPair) rightPool.get(0)).getId());
@@ -1007,15 +1008,15 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -1034,16 +1035,16 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1077,10 +1078,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
 
                 } else if (themeMode == 1) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 
                 }
             }
@@ -1108,10 +1109,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
 
                 } else if (themeMode == 1) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 
                 }
             }
@@ -1137,7 +1138,7 @@ public class MatchingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View fragmentView = inflater.inflate(2131558454, container, false);
+        View fragmentView = inflater.inflate(R.layout.fragment_matching_2, container, false);
 
         return fragmentView;
     }
@@ -1161,8 +1162,8 @@ public class MatchingFragment extends Fragment {
 
         // The rows are looked up through the activity, so they must already be in its view
         // hierarchy at this point.
-        leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         pronounPairs = new ArrayList();
         leftPool = new ArrayList();
@@ -1194,18 +1195,18 @@ public class MatchingFragment extends Fragment {
 
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            layoutParams1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
             controller.setLayoutParams(layoutParams1);
 
             controller.setTextSize(13);
             controller.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
-                controller.setBackground(getResources().getDrawable(2131230884));
-                controller.setTextColor(getResources().getColor(2131099732));
+                controller.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                controller.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                controller.setBackground(getResources().getDrawable(2131230885));
-                controller.setTextColor(getResources().getColor(2131099706));
+                controller.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                controller.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             controller.setTag(((PronounPair) leftPool.get(0)).getId());
             controller.setOnClickListener(leftClickListener);
@@ -1224,18 +1225,18 @@ public class MatchingFragment extends Fragment {
 
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            layoutParams1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
             controller.setLayoutParams(layoutParams1);
 
             controller.setHeight(buttonHeight);
             controller.setTextSize(13);
             if (themeMode == 0) {
-                controller.setBackground(getResources().getDrawable(2131230884));
-                controller.setTextColor(getResources().getColor(2131099732));
+                controller.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                controller.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                controller.setBackground(getResources().getDrawable(2131230885));
-                controller.setTextColor(getResources().getColor(2131099706));
+                controller.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                controller.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             controller.setTag(((PronounPair) rightPool.get(0)).getId());
             controller.setOnClickListener(rightClickListener);

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching test with six sentence pairs and five buttons per column. The player taps one button in
@@ -168,23 +169,23 @@ public class MatchBoardFragment extends Fragment {
 
                     // Eğer başka bir basılmış sağ buton varsa
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeIndex == 1) {
 
                     // Eğer başka bir basılmış sağ buton varsa
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -220,23 +221,23 @@ public class MatchBoardFragment extends Fragment {
 
                     // Eğer başka bir basılmış sol buton varsa
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeIndex == 1) {
 
                     // Eğer başka bir basılmış sol buton varsa
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -258,15 +259,15 @@ public class MatchBoardFragment extends Fragment {
         button.setTextSize(13);
 
         if (themeIndex == 0) {
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(lp);
         button.setGravity(Gravity.CENTER);
         button.setTag(((SentencePair) leftRemaining.get(0)).getId());
@@ -288,15 +289,15 @@ public class MatchBoardFragment extends Fragment {
         button.setHeight(buttonHeight);
 
         if (themeIndex == 0) {
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(lp);
         button.setTextSize(13);
         button.setTag(((SentencePair) rightRemaining.get(0)).getId());
@@ -431,55 +432,55 @@ public class MatchBoardFragment extends Fragment {
                 View dialogView;
                 LayoutInflater inflater = LayoutInflater.from(getContext());
 
-                dialogView = (CardView) inflater.inflate(2131558514, null);
+                dialogView = (CardView) inflater.inflate(R.layout.result_card_high, null);
 
-                dialogCard = (CardView) dialogView.findViewById(2131361938);
+                dialogCard = (CardView) dialogView.findViewById(R.id.result_card_2);
 
-                cardSecond = (CardView) dialogView.findViewById(2131361933);
+                cardSecond = (CardView) dialogView.findViewById(R.id.card_second_2);
 
-                cardThird = (CardView) dialogView.findViewById(2131361934);
+                cardThird = (CardView) dialogView.findViewById(R.id.card_third_2);
 
-                cardFourth = (CardView) dialogView.findViewById(2131361935);
+                cardFourth = (CardView) dialogView.findViewById(R.id.card_fourth_2);
 
-                cardFifth = (CardView) dialogView.findViewById(2131361936);
+                cardFifth = (CardView) dialogView.findViewById(R.id.card_fifth_2);
 
-                cardSixth = (CardView) dialogView.findViewById(2131361937);
+                cardSixth = (CardView) dialogView.findViewById(R.id.card_sixth_2);
 
-                continueButton = (Button) dialogView.findViewById(2131361915);
+                continueButton = (Button) dialogView.findViewById(R.id.continue_button_3);
 
-                exitButton = (Button) dialogView.findViewById(2131361916);
+                exitButton = (Button) dialogView.findViewById(R.id.exit_button_2);
 
-                excellentLabel = (TextView) dialogView.findViewById(2131362497);
+                excellentLabel = (TextView) dialogView.findViewById(R.id.title_view_a);
 
-                totalAttemptsLabel = (TextView) dialogView.findViewById(2131362506);
+                totalAttemptsLabel = (TextView) dialogView.findViewById(R.id.total_attempts_label_2);
 
-                correctLabel = (TextView) dialogView.findViewById(2131362507);
+                correctLabel = (TextView) dialogView.findViewById(R.id.correct_label_2);
 
-                wrongLabel = (TextView) dialogView.findViewById(2131362508);
+                wrongLabel = (TextView) dialogView.findViewById(R.id.wrong_label_2);
 
-                successRateLabel = (TextView) dialogView.findViewById(2131362509);
+                successRateLabel = (TextView) dialogView.findViewById(R.id.success_rate_label_2);
 
-                previousRateLabel = (TextView) dialogView.findViewById(2131362510);
+                previousRateLabel = (TextView) dialogView.findViewById(R.id.previous_rate_label_2);
 
-                totalAttemptsView = (TextView) dialogView.findViewById(2131362501);
+                totalAttemptsView = (TextView) dialogView.findViewById(R.id.total_count_text_2);
 
-                correctCountView = (TextView) dialogView.findViewById(2131362502);
+                correctCountView = (TextView) dialogView.findViewById(R.id.correct_count_view_2);
 
-                wrongCountView = (TextView) dialogView.findViewById(2131362503);
+                wrongCountView = (TextView) dialogView.findViewById(R.id.wrong_count_view_2);
 
-                progressPercentView = (TextView) dialogView.findViewById(2131362504);
+                progressPercentView = (TextView) dialogView.findViewById(R.id.progress_text_2);
 
-                secondProgressPercentView = (TextView) dialogView.findViewById(2131362505);
+                secondProgressPercentView = (TextView) dialogView.findViewById(R.id.previous_percent_text_2);
 
-                progressBarMain = (ProgressBar) dialogView.findViewById(2131362329);
+                progressBarMain = (ProgressBar) dialogView.findViewById(R.id.progress_bar_3);
 
-                progressBarSecond = (ProgressBar) dialogView.findViewById(2131362330);
+                progressBarSecond = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_2);
 
                 // Up to two fraction digits, so whole counts such as 6.0 print as "6". Digits and
                 // grouping follow the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 // The transparent window background lets only the card's own drawable show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -504,29 +505,29 @@ public class MatchBoardFragment extends Fragment {
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     dialogCard.setBackground(myDrawable);
 
-                    excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
 
                 else if (themeIndex == 1) {
-                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     dialogCard.setBackground(myDrawable);
 
-                    excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -596,7 +597,7 @@ public class MatchBoardFragment extends Fragment {
                         // The excellent dialog stores a different colour string from the average
                         // and weak dialogs. Both buttons save it and send the broadcast before
                         // dismissing.
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -606,7 +607,7 @@ public class MatchBoardFragment extends Fragment {
 
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -623,53 +624,53 @@ public class MatchBoardFragment extends Fragment {
                 View dialogView;
                 LayoutInflater inflater = LayoutInflater.from(getContext());
 
-                dialogView = (CardView) inflater.inflate(2131558515, null);
+                dialogView = (CardView) inflater.inflate(R.layout.result_card_mid, null);
 
-                dialogCard = (CardView) dialogView.findViewById(2131361938);
+                dialogCard = (CardView) dialogView.findViewById(R.id.result_card_2);
 
-                cardSecond = (CardView) dialogView.findViewById(2131361933);
+                cardSecond = (CardView) dialogView.findViewById(R.id.card_second_2);
 
-                cardThird = (CardView) dialogView.findViewById(2131361934);
+                cardThird = (CardView) dialogView.findViewById(R.id.card_third_2);
 
-                cardFourth = (CardView) dialogView.findViewById(2131361935);
+                cardFourth = (CardView) dialogView.findViewById(R.id.card_fourth_2);
 
-                cardFifth = (CardView) dialogView.findViewById(2131361936);
+                cardFifth = (CardView) dialogView.findViewById(R.id.card_fifth_2);
 
-                cardSixth = (CardView) dialogView.findViewById(2131361937);
+                cardSixth = (CardView) dialogView.findViewById(R.id.card_sixth_2);
 
-                continueButton = (Button) dialogView.findViewById(2131361915);
+                continueButton = (Button) dialogView.findViewById(R.id.continue_button_3);
 
-                exitButton = (Button) dialogView.findViewById(2131361916);
+                exitButton = (Button) dialogView.findViewById(R.id.exit_button_2);
 
-                averageLabel = (TextView) dialogView.findViewById(2131362500);
+                averageLabel = (TextView) dialogView.findViewById(R.id.title_view_b);
 
-                totalAttemptsLabel = (TextView) dialogView.findViewById(2131362506);
+                totalAttemptsLabel = (TextView) dialogView.findViewById(R.id.total_attempts_label_2);
 
-                correctLabel = (TextView) dialogView.findViewById(2131362507);
+                correctLabel = (TextView) dialogView.findViewById(R.id.correct_label_2);
 
-                wrongLabel = (TextView) dialogView.findViewById(2131362508);
+                wrongLabel = (TextView) dialogView.findViewById(R.id.wrong_label_2);
 
-                successRateLabel = (TextView) dialogView.findViewById(2131362509);
+                successRateLabel = (TextView) dialogView.findViewById(R.id.success_rate_label_2);
 
-                previousRateLabel = (TextView) dialogView.findViewById(2131362510);
+                previousRateLabel = (TextView) dialogView.findViewById(R.id.previous_rate_label_2);
 
-                totalAttemptsView = (TextView) dialogView.findViewById(2131362501);
+                totalAttemptsView = (TextView) dialogView.findViewById(R.id.total_count_text_2);
 
-                correctCountView = (TextView) dialogView.findViewById(2131362502);
+                correctCountView = (TextView) dialogView.findViewById(R.id.correct_count_view_2);
 
-                wrongCountView = (TextView) dialogView.findViewById(2131362503);
+                wrongCountView = (TextView) dialogView.findViewById(R.id.wrong_count_view_2);
 
-                progressPercentView = (TextView) dialogView.findViewById(2131362504);
+                progressPercentView = (TextView) dialogView.findViewById(R.id.progress_text_2);
 
-                secondProgressPercentView = (TextView) dialogView.findViewById(2131362505);
+                secondProgressPercentView = (TextView) dialogView.findViewById(R.id.previous_percent_text_2);
 
-                progressBarMain = (ProgressBar) dialogView.findViewById(2131362329);
+                progressBarMain = (ProgressBar) dialogView.findViewById(R.id.progress_bar_3);
 
-                progressBarSecond = (ProgressBar) dialogView.findViewById(2131362330);
+                progressBarSecond = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_2);
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -693,29 +694,29 @@ public class MatchBoardFragment extends Fragment {
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     dialogCard.setBackground(myDrawable);
 
-                    averageLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    averageLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
 
                 else if (themeIndex == 1) {
-                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     dialogCard.setBackground(myDrawable);
 
-                    averageLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    averageLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -769,7 +770,7 @@ public class MatchBoardFragment extends Fragment {
 
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -779,7 +780,7 @@ public class MatchBoardFragment extends Fragment {
 
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -793,53 +794,53 @@ public class MatchBoardFragment extends Fragment {
                 View dialogView;
                 LayoutInflater inflater = LayoutInflater.from(getContext());
 
-                dialogView = (CardView) inflater.inflate(2131558516, null);
+                dialogView = (CardView) inflater.inflate(R.layout.result_card_low, null);
 
-                dialogCard = (CardView) dialogView.findViewById(2131361938);
+                dialogCard = (CardView) dialogView.findViewById(R.id.result_card_2);
 
-                cardSecond = (CardView) dialogView.findViewById(2131361933);
+                cardSecond = (CardView) dialogView.findViewById(R.id.card_second_2);
 
-                cardThird = (CardView) dialogView.findViewById(2131361934);
+                cardThird = (CardView) dialogView.findViewById(R.id.card_third_2);
 
-                cardFourth = (CardView) dialogView.findViewById(2131361935);
+                cardFourth = (CardView) dialogView.findViewById(R.id.card_fourth_2);
 
-                cardFifth = (CardView) dialogView.findViewById(2131361936);
+                cardFifth = (CardView) dialogView.findViewById(R.id.card_fifth_2);
 
-                cardSixth = (CardView) dialogView.findViewById(2131361937);
+                cardSixth = (CardView) dialogView.findViewById(R.id.card_sixth_2);
 
-                continueButton = (Button) dialogView.findViewById(2131361915);
+                continueButton = (Button) dialogView.findViewById(R.id.continue_button_3);
 
-                exitButton = (Button) dialogView.findViewById(2131361916);
+                exitButton = (Button) dialogView.findViewById(R.id.exit_button_2);
 
-                weakLabel = (TextView) dialogView.findViewById(2131362498);
+                weakLabel = (TextView) dialogView.findViewById(R.id.title_view_c);
 
-                totalAttemptsLabel = (TextView) dialogView.findViewById(2131362506);
+                totalAttemptsLabel = (TextView) dialogView.findViewById(R.id.total_attempts_label_2);
 
-                correctLabel = (TextView) dialogView.findViewById(2131362507);
+                correctLabel = (TextView) dialogView.findViewById(R.id.correct_label_2);
 
-                wrongLabel = (TextView) dialogView.findViewById(2131362508);
+                wrongLabel = (TextView) dialogView.findViewById(R.id.wrong_label_2);
 
-                successRateLabel = (TextView) dialogView.findViewById(2131362509);
+                successRateLabel = (TextView) dialogView.findViewById(R.id.success_rate_label_2);
 
-                previousRateLabel = (TextView) dialogView.findViewById(2131362510);
+                previousRateLabel = (TextView) dialogView.findViewById(R.id.previous_rate_label_2);
 
-                totalAttemptsView = (TextView) dialogView.findViewById(2131362501);
+                totalAttemptsView = (TextView) dialogView.findViewById(R.id.total_count_text_2);
 
-                correctCountView = (TextView) dialogView.findViewById(2131362502);
+                correctCountView = (TextView) dialogView.findViewById(R.id.correct_count_view_2);
 
-                wrongCountView = (TextView) dialogView.findViewById(2131362503);
+                wrongCountView = (TextView) dialogView.findViewById(R.id.wrong_count_view_2);
 
-                progressPercentView = (TextView) dialogView.findViewById(2131362504);
+                progressPercentView = (TextView) dialogView.findViewById(R.id.progress_text_2);
 
-                secondProgressPercentView = (TextView) dialogView.findViewById(2131362505);
+                secondProgressPercentView = (TextView) dialogView.findViewById(R.id.previous_percent_text_2);
 
-                progressBarMain = (ProgressBar) dialogView.findViewById(2131362329);
+                progressBarMain = (ProgressBar) dialogView.findViewById(R.id.progress_bar_3);
 
-                progressBarSecond = (ProgressBar) dialogView.findViewById(2131362330);
+                progressBarSecond = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_2);
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -863,29 +864,29 @@ public class MatchBoardFragment extends Fragment {
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     dialogCard.setBackground(myDrawable);
 
-                    weakLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    weakLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
 
                 else if (themeIndex == 1) {
-                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     dialogCard.setBackground(myDrawable);
 
-                    weakLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    weakLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -939,7 +940,7 @@ public class MatchBoardFragment extends Fragment {
 
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -949,7 +950,7 @@ public class MatchBoardFragment extends Fragment {
 
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -978,9 +979,9 @@ public class MatchBoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -989,7 +990,7 @@ public class MatchBoardFragment extends Fragment {
                 // Restores the same tint the click listeners use to un-highlight a replaced
                 // selection. Each animator clears only its own side's selection, and whichever
                 // ends first re-enables clicks.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeft = null;
                 clickable = true;
             }
@@ -1006,15 +1007,15 @@ public class MatchBoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 clickable = true;
             }
@@ -1041,9 +1042,9 @@ public class MatchBoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1066,9 +1067,9 @@ public class MatchBoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1138,8 +1139,8 @@ public class MatchBoardFragment extends Fragment {
         setRetainInstance(true);
         // The columns are looked up through getContext() in that activity's view hierarchy, not in this
         // fragment's inflated view. Those ids must exist there when this runs.
-        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.right_column_2);
         allPairs = new ArrayList();
         leftRemaining = new ArrayList();
         rightRemaining = new ArrayList();
@@ -1174,7 +1175,7 @@ public class MatchBoardFragment extends Fragment {
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(lp);
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
@@ -1182,11 +1183,11 @@ public class MatchBoardFragment extends Fragment {
             // themeIndex is read from preferences in f0. Here it holds whatever was set before, 0
             // by default.
             if (themeIndex == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             button.setTag(((SentencePair) leftRemaining.get(0)).getId());
@@ -1207,17 +1208,17 @@ public class MatchBoardFragment extends Fragment {
             button.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(lp);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
 
             if (themeIndex == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             button.setTag(((SentencePair) rightRemaining.get(0)).getId());
@@ -1241,7 +1242,7 @@ public class MatchBoardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MatchingFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(2131558454, container, false);
+        View v = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return v;
     }
     @Override
@@ -127,7 +127,7 @@ public class MatchingFragment
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             view.setLayoutParams(params);
             view.setTextSize(13);
             view.setGravity(Gravity.CENTER);
@@ -135,12 +135,12 @@ public class MatchingFragment
             // look.
             if(themeMode == 0 )
             {
-                view.setBackground(getResources().getDrawable(2131230884));
-                view.setTextColor( getResources().getColor(2131099732));
+                view.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                view.setTextColor( getResources().getColor(R.color.buton_yazi_acik));
             }else if(themeMode == 1)
             {
-                view.setBackground(getResources().getDrawable(2131230885));
-                view.setTextColor( getResources().getColor(2131099706));
+                view.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                view.setTextColor( getResources().getColor(R.color.buton_yazi_koyu));
             }
             // The tag is the pair id. The click listeners compare the left and right tags to
             // decide whether the tapped buttons match.
@@ -163,7 +163,7 @@ public class MatchingFragment
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             view.setLayoutParams(params);
             // Right buttons get a fixed height, while the left ones above get only a width and
@@ -172,12 +172,12 @@ public class MatchingFragment
             view.setTextSize(13);
             if(themeMode == 0 )
             {
-                view.setBackground(getResources().getDrawable(2131230884));
-                view.setTextColor( getResources().getColor(2131099732));
+                view.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                view.setTextColor( getResources().getColor(R.color.buton_yazi_acik));
             }else if(themeMode == 1)
             {
-                view.setBackground(getResources().getDrawable(2131230885));
-                view.setTextColor( getResources().getColor(2131099706));
+                view.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                view.setTextColor( getResources().getColor(R.color.buton_yazi_koyu));
             }
             view.setTag(((WordPair) rightItems.get(0)).getId());
             view.setOnClickListener(rightButtonListener);
@@ -319,10 +319,10 @@ public class MatchingFragment
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeMode == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
 
                 }else if(themeMode == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override
@@ -342,9 +342,9 @@ public class MatchingFragment
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeMode == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }else if(themeMode == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override
@@ -377,14 +377,14 @@ public class MatchingFragment
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeMode == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeMode == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -401,14 +401,14 @@ public class MatchingFragment
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeMode == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeMode == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -477,20 +477,20 @@ public class MatchingFragment
             }else{
                 if(themeMode == 0){
                     if(selectedLeftButton != null){
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeftButton = (Button) view;}
                     else{
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(2131099714)));}
+                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(R.color.eslestirme_secili_acik)));}
                 }else if(themeMode == 1){
                     if(selectedLeftButton != null){
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeftButton = (Button) view;
                     }else{
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -517,20 +517,20 @@ public class MatchingFragment
             }else{
                 if(themeMode == 0){
                     if(selectedRightButton != null){
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRightButton = (Button) view;}
                     else{
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(2131099714)));}
+                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(R.color.eslestirme_secili_acik)));}
                 }else if(themeMode == 1){
                     if(selectedRightButton != null){
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRightButton = (Button) view;
                     }else{
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf( getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -542,7 +542,7 @@ public class MatchingFragment
      * finish to saving and broadcasting.
      */
     private void showHighScoreDialog() {
-        final View reveal = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+        final View reveal = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
         mainCard = (CardView) reveal.findViewById(R.id.main_card);
         secondaryCard = (CardView) reveal.findViewById(R.id.secondary_card);
         tertiaryCard = (CardView) reveal.findViewById(R.id.tertiary_card);
@@ -567,7 +567,7 @@ public class MatchingFragment
         // The counts are whole numbers held as Double. With at most two fraction digits, 8.0
         // prints as "8".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(reveal);
         // A transparent window background leaves only the inflated card visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -585,26 +585,26 @@ public class MatchingFragment
         SharedPreferences sayfa = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = sayfa.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230818);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             mainCard.setBackground(backgroundResource1);
 
-            scoreTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
+            scoreTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
 
         }else if(themeMode == 1){
-            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230819);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             mainCard.setBackground(backgroundResource1);
 
-            scoreTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099929))));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
+            scoreTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_baslik_koyu))));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
         }
         Thread thr = new Thread(new Runnable() {
             @Override
@@ -671,7 +671,7 @@ public class MatchingFragment
             public void onClick(View v) {
                 // The high-score dialog stores a different string from the mid and low dialogs.
                 // saveColor writes whatever colorName holds at that moment.
-                colorName = getResources().getString(2131886151);
+                colorName = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColor();
                 sendFinishBroadcast();
                 dialog.dismiss();
@@ -680,7 +680,7 @@ public class MatchingFragment
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886151);
+                colorName = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColor();
                 sendFinishBroadcast();
                 dialog.dismiss();
@@ -694,7 +694,7 @@ public class MatchingFragment
      * showHighScoreDialog with its own layout, title field and stored string.
      */
     private void showMidScoreDialog() {
-        final View reveal = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+        final View reveal = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
         mainCard = (CardView) reveal.findViewById(R.id.main_card);
         secondaryCard = (CardView) reveal.findViewById(R.id.secondary_card);
         tertiaryCard = (CardView) reveal.findViewById(R.id.tertiary_card);
@@ -717,7 +717,7 @@ public class MatchingFragment
         correctProgressBar = (ProgressBar) reveal.findViewById(R.id.success_progress);
         previousProgressBar = (ProgressBar) reveal.findViewById(R.id.previousSuccess_progress);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(reveal);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String scoreOut = percentFormat.format(totalAttempts);
@@ -734,26 +734,26 @@ public class MatchingFragment
         SharedPreferences sayfa = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = sayfa.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230818);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             mainCard.setBackground(backgroundResource1);
 
-            scoreTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
+            scoreTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
 
         }else if(themeMode == 1){
-            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230819);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             mainCard.setBackground(backgroundResource1);
 
-            scoreTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099929))));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
+            scoreTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_baslik_koyu))));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
         }
         Thread thr = new Thread(new Runnable() {
             @Override
@@ -808,7 +808,7 @@ public class MatchingFragment
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886152);
+                colorName = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 sendFinishBroadcast();
                 dialog.dismiss();
@@ -817,7 +817,7 @@ public class MatchingFragment
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886152);
+                colorName = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 sendFinishBroadcast();
                 dialog.dismiss();
@@ -830,7 +830,7 @@ public class MatchingFragment
      * dialogs with its own layout and title field.
      */
     private void showLowScoreDialog() {
-        final View reveal = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+        final View reveal = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
         mainCard = (CardView) reveal.findViewById(R.id.main_card);
         secondaryCard = (CardView) reveal.findViewById(R.id.secondary_card);
         tertiaryCard = (CardView) reveal.findViewById(R.id.tertiary_card);
@@ -853,7 +853,7 @@ public class MatchingFragment
         correctProgressBar = (ProgressBar) reveal.findViewById(R.id.success_progress);
         previousProgressBar = (ProgressBar) reveal.findViewById(R.id.previousSuccess_progress);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(reveal);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String scoreOut = percentFormat.format(totalAttempts);
@@ -870,26 +870,26 @@ public class MatchingFragment
         SharedPreferences sayfa = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = sayfa.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230818);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             mainCard.setBackground(backgroundResource1);
 
-            scoreTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
+            scoreTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_acik))));
 
         }else if(themeMode == 1){
-            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230819);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             mainCard.setBackground(backgroundResource1);
 
-            scoreTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099929))));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099928))));
+            scoreTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_baslik_koyu))));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((R.color.sonuc_yazi_koyu))));
         }
         Thread thr = new Thread(new Runnable() {
             @Override
@@ -944,7 +944,7 @@ public class MatchingFragment
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886152);
+                colorName = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 sendFinishBroadcast();
                 dialog.dismiss();
@@ -953,7 +953,7 @@ public class MatchingFragment
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886152);
+                colorName = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 sendFinishBroadcast();
                 dialog.dismiss();
@@ -996,18 +996,18 @@ public class MatchingFragment
         leftButton.setTextSize(13);
         if(themeMode == 0 )
         {
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            leftButton.setTextColor( getResources().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor( getResources().getColor(R.color.buton_yazi_acik));
         }else if(themeMode == 1)
         {
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            leftButton.setTextColor( getResources().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor( getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         leftButton.setLayoutParams(params);
         leftButton.setGravity(Gravity.CENTER);
@@ -1029,19 +1029,19 @@ public class MatchingFragment
         rightButton.setHeight(buttonHeight);
         if(themeMode == 0 )
         {
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            rightButton.setTextColor( getResources().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor( getResources().getColor(R.color.buton_yazi_acik));
         }else if(themeMode == 1)
         {
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            rightButton.setTextColor( getResources().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor( getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        params2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         rightButton.setLayoutParams(params2);
         rightButton.setTextSize(13);

@@ -177,21 +177,21 @@ public class ZalvaDexFragment extends Fragment {
                 // selects nothing.
                 if (themeMode == 0) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -223,21 +223,21 @@ public class ZalvaDexFragment extends Fragment {
                 // the same theme rule applies as on the right side.
                 if (themeMode == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -258,17 +258,17 @@ public class ZalvaDexFragment extends Fragment {
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if (themeMode == 0) {
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            int textColor = getResources().getColor(2131099732);
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int textColor = getResources().getColor(R.color.buton_yazi_acik);
             leftButton.setTextColor(textColor);
         } else if (themeMode == 1) {
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            int textColor = getResources().getColor(2131099706);
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int textColor = getResources().getColor(R.color.buton_yazi_koyu);
             leftButton.setTextColor(textColor);
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((VocabularyItem) remainingLeft.get(0)).getId());
@@ -292,16 +292,16 @@ public class ZalvaDexFragment extends Fragment {
         rightButton.setHeight(buttonHeight);
 
         if (themeMode == 0) {
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            int textColor = getResources().getColor(2131099732);
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int textColor = getResources().getColor(R.color.buton_yazi_acik);
             rightButton.setTextColor(textColor);
         } else if (themeMode == 1) {
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            int textColor = getResources().getColor(2131099706);
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int textColor = getResources().getColor(R.color.buton_yazi_koyu);
             rightButton.setTextColor(textColor);
         }
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightButton.setLayoutParams(layoutParams2);
         rightButton.setTextSize(13);
         rightButton.setTag(((VocabularyItem) remainingRight.get(0)).getId());
@@ -431,7 +431,7 @@ public class ZalvaDexFragment extends Fragment {
                 LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 // The inflated root is cast to CardView, so this layout's root element has to be a
                 // CardView.
-                View dialogView = (CardView) layoutInflater.inflate(2131558514, null);
+                View dialogView = (CardView) layoutInflater.inflate(R.layout.result_card_high, null);
 
                 resultCard = dialogView.findViewById(R.id.card_result);
                 optionCardA = dialogView.findViewById(R.id.no_thanks_card);
@@ -441,7 +441,7 @@ public class ZalvaDexFragment extends Fragment {
                 optionCardE = dialogView.findViewById(R.id.correct_percent_card);
                 nextButton = dialogView.findViewById(R.id.continue_button);
                 exitButton = dialogView.findViewById(R.id.exit_button);
-                excellentMessage = dialogView.findViewById(2131362497);
+                excellentMessage = dialogView.findViewById(R.id.title_view_a);
                 totalLabel = dialogView.findViewById(R.id.count_description);
                 correctLabel = dialogView.findViewById(R.id.correct_description);
                 wrongLabel = dialogView.findViewById(R.id.wrong_description);
@@ -457,7 +457,7 @@ public class ZalvaDexFragment extends Fragment {
                 // With at most two fraction digits, whole-number Double counts print without
                 // decimals, e.g. 4.0 shows as 4.
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 // A transparent window background leaves only the inflated card's own background
                 // visible.
@@ -482,25 +482,25 @@ public class ZalvaDexFragment extends Fragment {
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable backgrounColor = getActivity().getResources().getDrawable(2131230818);
+                    Drawable backgrounColor = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
 
                     resultCard.setBackground(backgrounColor);
-                    excellentMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    excellentMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable backgrounColor2 = getActivity().getResources().getDrawable(2131230819);
+                    Drawable backgrounColor2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
 
                     resultCard.setBackground(backgrounColor2);
-                    excellentMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    excellentMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 final Thread correctPercentThread = new Thread(new Runnable() {
@@ -580,7 +580,7 @@ public class ZalvaDexFragment extends Fragment {
                     public void onClick(View v) {
                         // The high-score dialog stores a different string resource than the middle
                         // and low dialogs, which share one.
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         broadcastAnswer();
                         dialog.dismiss();
@@ -590,7 +590,7 @@ public class ZalvaDexFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         broadcastAnswer();
                         dialog.dismiss();
@@ -604,7 +604,7 @@ public class ZalvaDexFragment extends Fragment {
                 LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 // Same steps as the high-score dialog with its own layout and message view; keep
                 // the three dialogs in step when changing one.
-                View dialogView = (CardView) layoutInflater.inflate(2131558515, null);
+                View dialogView = (CardView) layoutInflater.inflate(R.layout.result_card_mid, null);
 
                 resultCard = dialogView.findViewById(R.id.card_result);
                 optionCardA = dialogView.findViewById(R.id.no_thanks_card);
@@ -614,7 +614,7 @@ public class ZalvaDexFragment extends Fragment {
                 optionCardE = dialogView.findViewById(R.id.correct_percent_card);
                 nextButton = dialogView.findViewById(R.id.continue_button);
                 exitButton = dialogView.findViewById(R.id.exit_button);
-                goodMessage = dialogView.findViewById(2131362500);
+                goodMessage = dialogView.findViewById(R.id.title_view_b);
                 totalLabel = dialogView.findViewById(R.id.count_description);
                 correctLabel = dialogView.findViewById(R.id.correct_description);
                 wrongLabel = dialogView.findViewById(R.id.wrong_description);
@@ -628,7 +628,7 @@ public class ZalvaDexFragment extends Fragment {
                 correctProgressBar = dialogView.findViewById(R.id.correct_progress_bar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog2 = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog2 = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog2.setContentView(dialogView);
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -653,25 +653,25 @@ public class ZalvaDexFragment extends Fragment {
                 themeMode = sharedPreferences2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable backgrounColor = getActivity().getResources().getDrawable(2131230818);
+                    Drawable backgrounColor = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
 
                     resultCard.setBackground(backgrounColor);
-                    goodMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    goodMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable backgrounColor2 = getActivity().getResources().getDrawable(2131230819);
+                    Drawable backgrounColor2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
 
                     resultCard.setBackground(backgrounColor2);
-                    goodMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    goodMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 final Thread correctPercentThread2 = new Thread(new Runnable() {
@@ -731,7 +731,7 @@ public class ZalvaDexFragment extends Fragment {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastAnswer();
                         dialog2.dismiss();
@@ -741,7 +741,7 @@ public class ZalvaDexFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastAnswer();
                         dialog2.dismiss();
@@ -753,7 +753,7 @@ public class ZalvaDexFragment extends Fragment {
             private void showLowScoreDialog() {
 
                 LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-                View dialogView = (CardView) layoutInflater.inflate(2131558516, null);
+                View dialogView = (CardView) layoutInflater.inflate(R.layout.result_card_low, null);
 
                 resultCard = dialogView.findViewById(R.id.card_result);
                 optionCardA = dialogView.findViewById(R.id.no_thanks_card);
@@ -763,7 +763,7 @@ public class ZalvaDexFragment extends Fragment {
                 optionCardE = dialogView.findViewById(R.id.correct_percent_card);
                 nextButton = dialogView.findViewById(R.id.continue_button);
                 exitButton = dialogView.findViewById(R.id.exit_button);
-                poorMessage = dialogView.findViewById(2131362498);
+                poorMessage = dialogView.findViewById(R.id.title_view_c);
                 totalLabel = dialogView.findViewById(R.id.count_description);
                 correctLabel = dialogView.findViewById(R.id.correct_description);
                 wrongLabel = dialogView.findViewById(R.id.wrong_description);
@@ -777,7 +777,7 @@ public class ZalvaDexFragment extends Fragment {
                 correctProgressBar = dialogView.findViewById(R.id.correct_progress_bar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog3 = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog3 = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog3.setContentView(dialogView);
                 dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -801,25 +801,25 @@ public class ZalvaDexFragment extends Fragment {
                 themeMode = sharedPreferences3.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable backgrounColor = getActivity().getResources().getDrawable(2131230818);
+                    Drawable backgrounColor = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
 
                     resultCard.setBackground(backgrounColor);
-                    poorMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    poorMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable backgrounColor2 = getActivity().getResources().getDrawable(2131230819);
+                    Drawable backgrounColor2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
 
                     resultCard.setBackground(backgrounColor2);
-                    poorMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    poorMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 final Thread correctPercentThread3 = new Thread(new Runnable() {
@@ -879,7 +879,7 @@ public class ZalvaDexFragment extends Fragment {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastAnswer();
                         dialog3.dismiss();
@@ -889,7 +889,7 @@ public class ZalvaDexFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastAnswer();
                         dialog3.dismiss();
@@ -922,9 +922,9 @@ public class ZalvaDexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -932,7 +932,7 @@ public class ZalvaDexFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // The end tint is the same one used to clear a replaced selection, returning the
                 // button to its unselected look.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeft = null;
                 // Each side clears its own selection and re-enables input when its reveal ends;
                 // both reveals run for 400 ms.
@@ -953,15 +953,15 @@ public class ZalvaDexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -990,9 +990,9 @@ public class ZalvaDexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1017,9 +1017,9 @@ public class ZalvaDexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1135,17 +1135,17 @@ public class ZalvaDexFragment extends Fragment {
             button.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                int textColor = getResources().getColor(2131099732);
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int textColor = getResources().getColor(R.color.buton_yazi_acik);
                 button.setTextColor(textColor);
             } else if (themeMode == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                int textColor = getResources().getColor(2131099706);
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int textColor = getResources().getColor(R.color.buton_yazi_koyu);
                 button.setTextColor(textColor);
             }
             button.setTag(((VocabularyItem) remainingLeft.get(0)).getId());
@@ -1163,17 +1163,17 @@ public class ZalvaDexFragment extends Fragment {
             button2.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button2.setLayoutParams(layoutParams2);
             button2.setHeight(buttonHeight);
             button2.setTextSize(13);
             if (themeMode == 0) {
-                button2.setBackground(getResources().getDrawable(2131230884));
-                int textColor = getResources().getColor(2131099732);
+                button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int textColor = getResources().getColor(R.color.buton_yazi_acik);
                 button2.setTextColor(textColor);
             } else if (themeMode == 1) {
-                button2.setBackground(getResources().getDrawable(2131230885));
-                int textColor = getResources().getColor(2131099706);
+                button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int textColor = getResources().getColor(R.color.buton_yazi_koyu);
                 button2.setTextColor(textColor);
             }
             button2.setTag(((VocabularyItem) remainingRight.get(0)).getId());
@@ -1198,7 +1198,7 @@ public class ZalvaDexFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchingFragment extends Fragment {
     private LinearLayout topRowLayout, bottomRowLayout;
@@ -123,22 +124,22 @@ public class MatchingFragment extends Fragment {
                     // and then highlights the new one. Tapping the same button again simply
                     // highlights it again.
                     if (selectedBottomButton != null) {
-                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedBottomButton = (Button) view;
                         return;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                     break;
                 case 1:
                     if (selectedBottomButton != null) {
-                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedBottomButton = (Button) view;
                         return;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                     break;
                 default:
@@ -176,22 +177,22 @@ public class MatchingFragment extends Fragment {
                     // Switching the top choice resets the earlier button to the neutral tint
                     // first, as in the bottom column.
                     if (selectedTopButton != null) {
-                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedTopButton = (Button) view;
                         return;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                     break;
                 case 1:
                     if (selectedTopButton != null) {
-                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedTopButton = (Button) view;
                         return;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                     break;
                 default:
@@ -314,32 +315,32 @@ public class MatchingFragment extends Fragment {
             // repeat it with another layout and title view. All three share these fields and
             // preference keys, so they must stay in step.
             private void showHighScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, (ViewGroup) null);
-                resultCard = dialogView.findViewById(2131361938);
-                statsCardTop = dialogView.findViewById(2131361933);
-                statsCardMiddle = dialogView.findViewById(2131361934);
-                statsCardBottom = dialogView.findViewById(2131361935);
-                statsCardExtra = dialogView.findViewById(2131361936);
-                statsCardFooter = dialogView.findViewById(2131361937);
-                retryButton = dialogView.findViewById(2131361915);
-                finishButton = dialogView.findViewById(2131361916);
-                resultTitle = dialogView.findViewById(2131362497);
-                totalAttemptsLabel = dialogView.findViewById(2131362506);
-                correctLabel = dialogView.findViewById(2131362507);
-                wrongLabel = dialogView.findViewById(2131362508);
-                successRateLabel = dialogView.findViewById(2131362509);
-                previousSuccessRateLabel = dialogView.findViewById(2131362510);
-                totalAttemptsText = dialogView.findViewById(2131362501);
-                correctCountText = dialogView.findViewById(2131362502);
-                wrongCountText = dialogView.findViewById(2131362503);
-                progressPercentText = dialogView.findViewById(2131362504);
-                previousPercentText = dialogView.findViewById(2131362505);
-                progressBar = dialogView.findViewById(2131362329);
-                previousProgressBar = dialogView.findViewById(2131362330);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, (ViewGroup) null);
+                resultCard = dialogView.findViewById(R.id.result_card_2);
+                statsCardTop = dialogView.findViewById(R.id.card_second_2);
+                statsCardMiddle = dialogView.findViewById(R.id.card_third_2);
+                statsCardBottom = dialogView.findViewById(R.id.card_fourth_2);
+                statsCardExtra = dialogView.findViewById(R.id.card_fifth_2);
+                statsCardFooter = dialogView.findViewById(R.id.card_sixth_2);
+                retryButton = dialogView.findViewById(R.id.continue_button_3);
+                finishButton = dialogView.findViewById(R.id.exit_button_2);
+                resultTitle = dialogView.findViewById(R.id.title_view_a);
+                totalAttemptsLabel = dialogView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = dialogView.findViewById(R.id.correct_label_2);
+                wrongLabel = dialogView.findViewById(R.id.wrong_label_2);
+                successRateLabel = dialogView.findViewById(R.id.success_rate_label_2);
+                previousSuccessRateLabel = dialogView.findViewById(R.id.previous_rate_label_2);
+                totalAttemptsText = dialogView.findViewById(R.id.total_count_text_2);
+                correctCountText = dialogView.findViewById(R.id.correct_count_view_2);
+                wrongCountText = dialogView.findViewById(R.id.wrong_count_view_2);
+                progressPercentText = dialogView.findViewById(R.id.progress_text_2);
+                previousPercentText = dialogView.findViewById(R.id.previous_percent_text_2);
+                progressBar = dialogView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar_2);
                 // Caps any fraction at two digits. Whole counts stored as doubles, such as 7.0,
                 // are formatted as 7.
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 // A transparent window background leaves only the card's own background visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -359,24 +360,24 @@ public class MatchingFragment extends Fragment {
                 themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
-                        Drawable resultCardLight = getActivity().getResources().getDrawable(2131230818);
+                        Drawable resultCardLight = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(resultCardLight);
-                        resultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        resultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         break;
                     case 1:
-                        Drawable resultCardDark = getActivity().getResources().getDrawable(2131230819);
+                        Drawable resultCardDark = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(resultCardDark);
-                        resultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        resultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         break;
                 }
                 // Counts the bar up one percent per step on a background thread. Every view change
@@ -448,7 +449,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View view) {
                         // The high dialog saves a different string than the middle and low
                         // dialogs.
-                        savedColorName = getResources().getString(2131886151);
+                        savedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColorChoice();
                         // Both buttons send the same result. Only finishButton also finishes the
                         // host.
@@ -459,7 +460,7 @@ public class MatchingFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = getResources().getString(2131886151);
+                        savedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -469,32 +470,32 @@ public class MatchingFragment extends Fragment {
             }
 
             private void showMidScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, (ViewGroup) null);
-                resultCard = dialogView.findViewById(2131361938);
-                statsCardTop = dialogView.findViewById(2131361933);
-                statsCardMiddle = dialogView.findViewById(2131361934);
-                statsCardBottom = dialogView.findViewById(2131361935);
-                statsCardExtra = dialogView.findViewById(2131361936);
-                statsCardFooter = dialogView.findViewById(2131361937);
-                retryButton = dialogView.findViewById(2131361915);
-                finishButton = dialogView.findViewById(2131361916);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, (ViewGroup) null);
+                resultCard = dialogView.findViewById(R.id.result_card_2);
+                statsCardTop = dialogView.findViewById(R.id.card_second_2);
+                statsCardMiddle = dialogView.findViewById(R.id.card_third_2);
+                statsCardBottom = dialogView.findViewById(R.id.card_fourth_2);
+                statsCardExtra = dialogView.findViewById(R.id.card_fifth_2);
+                statsCardFooter = dialogView.findViewById(R.id.card_sixth_2);
+                retryButton = dialogView.findViewById(R.id.continue_button_3);
+                finishButton = dialogView.findViewById(R.id.exit_button_2);
                 // The middle layout's title view uses its own id, so only resultTitleB is set
                 // here.
-                resultTitleB = dialogView.findViewById(2131362500);
-                totalAttemptsLabel = dialogView.findViewById(2131362506);
-                correctLabel = dialogView.findViewById(2131362507);
-                wrongLabel = dialogView.findViewById(2131362508);
-                successRateLabel = dialogView.findViewById(2131362509);
-                previousSuccessRateLabel = dialogView.findViewById(2131362510);
-                totalAttemptsText = dialogView.findViewById(2131362501);
-                correctCountText = dialogView.findViewById(2131362502);
-                wrongCountText = dialogView.findViewById(2131362503);
-                progressPercentText = dialogView.findViewById(2131362504);
-                previousPercentText = dialogView.findViewById(2131362505);
-                progressBar = dialogView.findViewById(2131362329);
-                previousProgressBar = dialogView.findViewById(2131362330);
+                resultTitleB = dialogView.findViewById(R.id.title_view_b);
+                totalAttemptsLabel = dialogView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = dialogView.findViewById(R.id.correct_label_2);
+                wrongLabel = dialogView.findViewById(R.id.wrong_label_2);
+                successRateLabel = dialogView.findViewById(R.id.success_rate_label_2);
+                previousSuccessRateLabel = dialogView.findViewById(R.id.previous_rate_label_2);
+                totalAttemptsText = dialogView.findViewById(R.id.total_count_text_2);
+                correctCountText = dialogView.findViewById(R.id.correct_count_view_2);
+                wrongCountText = dialogView.findViewById(R.id.wrong_count_view_2);
+                progressPercentText = dialogView.findViewById(R.id.progress_text_2);
+                previousPercentText = dialogView.findViewById(R.id.previous_percent_text_2);
+                progressBar = dialogView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar_2);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -511,24 +512,24 @@ public class MatchingFragment extends Fragment {
                 themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
-                        Drawable resultCardLight = getActivity().getResources().getDrawable(2131230818);
+                        Drawable resultCardLight = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(resultCardLight);
-                        resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         break;
                     case 1:
-                        Drawable resultCardDark = getActivity().getResources().getDrawable(2131230819);
+                        Drawable resultCardDark = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(resultCardDark);
-                        resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         break;
                 }
                 new Thread(new Runnable() {
@@ -582,7 +583,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -591,7 +592,7 @@ public class MatchingFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -601,31 +602,31 @@ public class MatchingFragment extends Fragment {
             }
 
             private void showLowScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, (ViewGroup) null);
-                resultCard = dialogView.findViewById(2131361938);
-                statsCardTop = dialogView.findViewById(2131361933);
-                statsCardMiddle = dialogView.findViewById(2131361934);
-                statsCardBottom = dialogView.findViewById(2131361935);
-                statsCardExtra = dialogView.findViewById(2131361936);
-                statsCardFooter = dialogView.findViewById(2131361937);
-                retryButton = dialogView.findViewById(2131361915);
-                finishButton = dialogView.findViewById(2131361916);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, (ViewGroup) null);
+                resultCard = dialogView.findViewById(R.id.result_card_2);
+                statsCardTop = dialogView.findViewById(R.id.card_second_2);
+                statsCardMiddle = dialogView.findViewById(R.id.card_third_2);
+                statsCardBottom = dialogView.findViewById(R.id.card_fourth_2);
+                statsCardExtra = dialogView.findViewById(R.id.card_fifth_2);
+                statsCardFooter = dialogView.findViewById(R.id.card_sixth_2);
+                retryButton = dialogView.findViewById(R.id.continue_button_3);
+                finishButton = dialogView.findViewById(R.id.exit_button_2);
                 // The low layout's title view uses its own id, so only resultTitleC is set here.
-                resultTitleC = dialogView.findViewById(2131362498);
-                totalAttemptsLabel = dialogView.findViewById(2131362506);
-                correctLabel = dialogView.findViewById(2131362507);
-                wrongLabel = dialogView.findViewById(2131362508);
-                successRateLabel = dialogView.findViewById(2131362509);
-                previousSuccessRateLabel = dialogView.findViewById(2131362510);
-                totalAttemptsText = dialogView.findViewById(2131362501);
-                correctCountText = dialogView.findViewById(2131362502);
-                wrongCountText = dialogView.findViewById(2131362503);
-                progressPercentText = dialogView.findViewById(2131362504);
-                previousPercentText = dialogView.findViewById(2131362505);
-                progressBar = dialogView.findViewById(2131362329);
-                previousProgressBar = dialogView.findViewById(2131362330);
+                resultTitleC = dialogView.findViewById(R.id.title_view_c);
+                totalAttemptsLabel = dialogView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = dialogView.findViewById(R.id.correct_label_2);
+                wrongLabel = dialogView.findViewById(R.id.wrong_label_2);
+                successRateLabel = dialogView.findViewById(R.id.success_rate_label_2);
+                previousSuccessRateLabel = dialogView.findViewById(R.id.previous_rate_label_2);
+                totalAttemptsText = dialogView.findViewById(R.id.total_count_text_2);
+                correctCountText = dialogView.findViewById(R.id.correct_count_view_2);
+                wrongCountText = dialogView.findViewById(R.id.wrong_count_view_2);
+                progressPercentText = dialogView.findViewById(R.id.progress_text_2);
+                previousPercentText = dialogView.findViewById(R.id.previous_percent_text_2);
+                progressBar = dialogView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar_2);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -642,24 +643,24 @@ public class MatchingFragment extends Fragment {
                 themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
-                        Drawable resultCardLight = getActivity().getResources().getDrawable(2131230818);
+                        Drawable resultCardLight = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(resultCardLight);
-                        resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         break;
                     case 1:
-                        Drawable resultCardDark = getActivity().getResources().getDrawable(2131230819);
+                        Drawable resultCardDark = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(resultCardDark);
-                        resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         break;
                 }
                 new Thread(new Runnable() {
@@ -713,7 +714,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -722,7 +723,7 @@ public class MatchingFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -770,10 +771,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 switch (themeMode) {
                     case 0:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         return;
                     case 1:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         return;
                     default:
                         return;
@@ -784,7 +785,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // Each reveal resets its own button to the neutral tint and clears that side's
                 // selection. After a wrong pair, neither button stays selected.
-                firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedTopButton = null;
                 // Both end callbacks set this, so input returns as soon as the first reveal ends.
                 inputEnabled = true;
@@ -803,10 +804,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 switch (themeMode) {
                     case 0:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         return;
                     case 1:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         return;
                     default:
                         return;
@@ -815,7 +816,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedBottomButton = null;
                 inputEnabled = true;
             }
@@ -846,10 +847,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 switch (themeMode) {
                     case 0:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         return;
                     case 1:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         return;
                     default:
                         return;
@@ -878,10 +879,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 switch (themeMode) {
                     case 0:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         return;
                     case 1:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         return;
                     default:
                         return;
@@ -914,19 +915,19 @@ public class MatchingFragment extends Fragment {
         newTopButton.setTextSize(13.0f);
         switch (themeMode) {
             case 0:
-                newTopButton.setBackground(getResources().getDrawable(2131230884));
-                newTopButton.setTextColor(getResources().getColor(2131099732));
+                newTopButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                newTopButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                newTopButton.setBackground(getResources().getDrawable(2131230885));
-                newTopButton.setTextColor(getResources().getColor(2131099706));
+                newTopButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                newTopButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
         ViewGroup.MarginLayoutParams topParams = new LinearLayout.LayoutParams(-2, -2);
-        topParams.setMargins(getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        topParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
         newTopButton.setLayoutParams(topParams);
         newTopButton.setGravity(Gravity.CENTER);
         newTopButton.setTag(Integer.valueOf(((SentencePair) topRowPool.get(0)).getId()));
@@ -949,19 +950,19 @@ public class MatchingFragment extends Fragment {
         newBottomButton.setHeight(buttonHeight);
         switch (themeMode) {
             case 0:
-                newBottomButton.setBackground(getResources().getDrawable(2131230884));
-                newBottomButton.setTextColor(getResources().getColor(2131099732));
+                newBottomButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                newBottomButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                newBottomButton.setBackground(getResources().getDrawable(2131230885));
-                newBottomButton.setTextColor(getResources().getColor(2131099706));
+                newBottomButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                newBottomButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
         ViewGroup.MarginLayoutParams bottomParams = new LinearLayout.LayoutParams(-2, -2);
-        bottomParams.setMargins(getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        bottomParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
         newBottomButton.setLayoutParams(bottomParams);
         newBottomButton.setTextSize(13.0f);
         newBottomButton.setTag(Integer.valueOf(((SentencePair) bottomRowPool.get(0)).getId()));
@@ -1033,8 +1034,8 @@ public class MatchingFragment extends Fragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         setRetainInstance(true);
-        topRowLayout = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362161);
-        bottomRowLayout = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362347);
+        topRowLayout = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        bottomRowLayout = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.right_column_2);
         allPairs = new ArrayList();
         topRowPool = new ArrayList();
         bottomRowPool = new ArrayList();
@@ -1068,21 +1069,21 @@ public class MatchingFragment extends Fragment {
             newTopButton.setWidth(topButtonWidth);
             newTopButton.setElegantTextHeight(true);
             ViewGroup.MarginLayoutParams topParams = new LinearLayout.LayoutParams(-2, -2);
-            topParams.setMargins(getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            topParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
             newTopButton.setLayoutParams(topParams);
             newTopButton.setTextSize(13.0f);
             newTopButton.setGravity(Gravity.CENTER);
             switch (themeMode) {
                 case 0:
-                    newTopButton.setBackground(getResources().getDrawable(2131230884));
-                    newTopButton.setTextColor(getResources().getColor(2131099732));
+                    newTopButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    newTopButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    newTopButton.setBackground(getResources().getDrawable(2131230885));
-                    newTopButton.setTextColor(getResources().getColor(2131099706));
+                    newTopButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    newTopButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             newTopButton.setTag(Integer.valueOf(((SentencePair) topRowPool.get(0)).getId()));
@@ -1099,21 +1100,21 @@ public class MatchingFragment extends Fragment {
             newBottomButton.setAllCaps(false);
             newBottomButton.setWidth(bottomButtonWidth);
             ViewGroup.MarginLayoutParams bottomParams = new LinearLayout.LayoutParams(-2, -2);
-            bottomParams.setMargins(getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            bottomParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
             newBottomButton.setLayoutParams(bottomParams);
             newBottomButton.setHeight(buttonHeight);
             newBottomButton.setTextSize(13.0f);
             switch (themeMode) {
                 case 0:
-                    newBottomButton.setBackground(getResources().getDrawable(2131230884));
-                    newBottomButton.setTextColor(getResources().getColor(2131099732));
+                    newBottomButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    newBottomButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    newBottomButton.setBackground(getResources().getDrawable(2131230885));
-                    newBottomButton.setTextColor(getResources().getColor(2131099706));
+                    newBottomButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    newBottomButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             newBottomButton.setTag(Integer.valueOf(((SentencePair) bottomRowPool.get(0)).getId()));
@@ -1136,7 +1137,7 @@ public class MatchingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        return layoutInflater.inflate(2131558454, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_matching_2, viewGroup, false);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class MatchingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2131558454, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return view;
     }
 
@@ -196,19 +196,19 @@ public class MatchingFragment extends Fragment {
             tile.setWidth(leftButtonWidth);
             tile.setElegantTextHeight(true);
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            buttonParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             tile.setLayoutParams(buttonParams);
             tile.setTextSize(13);
             tile.setGravity(Gravity.CENTER);
             if (themeMode == 0){
-                tile.setBackground(getResources().getDrawable(2131230884));
-                int buttonTextColor = getResources().getColor(2131099732);
+                tile.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int buttonTextColor = getResources().getColor(R.color.buton_yazi_acik);
                 tile.setTextColor(buttonTextColor);
             }
             if (themeMode == 1){
-                tile.setBackground(getResources().getDrawable(2131230885));
-                int buttonTextColor = getResources().getColor(2131099706);
+                tile.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int buttonTextColor = getResources().getColor(R.color.buton_yazi_koyu);
                 tile.setTextColor(buttonTextColor);
             }
             tile.setTag(leftPairs.get(0).getId());
@@ -226,19 +226,19 @@ public class MatchingFragment extends Fragment {
             tile.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            buttonParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             tile.setLayoutParams(buttonParams);
 
             // Only right tiles get the fixed height; left tiles size to their text.
             tile.setHeight(buttonHeight); tile.setTextSize(13); if (themeMode == 0){
-                tile.setBackground(getResources().getDrawable(2131230884));
-                int buttonTextColor = getResources().getColor(2131099732);
+                tile.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int buttonTextColor = getResources().getColor(R.color.buton_yazi_acik);
                 tile.setTextColor(buttonTextColor);
             }
             if (themeMode == 1){
-                tile.setBackground(getResources().getDrawable(2131230885));
-                int buttonTextColor = getResources().getColor(2131099706);
+                tile.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int buttonTextColor = getResources().getColor(R.color.buton_yazi_koyu);
                 tile.setTextColor(buttonTextColor);
             }
             tile.setTag(rightPairs.get(0).getId());
@@ -288,18 +288,18 @@ public class MatchingFragment extends Fragment {
         leftTile.setElegantTextHeight(true);
         leftTile.setTextSize(13);
         if (themeMode == 0){
-            leftTile.setBackground(getResources().getDrawable(2131230884));
-            int buttonTextColor = getResources().getColor(2131099732);
+            leftTile.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int buttonTextColor = getResources().getColor(R.color.buton_yazi_acik);
             leftTile.setTextColor(buttonTextColor);
         }
         if (themeMode == 1){
-            leftTile.setBackground(getResources().getDrawable(2131230885));
-            int buttonTextColor = getResources().getColor(2131099706);
+            leftTile.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int buttonTextColor = getResources().getColor(R.color.buton_yazi_koyu);
             leftTile.setTextColor(buttonTextColor);
         }
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        leftParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        leftParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftTile.setLayoutParams(leftParams);
         leftTile.setGravity(Gravity.CENTER);
         leftTile.setTag(leftPairs.get(0).getId());
@@ -321,18 +321,18 @@ public class MatchingFragment extends Fragment {
         rightTile.setWidth(rightButtonWidth);
         rightTile.setHeight(buttonHeight);
         if (themeMode == 0){
-            rightTile.setBackground(getResources().getDrawable(2131230884));
-            int buttonTextColor = getResources().getColor(2131099732);
+            rightTile.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int buttonTextColor = getResources().getColor(R.color.buton_yazi_acik);
             rightTile.setTextColor(buttonTextColor);
         }
         if (themeMode == 1){
-            rightTile.setBackground(getResources().getDrawable(2131230885));
-            int buttonTextColor = getResources().getColor(2131099706);
+            rightTile.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int buttonTextColor = getResources().getColor(R.color.buton_yazi_koyu);
             rightTile.setTextColor(buttonTextColor);
         }
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rightParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightTile.setLayoutParams(rightParams);
         rightTile.setTextSize(13);
         rightTile.setTag(rightPairs.get(0).getId());
@@ -401,22 +401,22 @@ public class MatchingFragment extends Fragment {
                     // Tapping another left tile moves the highlight: the old pick gets the neutral
                     // tint and the new one the picked tint.
                     if (selectedFirst != null) {
-                        selectedFirst.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedFirst.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedFirst = (Button) view;
                         return;
                     }
                     selectedFirst = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 }else if(themeMode == 1){
                     if (selectedFirst != null) {
-                        selectedFirst.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedFirst.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedFirst = (Button) view;
                         return;
                     }
                     selectedFirst = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 }
             }
         }
@@ -448,22 +448,22 @@ public class MatchingFragment extends Fragment {
                 if(themeMode == 0){
                     // Tapping another right tile moves the highlight the same way as on the left.
                     if (selectedSecond != null) {
-                        selectedSecond.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedSecond.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedSecond = (Button) view;
                         return;
                     }
                     selectedSecond = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 }else if(themeMode == 1){
                     if (selectedSecond != null) {
-                        selectedSecond.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedSecond.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedSecond = (Button) view;
                         return;
                     }
                     selectedSecond = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 }
             }
         }
@@ -485,14 +485,14 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0){
-                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeMode == 1){
-                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedFirst = null;
                 inputEnabled = true;
             }
@@ -506,14 +506,14 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeMode == 0){
-                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeMode == 1){
-                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedSecond = null;
                 inputEnabled = true;
             }
@@ -540,9 +540,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0){
-                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }else if(themeMode == 1){
-                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override
@@ -561,9 +561,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeMode == 0){
-                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }else if(themeMode == 1){
-                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override
@@ -645,7 +645,7 @@ public class MatchingFragment extends Fragment {
      * the colour string it saves.
      */
     private void showTopResult() {
-        View resultLayoutView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+        View resultLayoutView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
         resultCardMain = (CardView) resultLayoutView.findViewById(R.id.cardMain);
         cardSlotOne = (CardView) resultLayoutView.findViewById(R.id.cardSlotOne);
         cardSlotTwo = (CardView) resultLayoutView.findViewById(R.id.cardSlotTwo);
@@ -675,7 +675,7 @@ public class MatchingFragment extends Fragment {
         // The counts are whole Doubles, so 7.0 shows as "7". Separators follow the default locale.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(resultLayoutView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -699,24 +699,24 @@ public class MatchingFragment extends Fragment {
         themeMode = mySharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0){
-            Drawable d = getActivity().getResources().getDrawable(2131230818);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCardMain.setBackground(d);
-            resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         if (themeMode == 1){
-            Drawable d = getActivity().getResources().getDrawable(2131230819);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCardMain.setBackground(d);
-            resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // Raises percentProgress by 1 while it is below successPercent, so it stops at the next
@@ -785,7 +785,7 @@ public class MatchingFragment extends Fragment {
             public void onClick(View view){
                 // The top result saves a different colour string than the middle and low results,
                 // which share one.
-                selectedColor = getResources().getString(2131886151);
+                selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
@@ -795,7 +795,7 @@ public class MatchingFragment extends Fragment {
         resultButtonTwo.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                selectedColor = getResources().getString(2131886151);
+                selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
@@ -810,7 +810,7 @@ public class MatchingFragment extends Fragment {
      * result.
      */
     private void showMiddleResult() {
-        View resultLayoutView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+        View resultLayoutView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
         resultCardMain = (CardView) resultLayoutView.findViewById(R.id.cardMain);
         cardSlotOne = (CardView) resultLayoutView.findViewById(R.id.cardSlotOne);
         cardSlotTwo = (CardView) resultLayoutView.findViewById(R.id.cardSlotTwo);
@@ -839,7 +839,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(resultLayoutView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -860,24 +860,24 @@ public class MatchingFragment extends Fragment {
         themeMode = mySharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0){
-            Drawable d = getActivity().getResources().getDrawable(2131230818);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCardMain.setBackground(d);
-            resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         if (themeMode == 1){
-            Drawable d = getActivity().getResources().getDrawable(2131230819);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCardMain.setBackground(d);
-            resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         Thread percentThread = new Thread(new Runnable() {
@@ -938,7 +938,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onClick(View view){
                 // Same colour string as in showLowResult.
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
@@ -948,7 +948,7 @@ public class MatchingFragment extends Fragment {
         resultButtonTwo.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
@@ -961,7 +961,7 @@ public class MatchingFragment extends Fragment {
      * Low-score dialog, for 5 or more wrong tries.
      */
     private void showLowResult() {
-        View resultLayoutView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+        View resultLayoutView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
         resultCardMain = (CardView) resultLayoutView.findViewById(R.id.cardMain);
         cardSlotOne = (CardView) resultLayoutView.findViewById(R.id.cardSlotOne);
@@ -991,7 +991,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(resultLayoutView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1012,24 +1012,24 @@ public class MatchingFragment extends Fragment {
         themeMode = mySharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0){
-            Drawable d = getActivity().getResources().getDrawable(2131230818);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCardMain.setBackground(d);
-            resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         if (themeMode == 1){
-            Drawable d = getActivity().getResources().getDrawable(2131230819);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCardMain.setBackground(d);
-            resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         Thread percentThread = new Thread(new Runnable() {
@@ -1090,7 +1090,7 @@ public class MatchingFragment extends Fragment {
         resultButtonOne.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
@@ -1100,7 +1100,7 @@ public class MatchingFragment extends Fragment {
         resultButtonTwo.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                selectedColor = getResources().getString(2131886152);
+                selectedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();

@@ -112,15 +112,15 @@ public class MatchingFragment extends Fragment {
         left.setElegantTextHeight(true);
 
         ViewGroup.MarginLayoutParams leftLprms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftLprms.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        leftLprms.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         left.setLayoutParams(leftLprms);left.setTextSize(13);
         left.setGravity(Gravity.CENTER);
 
         // Only themes 0 and 1 are styled. Any other value keeps the default button look.
-        if (themeIndex == 0){left.setBackground(getResources().getDrawable(2131230884));
-            left.setTextColor(getResources().getColor(2131099732));
-        } else if (themeIndex == 1){left.setBackground(getResources().getDrawable(2131230885));
-            left.setTextColor(getResources().getColor(2131099706));}
+        if (themeIndex == 0){left.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            left.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
+        } else if (themeIndex == 1){left.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            left.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));}
         left.setTag(((WordPair) germanPool.get(0)).getIndex());
         left.setOnClickListener(leftClickListener);
         left.setOnTouchListener(touchListener);
@@ -146,12 +146,12 @@ public class MatchingFragment extends Fragment {
 
         right.setHeight(buttonHeight);
 
-        if (themeIndex == 0){right.setBackground(getResources().getDrawable(2131230884));
-            right.setTextColor(getResources().getColor(2131099732));
-        } else if (themeIndex == 1){right.setBackground(getResources().getDrawable(2131230885));
-            right.setTextColor(getResources().getColor(2131099706));}
+        if (themeIndex == 0){right.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            right.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
+        } else if (themeIndex == 1){right.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            right.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));}
 
-        rightLprms.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightLprms.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         right.setLayoutParams(rightLprms);
         right.setTextSize(13);
@@ -184,7 +184,7 @@ public class MatchingFragment extends Fragment {
      */
     private void showUcAlt(){
 
-        View done = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+        View done = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
         dialogCard = done.findViewById(R.id.cardBackGroundChange);
         cardLeft = done.findViewById(R.id.imageview1);
@@ -196,7 +196,7 @@ public class MatchingFragment extends Fragment {
         retryButton = done.findViewById(R.id.r_id);
         exitButton =  done.findViewById(R.id.e_id);
 
-        resultTextC = done.findViewById(2131362498);
+        resultTextC = done.findViewById(R.id.title_view_c);
 
         totalCountView = done.findViewById(R.id.textView8);
         correctCountView = done.findViewById(R.id.textView9);
@@ -218,7 +218,7 @@ public class MatchingFragment extends Fragment {
         // device locale.
         formatter.setMaximumFractionDigits(2);
 
-        Dialog newStatistics = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog newStatistics = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
@@ -245,28 +245,28 @@ public class MatchingFragment extends Fragment {
         SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
 
-        if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(2131230818);
+        if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             dialogCard.setBackground(myIcon);
 
-            resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
         } else if (themeIndex == 1) {
-            Drawable myIcon = getActivity().getResources().getDrawable(2131230819);
+            Drawable myIcon = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             dialogCard.setBackground(myIcon);
 
-            resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // BAŞARI ORANI ANİMASYONU
@@ -349,7 +349,7 @@ public class MatchingFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = getResources().getString(2131886152);
+                colorHex = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
@@ -360,7 +360,7 @@ public class MatchingFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = getResources().getString(2131886152);
+                colorHex = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
@@ -374,7 +374,7 @@ public class MatchingFragment extends Fragment {
      */
     private void showIkiAlti(){
 
-        View done = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+        View done = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
         dialogCard = done.findViewById(R.id.cardBackGroundChange);
         cardLeft = done.findViewById(R.id.imageview1);
@@ -386,7 +386,7 @@ public class MatchingFragment extends Fragment {
         retryButton = done.findViewById(R.id.r_id);
         exitButton =  done.findViewById(R.id.e_id);
 
-        resultTextB = done.findViewById(2131362500);
+        resultTextB = done.findViewById(R.id.title_view_b);
 
         totalCountView = done.findViewById(R.id.textView8);
         correctCountView = done.findViewById(R.id.textView9);
@@ -405,7 +405,7 @@ public class MatchingFragment extends Fragment {
 
         formatter.setMaximumFractionDigits(2);
 
-        Dialog newStatistics = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog newStatistics = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
@@ -430,28 +430,28 @@ public class MatchingFragment extends Fragment {
         SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
 
-        if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(2131230818);
+        if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             dialogCard.setBackground(myIcon);
 
-            resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
         } else if (themeIndex == 1) {
-            Drawable myIcon = getActivity().getResources().getDrawable(2131230819);
+            Drawable myIcon = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             dialogCard.setBackground(myIcon);
 
-            resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // BAŞARI ORANI ANİMASYONU
@@ -522,7 +522,7 @@ public class MatchingFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = getResources().getString(2131886152);
+                colorHex = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
@@ -532,7 +532,7 @@ public class MatchingFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = getResources().getString(2131886152);
+                colorHex = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
@@ -547,7 +547,7 @@ public class MatchingFragment extends Fragment {
      */
     private void showIkiUst(){
 
-        View done = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+        View done = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
         dialogCard = done.findViewById(R.id.cardBackGroundChange);
         cardLeft = done.findViewById(R.id.imageview1);
@@ -559,7 +559,7 @@ public class MatchingFragment extends Fragment {
         retryButton = done.findViewById(R.id.r_id);
         exitButton =  done.findViewById(R.id.e_id);
 
-        resultTextA = done.findViewById(2131362497);
+        resultTextA = done.findViewById(R.id.title_view_a);
 
         totalCountView = done.findViewById(R.id.textView8);
         correctCountView = done.findViewById(R.id.textView9);
@@ -578,7 +578,7 @@ public class MatchingFragment extends Fragment {
 
         formatter.setMaximumFractionDigits(2);
 
-        Dialog newStatistics = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog newStatistics = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
@@ -604,28 +604,28 @@ public class MatchingFragment extends Fragment {
         SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
 
-        if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(2131230818);
+        if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             dialogCard.setBackground(myIcon);
 
-            resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
         } else if (themeIndex == 1) {
-            Drawable myIcon = getActivity().getResources().getDrawable(2131230819);
+            Drawable myIcon = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             dialogCard.setBackground(myIcon);
 
-            resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // BAŞARI ORANI ANİMASYONU
@@ -696,7 +696,7 @@ public class MatchingFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = getResources().getString(2131886151);
+                colorHex = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
@@ -706,7 +706,7 @@ public class MatchingFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = getResources().getString(2131886151);
+                colorHex = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
@@ -720,7 +720,7 @@ public class MatchingFragment extends Fragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false, so the layout is not added to container here.
-        View view = inflater.inflate(2131558454, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return view;
     }
 
@@ -783,17 +783,17 @@ public class MatchingFragment extends Fragment {
 
             ViewGroup.MarginLayoutParams leftLprms = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            leftLprms.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            leftLprms.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             left.setLayoutParams(leftLprms);
             left.setTextSize(13);
 
             left.setElegantTextHeight(true);
             left.setGravity(Gravity.CENTER);
 
-            if (themeIndex == 0){left.setBackground(getResources().getDrawable(2131230884));
-                left.setTextColor(getResources().getColor(2131099732));
-            } else if (themeIndex == 1){left.setBackground(getResources().getDrawable(2131230885));
-                left.setTextColor(getResources().getColor(2131099706));}
+            if (themeIndex == 0){left.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                left.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
+            } else if (themeIndex == 1){left.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                left.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));}
 
             left.setTag(((WordPair)this.germanPool.get(0)).getIndex());
 
@@ -814,15 +814,15 @@ public class MatchingFragment extends Fragment {
 
             ViewGroup.MarginLayoutParams rightLprms = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rightLprms.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            rightLprms.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             right.setLayoutParams(rightLprms);
             right.setHeight(this.buttonHeight);
             right.setTextSize(13);
 
-            if (themeIndex == 0){right.setBackground(getResources().getDrawable(2131230884));
-            right.setTextColor(getResources().getColor(2131099732));
-            } else if (themeIndex == 1){right.setBackground(getResources().getDrawable(2131230885));
-            right.setTextColor(getResources().getColor(2131099706));}
+            if (themeIndex == 0){right.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            right.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
+            } else if (themeIndex == 1){right.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            right.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));}
 
             right.setTag(((WordPair)this.turkishPool.get(0)).getIndex());
 
@@ -877,13 +877,13 @@ public class MatchingFragment extends Fragment {
         animLeft.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (themeIndex == 0){left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
-                } else if (themeIndex == 1) {left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));}
+                if (themeIndex == 0){left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
+                } else if (themeIndex == 1) {left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));}
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeftButton = null;
                 // Each wrong-pair animator clears only its own side of the selection and
                 // re-enables input when it ends.
@@ -897,13 +897,13 @@ public class MatchingFragment extends Fragment {
         animRight.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (themeIndex == 0){right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
-                } else if (themeIndex == 1) {right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));}
+                if (themeIndex == 0){right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
+                } else if (themeIndex == 1) {right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));}
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -931,8 +931,8 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                if (themeIndex == 0){left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
-                } else if (themeIndex == 1) {left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));}
+                if (themeIndex == 0){left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
+                } else if (themeIndex == 1) {left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));}
             }
 
             // Only the left animator continues the flow. Both run 400 ms, so the right one has
@@ -951,8 +951,8 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                if (themeIndex == 0){right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
-                } else if (themeIndex == 1) {right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));}
+                if (themeIndex == 0){right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
+                } else if (themeIndex == 1) {right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));}
             }
 
             @Override
@@ -1055,13 +1055,13 @@ public class MatchingFragment extends Fragment {
                 // NO LEFT BUTTON IS SELECTED AT THE TIME
                 if (themeIndex == 0){
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRightButton = (Button) view;
                         return;}} else if (themeIndex == 1) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRightButton = (Button) view;
                         return;}} else return;
 
@@ -1069,8 +1069,8 @@ public class MatchingFragment extends Fragment {
                 // other theme returns before selecting, so such taps do nothing.
                 selectedRightButton = (Button) view;
 
-                if (themeIndex == 0){view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
-                } else if (themeIndex == 1) {view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));}
+                if (themeIndex == 0){view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
+                } else if (themeIndex == 1) {view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));}
 
             }
         }
@@ -1104,13 +1104,13 @@ public class MatchingFragment extends Fragment {
                     // neutral tint and the new one becomes the selection.
                     if (themeIndex == 0){
                         if (selectedLeftButton != null) {
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             selectedLeftButton = (Button) view;
                             return;}} else if (themeIndex == 1) {
                         if (selectedLeftButton != null) {
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             selectedLeftButton = (Button) view;
                             return;}} else return;
 
@@ -1118,8 +1118,8 @@ public class MatchingFragment extends Fragment {
                     // return without selecting.
                     selectedLeftButton = (Button) view;
 
-                    if (themeIndex == 0){view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
-                    } else if (themeIndex == 1) {view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));}
+                    if (themeIndex == 0){view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
+                    } else if (themeIndex == 1) {view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));}
                 }
             }
         };

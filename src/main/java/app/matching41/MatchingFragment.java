@@ -184,7 +184,7 @@ public class MatchingFragment extends Fragment {
             // text colour.
             if (themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.edge_radius_b));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
                 button.setBackground(getResources().getDrawable(R.drawable.edge_radius_a));
                 button.setTextColor(getResources().getColor(R.color.textColorXDark));
@@ -216,7 +216,7 @@ public class MatchingFragment extends Fragment {
             button2.setTextSize(13);
             if (themeIndex == 0) {
                 button2.setBackground(getResources().getDrawable(R.drawable.edge_radius_b));
-                button2.setTextColor(getResources().getColor(2131099732));
+                button2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
                 button2.setBackground(getResources().getDrawable(R.drawable.edge_radius_a));
                 button2.setTextColor(getResources().getColor(R.color.textColorXDark));
@@ -464,17 +464,17 @@ public class MatchingFragment extends Fragment {
                         Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        headerLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     } else if (themeIndex == 1) {
                         Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius_two);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        headerLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
                         correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
                         wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
@@ -621,17 +621,17 @@ public class MatchingFragment extends Fragment {
                         Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        headerLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     } else if (themeIndex == 1) {
                         Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius_two);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        headerLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
                         correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
                         wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
@@ -763,17 +763,17 @@ public class MatchingFragment extends Fragment {
                         Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        headerLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     } else if (themeIndex == 1) {
                         Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius_two);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        headerLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
                         correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
                         wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
@@ -871,7 +871,7 @@ public class MatchingFragment extends Fragment {
             button.setTextSize(13);
             if (themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.edge_radius_b));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
                 button.setBackground(getResources().getDrawable(R.drawable.edge_radius_a));
                 button.setTextColor(getResources().getColor(R.color.textColorXDark));
@@ -905,7 +905,7 @@ public class MatchingFragment extends Fragment {
             button2.setHeight(buttonHeight);
             if (themeIndex == 0) {
                 button2.setBackground(getResources().getDrawable(R.drawable.edge_radius_b));
-                button2.setTextColor(getResources().getColor(2131099732));
+                button2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
                 button2.setBackground(getResources().getDrawable(R.drawable.edge_radius_a));
                 button2.setTextColor(getResources().getColor(R.color.textColorXDark));
@@ -959,7 +959,7 @@ public class MatchingFragment extends Fragment {
                     // Picking another left button first restores the previous one to the neutral
                     // tint, so at most one left button is highlighted.
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreen)));
                         selectedLeft = (Button) view;
                         return;
@@ -968,7 +968,7 @@ public class MatchingFragment extends Fragment {
                     view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreen)));
                 } else if (themeIndex == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBlue)));
                         selectedLeft = (Button) view;
                         return;
@@ -1005,7 +1005,7 @@ public class MatchingFragment extends Fragment {
                     // Picking another right button first restores the previous one to the neutral
                     // tint, so at most one right button is highlighted.
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreen)));
                         selectedRight = (Button) view;
                         return;
@@ -1014,7 +1014,7 @@ public class MatchingFragment extends Fragment {
                     view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreen)));
                 } else if (themeIndex == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBlue)));
                         selectedRight = (Button) view;
                         return;
@@ -1085,7 +1085,7 @@ public class MatchingFragment extends Fragment {
                     // The reset tint and the cleared selection are applied per button at each
                     // reveal's end. selectedLeft is cleared here and selectedRight in the second
                     // listener, and canSelect returns to true as soon as either reveal finishes.
-                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                     selectedLeft = null;
                     canSelect = true;
                 }
@@ -1110,7 +1110,7 @@ public class MatchingFragment extends Fragment {
 
                 @Override // android.animation.Animator.AnimatorListener
                 public void onAnimationEnd(Animator animator) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                     selectedRight = null;
                     canSelect = true;
                 }

@@ -734,7 +734,7 @@ public class GermanMatchingFragment extends Fragment {
         // At most two fraction digits, so whole counts such as 7.0 print as "7".
         percentFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -760,21 +760,21 @@ public class GermanMatchingFragment extends Fragment {
         if (themeMode == 0) {
             Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_normal);
             resultCard.setBackground(background);
-            excellentResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            excellentResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeMode == 1) {
             Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_night);
             resultCard.setBackground(background);
-            excellentResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            excellentResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -916,7 +916,7 @@ public class GermanMatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -942,21 +942,21 @@ public class GermanMatchingFragment extends Fragment {
         if (themeMode == 0) {
             Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_normal);
             resultCard.setBackground(background);
-            goodResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            goodResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeMode == 1) {
             Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_night);
             resultCard.setBackground(background);
-            goodResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            goodResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -1083,7 +1083,7 @@ public class GermanMatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1108,21 +1108,21 @@ public class GermanMatchingFragment extends Fragment {
         if (themeMode == 0) {
             Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_normal);
             resultCard.setBackground(background);
-            poorResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            poorResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeMode == 1) {
             Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_night);
             resultCard.setBackground(background);
-            poorResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            poorResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         Thread progressThread = new Thread(new Runnable() {

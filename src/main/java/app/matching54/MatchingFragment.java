@@ -209,18 +209,18 @@ private LinearLayout leftColumn;
                            // without a left selection changes nothing.
                            if(themeIndex == 0){
                                if(selectedRight != null){
-                                   selectedRight.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(2131099710))));
-                                   view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                                   selectedRight.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(R.color.eslestirme_buton_normal))));
+                                   view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                                    selectedRight = ((Button) view);
                                    return;
-                               }  selectedRight = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                               }  selectedRight = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                            }  else if (themeIndex==1){
                             if(selectedRight != null){
-                                selectedRight.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(2131099710))));
-                                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                                selectedRight.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(R.color.eslestirme_buton_normal))));
+                                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                                 selectedRight = ((Button) view);
                                 return;
-                            }  selectedRight = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            }  selectedRight = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                        }
                        }
                    }
@@ -260,18 +260,18 @@ private LinearLayout leftColumn;
                    {
                        if(themeIndex==0){
                            if(selectedLeft != null){
-                               selectedLeft.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(2131099710))));
-                               view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                               selectedLeft.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(R.color.eslestirme_buton_normal))));
+                               view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                                selectedLeft = ((Button) view);
                                return;
-                           }  selectedLeft = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                           }  selectedLeft = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                        }  else if (themeIndex==1){
                            if(selectedLeft != null){
-                               selectedLeft.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(2131099710))));
-                               view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                               selectedLeft.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(R.color.eslestirme_buton_normal))));
+                               view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                                selectedLeft = ((Button) view);
                                return;
-                           }  selectedLeft = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                           }  selectedLeft = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                    }
                    }
             }
@@ -296,15 +296,15 @@ private LinearLayout leftColumn;
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if(themeIndex==0){
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            leftButton.setTextColor(getResources().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex==1){
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            leftButton.setTextColor(getResources().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams leftButtonParam = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftButtonParam.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        leftButtonParam.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(leftButtonParam);
         leftButton.setGravity(Gravity.CENTER);
 
@@ -333,15 +333,15 @@ private LinearLayout leftColumn;
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         if(themeIndex==0){
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            rightButton.setTextColor(getResources().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex==1){
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            rightButton.setTextColor(getResources().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams rightButtonParam = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightButtonParam.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightButtonParam.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightButton.setLayoutParams(rightButtonParam);
         rightButton.setTextSize(13);
 
@@ -426,7 +426,7 @@ private LinearLayout leftColumn;
      */
     private void showHighScoreDialog(){
 
-        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
         resultCard = dialogView.findViewById(R.id.resultCard);
 
         summaryCardF = dialogView.findViewById(R.id.summaryCardF);
@@ -454,7 +454,7 @@ private LinearLayout leftColumn;
         // The counts are whole numbers, so they show without decimals, for example "8".
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog showHighScoreDialog = resultDialog = new Dialog (getContext(), 2131951856);
+        final Dialog showHighScoreDialog = resultDialog = new Dialog (getContext(), R.style.sonuc_dialog_tema);
         showHighScoreDialog.setContentView(dialogView);
         showHighScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -477,23 +477,23 @@ private LinearLayout leftColumn;
         themeIndex = temaOku.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable myImage = getActivity().getResources().getDrawable(2131230818);
+            Drawable myImage = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(myImage);
-            highRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            highRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeIndex == 1) {
-            Drawable myImage = getActivity().getResources().getDrawable(2131230819);
+            Drawable myImage = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(myImage);
-            highRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            highRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
         }
 
@@ -567,7 +567,7 @@ private LinearLayout leftColumn;
             public void onClick(View view) {
                 // The high dialog stores a different string resource from the mid and low dialogs,
                 // so the saved value depends on the result band.
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColor();
                 broadcastCompletion();
                 showHighScoreDialog.dismiss();
@@ -579,7 +579,7 @@ private LinearLayout leftColumn;
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColor();
                 broadcastCompletion();
                 showHighScoreDialog.dismiss();
@@ -597,7 +597,7 @@ private LinearLayout leftColumn;
      */
     private void showMidScoreDialog(){
 
-        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
         resultCard = dialogView.findViewById(R.id.resultCard);
 
         summaryCardF = dialogView.findViewById(R.id.summaryCardF);
@@ -624,7 +624,7 @@ private LinearLayout leftColumn;
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog showMidScoreDialog = resultDialog = new Dialog (getContext(), 2131951856);
+        final Dialog showMidScoreDialog = resultDialog = new Dialog (getContext(), R.style.sonuc_dialog_tema);
         showMidScoreDialog.setContentView(dialogView);
         showMidScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -647,23 +647,23 @@ private LinearLayout leftColumn;
         themeIndex = temaOku.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable myImage = getActivity().getResources().getDrawable(2131230818);
+            Drawable myImage = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(myImage);
-            midRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            midRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeIndex == 1) {
-            Drawable myImage = getActivity().getResources().getDrawable(2131230819);
+            Drawable myImage = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(myImage);
-            midRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            midRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
         }
 
@@ -722,7 +722,7 @@ private LinearLayout leftColumn;
         restartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 broadcastCompletion();
                 showMidScoreDialog.dismiss();
@@ -734,7 +734,7 @@ private LinearLayout leftColumn;
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 broadcastCompletion();
                 showMidScoreDialog.dismiss();
@@ -752,7 +752,7 @@ private LinearLayout leftColumn;
      */
     private void showLowScoreDialog(){
 
-        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
         resultCard = dialogView.findViewById(R.id.resultCard);
 
         summaryCardF = dialogView.findViewById(R.id.summaryCardF);
@@ -779,7 +779,7 @@ private LinearLayout leftColumn;
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog showLowScoreDialog = resultDialog = new Dialog (getContext(), 2131951856);
+        final Dialog showLowScoreDialog = resultDialog = new Dialog (getContext(), R.style.sonuc_dialog_tema);
         showLowScoreDialog.setContentView(dialogView);
         showLowScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -802,23 +802,23 @@ private LinearLayout leftColumn;
         themeIndex = temaOku.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable myImage = getActivity().getResources().getDrawable(2131230818);
+            Drawable myImage = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(myImage);
-            lowRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            lowRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeIndex == 1) {
-            Drawable myImage = getActivity().getResources().getDrawable(2131230819);
+            Drawable myImage = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(myImage);
-            lowRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            lowRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
         }
 
@@ -878,7 +878,7 @@ private LinearLayout leftColumn;
         restartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 broadcastCompletion();
                 showLowScoreDialog.dismiss();
@@ -890,7 +890,7 @@ private LinearLayout leftColumn;
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 broadcastCompletion();
                 showLowScoreDialog.dismiss();
@@ -1004,15 +1004,15 @@ private LinearLayout leftColumn;
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex==1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1032,15 +1032,15 @@ private LinearLayout leftColumn;
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex==1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1077,9 +1077,9 @@ private LinearLayout leftColumn;
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex==1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -1106,9 +1106,9 @@ private LinearLayout leftColumn;
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex==1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1238,17 +1238,17 @@ private LinearLayout leftColumn;
 
             LinearLayout.LayoutParams leftButtonParam = new LinearLayout.LayoutParams
                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            leftButtonParam.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            leftButtonParam.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(leftButtonParam);
 
             leftButton.setTextSize(13);
             leftButton.setGravity(Gravity.CENTER);
             if(themeIndex==0){
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                leftButton.setTextColor(getResources().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex==1){
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                leftButton.setTextColor(getResources().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             leftButton.setTag(leftPool.get(0).getCount());
             leftButton.setOnClickListener(leftClickListener);
@@ -1268,17 +1268,17 @@ private LinearLayout leftColumn;
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams rightButtonParam = new LinearLayout.LayoutParams
                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rightButtonParam.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            rightButtonParam.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightButton.setLayoutParams(rightButtonParam);
             rightButton.setHeight(buttonHeight);
 
             rightButton.setTextSize(13);
             if(themeIndex==0){
-                rightButton.setBackground(getResources().getDrawable(2131230884));
-                rightButton.setTextColor(getResources().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex==1){
-                rightButton.setBackground(getResources().getDrawable(2131230885));
-                rightButton.setTextColor(getResources().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             rightButton.setTag(rightPool.get(0).getCount());
             rightButton.setOnClickListener(rightClickListener);
@@ -1314,7 +1314,7 @@ private LinearLayout leftColumn;
         super.onCreateView(inflater, container, savedInstanceState);
 
         // attachToRoot is false, so the view is returned without being attached to the container.
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override

@@ -156,15 +156,15 @@ public class MatchingFragment extends Fragment {
                     // A second right tap before any left tap moves the selection: the old button's
                     // tint is reset and the new one is highlighted.
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) v;
                         return;
                     }
                 } else if (themeIndex == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) v;
                         return;
                     }
@@ -175,9 +175,9 @@ public class MatchingFragment extends Fragment {
                 selectedRight = (Button) v;
 
                 if (themeIndex == 0) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 } else if (themeIndex == 1) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 }
 
             }
@@ -221,15 +221,15 @@ public class MatchingFragment extends Fragment {
 
                 if (themeIndex == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) v;
                         return;
                     }
                 } else if (themeIndex == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) v;
                         return;
                     }
@@ -240,9 +240,9 @@ public class MatchingFragment extends Fragment {
                 selectedLeft = (Button) v;
 
                 if (themeIndex == 0) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 } else if (themeIndex == 1) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 }
 
 
@@ -268,15 +268,15 @@ public class MatchingFragment extends Fragment {
         leftButton.setTextSize(13f);
 
         if (themeIndex == 0) {
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            leftButton.setTextColor(getResources().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            leftButton.setTextColor(getResources().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LayoutParams leftLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        leftLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        leftLayoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(leftLayoutParams);
         leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((Track) leftPool.get(0)).getId());
@@ -304,15 +304,15 @@ public class MatchingFragment extends Fragment {
         rightButton.setHeight(buttonHeight);
 
         if (themeIndex == 0) {
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            rightButton.setTextColor(getResources().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            rightButton.setTextColor(getResources().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LayoutParams rightLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightLayoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         rightButton.setLayoutParams(rightLayoutParams);
 
@@ -486,7 +486,7 @@ public class MatchingFragment extends Fragment {
             // Builds the result dialog. Every lookup below must exist in the inflated layout, or
             // the later setText and setTextColor calls fail.
             private void showHighScoreDialog() {
-                final CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+                final CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
                 resultCard = (CardView) dialogView.findViewById(R.id.resultCard);
                 firstCard = (CardView) dialogView.findViewById(R.id.firstCard);
                 secondCard = (CardView) dialogView.findViewById(R.id.secondCard);
@@ -512,7 +512,7 @@ public class MatchingFragment extends Fragment {
                 // 6.0 is shown as "6".
                 numberFormatter.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -535,78 +535,78 @@ public class MatchingFragment extends Fragment {
                 themeIndex = pref.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable dayModeDrawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable dayModeDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(dayModeDrawable);
                     highScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
                 } else if (themeIndex == 1) {
-                    Drawable nightModeDrawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable nightModeDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(nightModeDrawable);
                     highScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099929)
+                                    getResources().getColor(R.color.sonuc_baslik_koyu)
                             )
                     );
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
                 }
@@ -689,7 +689,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View v) {
                         // Saves the message and broadcasts before dismissing, so the stored
                         // message is in place when the broadcast goes out.
-                        resultMessage = getResources().getString(2131886151);
+                        resultMessage = getResources().getString(R.string.renk_degeri_yuksek);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
@@ -702,7 +702,7 @@ public class MatchingFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        resultMessage = getResources().getString(2131886151);
+                        resultMessage = getResources().getString(R.string.renk_degeri_yuksek);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
@@ -717,7 +717,7 @@ public class MatchingFragment extends Fragment {
 
             // Same structure as the high-score dialog, with its own layout and title view.
             private void showMidScoreDialog() {
-                final CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+                final CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
                 resultCard = (CardView) dialogView.findViewById(R.id.resultCard);
                 firstCard = (CardView) dialogView.findViewById(R.id.firstCard);
                 secondCard = (CardView) dialogView.findViewById(R.id.secondCard);
@@ -741,7 +741,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormatter.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -762,79 +762,79 @@ public class MatchingFragment extends Fragment {
                 themeIndex = pref.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable dayModeDrawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable dayModeDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(dayModeDrawable);
                     midScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
                 } else if (themeIndex == 1) {
-                    Drawable nightModeDrawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable nightModeDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(nightModeDrawable);
                     midScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099929)
+                                    getResources().getColor(R.color.sonuc_baslik_koyu)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
                 }
@@ -898,7 +898,7 @@ public class MatchingFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        resultMessage = getResources().getString(2131886152);
+                        resultMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
@@ -911,7 +911,7 @@ public class MatchingFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        resultMessage = getResources().getString(2131886152);
+                        resultMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
@@ -925,7 +925,7 @@ public class MatchingFragment extends Fragment {
             // Same structure again, with its own layout. The message resource is the same one the
             // mid-score dialog uses.
             private void showLowScoreDialog() {
-                final CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+                final CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
                 resultCard = (CardView) dialogView.findViewById(R.id.resultCard);
                 firstCard = (CardView) dialogView.findViewById(R.id.firstCard);
                 secondCard = (CardView) dialogView.findViewById(R.id.secondCard);
@@ -949,7 +949,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormatter.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -970,79 +970,79 @@ public class MatchingFragment extends Fragment {
                 themeIndex = pref.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable dayModeDrawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable dayModeDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(dayModeDrawable);
                     lowScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099927)
+                                    getResources().getColor(R.color.sonuc_yazi_acik)
                             )
                     );
                 } else if (themeIndex == 1) {
-                    Drawable nightModeDrawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable nightModeDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(nightModeDrawable);
                     lowScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099929)
+                                    getResources().getColor(R.color.sonuc_baslik_koyu)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    getResources().getColor(2131099928)
+                                    getResources().getColor(R.color.sonuc_yazi_koyu)
                             )
                     );
                 }
@@ -1107,7 +1107,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Same message resource as the mid-score dialog.
-                        resultMessage = getResources().getString(2131886152);
+                        resultMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
@@ -1120,7 +1120,7 @@ public class MatchingFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        resultMessage = getResources().getString(2131886152);
+                        resultMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
@@ -1162,16 +1162,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each side clears only its own selection. Whichever reveal ends last leaves
                 // inputEnabled true, and both selections are null by then.
                 selectedLeft = null;
@@ -1195,16 +1195,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1245,9 +1245,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -1277,9 +1277,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -1374,7 +1374,7 @@ public class MatchingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override
@@ -1425,17 +1425,17 @@ public class MatchingFragment extends Fragment {
             leftButton.setElegantTextHeight(true);
 
             LayoutParams leftLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            leftLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            leftLayoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(leftLayoutParams);
 
             leftButton.setTextSize(13f);
             leftButton.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                leftButton.setTextColor(getResources().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                leftButton.setTextColor(getResources().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             leftButton.setTag(((Track) leftPool.get(0)).getId());
             leftButton.setOnClickListener(leftButtonClickListener);
@@ -1455,17 +1455,17 @@ public class MatchingFragment extends Fragment {
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LayoutParams rightLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            rightLayoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightButton.setLayoutParams(rightLayoutParams);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13f);
 
             if (themeIndex == 0) {
-                rightButton.setBackground(getResources().getDrawable(2131230884));
-                rightButton.setTextColor(getResources().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                rightButton.setBackground(getResources().getDrawable(2131230885));
-                rightButton.setTextColor(getResources().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             rightButton.setTag(((Track) rightPool.get(0)).getId());
             rightButton.setOnClickListener(rightButtonClickListener);

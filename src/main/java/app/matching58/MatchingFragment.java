@@ -99,7 +99,7 @@ public class MatchingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false, so the view is returned unattached and the caller adds it.
-        return inflater.inflate(2131558454,container,false);
+        return inflater.inflate(R.layout.fragment_matching_2,container,false);
     }
 
     @Override
@@ -150,18 +150,18 @@ public class MatchingFragment extends Fragment {
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(layoutParams2);
             leftButton.setTextSize(13);
             leftButton.setGravity(Gravity.CENTER);
             // Only themeMode 0 and 1 are styled; any other value leaves the button's default
             // background and text color.
             if (themeMode == 0) {
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                leftButton.setTextColor(getResources().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                leftButton.setTextColor(getResources().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             leftButton.setTag(leftPending.get(0).getId());
             leftButton.setOnClickListener(leftClickListener);
@@ -179,18 +179,18 @@ public class MatchingFragment extends Fragment {
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams3.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams3.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightButton.setLayoutParams(layoutParams3);
             // Only right buttons get buttonHeight in this loop; left buttons here size to their
             // text.
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             if (themeMode == 0) {
-                rightButton.setBackground(getResources().getDrawable(2131230884));
-                rightButton.setTextColor(getResources().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                rightButton.setBackground(getResources().getDrawable(2131230885));
-                rightButton.setTextColor(getResources().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             rightButton.setTag(rightPending.get(0).getId());
             rightButton.setOnClickListener(rightClickListener);
@@ -234,14 +234,14 @@ public class MatchingFragment extends Fragment {
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if (themeMode == 0) {
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            leftButton.setTextColor(getResources().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if(themeMode == 1) {
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            leftButton.setTextColor(getResources().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(layoutParams2);
         leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(leftPending.get(0).getId());
@@ -265,14 +265,14 @@ public class MatchingFragment extends Fragment {
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            rightButton.setTextColor(getResources().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if(themeMode == 1) {
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            rightButton.setTextColor(getResources().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams3.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightButton.setLayoutParams(layoutParams3);
         rightButton.setTextSize(13);
         rightButton.setTag(rightPending.get(0).getId());
@@ -383,21 +383,21 @@ public class MatchingFragment extends Fragment {
                 // previously selected left button gets its tint restored.
                 if (themeMode == 0) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeftButton = (Button)v;
                     } else {
                         selectedLeftButton = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeMode == 1) {
                         if (selectedLeftButton != null) {
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             selectedLeftButton = (Button)v;
                         } else {
                             selectedLeftButton = (Button)v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
                 }
             }
@@ -426,21 +426,21 @@ public class MatchingFragment extends Fragment {
             } else {
                 if (themeMode == 0) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRightButton = (Button)v;
                     } else {
                         selectedRightButton = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeMode == 1) {
                         if (selectedRightButton != null) {
-                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             selectedRightButton = (Button)v;
                         } else {
                             selectedRightButton = (Button)v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
                 }
             }
@@ -539,7 +539,7 @@ public class MatchingFragment extends Fragment {
             // show one of 3 result dialogs based on the net score
 
             private void showExcellentDialog() {
-                final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+                final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
                 resultCard = cardView.findViewById(R.id.resultCard);
                 leftCard = cardView.findViewById(R.id.leftCard);
                 rightCard = cardView.findViewById(R.id.rightCard);
@@ -568,7 +568,7 @@ public class MatchingFragment extends Fragment {
                 previousAccuracyBar = cardView.findViewById(R.id.previousAccuracyBar);
                 // Counts are whole doubles, so they print without decimals, e.g. 9.0 as "9".
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(cardView);
                 // A transparent window background leaves only the inflated card visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -594,23 +594,23 @@ public class MatchingFragment extends Fragment {
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable1);
-                    trialsHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    trialsHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable1);
-                    trialsHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    trialsHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -680,7 +680,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View v) {
                         // Both buttons store this color string and send the lesson-done Intent
                         // before dismissing. Only exit also calls getActivity().finish().
-                        savedColor = getResources().getString(2131886151);
+                        savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
@@ -689,7 +689,7 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = getResources().getString(2131886151);
+                        savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
@@ -699,7 +699,7 @@ public class MatchingFragment extends Fragment {
             }
 
             private void showGoodDialog() {
-                final CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558515, null);
+                final CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
                 resultCard = cardView.findViewById(R.id.resultCard);
                 leftCard = cardView.findViewById(R.id.leftCard);
                 rightCard = cardView.findViewById(R.id.rightCard);
@@ -727,7 +727,7 @@ public class MatchingFragment extends Fragment {
                 accuracyBar = cardView.findViewById(R.id.accuracyBar);
                 previousAccuracyBar = cardView.findViewById(R.id.previousAccuracyBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -750,23 +750,23 @@ public class MatchingFragment extends Fragment {
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable1);
-                    matchHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    matchHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable1);
-                    matchHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    matchHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -822,7 +822,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View v) {
                         // The good and poor dialogs save a different color string than the
                         // excellent one.
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
@@ -831,7 +831,7 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
@@ -841,7 +841,7 @@ public class MatchingFragment extends Fragment {
             }
 
             private void showPoorDialog() {
-                final CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558516, null);
+                final CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
                 resultCard = cardView.findViewById(R.id.resultCard);
                 leftCard = cardView.findViewById(R.id.leftCard);
                 rightCard = cardView.findViewById(R.id.rightCard);
@@ -869,7 +869,7 @@ public class MatchingFragment extends Fragment {
                 accuracyBar = cardView.findViewById(R.id.accuracyBar);
                 previousAccuracyBar = cardView.findViewById(R.id.previousAccuracyBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -892,23 +892,23 @@ public class MatchingFragment extends Fragment {
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable1);
-                    accuracyHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    accuracyHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable1);
-                    accuracyHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    accuracyHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -962,7 +962,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
@@ -971,7 +971,7 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
@@ -1007,9 +1007,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -1018,7 +1018,7 @@ public class MatchingFragment extends Fragment {
                 // Each end listener clears only its own side's selection and resets its own tint.
                 // Both reveals last 400 ms, so after a wrong pair both selections are cleared
                 // together.
-                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -1038,15 +1038,15 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1075,9 +1075,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1103,9 +1103,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 

@@ -40,6 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching test that pairs German sentences with their Turkish meanings
@@ -135,7 +136,7 @@ public class VocabularyMatchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override
@@ -153,8 +154,8 @@ public class VocabularyMatchFragment extends Fragment {
 
         // The cast requires getContext() to return a FragmentActivity. If either id is not found,
         // findViewById returns null and the first addView below throws NullPointerException.
-        turkishButtonRow = ((FragmentActivity) getContext()).findViewById(2131362161);
-        germanButtonRow = ((FragmentActivity) getContext()).findViewById(2131362347);
+        turkishButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        germanButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         allPairs = new ArrayList();
         turkishPool = new ArrayList();
@@ -196,17 +197,17 @@ public class VocabularyMatchFragment extends Fragment {
             turkishButton.setWidth(turkishButtonWidth);
             turkishButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonLayout.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            buttonLayout.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             turkishButton.setLayoutParams(buttonLayout);
             turkishButton.setTextSize(13);
             turkishButton.setGravity(Gravity.CENTER);
             // A theme index other than 0 or 1 leaves the default button background and text color.
             if (themeIndex==0){
-                turkishButton.setBackground(getResources().getDrawable(2131230884));
-                turkishButton.setTextColor(getResources().getColor(2131099732));
+                turkishButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                turkishButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }else if (themeIndex==1){
-                turkishButton.setBackground(getResources().getDrawable(2131230885));
-                turkishButton.setTextColor(getResources().getColor(2131099706));
+                turkishButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                turkishButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             turkishButton.setTag(((WordEntry)turkishPool.get(0)).getLevel());
@@ -223,17 +224,17 @@ public class VocabularyMatchFragment extends Fragment {
             germanButton.setWidth(germanButtonWidth);
 
             LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonLayout.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            buttonLayout.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             germanButton.setLayoutParams(buttonLayout);
 
             germanButton.setHeight(buttonHeight);
             germanButton.setTextSize(13);
             if (themeIndex==0){
-                germanButton.setBackground(getResources().getDrawable(2131230884));
-                germanButton.setTextColor(getResources().getColor(2131099732));
+                germanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                germanButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }else if (themeIndex==1){
-                germanButton.setBackground(getResources().getDrawable(2131230885));
-                germanButton.setTextColor(getResources().getColor(2131099706));
+                germanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                germanButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             germanButton.setTag(((WordEntry)germanPool.get(0)).getLevel());
             germanButton.setOnClickListener(germanButtonListener);
@@ -260,15 +261,15 @@ public class VocabularyMatchFragment extends Fragment {
         turkishButton.setElegantTextHeight(true);
         turkishButton.setTextSize(13);
         if (themeIndex==0){
-            turkishButton.setBackground(getResources().getDrawable(2131230884));
-            turkishButton.setTextColor(getResources().getColor(2131099732));
+            turkishButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            turkishButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }else if (themeIndex==1){
-            turkishButton.setBackground(getResources().getDrawable(2131230885));
-            turkishButton.setTextColor(getResources().getColor(2131099706));
+            turkishButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            turkishButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonLayout.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        buttonLayout.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         turkishButton.setLayoutParams(buttonLayout);
 
         turkishButton.setGravity(Gravity.CENTER);
@@ -290,15 +291,15 @@ public class VocabularyMatchFragment extends Fragment {
         germanButton.setWidth(germanButtonWidth);
         germanButton.setHeight(buttonHeight);
         if (themeIndex==0){
-            germanButton.setBackground(getResources().getDrawable(2131230884));
-            germanButton.setTextColor(getResources().getColor(2131099732));
+            germanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            germanButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }else if (themeIndex==1){
-            germanButton.setBackground(getResources().getDrawable(2131230885));
-            germanButton.setTextColor(getResources().getColor(2131099706));
+            germanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            germanButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams buttonLayoutGerman = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonLayoutGerman.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        buttonLayoutGerman.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         germanButton.setLayoutParams(buttonLayoutGerman);
 
 
@@ -429,15 +430,15 @@ public class VocabularyMatchFragment extends Fragment {
                     // reapplies the highlight, so it stays selected.
                     if (themeIndex==0){
                         if (selectedGermanButton != null) {
-                            selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             selectedGermanButton = (Button)view;
                             return;
                         }
                     }else if (themeIndex==1){
                         if (selectedGermanButton != null) {
-                            selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             selectedGermanButton = (Button)view;
                             return;
                         }
@@ -447,9 +448,9 @@ public class VocabularyMatchFragment extends Fragment {
 
                     selectedGermanButton = (Button)view;
                     if (themeIndex==0){
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }else if (themeIndex==1){
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
 
                 }
@@ -484,15 +485,15 @@ public class VocabularyMatchFragment extends Fragment {
                 } else {
                     if (themeIndex==0){
                         if (selectedTurkishButton != null) {
-                            selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             selectedTurkishButton = (Button)view;
                             return;
                         }
                     }else if (themeIndex==1){
                         if (selectedTurkishButton != null) {
-                            selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             selectedTurkishButton = (Button)view;
                             return;
                         }
@@ -501,9 +502,9 @@ public class VocabularyMatchFragment extends Fragment {
                     }
                     selectedTurkishButton = (Button)view;
                     if (themeIndex==0){
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }else if (themeIndex==1){
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
 
                 }
@@ -587,41 +588,41 @@ public class VocabularyMatchFragment extends Fragment {
                 // Builds and shows the result dialog. Every id below must exist in the inflated
                 // layout, or the setText and setTextColor calls throw on null.
                 private void showExcellentResult() {
-                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, (ViewGroup)null);
-                    resultCard= dialogView.findViewById(2131361938);
-                    resultCardB= dialogView.findViewById(2131361933);
-                    resultCardC= dialogView.findViewById(2131361934);
-                    resultCardD= dialogView.findViewById(2131361935);
-                    resultCardE= dialogView.findViewById(2131361936);
-                    resultCardF= dialogView.findViewById(2131361937);
+                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, (ViewGroup)null);
+                    resultCard= dialogView.findViewById(R.id.result_card_2);
+                    resultCardB= dialogView.findViewById(R.id.card_second_2);
+                    resultCardC= dialogView.findViewById(R.id.card_third_2);
+                    resultCardD= dialogView.findViewById(R.id.card_fourth_2);
+                    resultCardE= dialogView.findViewById(R.id.card_fifth_2);
+                    resultCardF= dialogView.findViewById(R.id.card_sixth_2);
 
-                    continueButton= dialogView.findViewById(2131361915);
-                    exitButton= dialogView.findViewById(2131361916);
-                    excellentHeadline=dialogView.findViewById(2131362497);
+                    continueButton= dialogView.findViewById(R.id.continue_button_3);
+                    exitButton= dialogView.findViewById(R.id.exit_button_2);
+                    excellentHeadline=dialogView.findViewById(R.id.title_view_a);
 
-                    totalLabel=dialogView.findViewById(2131362506);
-                    correctLabel=dialogView.findViewById(2131362507);
-                    wrongLabel=dialogView.findViewById(2131362508);
+                    totalLabel=dialogView.findViewById(R.id.total_attempts_label_2);
+                    correctLabel=dialogView.findViewById(R.id.correct_label_2);
+                    wrongLabel=dialogView.findViewById(R.id.wrong_label_2);
 
-                    successRateLabel=dialogView.findViewById(2131362509);
-                    previousSuccessLabel=dialogView.findViewById(2131362510);
+                    successRateLabel=dialogView.findViewById(R.id.success_rate_label_2);
+                    previousSuccessLabel=dialogView.findViewById(R.id.previous_rate_label_2);
 
-                    totalCountText=dialogView.findViewById(2131362501);
-                    correctCountText=dialogView.findViewById(2131362502);
-                    wrongCountText=dialogView.findViewById(2131362503);
+                    totalCountText=dialogView.findViewById(R.id.total_count_text_2);
+                    correctCountText=dialogView.findViewById(R.id.correct_count_view_2);
+                    wrongCountText=dialogView.findViewById(R.id.wrong_count_view_2);
 
-                    progressText=dialogView.findViewById(2131362504);
-                    previousProgressText=dialogView.findViewById(2131362505);
+                    progressText=dialogView.findViewById(R.id.progress_text_2);
+                    previousProgressText=dialogView.findViewById(R.id.previous_percent_text_2);
 
-                    progressBarCurrent=dialogView.findViewById(2131362329);
-                    progressBarPrevious=dialogView.findViewById(2131362330);
+                    progressBarCurrent=dialogView.findViewById(R.id.progress_bar_3);
+                    progressBarPrevious=dialogView.findViewById(R.id.previous_progress_bar_2);
 
                     int max = 2;
                     // The counts are whole numbers, so with at most two fraction digits 8.0 is
                     // shown as "8". The format follows the default locale.
                     percentFormat.setMaximumFractionDigits(max);
 
-                    Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                    Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                     dialog.setContentView(dialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -648,23 +649,23 @@ public class VocabularyMatchFragment extends Fragment {
                     themeIndex = themeSelected.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex==0){
-                        Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                        Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(drawable);
-                        excellentHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        excellentHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     }else if (themeIndex==1){
-                        Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                        Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(drawable);
-                        excellentHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        excellentHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     }
 
 
@@ -750,7 +751,7 @@ public class VocabularyMatchFragment extends Fragment {
                         public void onClick (View view){
                             // The excellent result saves a different string resource than the good
                             // and poor results, which share one.
-                            savedColorName = getResources().getString(2131886151);
+                            savedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                             saveSelectedColor();
                             // The color is committed synchronously before the broadcast is sent,
                             // so a receiver reading that file sees the new value.
@@ -761,7 +762,7 @@ public class VocabularyMatchFragment extends Fragment {
                     exitButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick (View view){
-                            savedColorName = getResources().getString(2131886151);
+                            savedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                             saveSelectedColor();
                             sendProgressBroadcast();
                             dialog.dismiss();
@@ -775,39 +776,39 @@ public class VocabularyMatchFragment extends Fragment {
                 // Works the same way as showExcellentResult(), but with its own layout and
                 // headline, and it saves the color string shared with showPoorResult().
                 private void showGoodResult() {
-                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, (ViewGroup)null);
-                    resultCard= dialogView.findViewById(2131361938);
-                    resultCardB= dialogView.findViewById(2131361933);
-                    resultCardC= dialogView.findViewById(2131361934);
-                    resultCardD= dialogView.findViewById(2131361935);
-                    resultCardE= dialogView.findViewById(2131361936);
-                    resultCardF= dialogView.findViewById(2131361937);
+                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, (ViewGroup)null);
+                    resultCard= dialogView.findViewById(R.id.result_card_2);
+                    resultCardB= dialogView.findViewById(R.id.card_second_2);
+                    resultCardC= dialogView.findViewById(R.id.card_third_2);
+                    resultCardD= dialogView.findViewById(R.id.card_fourth_2);
+                    resultCardE= dialogView.findViewById(R.id.card_fifth_2);
+                    resultCardF= dialogView.findViewById(R.id.card_sixth_2);
 
-                    continueButton= dialogView.findViewById(2131361915);
-                    exitButton= dialogView.findViewById(2131361916);
-                    goodHeadline=dialogView.findViewById(2131362500);
+                    continueButton= dialogView.findViewById(R.id.continue_button_3);
+                    exitButton= dialogView.findViewById(R.id.exit_button_2);
+                    goodHeadline=dialogView.findViewById(R.id.title_view_b);
 
-                    totalLabel=dialogView.findViewById(2131362506);
-                    correctLabel=dialogView.findViewById(2131362507);
-                    wrongLabel=dialogView.findViewById(2131362508);
+                    totalLabel=dialogView.findViewById(R.id.total_attempts_label_2);
+                    correctLabel=dialogView.findViewById(R.id.correct_label_2);
+                    wrongLabel=dialogView.findViewById(R.id.wrong_label_2);
 
-                    successRateLabel=dialogView.findViewById(2131362509);
-                    previousSuccessLabel=dialogView.findViewById(2131362510);
+                    successRateLabel=dialogView.findViewById(R.id.success_rate_label_2);
+                    previousSuccessLabel=dialogView.findViewById(R.id.previous_rate_label_2);
 
-                    totalCountText=dialogView.findViewById(2131362501);
-                    correctCountText=dialogView.findViewById(2131362502);
-                    wrongCountText=dialogView.findViewById(2131362503);
+                    totalCountText=dialogView.findViewById(R.id.total_count_text_2);
+                    correctCountText=dialogView.findViewById(R.id.correct_count_view_2);
+                    wrongCountText=dialogView.findViewById(R.id.wrong_count_view_2);
 
-                    progressText=dialogView.findViewById(2131362504);
-                    previousProgressText=dialogView.findViewById(2131362505);
+                    progressText=dialogView.findViewById(R.id.progress_text_2);
+                    previousProgressText=dialogView.findViewById(R.id.previous_percent_text_2);
 
-                    progressBarCurrent=dialogView.findViewById(2131362329);
-                    progressBarPrevious=dialogView.findViewById(2131362330);
+                    progressBarCurrent=dialogView.findViewById(R.id.progress_bar_3);
+                    progressBarPrevious=dialogView.findViewById(R.id.previous_progress_bar_2);
 
                     int max = 2;
                     percentFormat.setMaximumFractionDigits(max);
 
-                    Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                    Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                     dialog.setContentView(dialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -830,23 +831,23 @@ public class VocabularyMatchFragment extends Fragment {
                     themeIndex = themeSelected.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex==0){
-                        Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                        Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(drawable);
-                        goodHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        goodHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     }else if (themeIndex==1){
-                        Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                        Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(drawable);
-                        goodHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        goodHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     }
 
 
@@ -911,7 +912,7 @@ public class VocabularyMatchFragment extends Fragment {
                     continueButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick (View view){
-                            savedColorName = getResources().getString(2131886152);
+                            savedColorName = getResources().getString(R.string.renk_degeri_orta);
                             saveSelectedColor();
                             sendProgressBroadcast();
                             dialog.dismiss();
@@ -920,7 +921,7 @@ public class VocabularyMatchFragment extends Fragment {
                     exitButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick (View view){
-                            savedColorName = getResources().getString(2131886152);
+                            savedColorName = getResources().getString(R.string.renk_degeri_orta);
                             saveSelectedColor();
                             sendProgressBroadcast();
                             dialog.dismiss();
@@ -933,40 +934,40 @@ public class VocabularyMatchFragment extends Fragment {
                 // Works the same way as showExcellentResult(), but with its own layout and
                 // headline, and it saves the color string shared with showGoodResult().
                 private void showPoorResult() {
-                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, (ViewGroup)null);
-                    resultCard= dialogView.findViewById(2131361938);
-                    resultCardB= dialogView.findViewById(2131361933);
-                    resultCardC= dialogView.findViewById(2131361934);
-                    resultCardD= dialogView.findViewById(2131361935);
-                    resultCardE= dialogView.findViewById(2131361936);
-                    resultCardF= dialogView.findViewById(2131361937);
+                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, (ViewGroup)null);
+                    resultCard= dialogView.findViewById(R.id.result_card_2);
+                    resultCardB= dialogView.findViewById(R.id.card_second_2);
+                    resultCardC= dialogView.findViewById(R.id.card_third_2);
+                    resultCardD= dialogView.findViewById(R.id.card_fourth_2);
+                    resultCardE= dialogView.findViewById(R.id.card_fifth_2);
+                    resultCardF= dialogView.findViewById(R.id.card_sixth_2);
 
-                    continueButton= dialogView.findViewById(2131361915);
-                    exitButton= dialogView.findViewById(2131361916);
-                    poorHeadline=dialogView.findViewById(2131362498);
+                    continueButton= dialogView.findViewById(R.id.continue_button_3);
+                    exitButton= dialogView.findViewById(R.id.exit_button_2);
+                    poorHeadline=dialogView.findViewById(R.id.title_view_c);
 
-                    totalLabel=dialogView.findViewById(2131362506);
-                    correctLabel=dialogView.findViewById(2131362507);
-                    wrongLabel=dialogView.findViewById(2131362508);
+                    totalLabel=dialogView.findViewById(R.id.total_attempts_label_2);
+                    correctLabel=dialogView.findViewById(R.id.correct_label_2);
+                    wrongLabel=dialogView.findViewById(R.id.wrong_label_2);
 
-                    successRateLabel=dialogView.findViewById(2131362509);
-                    previousSuccessLabel=dialogView.findViewById(2131362510);
+                    successRateLabel=dialogView.findViewById(R.id.success_rate_label_2);
+                    previousSuccessLabel=dialogView.findViewById(R.id.previous_rate_label_2);
 
 
-                    totalCountText=dialogView.findViewById(2131362501);
-                    correctCountText=dialogView.findViewById(2131362502);
-                    wrongCountText=dialogView.findViewById(2131362503);
+                    totalCountText=dialogView.findViewById(R.id.total_count_text_2);
+                    correctCountText=dialogView.findViewById(R.id.correct_count_view_2);
+                    wrongCountText=dialogView.findViewById(R.id.wrong_count_view_2);
 
-                    progressText=dialogView.findViewById(2131362504);
-                    previousProgressText=dialogView.findViewById(2131362505);
+                    progressText=dialogView.findViewById(R.id.progress_text_2);
+                    previousProgressText=dialogView.findViewById(R.id.previous_percent_text_2);
 
-                    progressBarCurrent=dialogView.findViewById(2131362329);
-                    progressBarPrevious=dialogView.findViewById(2131362330);
+                    progressBarCurrent=dialogView.findViewById(R.id.progress_bar_3);
+                    progressBarPrevious=dialogView.findViewById(R.id.previous_progress_bar_2);
 
                     int max = 2;
                     percentFormat.setMaximumFractionDigits(max);
 
-                    Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                    Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                     dialog.setContentView(dialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -989,23 +990,23 @@ public class VocabularyMatchFragment extends Fragment {
                     themeIndex = themeSelected.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex==0){
-                        Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                        Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(drawable);
-                        poorHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        poorHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     }else if (themeIndex==1){
-                        Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                        Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(drawable);
-                        poorHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        poorHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     }
 
 
@@ -1070,7 +1071,7 @@ public class VocabularyMatchFragment extends Fragment {
                     continueButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick (View view){
-                            savedColorName = getResources().getString(2131886152);
+                            savedColorName = getResources().getString(R.string.renk_degeri_orta);
                             saveSelectedColor();
                             sendProgressBroadcast();
                             dialog.dismiss();
@@ -1080,7 +1081,7 @@ public class VocabularyMatchFragment extends Fragment {
                     exitButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick (View view){
-                            savedColorName = getResources().getString(2131886152);
+                            savedColorName = getResources().getString(R.string.renk_degeri_orta);
                             saveSelectedColor();
                             sendProgressBroadcast();
                             dialog.dismiss();
@@ -1121,10 +1122,10 @@ public class VocabularyMatchFragment extends Fragment {
                     @Override public void onAnimationRepeat(Animator animation) {}
                     @Override public void onAnimationStart(Animator animation) {
                         if (themeIndex==0){
-                            buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                            buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         }
                         else if (themeIndex==1){
-                            buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                            buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         }
                     }
                 });
@@ -1136,10 +1137,10 @@ public class VocabularyMatchFragment extends Fragment {
                     @Override public void onAnimationRepeat(Animator animation) {}
                     @Override public void onAnimationStart(Animator animation) {
                         if (themeIndex==0){
-                            buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                            buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         }
                         else if (themeIndex==1){
-                            buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                            buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 
                         }
                     }
@@ -1169,16 +1170,16 @@ public class VocabularyMatchFragment extends Fragment {
                 new Animator.AnimatorListener() {
                     @Override public void onAnimationCancel(Animator animation) {}
                     @Override public void onAnimationEnd(Animator animation) {
-                        buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         selectedTurkishButton = null;
                         interactive = true;
                     }
                     @Override public void onAnimationRepeat(Animator animation) {}
                     @Override public void onAnimationStart(Animator animation) {
                         if (themeIndex==0){
-                            buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                            buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         } else if (themeIndex==1){
-                            buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                            buttonParsley.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         }
                     }
                 });
@@ -1186,7 +1187,7 @@ public class VocabularyMatchFragment extends Fragment {
                 new Animator.AnimatorListener() {
                     @Override public void onAnimationCancel(Animator animation) {}
                     @Override public void onAnimationEnd(Animator animation) {
-                        buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                         selectedGermanButton = null;
                         interactive = true;
                     }
@@ -1194,9 +1195,9 @@ public class VocabularyMatchFragment extends Fragment {
                     }
                     @Override public void onAnimationStart(Animator animation) {
                         if (themeIndex==0){
-                            buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                            buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         } else if (themeIndex==1){
-                            buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                            buttonSage.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         }
                     }
                 });

@@ -145,24 +145,24 @@ public class MatchingQuizFragment extends Fragment {
                     if (selectedRight != null) {
                         // The previous pick goes back to the base tint first, so at most one right
                         // button looks selected.
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                     return;
                 }
                 if (themeMode == 1) {
                     if (selectedRight!=null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight=(Button)v;
                     }
                     else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -200,24 +200,24 @@ public class MatchingQuizFragment extends Fragment {
                     if (selectedLeft != null) {
                         // The earlier left pick is reset to the base tint before the new one is
                         // highlighted.
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                     return;
                 }
                 if (themeMode == 1) {
                     if (selectedLeft!=null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft=(Button)v;
                     }
                     else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -239,18 +239,18 @@ public class MatchingQuizFragment extends Fragment {
         leftOption.setElegantTextHeight(true);
         leftOption.setTextSize(13f);
         if (themeMode == 0) {
-            leftOption.setBackground(getResources().getDrawable(2131230884));
-            leftOption.setTextColor(getResources().getColor(2131099732));
+            leftOption.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftOption.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if (themeMode == 1) {
-            leftOption.setBackground(getResources().getDrawable(2131230885));
-            leftOption.setTextColor(getResources().getColor(2131099706));
+            leftOption.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftOption.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        leftParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        leftParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftOption.setLayoutParams(leftParams);
         leftOption.setGravity(Gravity.CENTER);
         leftOption.setTag(leftPool.get(0).getId());
@@ -276,18 +276,18 @@ public class MatchingQuizFragment extends Fragment {
         rightOption.setWidth(rightWidth);
         rightOption.setHeight(buttonHeight);
         if (themeMode == 0) {
-            rightOption.setBackground(getResources().getDrawable(2131230884));
-            rightOption.setTextColor(getResources().getColor(2131099732));
+            rightOption.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightOption.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if (themeMode == 1) {
-            rightOption.setBackground(getResources().getDrawable(2131230885));
-            rightOption.setTextColor(getResources().getColor(2131099706));
+            rightOption.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightOption.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        rightParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightOption.setLayoutParams(rightParams);
         rightOption.setTextSize(13f);
         rightOption.setTag(rightPool.get(0).getId());
@@ -456,7 +456,7 @@ public class MatchingQuizFragment extends Fragment {
             private void showHighScoreDialog() {
 
                 LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getContext());
-                View view = (CardView) layoutInflaterAndroid.inflate(2131558514, null);
+                View view = (CardView) layoutInflaterAndroid.inflate(R.layout.result_card_high, null);
                 firstCard = (CardView) view.findViewById(R.id.firstCard);
                 secondCard = (CardView) view.findViewById(R.id.secondCard);
                 thirdCard = (CardView) view.findViewById(R.id.thirdCard);
@@ -482,7 +482,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(),2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.sonuc_dialog_tema);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -508,24 +508,24 @@ public class MatchingQuizFragment extends Fragment {
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawableA = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawableA = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     firstCard.setBackground(drawableA);
-                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if (themeMode == 1) {
-                    Drawable drawableA = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawableA = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     firstCard.setBackground(drawableA);
-                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 Handler handler;
@@ -605,7 +605,7 @@ public class MatchingQuizFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        resultMessage = getResources().getString(2131886151);
+                        resultMessage = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -616,7 +616,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        resultMessage = getResources().getString(2131886151);
+                        resultMessage = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -631,7 +631,7 @@ public class MatchingQuizFragment extends Fragment {
             private void showMediumScoreDialog() {
 
                 LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getContext());
-                View view = (CardView) layoutInflaterAndroid.inflate(2131558515, null);
+                View view = (CardView) layoutInflaterAndroid.inflate(R.layout.result_card_mid, null);
                 firstCard = (CardView) view.findViewById(R.id.firstCard);
                 secondCard = (CardView) view.findViewById(R.id.secondCard);
                 thirdCard = (CardView) view.findViewById(R.id.thirdCard);
@@ -656,7 +656,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(),2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.sonuc_dialog_tema);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -679,24 +679,24 @@ public class MatchingQuizFragment extends Fragment {
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawableB = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawableB = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     firstCard.setBackground(drawableB);
-                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if (themeMode == 1) {
-                    Drawable drawableB = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawableB = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     firstCard.setBackground(drawableB);
-                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 Handler handler;
@@ -761,7 +761,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        resultMessage = getResources().getString(2131886152);
+                        resultMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -772,7 +772,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        resultMessage = getResources().getString(2131886152);
+                        resultMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -787,7 +787,7 @@ public class MatchingQuizFragment extends Fragment {
             private void showLowScoreDialog() {
 
                 LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getContext());
-                View view = (CardView) layoutInflaterAndroid.inflate(2131558516, null);
+                View view = (CardView) layoutInflaterAndroid.inflate(R.layout.result_card_low, null);
                 firstCard = (CardView) view.findViewById(R.id.firstCard);
                 secondCard = (CardView) view.findViewById(R.id.secondCard);
                 thirdCard = (CardView) view.findViewById(R.id.thirdCard);
@@ -812,7 +812,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(),2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.sonuc_dialog_tema);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -835,24 +835,24 @@ public class MatchingQuizFragment extends Fragment {
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawableC = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawableC = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     firstCard.setBackground(drawableC);
-                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if (themeMode == 1) {
-                    Drawable drawableC = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawableC = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     firstCard.setBackground(drawableC);
-                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 Handler handler;
@@ -917,7 +917,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        resultMessage = getResources().getString(2131886152);
+                        resultMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -928,7 +928,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        resultMessage = getResources().getString(2131886152);
+                        resultMessage = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -981,11 +981,11 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                     return;
                 }
                 if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -993,7 +993,7 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Each side clears only its own selection. Both reveals last 400 ms, so input
                 // comes back once both have run.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1013,17 +1013,17 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                     return;
                 }
                 if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1071,11 +1071,11 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                     return;
                 }
                 if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1104,11 +1104,11 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                     return;
                 }
                 if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1238,17 +1238,17 @@ public class MatchingQuizFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            leftParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            leftParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftOption.setLayoutParams(leftParams);
             leftOption.setTextSize(13f);
             leftOption.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
-                leftOption.setBackground(getResources().getDrawable(2131230884));
-                leftOption.setTextColor(getResources().getColor(2131099732));
+                leftOption.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftOption.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if (themeMode == 1) {
-                leftOption.setBackground(getResources().getDrawable(2131230885));
-                leftOption.setTextColor(getResources().getColor(2131099706));
+                leftOption.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftOption.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             leftOption.setTag(leftPool.get(0).getId());
             leftOption.setOnClickListener(leftOptionListener);
@@ -1270,17 +1270,17 @@ public class MatchingQuizFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            rightParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            rightParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightOption.setLayoutParams(rightParams);
             rightOption.setHeight(buttonHeight);
             rightOption.setTextSize(13f);
             if (themeMode == 0) {
-                rightOption.setBackground(getResources().getDrawable(2131230884));
-                rightOption.setTextColor(getResources().getColor(2131099732));
+                rightOption.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightOption.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if (themeMode == 1) {
-                rightOption.setBackground(getResources().getDrawable(2131230885));
-                rightOption.setTextColor(getResources().getColor(2131099706));
+                rightOption.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightOption.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             rightOption.setTag(rightPool.get(0).getId());
             rightOption.setOnClickListener(rightOptionListener);
@@ -1307,7 +1307,7 @@ public class MatchingQuizFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view  = inflater.inflate(2131558454, container, false);
+        View view  = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return view;
     }
 

@@ -168,8 +168,8 @@ public class MatchingFragment extends Fragment
                     if(selectedRight != null)
                     {
                         //Önceki seçimin rengi geri alınır, yeni düğme seçili renge boyanır.
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         // The field is reassigned only after the old button has been restored.
                         // Assigning first would leave the previous highlight on screen. Tapping
                         // the already selected button restores it and repaints it at once, so it
@@ -179,7 +179,7 @@ public class MatchingFragment extends Fragment
                     else
                     {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
                 else if(themeMode == 1)
@@ -187,14 +187,14 @@ public class MatchingFragment extends Fragment
                     if(selectedRight != null)
                     {
                         //Önceki seçimin rengi geri alınır, yeni düğme seçili renge boyanır.
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) view;
                     }
                     else
                     {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
         }
@@ -238,8 +238,8 @@ public class MatchingFragment extends Fragment
                     if(selectedLeft != null)
                     {
                         //Önceki seçimin rengi geri alınır, yeni düğme seçili renge boyanır.
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         // The field is reassigned only after the old button has been restored.
                         // Assigning first would leave the previous highlight on screen.
                         selectedLeft = (Button) view;
@@ -247,7 +247,7 @@ public class MatchingFragment extends Fragment
                     else
                     {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
                 else if(themeMode == 1)
@@ -255,14 +255,14 @@ public class MatchingFragment extends Fragment
                     if(selectedLeft != null)
                     {
                         //Önceki seçimin rengi geri alınır, yeni düğme seçili renge boyanır.
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) view;
                     }
                     else
                     {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
         }
@@ -322,20 +322,20 @@ public class MatchingFragment extends Fragment
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(lp);
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
             //Tema değerine (0 veya 1) göre arkaplan ve yazı rengi seçilir.
             if(themeMode == 0)
             {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if(themeMode == 1)
             {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             //Etiket çiftin numarasıdır; eşleşme bununla kontrol edilir.
             button.setTag(((WordPair) leftPool.get(0)).getMatch());
@@ -356,20 +356,20 @@ public class MatchingFragment extends Fragment
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            lp2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button2.setLayoutParams(lp2);
             button2.setHeight(buttonHeight);
             button2.setTextSize(13);
             //Tema değerine (0 veya 1) göre arkaplan ve yazı rengi seçilir.
             if(themeMode == 0)
             {
-                button2.setBackground(getResources().getDrawable(2131230884));
-                button2.setTextColor(getResources().getColor(2131099732));
+                button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if(themeMode == 1)
             {
-                button2.setBackground(getResources().getDrawable(2131230885));
-                button2.setTextColor(getResources().getColor(2131099706));
+                button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button2.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             button2.setTag(((WordPair) rightPool.get(0)).getMatch());
             button2.setOnClickListener(rightClickListener);
@@ -395,7 +395,7 @@ public class MatchingFragment extends Fragment
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false because the fragment machinery adds the returned view to the
         // container itself.
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     /**
@@ -416,16 +416,16 @@ public class MatchingFragment extends Fragment
         //Tema değerine (0 veya 1) göre arkaplan ve yazı rengi seçilir.
         if(themeMode == 0)
         {
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if(themeMode == 1)
         {
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp3.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        lp3.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(lp3);
         button.setGravity(Gravity.CENTER);
         button.setTag(((WordPair) leftPool.get(0)).getMatch());
@@ -453,16 +453,16 @@ public class MatchingFragment extends Fragment
         //Tema değerine (0 veya 1) göre arkaplan ve yazı rengi seçilir.
         if(themeMode == 0)
         {
-            button2.setBackground(getResources().getDrawable(2131230884));
-            button2.setTextColor(getResources().getColor(2131099732));
+            button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if(themeMode == 1)
         {
-            button2.setBackground(getResources().getDrawable(2131230885));
-            button2.setTextColor(getResources().getColor(2131099706));
+            button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button2.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp4.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        lp4.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button2.setLayoutParams(lp4);
         button2.setTextSize(13);
         button2.setTag(((WordPair) rightPool.get(0)).getMatch());
@@ -597,7 +597,7 @@ public class MatchingFragment extends Fragment
                         //Net puan 7 ve üstüyse yüksek puan kartı gösterilir.
                         if(netScore>=7)
                         {
-                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
                             resultCard1 = cardView.findViewById(R.id.resultCard1);
                             resultCard2 = cardView.findViewById(R.id.resultCard2);
                             resultCard3 = cardView.findViewById(R.id.resultCard3);
@@ -628,7 +628,7 @@ public class MatchingFragment extends Fragment
                             // All three formatted values are whole numbers, so this limit does not
                             // change their text. The format follows the default locale.
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(cardView);
                             //Pencerenin arkası şeffaf görünsün diye.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -652,25 +652,25 @@ public class MatchingFragment extends Fragment
                             //Tema değerine (0 veya 1) göre kart renkleri seçilir.
                             if(themeMode == 0)
                             {
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard1.setBackground(drawable);
-                                headlineA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                headlineA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             }
                             else if(themeMode==1)
                             {
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard1.setBackground(drawable);
-                                headlineA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                headlineA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
                             //Başarı yüzdesi arka planda birer birer sayılarak çubuğa yansıtılır.
@@ -764,7 +764,7 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = getResources().getString(2131886151);
+                                    colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                                     // The color is committed before the broadcast is sent. Because
                                     // commit() writes synchronously, code that reads this key on
                                     // receipt sees the new value. The high card stores a different
@@ -779,7 +779,7 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = getResources().getString(2131886151);
+                                    colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                                     saveColor();
                                     broadcastRoundResult();
                                     dialog.dismiss();
@@ -790,7 +790,7 @@ public class MatchingFragment extends Fragment
                         //Net puan 4 ile 7 arasındaysa orta puan kartı gösterilir.
                         if(netScore>=4 && netScore<7)
                         {
-                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
                             resultCard1 = cardView.findViewById(R.id.resultCard1);
                             resultCard2 = cardView.findViewById(R.id.resultCard2);
                             resultCard3 = cardView.findViewById(R.id.resultCard3);
@@ -817,7 +817,7 @@ public class MatchingFragment extends Fragment
                             correctProgressBar = cardView.findViewById(R.id.progress_bar1);
                             previousProgressBar = cardView.findViewById(R.id.progress_bar2);
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(cardView);
                             //Pencerenin arkası şeffaf görünsün diye.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -839,25 +839,25 @@ public class MatchingFragment extends Fragment
                             //Tema değerine (0 veya 1) göre kart renkleri seçilir.
                             if(themeMode == 0)
                             {
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard1.setBackground(drawable);
-                                headlineB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                headlineB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             }
                             else if(themeMode==1)
                             {
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard1.setBackground(drawable);
-                                headlineB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                headlineB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
                             //Başarı yüzdesi arka planda birer birer sayılarak çubuğa yansıtılır.
@@ -928,7 +928,7 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = getResources().getString(2131886152);
+                                    colorValue = getResources().getString(R.string.renk_degeri_orta);
                                     saveColor();
                                     broadcastRoundResult();
                                     dialog.dismiss();
@@ -939,7 +939,7 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = getResources().getString(2131886152);
+                                    colorValue = getResources().getString(R.string.renk_degeri_orta);
                                     saveColor();
                                     broadcastRoundResult();
                                     dialog.dismiss();
@@ -950,7 +950,7 @@ public class MatchingFragment extends Fragment
                         //Net puan 4'ün altındaysa düşük puan kartı gösterilir.
                         if(netScore<4)
                         {
-                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
                             resultCard1 = cardView.findViewById(R.id.resultCard1);
                             resultCard2 = cardView.findViewById(R.id.resultCard2);
                             resultCard3 = cardView.findViewById(R.id.resultCard3);
@@ -977,7 +977,7 @@ public class MatchingFragment extends Fragment
                             correctProgressBar = cardView.findViewById(R.id.progress_bar1);
                             previousProgressBar = cardView.findViewById(R.id.progress_bar2);
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(cardView);
                             //Pencerenin arkası şeffaf görünsün diye.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -999,25 +999,25 @@ public class MatchingFragment extends Fragment
                             //Tema değerine (0 veya 1) göre kart renkleri seçilir.
                             if(themeMode == 0)
                             {
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard1.setBackground(drawable);
-                                headlineC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                headlineC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             }
                             else if(themeMode==1)
                             {
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard1.setBackground(drawable);
-                                headlineC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                headlineC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
                             //Başarı yüzdesi arka planda birer birer sayılarak çubuğa yansıtılır.
@@ -1088,7 +1088,7 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = getResources().getString(2131886152);
+                                    colorValue = getResources().getString(R.string.renk_degeri_orta);
                                     saveColor();
                                     broadcastRoundResult();
                                     dialog.dismiss();
@@ -1099,7 +1099,7 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = getResources().getString(2131886152);
+                                    colorValue = getResources().getString(R.string.renk_degeri_orta);
                                     saveColor();
                                     broadcastRoundResult();
                                     dialog.dismiss();
@@ -1150,11 +1150,11 @@ public class MatchingFragment extends Fragment
                 {
                     // The tint is set when the reveal starts, so the circle uncovers the button
                     // already in its match color.
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if(themeMode == 1)
                 {
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override
@@ -1178,11 +1178,11 @@ public class MatchingFragment extends Fragment
                 //Tema değerine göre doğru eşleşme rengi verilir.
                 if(themeMode == 0)
                 {
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if(themeMode == 1)
                 {
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1222,18 +1222,18 @@ public class MatchingFragment extends Fragment
                 //Tema değerine göre yanlış eşleşme rengi verilir.
                 if(themeMode == 0)
                 {
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if(themeMode == 1)
                 {
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The tint goes back to the same id that the selection code restores to, in both
                 // themes.
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each side clears only its own selection. Both listeners set busy back, so clicks
                 // resume as soon as the first of the two reveals ends.
                 selectedLeft = null;
@@ -1258,17 +1258,17 @@ public class MatchingFragment extends Fragment
                 //Tema değerine göre yanlış eşleşme rengi verilir.
                 if(themeMode == 0)
                 {
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if(themeMode == 1)
                 {
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 busy = true;
             }

@@ -381,11 +381,11 @@ public class MatchingFragment extends Fragment {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bordergrimace);
                     resultCard.setBackground(drawable);
                     excellentResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.DarkGray)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
 
                 }
@@ -557,11 +557,11 @@ public class MatchingFragment extends Fragment {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bordergrimace);
                     resultCard.setBackground(drawable);
                     goodResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.DarkGray)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
 
                 }
@@ -721,11 +721,11 @@ public class MatchingFragment extends Fragment {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bordergrimace);
                     resultCard.setBackground(drawable);
                     weakResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.DarkGray)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
 
                 }
@@ -984,9 +984,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.dogru_renk_acik)));
                 }else if(themeIndex == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -1010,9 +1010,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.dogru_renk_acik)));
                 }else if(themeIndex == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -1166,20 +1166,20 @@ public class MatchingFragment extends Fragment {
                 if(themeIndex == 0){
                     if(leftSelection != null){
                         leftSelection.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.eslestirme_secili_acik)));
                         leftSelection = (Button) view;
                     }else{
                         leftSelection = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.eslestirme_secili_acik)));
                     }
                 }else if(themeIndex == 1){
                     if(leftSelection != null){
                         leftSelection.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.eslestirme_secili_koyu)));
                         leftSelection = (Button) view;
                     }else{
                         leftSelection = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -1219,20 +1219,20 @@ public class MatchingFragment extends Fragment {
                 if(themeIndex == 0){
                     if(rightSelection != null){
                         rightSelection.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.eslestirme_secili_acik)));
                         rightSelection = (Button) view;
                     }else{
                         rightSelection = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.eslestirme_secili_acik)));
                     }
                 }else if(themeIndex == 1){
                     if(rightSelection != null){
                         rightSelection.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.eslestirme_secili_koyu)));
                         rightSelection = (Button) view;
                     }else{
                         rightSelection = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }

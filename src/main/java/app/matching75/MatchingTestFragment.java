@@ -936,13 +936,13 @@ public class MatchingTestFragment extends Fragment {
             Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_turkuaz);
             firstCard.setBackground(drawableFirstCard);
 
-            resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
 
         else if (themeIndex==1) {
@@ -950,7 +950,7 @@ public class MatchingTestFragment extends Fragment {
             Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_pembe);
             firstCard.setBackground(drawableFirstCard);
 
-            resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
             totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.koyu_turkuaz)));
             correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.koyu_turkuaz)));
@@ -1039,7 +1039,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorValue = getResources().getString(2131886152);
+                colorValue = getResources().getString(R.string.renk_degeri_orta);
                 persistColor();
 
                 broadcastAnswerIntent();
@@ -1054,7 +1054,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorValue = getResources().getString(2131886152);
+                colorValue = getResources().getString(R.string.renk_degeri_orta);
                 persistColor();
 
                 broadcastAnswerIntent();
@@ -1151,13 +1151,13 @@ public class MatchingTestFragment extends Fragment {
             Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_turkuaz);
             firstCard.setBackground(drawableFirstCard);
 
-            resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
 
         else if (themeIndex==1) {
@@ -1165,7 +1165,7 @@ public class MatchingTestFragment extends Fragment {
             Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_pembe);
             firstCard.setBackground(drawableFirstCard);
 
-            resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
             totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.koyu_turkuaz)));
             correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.koyu_turkuaz)));
@@ -1237,7 +1237,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorValue = getResources().getString(2131886152);
+                colorValue = getResources().getString(R.string.renk_degeri_orta);
                 persistColor();
 
                 broadcastAnswerIntent();
@@ -1251,7 +1251,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorValue = getResources().getString(2131886152);
+                colorValue = getResources().getString(R.string.renk_degeri_orta);
                 persistColor();
 
                 broadcastAnswerIntent();
@@ -1348,13 +1348,13 @@ public class MatchingTestFragment extends Fragment {
             Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_turkuaz);
             firstCard.setBackground(drawableFirstCard);
 
-            resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
 
         else if (themeIndex==1) {
@@ -1362,7 +1362,7 @@ public class MatchingTestFragment extends Fragment {
             Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_pembe);
             firstCard.setBackground(drawableFirstCard);
 
-            resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
             totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.koyu_turkuaz)));
             correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.koyu_turkuaz)));
@@ -1435,7 +1435,7 @@ public class MatchingTestFragment extends Fragment {
             public void onClick(View view) {
 
                 // This dialog stores a different string resource than the low and medium dialogs.
-                colorValue = getResources().getString(2131886151);
+                colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                 persistColor();
 
                 broadcastAnswerIntent();
@@ -1449,7 +1449,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorValue = getResources().getString(2131886151);
+                colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                 persistColor();
 
                 broadcastAnswerIntent();

@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchingFragment extends Fragment {
     TextView correctValue;
@@ -125,32 +126,32 @@ public class MatchingFragment extends Fragment {
          * store through saveColor.
          */
         private void showHighScoreResult() {
-            View cardFirst = (CardView) LayoutInflater.from(MatchingFragment.this.getContext()).inflate(2131558514, null);
-            resultCard = (CardView) cardFirst.findViewById(2131361938);
-            cardTwo = (CardView) cardFirst.findViewById(2131361933);
-            cardThree = (CardView) cardFirst.findViewById(2131361934);
-            cardFour = (CardView) cardFirst.findViewById(2131361935);
-            cardFive = (CardView) cardFirst.findViewById(2131361936);
-            cardSix = (CardView) cardFirst.findViewById(2131361937);
-            retryButton = (Button) cardFirst.findViewById(2131361915);
-            exitButton = (Button) cardFirst.findViewById(2131361916);
-            firstResultText = (TextView) cardFirst.findViewById(2131362497);
-            attemptsLabel = (TextView) cardFirst.findViewById(2131362506);
-            matchedLabel = (TextView) cardFirst.findViewById(2131362507);
-            mismatchedLabel = (TextView) cardFirst.findViewById(2131362508);
-            successLabel = (TextView) cardFirst.findViewById(2131362509);
-            previousSuccessLabel = (TextView) cardFirst.findViewById(2131362510);
-            totalValue = (TextView) cardFirst.findViewById(2131362501);
-            correctValue = (TextView) cardFirst.findViewById(2131362502);
-            wrongValue = (TextView) cardFirst.findViewById(2131362503);
-            scoreText = (TextView) cardFirst.findViewById(2131362504);
-            previousRateText = (TextView) cardFirst.findViewById(2131362505);
-            progressBar = (ProgressBar) cardFirst.findViewById(2131362329);
-            previousProgressBar = (ProgressBar) cardFirst.findViewById(2131362330);
+            View cardFirst = (CardView) LayoutInflater.from(MatchingFragment.this.getContext()).inflate(R.layout.result_card_high, null);
+            resultCard = (CardView) cardFirst.findViewById(R.id.result_card_2);
+            cardTwo = (CardView) cardFirst.findViewById(R.id.card_second_2);
+            cardThree = (CardView) cardFirst.findViewById(R.id.card_third_2);
+            cardFour = (CardView) cardFirst.findViewById(R.id.card_fourth_2);
+            cardFive = (CardView) cardFirst.findViewById(R.id.card_fifth_2);
+            cardSix = (CardView) cardFirst.findViewById(R.id.card_sixth_2);
+            retryButton = (Button) cardFirst.findViewById(R.id.continue_button_3);
+            exitButton = (Button) cardFirst.findViewById(R.id.exit_button_2);
+            firstResultText = (TextView) cardFirst.findViewById(R.id.title_view_a);
+            attemptsLabel = (TextView) cardFirst.findViewById(R.id.total_attempts_label_2);
+            matchedLabel = (TextView) cardFirst.findViewById(R.id.correct_label_2);
+            mismatchedLabel = (TextView) cardFirst.findViewById(R.id.wrong_label_2);
+            successLabel = (TextView) cardFirst.findViewById(R.id.success_rate_label_2);
+            previousSuccessLabel = (TextView) cardFirst.findViewById(R.id.previous_rate_label_2);
+            totalValue = (TextView) cardFirst.findViewById(R.id.total_count_text_2);
+            correctValue = (TextView) cardFirst.findViewById(R.id.correct_count_view_2);
+            wrongValue = (TextView) cardFirst.findViewById(R.id.wrong_count_view_2);
+            scoreText = (TextView) cardFirst.findViewById(R.id.progress_text_2);
+            previousRateText = (TextView) cardFirst.findViewById(R.id.previous_percent_text_2);
+            progressBar = (ProgressBar) cardFirst.findViewById(R.id.progress_bar_3);
+            previousProgressBar = (ProgressBar) cardFirst.findViewById(R.id.previous_progress_bar_2);
             // Counts are whole numbers held as Double, so 8.0 is shown as "8". Two fraction digits
             // is the cap.
             numberFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+            final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
             dialog.setContentView(cardFirst);
             // Colour 0 is fully transparent, so only the inflated card shows, not the window
             // behind it.
@@ -171,23 +172,23 @@ public class MatchingFragment extends Fragment {
             SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
             if (themeMode == 0) {
-                Drawable mDrawable = getActivity().getResources().getDrawable(2131230818);
+                Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                 resultCard.setBackground(mDrawable);
-                firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
             } else if (themeMode == 1) {
-                Drawable mDrawable = getActivity().getResources().getDrawable(2131230819);
+                Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                 resultCard.setBackground(mDrawable);
-                firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
             }
             new Thread(new Runnable() {
                 public void run() {
@@ -252,7 +253,7 @@ public class MatchingFragment extends Fragment {
             dialog.show();
             retryButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.getResources().getString(2131886151);
+                    savedColor = MatchingFragment.this.getResources().getString(R.string.renk_degeri_yuksek);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
@@ -260,7 +261,7 @@ public class MatchingFragment extends Fragment {
             });
             exitButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.getResources().getString(2131886151);
+                    savedColor = MatchingFragment.this.getResources().getString(R.string.renk_degeri_yuksek);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
@@ -275,30 +276,30 @@ public class MatchingFragment extends Fragment {
          * layout and result text.
          */
         private void showMediumScoreResult() {
-            View cardSecond = (CardView) LayoutInflater.from(MatchingFragment.this.getContext()).inflate(2131558515, null);
-            resultCard = (CardView) cardSecond.findViewById(2131361938);
-            cardTwo = (CardView) cardSecond.findViewById(2131361933);
-            cardThree = (CardView) cardSecond.findViewById(2131361934);
-            cardFour = (CardView) cardSecond.findViewById(2131361935);
-            cardFive = (CardView) cardSecond.findViewById(2131361936);
-            cardSix = (CardView) cardSecond.findViewById(2131361937);
-            retryButton = (Button) cardSecond.findViewById(2131361915);
-            exitButton = (Button) cardSecond.findViewById(2131361916);
-            secondResultText = (TextView) cardSecond.findViewById(2131362500);
-            attemptsLabel = (TextView) cardSecond.findViewById(2131362506);
-            matchedLabel = (TextView) cardSecond.findViewById(2131362507);
-            mismatchedLabel = (TextView) cardSecond.findViewById(2131362508);
-            successLabel = (TextView) cardSecond.findViewById(2131362509);
-            previousSuccessLabel = (TextView) cardSecond.findViewById(2131362510);
-            totalValue = (TextView) cardSecond.findViewById(2131362501);
-            correctValue = (TextView) cardSecond.findViewById(2131362502);
-            wrongValue = (TextView) cardSecond.findViewById(2131362503);
-            scoreText = (TextView) cardSecond.findViewById(2131362504);
-            previousRateText = (TextView) cardSecond.findViewById(2131362505);
-            progressBar = (ProgressBar) cardSecond.findViewById(2131362329);
-            previousProgressBar = (ProgressBar) cardSecond.findViewById(2131362330);
+            View cardSecond = (CardView) LayoutInflater.from(MatchingFragment.this.getContext()).inflate(R.layout.result_card_mid, null);
+            resultCard = (CardView) cardSecond.findViewById(R.id.result_card_2);
+            cardTwo = (CardView) cardSecond.findViewById(R.id.card_second_2);
+            cardThree = (CardView) cardSecond.findViewById(R.id.card_third_2);
+            cardFour = (CardView) cardSecond.findViewById(R.id.card_fourth_2);
+            cardFive = (CardView) cardSecond.findViewById(R.id.card_fifth_2);
+            cardSix = (CardView) cardSecond.findViewById(R.id.card_sixth_2);
+            retryButton = (Button) cardSecond.findViewById(R.id.continue_button_3);
+            exitButton = (Button) cardSecond.findViewById(R.id.exit_button_2);
+            secondResultText = (TextView) cardSecond.findViewById(R.id.title_view_b);
+            attemptsLabel = (TextView) cardSecond.findViewById(R.id.total_attempts_label_2);
+            matchedLabel = (TextView) cardSecond.findViewById(R.id.correct_label_2);
+            mismatchedLabel = (TextView) cardSecond.findViewById(R.id.wrong_label_2);
+            successLabel = (TextView) cardSecond.findViewById(R.id.success_rate_label_2);
+            previousSuccessLabel = (TextView) cardSecond.findViewById(R.id.previous_rate_label_2);
+            totalValue = (TextView) cardSecond.findViewById(R.id.total_count_text_2);
+            correctValue = (TextView) cardSecond.findViewById(R.id.correct_count_view_2);
+            wrongValue = (TextView) cardSecond.findViewById(R.id.wrong_count_view_2);
+            scoreText = (TextView) cardSecond.findViewById(R.id.progress_text_2);
+            previousRateText = (TextView) cardSecond.findViewById(R.id.previous_percent_text_2);
+            progressBar = (ProgressBar) cardSecond.findViewById(R.id.progress_bar_3);
+            previousProgressBar = (ProgressBar) cardSecond.findViewById(R.id.previous_progress_bar_2);
             numberFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+            final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
             dialog.setContentView(cardSecond);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             String formattedTotal = numberFormat.format(totalAttempts);
@@ -315,23 +316,23 @@ public class MatchingFragment extends Fragment {
             SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
             if (themeMode == 0) {
-                Drawable mDrawable = getActivity().getResources().getDrawable(2131230818);
+                Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                 resultCard.setBackground(mDrawable);
-                secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
             } else if (themeMode == 1) {
-                Drawable mDrawable = getActivity().getResources().getDrawable(2131230819);
+                Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                 resultCard.setBackground(mDrawable);
-                secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
             }
             new Thread(new Runnable() {
                 public void run() {
@@ -385,7 +386,7 @@ public class MatchingFragment extends Fragment {
             dialog.show();
             retryButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.getResources().getString(2131886152);
+                    savedColor = MatchingFragment.this.getResources().getString(R.string.renk_degeri_orta);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
@@ -393,7 +394,7 @@ public class MatchingFragment extends Fragment {
             });
             exitButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.getResources().getString(2131886152);
+                    savedColor = MatchingFragment.this.getResources().getString(R.string.renk_degeri_orta);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
@@ -407,30 +408,30 @@ public class MatchingFragment extends Fragment {
          * text.
          */
         private void showLowScoreResult() {
-            View cardThird = (CardView) LayoutInflater.from(MatchingFragment.this.getContext()).inflate(2131558516, null);
-            resultCard = (CardView) cardThird.findViewById(2131361938);
-            cardTwo = (CardView) cardThird.findViewById(2131361933);
-            cardThree = (CardView) cardThird.findViewById(2131361934);
-            cardFour = (CardView) cardThird.findViewById(2131361935);
-            cardFive = (CardView) cardThird.findViewById(2131361936);
-            cardSix = (CardView) cardThird.findViewById(2131361937);
-            retryButton = (Button) cardThird.findViewById(2131361915);
-            exitButton = (Button) cardThird.findViewById(2131361916);
-            thirdResultText = (TextView) cardThird.findViewById(2131362498);
-            attemptsLabel = (TextView) cardThird.findViewById(2131362506);
-            matchedLabel = (TextView) cardThird.findViewById(2131362507);
-            mismatchedLabel = (TextView) cardThird.findViewById(2131362508);
-            successLabel = (TextView) cardThird.findViewById(2131362509);
-            previousSuccessLabel = (TextView) cardThird.findViewById(2131362510);
-            totalValue = (TextView) cardThird.findViewById(2131362501);
-            correctValue = (TextView) cardThird.findViewById(2131362502);
-            wrongValue = (TextView) cardThird.findViewById(2131362503);
-            scoreText = (TextView) cardThird.findViewById(2131362504);
-            previousRateText = (TextView) cardThird.findViewById(2131362505);
-            progressBar = (ProgressBar) cardThird.findViewById(2131362329);
-            previousProgressBar = (ProgressBar) cardThird.findViewById(2131362330);
+            View cardThird = (CardView) LayoutInflater.from(MatchingFragment.this.getContext()).inflate(R.layout.result_card_low, null);
+            resultCard = (CardView) cardThird.findViewById(R.id.result_card_2);
+            cardTwo = (CardView) cardThird.findViewById(R.id.card_second_2);
+            cardThree = (CardView) cardThird.findViewById(R.id.card_third_2);
+            cardFour = (CardView) cardThird.findViewById(R.id.card_fourth_2);
+            cardFive = (CardView) cardThird.findViewById(R.id.card_fifth_2);
+            cardSix = (CardView) cardThird.findViewById(R.id.card_sixth_2);
+            retryButton = (Button) cardThird.findViewById(R.id.continue_button_3);
+            exitButton = (Button) cardThird.findViewById(R.id.exit_button_2);
+            thirdResultText = (TextView) cardThird.findViewById(R.id.title_view_c);
+            attemptsLabel = (TextView) cardThird.findViewById(R.id.total_attempts_label_2);
+            matchedLabel = (TextView) cardThird.findViewById(R.id.correct_label_2);
+            mismatchedLabel = (TextView) cardThird.findViewById(R.id.wrong_label_2);
+            successLabel = (TextView) cardThird.findViewById(R.id.success_rate_label_2);
+            previousSuccessLabel = (TextView) cardThird.findViewById(R.id.previous_rate_label_2);
+            totalValue = (TextView) cardThird.findViewById(R.id.total_count_text_2);
+            correctValue = (TextView) cardThird.findViewById(R.id.correct_count_view_2);
+            wrongValue = (TextView) cardThird.findViewById(R.id.wrong_count_view_2);
+            scoreText = (TextView) cardThird.findViewById(R.id.progress_text_2);
+            previousRateText = (TextView) cardThird.findViewById(R.id.previous_percent_text_2);
+            progressBar = (ProgressBar) cardThird.findViewById(R.id.progress_bar_3);
+            previousProgressBar = (ProgressBar) cardThird.findViewById(R.id.previous_progress_bar_2);
             numberFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+            final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
             dialog.setContentView(cardThird);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             String formattedTotal = numberFormat.format(totalAttempts);
@@ -447,23 +448,23 @@ public class MatchingFragment extends Fragment {
             SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
             if (themeMode == 0) {
-                Drawable mDrawable = getActivity().getResources().getDrawable(2131230818);
+                Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                 resultCard.setBackground(mDrawable);
-                thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
             } else if (themeMode == 1) {
-                Drawable mDrawable = getActivity().getResources().getDrawable(2131230819);
+                Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                 resultCard.setBackground(mDrawable);
-                thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
             }
             new Thread(new Runnable() {
                 public void run() {
@@ -517,7 +518,7 @@ public class MatchingFragment extends Fragment {
             dialog.show();
             retryButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.getResources().getString(2131886152);
+                    savedColor = MatchingFragment.this.getResources().getString(R.string.renk_degeri_orta);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
@@ -525,7 +526,7 @@ public class MatchingFragment extends Fragment {
             });
             exitButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.getResources().getString(2131886152);
+                    savedColor = MatchingFragment.this.getResources().getString(R.string.renk_degeri_orta);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
@@ -550,9 +551,9 @@ public class MatchingFragment extends Fragment {
 
         public void onAnimationStart(Animator animator) {
             if (MatchingFragment.this.themeMode == 0) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099717)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.yanlis_renk_acik)));
             } else if (MatchingFragment.this.themeMode == 1) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099720)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.yanlis_renk_koyu)));
             }
         }
 
@@ -560,7 +561,7 @@ public class MatchingFragment extends Fragment {
         }
 
         public void onAnimationEnd(Animator animator) {
-            button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
+            button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
             // This clears only the left selection, and the right listener clears the other. Both
             // turn input back on, and both reveals last 400 ms.
             MatchingFragment.this.leftButton = null;
@@ -583,9 +584,9 @@ public class MatchingFragment extends Fragment {
 
         public void onAnimationStart(Animator animator) {
             if (MatchingFragment.this.themeMode == 0) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099717)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.yanlis_renk_acik)));
             } else if (MatchingFragment.this.themeMode == 1) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099720)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.yanlis_renk_koyu)));
             }
         }
 
@@ -593,7 +594,7 @@ public class MatchingFragment extends Fragment {
         }
 
         public void onAnimationEnd(Animator animator) {
-            button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
+            button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
             MatchingFragment.this.rightButton = null;
             MatchingFragment.this.inputEnabled = true;
         }
@@ -615,9 +616,9 @@ public class MatchingFragment extends Fragment {
 
         public void onAnimationStart(Animator animator) {
             if (MatchingFragment.this.themeMode == 0) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099716)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.dogru_renk_acik)));
             } else if (MatchingFragment.this.themeMode == 1) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099719)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.dogru_renk_koyu)));
             }
         }
 
@@ -646,9 +647,9 @@ public class MatchingFragment extends Fragment {
 
         public void onAnimationStart(Animator animator) {
             if (MatchingFragment.this.themeMode == 0) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099716)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.dogru_renk_acik)));
             } else if (MatchingFragment.this.themeMode == 1) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099719)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.dogru_renk_koyu)));
             }
         }
 
@@ -704,8 +705,8 @@ public class MatchingFragment extends Fragment {
         setRetainInstance(true);
         // The columns are looked up on the host activity, so the views with these ids must already
         // be in its hierarchy. Otherwise the addView calls below fail on null.
-        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         wordPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -743,17 +744,17 @@ public class MatchingFragment extends Fragment {
             button.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
+            params.setMargins(this.getResources().getInteger(R.integer.buton_margin_sol_alt), this.getResources().getInteger(R.integer.buton_margin_ust), this.getResources().getInteger(R.integer.buton_margin_sag), this.getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             // Both buttons of a pair carry the same pair id as tag
@@ -776,17 +777,17 @@ public class MatchingFragment extends Fragment {
             button.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
+            params.setMargins(this.getResources().getInteger(R.integer.buton_margin_sol_alt), this.getResources().getInteger(R.integer.buton_margin_ust), this.getResources().getInteger(R.integer.buton_margin_sag), this.getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
 
             if (themeMode == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             button.setTag(Integer.valueOf(((PhrasePair) rightPool.get(0)).getId()));
@@ -834,15 +835,15 @@ public class MatchingFragment extends Fragment {
         newLeftButton.setTextSize(13);
 
         if (themeMode == 0) {
-            newLeftButton.setBackground(getResources().getDrawable(2131230884));
-            newLeftButton.setTextColor(getResources().getColor(2131099732));
+            newLeftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            newLeftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            newLeftButton.setBackground(getResources().getDrawable(2131230885));
-            newLeftButton.setTextColor(getResources().getColor(2131099706));
+            newLeftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            newLeftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
+        params.setMargins(this.getResources().getInteger(R.integer.buton_margin_sol_alt), this.getResources().getInteger(R.integer.buton_margin_ust), this.getResources().getInteger(R.integer.buton_margin_sag), this.getResources().getInteger(R.integer.buton_margin_sol_alt));
         newLeftButton.setLayoutParams(params);
         newLeftButton.setGravity(Gravity.CENTER);
 
@@ -868,15 +869,15 @@ public class MatchingFragment extends Fragment {
         newRightButton.setHeight(buttonHeight);
 
         if (themeMode == 0) {
-            newRightButton.setBackground(getResources().getDrawable(2131230884));
-            newRightButton.setTextColor(getResources().getColor(2131099732));
+            newRightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            newRightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            newRightButton.setBackground(getResources().getDrawable(2131230885));
-            newRightButton.setTextColor(getResources().getColor(2131099706));
+            newRightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            newRightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
+        params.setMargins(this.getResources().getInteger(R.integer.buton_margin_sol_alt), this.getResources().getInteger(R.integer.buton_margin_ust), this.getResources().getInteger(R.integer.buton_margin_sag), this.getResources().getInteger(R.integer.buton_margin_sol_alt));
         newRightButton.setLayoutParams(params);
         newRightButton.setTextSize(13);
 
@@ -1012,7 +1013,7 @@ public class MatchingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflatedView = inflater.inflate(2131558454, container, false);
+        View inflatedView = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return inflatedView;
     }
 
@@ -1133,24 +1134,24 @@ public class MatchingFragment extends Fragment {
             // selection without any tint.
             if (themeMode == 0) {
                 if (rightButton != null) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     rightButton = (Button) v;
                 }
                 else {
                     rightButton = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 }
             }
             else if (themeMode == 1)
                 if (rightButton != null) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     rightButton = (Button) v;
                 }
                 else {
                     rightButton = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 }
         }
     };
@@ -1185,21 +1186,21 @@ public class MatchingFragment extends Fragment {
             // is highlighted. Theme values other than 0 and 1 apply no tint.
             if (MatchingFragment.this.themeMode == 0) {
                 if (MatchingFragment.this.leftButton != null) {
-                    MatchingFragment.this.leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099714)));
+                    MatchingFragment.this.leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                     MatchingFragment.this.leftButton = (Button) v;
                 } else {
                     MatchingFragment.this.leftButton = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                 }
             } else if (MatchingFragment.this.themeMode == 1) {
                 if (MatchingFragment.this.leftButton != null) {
-                    MatchingFragment.this.leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099718)));
+                    MatchingFragment.this.leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                     MatchingFragment.this.leftButton = (Button) v;
                 } else {
                     MatchingFragment.this.leftButton = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                 }
             }
         }

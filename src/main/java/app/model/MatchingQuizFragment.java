@@ -171,16 +171,16 @@ public class MatchingQuizFragment extends Fragment {
                             // one right button looks selected.
                             if (selectedRightButton != null) {
 
-                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                                 selectedRightButton = (Button) v;
                             }
                             else {
 
                                 selectedRightButton = (Button) v;
-                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             }
                         }
 
@@ -188,16 +188,16 @@ public class MatchingQuizFragment extends Fragment {
 
                             if (selectedRightButton != null) {
 
-                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                                 selectedRightButton = (Button) v;
                             }
                             else {
 
                                 selectedRightButton = (Button) v;
-                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                            }
                         }
                     }
@@ -250,9 +250,9 @@ public class MatchingQuizFragment extends Fragment {
 
                             if (selectedLeftButton != null) {
 
-                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                                 selectedLeftButton = (Button) v;
                             }
@@ -261,7 +261,7 @@ public class MatchingQuizFragment extends Fragment {
 
                                 selectedLeftButton = (Button) v;
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             }
                         }
 
@@ -269,9 +269,9 @@ public class MatchingQuizFragment extends Fragment {
 
                             if (selectedLeftButton != null) {
 
-                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                                 selectedLeftButton = (Button) v;
                             }
@@ -280,7 +280,7 @@ public class MatchingQuizFragment extends Fragment {
 
                                 selectedLeftButton = (Button) v;
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             }
                         }
                     }
@@ -344,20 +344,20 @@ private int computeLeftWidth(){
 
         if (themeMode == 0) {
 
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            int buttonTextColor =  getResources().getColor(2131099732);
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int buttonTextColor =  getResources().getColor(R.color.buton_yazi_acik);
             leftButton.setTextColor(buttonTextColor);
         }
 
         else if (themeMode == 1) {
 
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            int buttonTextColor =  getResources().getColor(2131099706);
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int buttonTextColor =  getResources().getColor(R.color.buton_yazi_koyu);
             leftButton.setTextColor(buttonTextColor);
         }
 
         LinearLayout.LayoutParams layoutParams = new  LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(Gravity.CENTER);
@@ -393,20 +393,20 @@ private int computeLeftWidth(){
 
         if (themeMode == 0) {
 
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            int buttonTextColor =  getResources().getColor(2131099732);
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int buttonTextColor =  getResources().getColor(R.color.buton_yazi_acik);
             rightButton.setTextColor(buttonTextColor);
         }
 
         else if (themeMode == 1) {
 
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            int buttonTextColor =  getResources().getColor(2131099706);
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int buttonTextColor =  getResources().getColor(R.color.buton_yazi_koyu);
             rightButton.setTextColor(buttonTextColor);
         }
 
         LinearLayout.LayoutParams layoutParams1 = new  LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         rightButton.setLayoutParams(layoutParams1);
         rightButton.setTextSize(13);
@@ -526,7 +526,7 @@ private int computeLeftWidth(){
 
                            LayoutInflater factory = LayoutInflater.from(getContext());
 
-                           View dialogContentView = (CardView) factory.inflate(2131558514, null);
+                           View dialogContentView = (CardView) factory.inflate(R.layout.result_card_high, null);
 
                            resultBackgroundCard = dialogContentView.findViewById(R.id.resultBackgroundCard);
                            summaryCardB = dialogContentView.findViewById(R.id.summaryCardB);
@@ -554,7 +554,7 @@ private int computeLeftWidth(){
                            // digits is the maximum shown.
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                           final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                            dialog.setContentView(dialogContentView);
 
                            // A transparent window background lets the rounded card layout show
@@ -590,38 +590,38 @@ private int computeLeftWidth(){
 
                            if (themeMode == 0){
 
-                               Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                               Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                            }
 
                            else if (themeMode == 1){
 
-                               Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                               Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                               resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                            }
 
                            // Counts correctCount up from its current value until it reaches
@@ -726,7 +726,7 @@ private int computeLeftWidth(){
 
                                    // The top band stores one string resource as the color value.
                                    // The two lower bands store a different one.
-                                   savedColorValue = getResources().getString(2131886151);
+                                   savedColorValue = getResources().getString(R.string.renk_degeri_yuksek);
 
                                    saveColorPreference();
 
@@ -743,7 +743,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = getResources().getString(2131886151);
+                                   savedColorValue = getResources().getString(R.string.renk_degeri_yuksek);
 
                                    saveColorPreference();
 
@@ -763,7 +763,7 @@ private int computeLeftWidth(){
 
                            LayoutInflater factory = LayoutInflater.from(getContext());
 
-                           View dialogContentView = (CardView) factory.inflate(2131558515, null);
+                           View dialogContentView = (CardView) factory.inflate(R.layout.result_card_mid, null);
 
                            resultBackgroundCard = dialogContentView.findViewById(R.id.resultBackgroundCard);
                            summaryCardB = dialogContentView.findViewById(R.id.summaryCardB);
@@ -789,7 +789,7 @@ private int computeLeftWidth(){
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                           final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                            dialog.setContentView(dialogContentView);
 
                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -821,38 +821,38 @@ private int computeLeftWidth(){
 
                            if (themeMode == 0){
 
-                               Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                               Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                            }
 
                            else if (themeMode == 1){
 
-                               Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                               Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                               resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                            }
 
                            new Thread(new Runnable() {
@@ -932,7 +932,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = getResources().getString(2131886152);
+                                   savedColorValue = getResources().getString(R.string.renk_degeri_orta);
 
                                    saveColorPreference();
 
@@ -948,7 +948,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = getResources().getString(2131886152);
+                                   savedColorValue = getResources().getString(R.string.renk_degeri_orta);
 
                                    saveColorPreference();
 
@@ -969,7 +969,7 @@ private int computeLeftWidth(){
 
                            LayoutInflater factory = LayoutInflater.from(getContext());
 
-                           View dialogContentView = (CardView) factory.inflate(2131558516, null);
+                           View dialogContentView = (CardView) factory.inflate(R.layout.result_card_low, null);
 
                            resultBackgroundCard = dialogContentView.findViewById(R.id.resultBackgroundCard);
                            summaryCardB = dialogContentView.findViewById(R.id.summaryCardB);
@@ -995,7 +995,7 @@ private int computeLeftWidth(){
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                           final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                            dialog.setContentView(dialogContentView);
 
                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1027,38 +1027,38 @@ private int computeLeftWidth(){
 
                            if (themeMode == 0){
 
-                               Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                               Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                            }
 
                            else if (themeMode == 1){
 
-                               Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                               Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                               resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                            }
 
                            new Thread(new Runnable() {
@@ -1138,7 +1138,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = getResources().getString(2131886152);
+                                   savedColorValue = getResources().getString(R.string.renk_degeri_orta);
 
                                    saveColorPreference();
 
@@ -1154,7 +1154,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = getResources().getString(2131886152);
+                                   savedColorValue = getResources().getString(R.string.renk_degeri_orta);
 
                                    saveColorPreference();
 
@@ -1229,12 +1229,12 @@ private int computeLeftWidth(){
 
                 if (themeMode == 0){
 
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
 
                 else if (themeMode == 1){
 
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -1243,7 +1243,7 @@ private int computeLeftWidth(){
 
                 // The neutral tint used here matches the one the click listeners use to clear a
                 // highlight.
-                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 // Each button's animation clears its own side. Input is re-enabled twice, which
                 // has the same effect as once.
@@ -1270,12 +1270,12 @@ private int computeLeftWidth(){
 
                 if (themeMode == 0){
 
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
 
                 else if (themeMode == 1){
 
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
 
                 }
             }
@@ -1283,7 +1283,7 @@ private int computeLeftWidth(){
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedRightButton = null;
 
@@ -1337,12 +1337,12 @@ private int computeLeftWidth(){
 
                 if (themeMode == 0){
 
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
 
                 else if (themeMode == 1){
 
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -1373,12 +1373,12 @@ private int computeLeftWidth(){
 
                 if (themeMode == 0){
 
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
 
                 else if (themeMode == 1){
 
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 
                 }
             }
@@ -1516,7 +1516,7 @@ private int computeLeftWidth(){
             button.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
@@ -1524,15 +1524,15 @@ private int computeLeftWidth(){
 
             if (themeMode == 0) {
 
-                button.setBackground(getResources().getDrawable(2131230884));
-                int buttonTextColor =  getResources().getColor(2131099732);
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int buttonTextColor =  getResources().getColor(R.color.buton_yazi_acik);
                 button.setTextColor(buttonTextColor);
             }
 
             else if (themeMode == 1) {
 
-                button.setBackground(getResources().getDrawable(2131230885));
-                int buttonTextColor =  getResources().getColor(2131099706);
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int buttonTextColor =  getResources().getColor(R.color.buton_yazi_koyu);
                 button.setTextColor(buttonTextColor);
             }
 
@@ -1559,7 +1559,7 @@ private int computeLeftWidth(){
             button.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             button.setLayoutParams(layoutParams);
             button.setHeight(buttonHeight);
@@ -1567,15 +1567,15 @@ private int computeLeftWidth(){
 
             if (themeMode == 0) {
 
-                button.setBackground(getResources().getDrawable(2131230884));
-                int buttonTextColor =  getResources().getColor(2131099732);
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int buttonTextColor =  getResources().getColor(R.color.buton_yazi_acik);
                 button.setTextColor(buttonTextColor);
             }
 
             else if (themeMode == 1) {
 
-                button.setBackground(getResources().getDrawable(2131230885));
-                int buttonTextColor =  getResources().getColor(2131099706);
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int buttonTextColor =  getResources().getColor(R.color.buton_yazi_koyu);
                 button.setTextColor(buttonTextColor);
             }
 
@@ -1608,7 +1608,7 @@ private int computeLeftWidth(){
         super.onCreateView(inflater, container, savedInstanceState);
 
         // attachToRoot is false, so the container attaches the returned view itself.
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override

@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching exercise with a top row of titles and a bottom row of their partners. A pair matches
@@ -131,16 +132,16 @@ public class PairingFragment extends Fragment {
     topButton.setElegantTextHeight(true);
     topButton.setTextSize(13);
     if (themeMode == 0) {
-      topButton.setBackground(getResources().getDrawable(2131230884));
-      topButton.setTextColor(getResources().getColor(2131099732));
+      topButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+      topButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
     }else if (themeMode == 1) {
-      topButton.setBackground(getResources().getDrawable(2131230885));
-      topButton.setTextColor(getResources().getColor(2131099706));
+      topButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+      topButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
     }
     /* Margin */
     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    params2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+    params2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
     topButton.setLayoutParams(params2);
     topButton.setGravity(Gravity.CENTER);
@@ -165,15 +166,15 @@ public class PairingFragment extends Fragment {
     bottomButton.setWidth(bottomButtonWidth);
     bottomButton.setHeight(buttonHeight);
     if (themeMode == 0) {
-      bottomButton.setBackground(getResources().getDrawable(2131230884));
-      bottomButton.setTextColor(getResources().getColor(2131099732));
+      bottomButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+      bottomButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
     }else if (themeMode == 1) {
-      bottomButton.setBackground(getResources().getDrawable(2131230885));
-      bottomButton.setTextColor(getResources().getColor(2131099706));
+      bottomButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+      bottomButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
     }
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-params.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
 
     bottomButton.setLayoutParams(params);
     bottomButton.setTextSize(13);
@@ -319,36 +320,36 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       // layout, header view and stored colour string differ.
       private void showHighScoreDialog() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        final CardView dialogLayout = (CardView) inflater.inflate(2131558514, null);
+        final CardView dialogLayout = (CardView) inflater.inflate(R.layout.result_card_high, null);
 
-        headerCard = dialogLayout.findViewById(2131361938);
-        cardOne = dialogLayout.findViewById(2131361933);
-        cardTwo = dialogLayout.findViewById(2131361934);
-        cardThree = dialogLayout.findViewById(2131361935);
-        cardFour = dialogLayout.findViewById(2131361936);
-        cardFive = dialogLayout.findViewById(2131361937);
+        headerCard = dialogLayout.findViewById(R.id.result_card_2);
+        cardOne = dialogLayout.findViewById(R.id.card_second_2);
+        cardTwo = dialogLayout.findViewById(R.id.card_third_2);
+        cardThree = dialogLayout.findViewById(R.id.card_fourth_2);
+        cardFour = dialogLayout.findViewById(R.id.card_fifth_2);
+        cardFive = dialogLayout.findViewById(R.id.card_sixth_2);
 
-        continueButton = dialogLayout.findViewById(2131361915);
-        exitButton = dialogLayout.findViewById(2131361916);
+        continueButton = dialogLayout.findViewById(R.id.continue_button_3);
+        exitButton = dialogLayout.findViewById(R.id.exit_button_2);
 
-        headerTitle = dialogLayout.findViewById(2131362497);
+        headerTitle = dialogLayout.findViewById(R.id.title_view_a);
 
-        totalAttemptsLabel = dialogLayout.findViewById(2131362506);
-        correctLabel = dialogLayout.findViewById(2131362507);
-        wrongLabel = dialogLayout.findViewById(2131362508);
-        successRateLabel = dialogLayout.findViewById(2131362509);
-        previousRateLabel = dialogLayout.findViewById(2131362510);
+        totalAttemptsLabel = dialogLayout.findViewById(R.id.total_attempts_label_2);
+        correctLabel = dialogLayout.findViewById(R.id.correct_label_2);
+        wrongLabel = dialogLayout.findViewById(R.id.wrong_label_2);
+        successRateLabel = dialogLayout.findViewById(R.id.success_rate_label_2);
+        previousRateLabel = dialogLayout.findViewById(R.id.previous_rate_label_2);
 
-        totalCountText = dialogLayout.findViewById(2131362501);
-        correctCountText = dialogLayout.findViewById(2131362502);
-        wrongCountText = dialogLayout.findViewById(2131362503);
+        totalCountText = dialogLayout.findViewById(R.id.total_count_text_2);
+        correctCountText = dialogLayout.findViewById(R.id.correct_count_view_2);
+        wrongCountText = dialogLayout.findViewById(R.id.wrong_count_view_2);
 
 
-        progressPercentText = dialogLayout.findViewById(2131362504);
-        previousPercentText = dialogLayout.findViewById(2131362505);
+        progressPercentText = dialogLayout.findViewById(R.id.progress_text_2);
+        previousPercentText = dialogLayout.findViewById(R.id.previous_percent_text_2);
 
-        progressBar = dialogLayout.findViewById(2131362329);
-        previousProgressBar = dialogLayout.findViewById(2131362330);
+        progressBar = dialogLayout.findViewById(R.id.progress_bar_3);
+        previousProgressBar = dialogLayout.findViewById(R.id.previous_progress_bar_2);
 
 
         // At most two fraction digits. The counts are whole, so 6.0 is shown as 6 in the device's
@@ -357,7 +358,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
 
         // The transparent window background lets the card layout's own shape show without the
         // default dialog frame.
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogLayout);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -381,24 +382,24 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
         SharedPreferences sharedPrefTwo = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = sharedPrefTwo.getInt("temaDegistirDeger",0);
         if (themeMode == 0) {
-          Drawable draw3 = getActivity().getResources().getDrawable(2131230818);
+          Drawable draw3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
           headerCard.setBackground(draw3);
-          headerTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          headerTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
         }else if (themeMode == 1) {
-          Drawable draw3 = getActivity().getResources().getDrawable(2131230819);
+          Drawable draw3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
           headerCard.setBackground(draw3);
-          headerTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          headerTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // Counts the success rate up and stores it while doing so
@@ -480,7 +481,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
 
             // The high-score dialog stores one colour string, and the mid and low dialogs store
             // another.
-            selectedColor = getResources().getString(2131886151);
+            selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
             saveSelectedColor();
             sendResultBroadcast();
@@ -494,7 +495,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           @Override
           public void onClick(View v) {
 
-            selectedColor = getResources().getString(2131886151);
+            selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
             saveSelectedColor();
             sendResultBroadcast();
@@ -509,41 +510,41 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       private void showMidScoreDialog() {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        final CardView dialogLayout = (CardView) inflater.inflate(2131558515, null);
+        final CardView dialogLayout = (CardView) inflater.inflate(R.layout.result_card_mid, null);
 
-        headerCard = dialogLayout.findViewById(2131361938);
-        cardOne = dialogLayout.findViewById(2131361933);
-        cardTwo = dialogLayout.findViewById(2131361934);
-        cardThree = dialogLayout.findViewById(2131361935);
-        cardFour = dialogLayout.findViewById(2131361936);
-        cardFive = dialogLayout.findViewById(2131361937);
+        headerCard = dialogLayout.findViewById(R.id.result_card_2);
+        cardOne = dialogLayout.findViewById(R.id.card_second_2);
+        cardTwo = dialogLayout.findViewById(R.id.card_third_2);
+        cardThree = dialogLayout.findViewById(R.id.card_fourth_2);
+        cardFour = dialogLayout.findViewById(R.id.card_fifth_2);
+        cardFive = dialogLayout.findViewById(R.id.card_sixth_2);
 
-        continueButton = dialogLayout.findViewById(2131361915);
-        exitButton = dialogLayout.findViewById(2131361916);
+        continueButton = dialogLayout.findViewById(R.id.continue_button_3);
+        exitButton = dialogLayout.findViewById(R.id.exit_button_2);
 
-        headerTitleAlt = dialogLayout.findViewById(2131362500);
+        headerTitleAlt = dialogLayout.findViewById(R.id.title_view_b);
 
-        totalAttemptsLabel = dialogLayout.findViewById(2131362506);
-        correctLabel = dialogLayout.findViewById(2131362507);
-        wrongLabel = dialogLayout.findViewById(2131362508);
-        successRateLabel = dialogLayout.findViewById(2131362509);
-        previousRateLabel = dialogLayout.findViewById(2131362510);
+        totalAttemptsLabel = dialogLayout.findViewById(R.id.total_attempts_label_2);
+        correctLabel = dialogLayout.findViewById(R.id.correct_label_2);
+        wrongLabel = dialogLayout.findViewById(R.id.wrong_label_2);
+        successRateLabel = dialogLayout.findViewById(R.id.success_rate_label_2);
+        previousRateLabel = dialogLayout.findViewById(R.id.previous_rate_label_2);
 
-        totalCountText = dialogLayout.findViewById(2131362501);
-        correctCountText = dialogLayout.findViewById(2131362502);
-        wrongCountText = dialogLayout.findViewById(2131362503);
+        totalCountText = dialogLayout.findViewById(R.id.total_count_text_2);
+        correctCountText = dialogLayout.findViewById(R.id.correct_count_view_2);
+        wrongCountText = dialogLayout.findViewById(R.id.wrong_count_view_2);
 
 
-        progressPercentText = dialogLayout.findViewById(2131362504);
-        previousPercentText = dialogLayout.findViewById(2131362505);
+        progressPercentText = dialogLayout.findViewById(R.id.progress_text_2);
+        previousPercentText = dialogLayout.findViewById(R.id.previous_percent_text_2);
 
-        progressBar = dialogLayout.findViewById(2131362329);
-        previousProgressBar = dialogLayout.findViewById(2131362330);
+        progressBar = dialogLayout.findViewById(R.id.progress_bar_3);
+        previousProgressBar = dialogLayout.findViewById(R.id.previous_progress_bar_2);
 
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogLayout);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -566,24 +567,24 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
         SharedPreferences sharedPrefTwo = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = sharedPrefTwo.getInt("temaDegistirDeger",0);
         if (themeMode == 0) {
-          Drawable draw3 = getActivity().getResources().getDrawable(2131230818);
+          Drawable draw3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
           headerCard.setBackground(draw3);
-          headerTitleAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          headerTitleAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
         }else if (themeMode == 1) {
-          Drawable draw3 = getActivity().getResources().getDrawable(2131230819);
+          Drawable draw3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
           headerCard.setBackground(draw3);
-          headerTitleAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          headerTitleAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // Counts the success rate up and stores it while doing so
@@ -651,7 +652,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           @Override
           public void onClick(View v) {
 
-            selectedColor = getResources().getString(2131886152);
+            selectedColor = getResources().getString(R.string.renk_degeri_orta);
 
             saveSelectedColor();
             sendResultBroadcast();
@@ -665,7 +666,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           @Override
           public void onClick(View v) {
 
-            selectedColor = getResources().getString(2131886152);
+            selectedColor = getResources().getString(R.string.renk_degeri_orta);
 
             saveSelectedColor();
             sendResultBroadcast();
@@ -679,41 +680,41 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       private void showLowScoreDialog() {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        final CardView dialogLayout = (CardView) inflater.inflate(2131558516, null);
+        final CardView dialogLayout = (CardView) inflater.inflate(R.layout.result_card_low, null);
 
-        headerCard = dialogLayout.findViewById(2131361938);
-        cardOne = dialogLayout.findViewById(2131361933);
-        cardTwo = dialogLayout.findViewById(2131361934);
-        cardThree = dialogLayout.findViewById(2131361935);
-        cardFour = dialogLayout.findViewById(2131361936);
-        cardFive = dialogLayout.findViewById(2131361937);
+        headerCard = dialogLayout.findViewById(R.id.result_card_2);
+        cardOne = dialogLayout.findViewById(R.id.card_second_2);
+        cardTwo = dialogLayout.findViewById(R.id.card_third_2);
+        cardThree = dialogLayout.findViewById(R.id.card_fourth_2);
+        cardFour = dialogLayout.findViewById(R.id.card_fifth_2);
+        cardFive = dialogLayout.findViewById(R.id.card_sixth_2);
 
-        continueButton = dialogLayout.findViewById(2131361915);
-        exitButton = dialogLayout.findViewById(2131361916);
+        continueButton = dialogLayout.findViewById(R.id.continue_button_3);
+        exitButton = dialogLayout.findViewById(R.id.exit_button_2);
 
-        headerTitleAlt2 = dialogLayout.findViewById(2131362498);
+        headerTitleAlt2 = dialogLayout.findViewById(R.id.title_view_c);
 
-        totalAttemptsLabel = dialogLayout.findViewById(2131362506);
-        correctLabel = dialogLayout.findViewById(2131362507);
-        wrongLabel = dialogLayout.findViewById(2131362508);
-        successRateLabel = dialogLayout.findViewById(2131362509);
-        previousRateLabel = dialogLayout.findViewById(2131362510);
+        totalAttemptsLabel = dialogLayout.findViewById(R.id.total_attempts_label_2);
+        correctLabel = dialogLayout.findViewById(R.id.correct_label_2);
+        wrongLabel = dialogLayout.findViewById(R.id.wrong_label_2);
+        successRateLabel = dialogLayout.findViewById(R.id.success_rate_label_2);
+        previousRateLabel = dialogLayout.findViewById(R.id.previous_rate_label_2);
 
-        totalCountText = dialogLayout.findViewById(2131362501);
-        correctCountText = dialogLayout.findViewById(2131362502);
-        wrongCountText = dialogLayout.findViewById(2131362503);
+        totalCountText = dialogLayout.findViewById(R.id.total_count_text_2);
+        correctCountText = dialogLayout.findViewById(R.id.correct_count_view_2);
+        wrongCountText = dialogLayout.findViewById(R.id.wrong_count_view_2);
 
 
-        progressPercentText = dialogLayout.findViewById(2131362504);
-        previousPercentText = dialogLayout.findViewById(2131362505);
+        progressPercentText = dialogLayout.findViewById(R.id.progress_text_2);
+        previousPercentText = dialogLayout.findViewById(R.id.previous_percent_text_2);
 
-        progressBar = dialogLayout.findViewById(2131362329);
-        previousProgressBar = dialogLayout.findViewById(2131362330);
+        progressBar = dialogLayout.findViewById(R.id.progress_bar_3);
+        previousProgressBar = dialogLayout.findViewById(R.id.previous_progress_bar_2);
 
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogLayout);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -736,24 +737,24 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
         SharedPreferences sharedPrefTwo = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = sharedPrefTwo.getInt("temaDegistirDeger",0);
         if (themeMode == 0) {
-          Drawable draw3 = getActivity().getResources().getDrawable(2131230818);
+          Drawable draw3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
           headerCard.setBackground(draw3);
-          headerTitleAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          headerTitleAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
         }else if (themeMode == 1) {
-          Drawable draw3 = getActivity().getResources().getDrawable(2131230819);
+          Drawable draw3 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
           headerCard.setBackground(draw3);
-          headerTitleAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          headerTitleAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // Counts the success rate up and stores it while doing so
@@ -821,7 +822,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           @Override
           public void onClick(View v) {
 
-            selectedColor = getResources().getString(2131886152);
+            selectedColor = getResources().getString(R.string.renk_degeri_orta);
 
             saveSelectedColor();
             sendResultBroadcast();
@@ -835,7 +836,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           @Override
           public void onClick(View v) {
 
-            selectedColor = getResources().getString(2131886152);
+            selectedColor = getResources().getString(R.string.renk_degeri_orta);
 
             saveSelectedColor();
             sendResultBroadcast();
@@ -888,17 +889,17 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       public void onAnimationStart(Animator animation) {
         if (themeMode == 0) {
           first.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099717)));
+                  getColor(R.color.yanlis_renk_acik)));
         }else if (themeMode == 1) {
           first.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099720)));
+                  getColor(R.color.yanlis_renk_koyu)));
         }
       }
 
       @Override
       public void onAnimationEnd(Animator animation) {
         first.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                getColor(2131099710)));
+                getColor(R.color.eslestirme_buton_normal)));
         selectedTop = null;
         inputEnabled = true;
       }
@@ -920,17 +921,17 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       public void onAnimationStart(Animator animation) {
         if (themeMode == 0) {
           second.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099717)));
+                  getColor(R.color.yanlis_renk_acik)));
         }else if (themeMode == 1) {
           second.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099720)));
+                  getColor(R.color.yanlis_renk_koyu)));
         }
       }
 
       @Override
       public void onAnimationEnd(Animator animation) {
         second.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                getColor(2131099710)));
+                getColor(R.color.eslestirme_buton_normal)));
         selectedBottom = null;
         inputEnabled = true;
       }
@@ -975,11 +976,11 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       public void onAnimationStart(Animator animation) {
         if (themeMode == 0) {
           first.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099716)));
+                  getColor(R.color.dogru_renk_acik)));
 
         }else if (themeMode == 1) {
           first.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099719)));
+                  getColor(R.color.dogru_renk_koyu)));
         }
       }
 
@@ -1007,11 +1008,11 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       public void onAnimationStart(Animator animation) {
         if (themeMode == 0) {
           second.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099716)));
+                  getColor(R.color.dogru_renk_acik)));
 
         }else if (themeMode == 1) {
           second.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099719)));
+                  getColor(R.color.dogru_renk_koyu)));
         }
       }
 
@@ -1073,27 +1074,27 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           // no count.
           if (selectedBottom != null) {
             selectedBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                    getColor(2131099710)));
+                    getColor(R.color.eslestirme_buton_normal)));
             v.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                    getColor(2131099714)));
+                    getColor(R.color.eslestirme_secili_acik)));
             selectedBottom = (Button)v;
             return;
           }
           selectedBottom = (Button) v;
           v.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099714)));
+                  getColor(R.color.eslestirme_secili_acik)));
         }else if (themeMode == 1) {
           if (selectedBottom != null) {
             selectedBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                    getColor(2131099710)));
+                    getColor(R.color.eslestirme_buton_normal)));
             v.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                    getColor(2131099718)));
+                    getColor(R.color.eslestirme_secili_koyu)));
             selectedBottom = (Button)v;
             return;
           }
           selectedBottom = (Button) v;
           v.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099718)));
+                  getColor(R.color.eslestirme_secili_koyu)));
         }
       }
     }
@@ -1129,27 +1130,27 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
         if (themeMode == 0) {
           if (selectedTop != null) {
             selectedTop.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                    getColor(2131099710)));
+                    getColor(R.color.eslestirme_buton_normal)));
             v.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                    getColor(2131099714)));
+                    getColor(R.color.eslestirme_secili_acik)));
             selectedTop = (Button)v;
             return;
           }
           selectedTop = (Button) v;
           v.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099714)));
+                  getColor(R.color.eslestirme_secili_acik)));
         }else if (themeMode == 1) {
           if (selectedTop != null) {
             selectedTop.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                    getColor(2131099710)));
+                    getColor(R.color.eslestirme_buton_normal)));
             v.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                    getColor(2131099718)));
+                    getColor(R.color.eslestirme_secili_koyu)));
             selectedTop = (Button)v;
             return;
           }
           selectedTop = (Button) v;
           v.setBackgroundTintList(ColorStateList.valueOf(getResources().
-                  getColor(2131099718)));
+                  getColor(R.color.eslestirme_secili_koyu)));
         }
       }
     }
@@ -1253,8 +1254,8 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
     // The rows are found through the FragmentActivity cast of getContext(), not through the view returned
     // by onCreateView. They must therefore already be in that activity's view tree when this runs,
     // or the casts yield null.
-    topRow = (LinearLayout) ((FragmentActivity)getContext()).findViewById(2131362161);
-    bottomRow = (LinearLayout) ((FragmentActivity)getContext()).findViewById(2131362347);
+    topRow = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.left_column_2);
+    bottomRow = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.right_column_2);
     //  Create an ArrayList to hold the button pairs.
     //  Each Track in the ArrayList contains the top text, bottom text and
     //  id of a correctly matched pair
@@ -1305,16 +1306,16 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       topButton.setElegantTextHeight(true);
       LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      params2.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+      params2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
       topButton.setLayoutParams(params2);
       topButton.setTextSize(13);
       topButton.setGravity(Gravity.CENTER);
       if (themeMode == 0) {
-        topButton.setBackground(getResources().getDrawable(2131230884));
-        topButton.setTextColor(getResources().getColor(2131099732));
+        topButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+        topButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
       }else if (themeMode == 1) {
-        topButton.setBackground(getResources().getDrawable(2131230885));
-        topButton.setTextColor(getResources().getColor(2131099706));
+        topButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+        topButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
       }
       topButton.setTag(((Track) topPool.get(0)).getId());
       topButton.setOnClickListener(topClickListener);
@@ -1333,17 +1334,17 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       bottomButton.setWidth(bottomButtonWidth);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      params.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+      params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
 
       bottomButton.setLayoutParams(params);
       bottomButton.setHeight(buttonHeight);
       bottomButton.setTextSize(13);
       if (themeMode == 0) {
-        bottomButton.setBackground(getResources().getDrawable(2131230884));
-        bottomButton.setTextColor(getResources().getColor(2131099732));
+        bottomButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+        bottomButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
       }else if (themeMode == 1) {
-        bottomButton.setBackground(getResources().getDrawable(2131230885));
-        bottomButton.setTextColor(getResources().getColor(2131099706));
+        bottomButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+        bottomButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
       }
       bottomButton.setTag(((Track) bottomPool.get(0)).getId());
       bottomButton.setOnClickListener(bottomClickListener);
@@ -1382,7 +1383,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
     // attachToRoot is false because the returned view is attached by the fragment machinery, and
     // attaching it here as well would add it twice.
     final View root = inflater.inflate(
-            2131558454,
+            R.layout.fragment_matching_2,
             container,
             false);
 

@@ -99,7 +99,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return new PhraseViewHolder(layoutInflater.inflate(2131558471, parent, false));
+        return new PhraseViewHolder(layoutInflater.inflate(R.layout.audio_list_item, parent, false));
     }
 
     public class PhraseViewHolder extends RecyclerView.ViewHolder {

@@ -70,13 +70,13 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new Phrase("Ich hätte gern Brötchen mit dem harten Käse.", "(Bir sert peynir ile küçük ekmek isterim.)", R.raw. ich_hatte_gern_brotchen_mit_dem_hart1));
         // This entry passes a literal int instead of an R.raw reference. It is stored unchanged
         // and handed to MediaPlayer.create on click, so it is only ever used as a raw resource id.
-        phrases.add(new Phrase("Sabine ist die fleißige Schülerin.", "(Sabine çalışkan  öğrencidir.)", 2131821195));
-        phrases.add(new Phrase("Markus ist der fleißige Schüler.", "(Markus çalışkan  öğrencidir.)", 2131821196));
+        phrases.add(new Phrase("Sabine ist die fleißige Schülerin.", "(Sabine çalışkan  öğrencidir.)", R.raw.ses_sabine_ist_die_flei_ige));
+        phrases.add(new Phrase("Markus ist der fleißige Schüler.", "(Markus çalışkan  öğrencidir.)", R.raw.ses_markus_ist_der_flei_ige));
         phrases.add(new Phrase("Das ist das interessante Buch.", "(Bu ilginç kitap.)", R.raw. das_ist_das_interessante_buch));
         phrases.add(new Phrase("Ich brauche das neue Handy.", "(Yeni cep telefonuna ihtiyacım var.)", R.raw. ich_brauche_das_neue_handy));
         phrases.add(new Phrase("Frau Müller möchte die moderne Lampe kaufen.", "(Bayan Müller modern lamba almak istiyor.)", R.raw. frau_muller_mochte_die_moderne_lamp));
         phrases.add(new Phrase("Sucht ihr den schnellen Laptop?", "(Hızlı dizüstü bilgisayar mı arıyorsunuz?)", R.raw. sucht_ihr_den_schnellen_laptop));
-        phrases.add(new Phrase("Die Firma sucht die fleißige Sekretärin.", "(Şirket çalışkan sekreteri arıyor.)", 2131821202));
+        phrases.add(new Phrase("Die Firma sucht die fleißige Sekretärin.", "(Şirket çalışkan sekreteri arıyor.)", R.raw.ses_die_firma_sucht_die_flei));
         phrases.add(new Phrase("Das ist die kleine Katze.", "(Bu küçük kedi.)", R.raw. das_ist_die_kleine_katze));
         phrases.add(new Phrase("Ich möchte das interessante Buch lesen.", "(İlginç kitap okumak istiyorum.)", R.raw. ich_mochte_das_interessante_buch_le));
         phrases.add(new Phrase("Hier ist das neue Handy.", "(İşte yeni cep telefonu.)", R.raw. hier_ist_das_neue_handy));
@@ -84,7 +84,7 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new Phrase("Hast du den billigen Füller gekauft?", "(Ucuz dolma kalemi mi aldın?)", R.raw. has_tu_den_billigen_fuller_gekauft));
         phrases.add(new Phrase("Familie Gutenberg hat das kleine Haus.", "(Gutenberg ailesinin küçük evi var.)", R.raw. familie_gutenberg_hat_das_kleine_hau));
         phrases.add(new Phrase("Ich hätte gern die braune Hose.", "(Kahverengi pantolon istiyorum.)", R.raw. ich_hatte_gern_die_braune_hose1));
-        phrases.add(new Phrase("Möchtest du das weiße Hemd kaufen?", "(Beyaz gömleği satın almak ister misiniz?)", 2131821211));
+        phrases.add(new Phrase("Möchtest du das weiße Hemd kaufen?", "(Beyaz gömleği satın almak ister misiniz?)", R.raw.ses_moechtest_du_das_wei_e));
         phrases.add(new Phrase("Das ist die schöne Blume.", "(Bu güzel çiçek.)", R.raw. das_ist_die_schone_blume));
         phrases.add(new Phrase("Die Dame sucht den hübschen Rock.", "(Hanımefendi güzel eteği arıyor.)", R.raw. die_dame_sucht_den_hubschen_rock));
         phrases.add(new Phrase("In unserer Klasse ist die neue Schülerin.", "(Sınıfımızda yeni öğrenci var.)", R.raw. in_unserer_klasse_ist_die_neue_sc));

@@ -110,7 +110,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return new PhraseViewHolder(inflater.inflate(2131558471, parent, false));
+        return new PhraseViewHolder(inflater.inflate(R.layout.audio_list_item, parent, false));
     }
 
 }

@@ -30,37 +30,37 @@ public class PhraseFragment extends Fragment {
         super.onCreateView(inflater, parent, savedInstanceState);
         // attachToRoot is false because the fragment manager adds the returned view to parent
         // itself.
-        View rootView = inflater.inflate(2131558472, parent, false);
+        View rootView = inflater.inflate(R.layout.fragment_audio_list, parent, false);
         phraseList = rootView.findViewById(R.id.phrase_list);
         // This list is rebuilt on every onCreateView, so returning to the fragment starts from
         // this exact list. The add order is the row order.
         phrases = new ArrayList();
         // The third argument is the audio resource that PhraseAdapter passes to MediaPlayer.create
         // when the row's button is tapped.
-        phrases.add(new Phrase("Ich möchte Sport machen.", "(Spor yapmak istiyorum.)", 2131821259));
-        phrases.add(new Phrase("Ich könnte ins Fitnessstudio gehen.", "(Fitness stüdyosuna gidebilirim.)", 2131821270));
-        phrases.add(new Phrase("Du möchtest Spaghetti essen.", "(Spageti yemek istiyorsun.)", 2131821276));
-        phrases.add(new Phrase("Du könntest Spaghetti kochen.", "(Spageti pişirebilirsin.)", 2131821277));
-        phrases.add(new Phrase("Er möchte ein neues Auto kaufen.", "(O yeni bir araba satın almak istiyor.)", 2131821278));
-        phrases.add(new Phrase("Er könnte Geld sparen.", "(O para biriktirebilir.)", 2131821279));
-        phrases.add(new Phrase("Ihr möchtet eine neue Sprache lernen.", "(Sizler yeni bir dil öğrenmek istiyorsunuz.)", 2131821280));
-        phrases.add(new Phrase("Ihr könntet in eine Sprachschule gehen.", "(Sizler dil okuluna gidebilirsiniz.)", 2131821281));
-        phrases.add(new Phrase("Wir möchten nach München fahren.", "(Münih'e gitmek istiyoruz.)", 2131821282));
-        phrases.add(new Phrase("Wir könnten mit dem Zug fahren.", "(Trenle gidebiliriz.)", 2131821260));
-        phrases.add(new Phrase("Sie möchte in Paris leben.", "(O Paris'te yaşamak istiyor.)", 2131821261));
-        phrases.add(new Phrase("Sie könnte französisch lernen.", "(O fransızca öğrenebilir.)", 2131821262));
-        phrases.add(new Phrase("Mein Kopf tut weh.", "(Başım ağrıyor.)", 2131821263));
-        phrases.add(new Phrase("Ich sollte eine Tablette nehmen.", "(Bir ilaç almalıyım.)", 2131821264));
-        phrases.add(new Phrase("Er hat zugenommen.", "(O kilo aldı.)", 2131821265));
-        phrases.add(new Phrase("Er sollte eine Diät machen.", "(O diyet yapmalı.)", 2131821266));
-        phrases.add(new Phrase("Wir möchten klassische Musik anhören.", "(Biz klasik müzik dinlemek istiyoruz.)", 2131821267));
-        phrases.add(new Phrase("Wir sollten in die Oper gehen.", "(Operaya gitmeliyiz.)", 2131821268));
-        phrases.add(new Phrase("Du kannst sehr gut malen.", "(Sen çok güzel resim yapıyorsun.)", 2131821269));
-        phrases.add(new Phrase("Du solltest an der Akademie Malerei studieren.", "(Akademi'de resim okumalısın.)", 2131821271));
-        phrases.add(new Phrase("Herr Müller, Sie können sehr gut spanisch sprechen.", "(Bay Müller, siz çok iyi ispanyolca konuşabiliyorsunuz.)", 2131821272));
-        phrases.add(new Phrase("Sie sollten als Dolmetscher arbeiten.", "(Siz Tercüman olarak çalışmalısınız.)", 2131821273));
-        phrases.add(new Phrase("Ihr kennt Natalie nicht.", "(Sizler Natalie'yi tanımıyorsunuz.)", 2131821274));
-        phrases.add(new Phrase("Ihr solltet sie kennenlernen.", "(Sizler onu tanımalısınız.)", 2131821275));
+        phrases.add(new Phrase("Ich möchte Sport machen.", "(Spor yapmak istiyorum.)", R.raw.ses_ich_moechte_sport_machen));
+        phrases.add(new Phrase("Ich könnte ins Fitnessstudio gehen.", "(Fitness stüdyosuna gidebilirim.)", R.raw.ses_ich_koennte_ins_fitnessstudio_gehen));
+        phrases.add(new Phrase("Du möchtest Spaghetti essen.", "(Spageti yemek istiyorsun.)", R.raw.ses_du_moechtest_spaghetti_essen));
+        phrases.add(new Phrase("Du könntest Spaghetti kochen.", "(Spageti pişirebilirsin.)", R.raw.ses_du_koenntest_spaghetti_kochen));
+        phrases.add(new Phrase("Er möchte ein neues Auto kaufen.", "(O yeni bir araba satın almak istiyor.)", R.raw.ses_er_moechte_ein_neues_auto));
+        phrases.add(new Phrase("Er könnte Geld sparen.", "(O para biriktirebilir.)", R.raw.ses_er_koennte_geld_sparen));
+        phrases.add(new Phrase("Ihr möchtet eine neue Sprache lernen.", "(Sizler yeni bir dil öğrenmek istiyorsunuz.)", R.raw.ses_ihr_moechtet_eine_neue_sprache));
+        phrases.add(new Phrase("Ihr könntet in eine Sprachschule gehen.", "(Sizler dil okuluna gidebilirsiniz.)", R.raw.ses_ihr_koenntet_in_eine_sprachschule));
+        phrases.add(new Phrase("Wir möchten nach München fahren.", "(Münih'e gitmek istiyoruz.)", R.raw.ses_wir_moechten_nach_muenchen_fahren));
+        phrases.add(new Phrase("Wir könnten mit dem Zug fahren.", "(Trenle gidebiliriz.)", R.raw.ses_wir_koennten_mit_dem_zug));
+        phrases.add(new Phrase("Sie möchte in Paris leben.", "(O Paris'te yaşamak istiyor.)", R.raw.ses_sie_moechte_in_paris_leben));
+        phrases.add(new Phrase("Sie könnte französisch lernen.", "(O fransızca öğrenebilir.)", R.raw.ses_sie_koennte_franzoesisch_lernen));
+        phrases.add(new Phrase("Mein Kopf tut weh.", "(Başım ağrıyor.)", R.raw.ses_mein_kopf_tut_weh));
+        phrases.add(new Phrase("Ich sollte eine Tablette nehmen.", "(Bir ilaç almalıyım.)", R.raw.ses_ich_sollte_eine_tablette_nehmen));
+        phrases.add(new Phrase("Er hat zugenommen.", "(O kilo aldı.)", R.raw.ses_er_hat_zugenommen));
+        phrases.add(new Phrase("Er sollte eine Diät machen.", "(O diyet yapmalı.)", R.raw.ses_er_sollte_eine_diaet_machen));
+        phrases.add(new Phrase("Wir möchten klassische Musik anhören.", "(Biz klasik müzik dinlemek istiyoruz.)", R.raw.ses_wir_moechten_klassische_musik_anhoeren));
+        phrases.add(new Phrase("Wir sollten in die Oper gehen.", "(Operaya gitmeliyiz.)", R.raw.ses_wir_sollten_in_die_oper));
+        phrases.add(new Phrase("Du kannst sehr gut malen.", "(Sen çok güzel resim yapıyorsun.)", R.raw.ses_du_kannst_sehr_gut_malen));
+        phrases.add(new Phrase("Du solltest an der Akademie Malerei studieren.", "(Akademi'de resim okumalısın.)", R.raw.ses_du_solltest_an_der_akademie));
+        phrases.add(new Phrase("Herr Müller, Sie können sehr gut spanisch sprechen.", "(Bay Müller, siz çok iyi ispanyolca konuşabiliyorsunuz.)", R.raw.ses_herr_mueller_sie_koennen_sehr));
+        phrases.add(new Phrase("Sie sollten als Dolmetscher arbeiten.", "(Siz Tercüman olarak çalışmalısınız.)", R.raw.ses_sie_sollten_als_dolmetscher_arbeiten));
+        phrases.add(new Phrase("Ihr kennt Natalie nicht.", "(Sizler Natalie'yi tanımıyorsunuz.)", R.raw.ses_ihr_kennt_natalie_nicht));
+        phrases.add(new Phrase("Ihr solltet sie kennenlernen.", "(Sizler onu tanımalısınız.)", R.raw.ses_ihr_solltet_sie_kennenlernen));
         // The adapter keeps the application context, which outlives the hosting activity.
         // getActivity() is attached while onCreateView runs.
         adapter = new PhraseAdapter((getActivity().getApplicationContext()), phrases);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Binds phrases to rows and plays at most one clip at a time.
@@ -102,7 +103,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated against the parent for layout params but not attached; RecyclerView attaches
         // it.
-        View v = inflater.inflate(2131558471, vg, false);
+        View v = inflater.inflate(R.layout.audio_list_item, vg, false);
 
         RecyclerView.ViewHolder vh = new PhraseHolder(v);
 
@@ -119,9 +120,9 @@ public class PhraseAdapter extends RecyclerView.Adapter {
         public PhraseHolder(View v) {
             super(v);
 
-            phraseText = (TextView) v.findViewById(2131362496);
-            translationText = (TextView) v.findViewById(2131362518);
-            listenButton = (Button) v.findViewById(2131361795);
+            phraseText = (TextView) v.findViewById(R.id.sentence_text);
+            translationText = (TextView) v.findViewById(R.id.translation_text);
+            listenButton = (Button) v.findViewById(R.id.play_button_2);
         }
 
     }

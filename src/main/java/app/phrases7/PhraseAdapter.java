@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class PhraseAdapter extends RecyclerView.Adapter
 {
@@ -96,7 +97,7 @@ public class PhraseAdapter extends RecyclerView.Adapter
 	{
 		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-		return new PhraseHolder(inflater.inflate(2131558471, parent, false));
+		return new PhraseHolder(inflater.inflate(R.layout.audio_list_item, parent, false));
 	}
 
 	public class PhraseHolder
@@ -109,9 +110,9 @@ public class PhraseAdapter extends RecyclerView.Adapter
 	  public PhraseHolder(View view)
 	  {
 	    super(view);
-	    sourceText = ((TextView)view.findViewById(2131362496));
-	    translationText = ((TextView)view.findViewById(2131362518));
-	    playButton = ((Button)view.findViewById(2131361795));
+	    sourceText = ((TextView)view.findViewById(R.id.sentence_text));
+	    translationText = ((TextView)view.findViewById(R.id.translation_text));
+	    playButton = ((Button)view.findViewById(R.id.play_button_2));
 	  }
 	}
 }

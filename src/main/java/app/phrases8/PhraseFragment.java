@@ -119,7 +119,7 @@ public class PhraseFragment extends Fragment {
         phrases.add(new Phrase(
                 "Bis Melanie geheiratet hat, hat sie in München gewohnt.",
                 "(Melanie evlenene kadar Münih'te yaşadı.)",
-                2131821003));
+                R.raw.ses_melanie_evlenene_kadar_muenih_te));
 
         phrases.add(new Phrase(
                 "Wir gehen nicht raus, bis der Regen aufhört.",

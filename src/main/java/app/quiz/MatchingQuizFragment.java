@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchingQuizFragment extends Fragment {
 
@@ -185,17 +186,17 @@ public class MatchingQuizFragment extends Fragment {
 
                         selectedLeft = (Button)v;
 
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_secili_acik)));
 
                     } else {
 
                         // Resets the previously highlighted button before highlighting the new
                         // one, so only one left button shows as selected.
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099710)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_buton_normal)));
 
                         selectedLeft = (Button) v;
 
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_secili_acik)));
 
                     }
 
@@ -207,15 +208,15 @@ public class MatchingQuizFragment extends Fragment {
 
                         selectedLeft = (Button)v;
 
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_secili_koyu)));
 
                     } else {
 
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099710)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_buton_normal)));
 
                         selectedLeft = (Button) v;
 
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_secili_koyu)));
 
                     }
 
@@ -268,17 +269,17 @@ public class MatchingQuizFragment extends Fragment {
 
                         selectedRight = (Button)v;
 
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_secili_acik)));
 
                     } else {
 
                         // Restores the previously selected right button before switching, so only
                         // one right button stays highlighted.
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099710)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_buton_normal)));
 
                         selectedRight = (Button) v;
 
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_secili_acik)));
 
                     }
 
@@ -290,15 +291,15 @@ public class MatchingQuizFragment extends Fragment {
 
                         selectedRight = (Button)v;
 
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_secili_koyu)));
 
                     } else {
 
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099710)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_buton_normal)));
 
                         selectedRight = (Button) v;
 
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.eslestirme_secili_koyu)));
 
                     }
 
@@ -392,13 +393,13 @@ public class MatchingQuizFragment extends Fragment {
                 // Themes other than 0 and 1 keep the button's current tint during the reveal.
                 if(themeMode == 0) {
 
-                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
 
                 }
 
                 if(themeMode == 1) {
 
-                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
 
                 }
 
@@ -408,7 +409,7 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 // Each side clears only its own selection. Input comes back on as soon as either
                 // animator ends, and both run for 400 ms.
@@ -429,13 +430,13 @@ public class MatchingQuizFragment extends Fragment {
 
                 if(themeMode == 0) {
 
-                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
 
                 }
 
                 if(themeMode == 1) {
 
-                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
 
                 }
 
@@ -444,7 +445,7 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedRight = null;
                 enableInput = true;
@@ -474,12 +475,12 @@ public class MatchingQuizFragment extends Fragment {
 
                 if(themeMode == 0) {
 
-                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
 
                 if(themeMode == 1) {
 
-                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -504,12 +505,12 @@ public class MatchingQuizFragment extends Fragment {
 
                 if(themeMode == 0) {
 
-                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
 
                 if(themeMode == 1) {
 
-                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -579,35 +580,35 @@ public class MatchingQuizFragment extends Fragment {
                         // give 5, which falls in this top tier.
                         if(netPuan >= 5) {
 
-                            View view = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
-                            cardSlot1 = view.findViewById(2131361938);
-                            cardSlot2 = view.findViewById(2131361933);
-                            cardSlot3 = view.findViewById(2131361934);
-                            cardSlot4 = view.findViewById(2131361935);
-                            cardSlot5 = view.findViewById(2131361936);
-                            cardSlot6 = view.findViewById(2131361937);
-                            btnSlot1 = view.findViewById(2131361915);
-                            btnSlot2 = view.findViewById(2131361916);
-                            highTierTitle = view.findViewById(2131362497);
-                            totalAttemptsLabel = view.findViewById(2131362506);
-                            correctLabel = view.findViewById(2131362507);
-                            wrongLabel = view.findViewById(2131362508);
-                            successRateLabel = view.findViewById(2131362509);
-                            previousRateLabel = view.findViewById(2131362510);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
+                            cardSlot1 = view.findViewById(R.id.result_card_2);
+                            cardSlot2 = view.findViewById(R.id.card_second_2);
+                            cardSlot3 = view.findViewById(R.id.card_third_2);
+                            cardSlot4 = view.findViewById(R.id.card_fourth_2);
+                            cardSlot5 = view.findViewById(R.id.card_fifth_2);
+                            cardSlot6 = view.findViewById(R.id.card_sixth_2);
+                            btnSlot1 = view.findViewById(R.id.continue_button_3);
+                            btnSlot2 = view.findViewById(R.id.exit_button_2);
+                            highTierTitle = view.findViewById(R.id.title_view_a);
+                            totalAttemptsLabel = view.findViewById(R.id.total_attempts_label_2);
+                            correctLabel = view.findViewById(R.id.correct_label_2);
+                            wrongLabel = view.findViewById(R.id.wrong_label_2);
+                            successRateLabel = view.findViewById(R.id.success_rate_label_2);
+                            previousRateLabel = view.findViewById(R.id.previous_rate_label_2);
 
-                            Total_Try_Txt = view.findViewById(2131362501);
-                            Correct_Txt = view.findViewById(2131362502);
-                            Wrong_Txt = view.findViewById(2131362503);
-                            Percent_Txt = view.findViewById(2131362504);
-                            before_Percent_Txt = view.findViewById(2131362505);
-                            progressBar1 = view.findViewById(2131362329);
-                            progressBar2 = view.findViewById(2131362330);
+                            Total_Try_Txt = view.findViewById(R.id.total_count_text_2);
+                            Correct_Txt = view.findViewById(R.id.correct_count_view_2);
+                            Wrong_Txt = view.findViewById(R.id.wrong_count_view_2);
+                            Percent_Txt = view.findViewById(R.id.progress_text_2);
+                            before_Percent_Txt = view.findViewById(R.id.previous_percent_text_2);
+                            progressBar1 = view.findViewById(R.id.progress_bar_3);
+                            progressBar2 = view.findViewById(R.id.previous_progress_bar_2);
 
                             // The counts are whole numbers, so they print without decimals. For
                             // example, 7.0 prints as "7".
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -632,27 +633,27 @@ public class MatchingQuizFragment extends Fragment {
 
                             if(themeMode == 0) {
 
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 cardSlot1.setBackground(drawable);
-                                highTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                highTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                             }
 
                             if(themeMode == 1) {
 
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 cardSlot1.setBackground(drawable);
-                                highTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                highTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                             }
 
@@ -738,7 +739,7 @@ public class MatchingQuizFragment extends Fragment {
 
                                     // The top tier stores a different string resource than the
                                     // middle and low tiers.
-                                    savedColor = getResources().getString(2131886151);
+                                    savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                                     renk_kaydet();
 
                                     sendRoundIntent();
@@ -751,7 +752,7 @@ public class MatchingQuizFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886151);
+                                    savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                                     renk_kaydet();
                                     sendRoundIntent();
                                     dialog.dismiss();
@@ -765,33 +766,33 @@ public class MatchingQuizFragment extends Fragment {
                         // correct and 2 wrong give 4.
                         if(netPuan >= 3 && netPuan <5) {
 
-                            View view = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
-                            cardSlot1 = view.findViewById(2131361938);
-                            cardSlot2 = view.findViewById(2131361933);
-                            cardSlot3 = view.findViewById(2131361934);
-                            cardSlot4 = view.findViewById(2131361935);
-                            cardSlot5 = view.findViewById(2131361936);
-                            cardSlot6 = view.findViewById(2131361937);
-                            btnSlot1 = view.findViewById(2131361915);
-                            btnSlot2 = view.findViewById(2131361916);
-                            midTierTitle = view.findViewById(2131362500);
-                            totalAttemptsLabel = view.findViewById(2131362506);
-                            correctLabel = view.findViewById(2131362507);
-                            wrongLabel = view.findViewById(2131362508);
-                            successRateLabel = view.findViewById(2131362509);
-                            previousRateLabel = view.findViewById(2131362510);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
+                            cardSlot1 = view.findViewById(R.id.result_card_2);
+                            cardSlot2 = view.findViewById(R.id.card_second_2);
+                            cardSlot3 = view.findViewById(R.id.card_third_2);
+                            cardSlot4 = view.findViewById(R.id.card_fourth_2);
+                            cardSlot5 = view.findViewById(R.id.card_fifth_2);
+                            cardSlot6 = view.findViewById(R.id.card_sixth_2);
+                            btnSlot1 = view.findViewById(R.id.continue_button_3);
+                            btnSlot2 = view.findViewById(R.id.exit_button_2);
+                            midTierTitle = view.findViewById(R.id.title_view_b);
+                            totalAttemptsLabel = view.findViewById(R.id.total_attempts_label_2);
+                            correctLabel = view.findViewById(R.id.correct_label_2);
+                            wrongLabel = view.findViewById(R.id.wrong_label_2);
+                            successRateLabel = view.findViewById(R.id.success_rate_label_2);
+                            previousRateLabel = view.findViewById(R.id.previous_rate_label_2);
 
-                            Total_Try_Txt = view.findViewById(2131362501);
-                            Correct_Txt = view.findViewById(2131362502);
-                            Wrong_Txt = view.findViewById(2131362503);
-                            Percent_Txt = view.findViewById(2131362504);
-                            before_Percent_Txt = view.findViewById(2131362505);
-                            progressBar1 = view.findViewById(2131362329);
-                            progressBar2 = view.findViewById(2131362330);
+                            Total_Try_Txt = view.findViewById(R.id.total_count_text_2);
+                            Correct_Txt = view.findViewById(R.id.correct_count_view_2);
+                            Wrong_Txt = view.findViewById(R.id.wrong_count_view_2);
+                            Percent_Txt = view.findViewById(R.id.progress_text_2);
+                            before_Percent_Txt = view.findViewById(R.id.previous_percent_text_2);
+                            progressBar1 = view.findViewById(R.id.progress_bar_3);
+                            progressBar2 = view.findViewById(R.id.previous_progress_bar_2);
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -814,27 +815,27 @@ public class MatchingQuizFragment extends Fragment {
 
                             if(themeMode == 0) {
 
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 cardSlot1.setBackground(drawable);
-                                midTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                midTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                             }
 
                             if(themeMode == 1) {
 
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 cardSlot1.setBackground(drawable);
-                                midTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                midTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                             }
 
@@ -898,7 +899,7 @@ public class MatchingQuizFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886152);
+                                    savedColor = getResources().getString(R.string.renk_degeri_orta);
                                     renk_kaydet();
 
                                     sendRoundIntent();
@@ -912,7 +913,7 @@ public class MatchingQuizFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886152);
+                                    savedColor = getResources().getString(R.string.renk_degeri_orta);
                                     renk_kaydet();
                                     sendRoundIntent();
                                     dialog.dismiss();
@@ -926,33 +927,33 @@ public class MatchingQuizFragment extends Fragment {
                         // wrong attempts exceed 6.
                         if(netPuan < 3) {
 
-                            View view = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
-                            cardSlot1 = view.findViewById(2131361938);
-                            cardSlot2 = view.findViewById(2131361933);
-                            cardSlot3 = view.findViewById(2131361934);
-                            cardSlot4 = view.findViewById(2131361935);
-                            cardSlot5 = view.findViewById(2131361936);
-                            cardSlot6 = view.findViewById(2131361937);
-                            btnSlot1 = view.findViewById(2131361915);
-                            btnSlot2 = view.findViewById(2131361916);
-                            lowTierTitle = view.findViewById(2131362498);
-                            totalAttemptsLabel = view.findViewById(2131362506);
-                            correctLabel = view.findViewById(2131362507);
-                            wrongLabel = view.findViewById(2131362508);
-                            successRateLabel = view.findViewById(2131362509);
-                            previousRateLabel = view.findViewById(2131362510);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
+                            cardSlot1 = view.findViewById(R.id.result_card_2);
+                            cardSlot2 = view.findViewById(R.id.card_second_2);
+                            cardSlot3 = view.findViewById(R.id.card_third_2);
+                            cardSlot4 = view.findViewById(R.id.card_fourth_2);
+                            cardSlot5 = view.findViewById(R.id.card_fifth_2);
+                            cardSlot6 = view.findViewById(R.id.card_sixth_2);
+                            btnSlot1 = view.findViewById(R.id.continue_button_3);
+                            btnSlot2 = view.findViewById(R.id.exit_button_2);
+                            lowTierTitle = view.findViewById(R.id.title_view_c);
+                            totalAttemptsLabel = view.findViewById(R.id.total_attempts_label_2);
+                            correctLabel = view.findViewById(R.id.correct_label_2);
+                            wrongLabel = view.findViewById(R.id.wrong_label_2);
+                            successRateLabel = view.findViewById(R.id.success_rate_label_2);
+                            previousRateLabel = view.findViewById(R.id.previous_rate_label_2);
 
-                            Total_Try_Txt = view.findViewById(2131362501);
-                            Correct_Txt = view.findViewById(2131362502);
-                            Wrong_Txt = view.findViewById(2131362503);
-                            Percent_Txt = view.findViewById(2131362504);
-                            before_Percent_Txt = view.findViewById(2131362505);
-                            progressBar1 = view.findViewById(2131362329);
-                            progressBar2 = view.findViewById(2131362330);
+                            Total_Try_Txt = view.findViewById(R.id.total_count_text_2);
+                            Correct_Txt = view.findViewById(R.id.correct_count_view_2);
+                            Wrong_Txt = view.findViewById(R.id.wrong_count_view_2);
+                            Percent_Txt = view.findViewById(R.id.progress_text_2);
+                            before_Percent_Txt = view.findViewById(R.id.previous_percent_text_2);
+                            progressBar1 = view.findViewById(R.id.progress_bar_3);
+                            progressBar2 = view.findViewById(R.id.previous_progress_bar_2);
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -975,27 +976,27 @@ public class MatchingQuizFragment extends Fragment {
 
                             if(themeMode == 0) {
 
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 cardSlot1.setBackground(drawable);
-                                lowTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                lowTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                             }
 
                             if(themeMode == 1) {
 
-                                Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 cardSlot1.setBackground(drawable);
-                                lowTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                lowTierTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                             }
 
@@ -1059,7 +1060,7 @@ public class MatchingQuizFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886152);
+                                    savedColor = getResources().getString(R.string.renk_degeri_orta);
                                     renk_kaydet();
 
                                     sendRoundIntent();
@@ -1071,7 +1072,7 @@ public class MatchingQuizFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886152);
+                                    savedColor = getResources().getString(R.string.renk_degeri_orta);
                                     renk_kaydet();
                                     sendRoundIntent();
                                     dialog.dismiss();
@@ -1138,8 +1139,8 @@ public class MatchingQuizFragment extends Fragment {
 
         // The columns are found through the activity. This works once the fragment's own view is
         // attached, which is the case by onActivityCreated.
-        leftDisk = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightDisk = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftDisk = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightDisk = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         allSentencePair = new ArrayList<>();
         LeftCollection = new ArrayList<>();
@@ -1178,7 +1179,7 @@ public class MatchingQuizFragment extends Fragment {
             sentence.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             sentence.setLayoutParams(params);
 
             sentence.setTextSize(13);
@@ -1188,15 +1189,15 @@ public class MatchingQuizFragment extends Fragment {
 
             if(themeMode == 0) {
 
-                sentence.setBackground(getResources().getDrawable(2131230884));
-                int white = getResources().getColor(2131099732);
+                sentence.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int white = getResources().getColor(R.color.buton_yazi_acik);
                 sentence.setTextColor(white);
             }
 
             if(themeMode == 1) {
 
-                sentence.setBackground(getResources().getDrawable(2131230885));
-                int neonDec = getResources().getColor(2131099706);
+                sentence.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int neonDec = getResources().getColor(R.color.buton_yazi_koyu);
                 sentence.setTextColor(neonDec);
             }
 
@@ -1220,7 +1221,7 @@ public class MatchingQuizFragment extends Fragment {
             translation.setWidth(lengthRightButton);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             translation.setLayoutParams(params);
 
             // Right buttons get a fixed height of buttonHeight, while the left ones here keep
@@ -1230,16 +1231,16 @@ public class MatchingQuizFragment extends Fragment {
 
             if(themeMode == 0) {
 
-                translation.setBackground(getResources().getDrawable(2131230884));
-                int white = getResources().getColor(2131099732);
+                translation.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int white = getResources().getColor(R.color.buton_yazi_acik);
                 translation.setTextColor(white);
 
             }
 
             if(themeMode == 1) {
 
-                translation.setBackground(getResources().getDrawable(2131230885));
-                int neonDec = getResources().getColor(2131099706);
+                translation.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int neonDec = getResources().getColor(R.color.buton_yazi_koyu);
                 translation.setTextColor(neonDec);
 
             }
@@ -1322,20 +1323,20 @@ public class MatchingQuizFragment extends Fragment {
 
         if(themeMode == 0) {
 
-            translation.setBackground(getResources().getDrawable(2131230884));
-            int white = getResources().getColor(2131099732);
+            translation.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int white = getResources().getColor(R.color.buton_yazi_acik);
             translation.setTextColor(white);
         }
 
         if(themeMode == 1) {
 
-            translation.setBackground(getResources().getDrawable(2131230885));
-            int neonDec = getResources().getColor(2131099706);
+            translation.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int neonDec = getResources().getColor(R.color.buton_yazi_koyu);
             translation.setTextColor(neonDec);
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         translation.setLayoutParams(lp);
 
@@ -1363,20 +1364,20 @@ public class MatchingQuizFragment extends Fragment {
 
         if(themeMode == 0) {
 
-            sentence.setBackground(getResources().getDrawable(2131230884));
-            int white = getResources().getColor(2131099732);
+            sentence.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int white = getResources().getColor(R.color.buton_yazi_acik);
             sentence.setTextColor(white);
         }
 
         if(themeMode == 1) {
 
-            sentence.setBackground(getResources().getDrawable(2131230885));
-            int neonDec = getResources().getColor(2131099706);
+            sentence.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int neonDec = getResources().getColor(R.color.buton_yazi_koyu);
             sentence.setTextColor(neonDec);
         }
 
         lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         sentence.setLayoutParams(lp);
 
         sentence.setTextSize(13);
@@ -1418,7 +1419,7 @@ public class MatchingQuizFragment extends Fragment {
                 savedInstanceState);
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container.
-        return inflater.inflate(2131558454, container,false);
+        return inflater.inflate(R.layout.fragment_matching_2, container,false);
     }
 
     @Override

@@ -162,11 +162,11 @@ public class MatchingFragment extends Fragment {
 
             // Only theme values 0 and 1 are styled. Any other value keeps the default button look.
             if (themeIndex == 0) {
-                almanca.setBackground(getResources().getDrawable(2131230884));
-                almanca.setTextColor(getResources().getColor(2131099732));
+                almanca.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                almanca.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                almanca.setBackground(getResources().getDrawable(2131230885));
-                almanca.setTextColor(getResources().getColor(2131099706));
+                almanca.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                almanca.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             almanca.setTag(((WordPair) germanQueue.get(0)).getId());
@@ -191,11 +191,11 @@ public class MatchingFragment extends Fragment {
             turkish.setTextSize(13.0f);
 
             if (themeIndex == 0) {
-                turkish.setBackground(getResources().getDrawable(2131230884));
-                turkish.setTextColor(getResources().getColor(2131099732));
+                turkish.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                turkish.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                turkish.setBackground(getResources().getDrawable(2131230885));
-                turkish.setTextColor(getResources().getColor(2131099706));
+                turkish.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                turkish.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             turkish.setTag(((WordPair) turkishQueue.get(0)).getId());
@@ -247,11 +247,11 @@ public class MatchingFragment extends Fragment {
         almanca.setTextSize(13.0f);
 
         if (themeIndex == 0) {
-            almanca.setBackground(getResources().getDrawable(2131230884));
-            almanca.setTextColor(getResources().getColor(2131099732));
+            almanca.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            almanca.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            almanca.setBackground(getResources().getDrawable(2131230885));
-            almanca.setTextColor(getResources().getColor(2131099706));
+            almanca.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            almanca.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams parametresi = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -282,11 +282,11 @@ public class MatchingFragment extends Fragment {
         turkish.setWidth(turkishWidth);
 
         if (themeIndex == 0) {
-            turkish.setBackground(getResources().getDrawable(2131230884));
-            turkish.setTextColor(getResources().getColor(2131099732));
+            turkish.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            turkish.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            turkish.setBackground(getResources().getDrawable(2131230885));
-            turkish.setTextColor(getResources().getColor(2131099706));
+            turkish.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            turkish.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         parametresi = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -412,21 +412,21 @@ public class MatchingFragment extends Fragment {
                     MatchingFragment.this.netCount = MatchingFragment.this.correctCount - MatchingFragment.this.wrongCount;
                 } else if (themeIndex == 0) {
                     if (MatchingFragment.this.firstButton != null) {
-                        MatchingFragment.this.firstButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099714)));
+                        MatchingFragment.this.firstButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                         MatchingFragment.this.firstButton = (Button) view;
                     }else {
                         MatchingFragment.this.firstButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeIndex == 1) {
                     if (MatchingFragment.this.firstButton != null) {
-                        MatchingFragment.this.firstButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099718)));
+                        MatchingFragment.this.firstButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                         MatchingFragment.this.firstButton = (Button) view;
                     }else {
                         MatchingFragment.this.firstButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -454,21 +454,21 @@ public class MatchingFragment extends Fragment {
                     MatchingFragment.this.netCount = MatchingFragment.this.correctCount - MatchingFragment.this.wrongCount;
                 } else if (themeIndex == 0) {
                     if (MatchingFragment.this.secondButton != null) {
-                        MatchingFragment.this.secondButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099714)));
+                        MatchingFragment.this.secondButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                         MatchingFragment.this.secondButton = (Button) view;
                     }else {
                         MatchingFragment.this.secondButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeIndex == 1) {
                     if (MatchingFragment.this.secondButton != null) {
-                        MatchingFragment.this.secondButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099718)));
+                        MatchingFragment.this.secondButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                         MatchingFragment.this.secondButton = (Button) view;
                     }else {
                         MatchingFragment.this.secondButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -492,9 +492,9 @@ public class MatchingFragment extends Fragment {
         createCircularReveal.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -515,9 +515,9 @@ public class MatchingFragment extends Fragment {
         createCircularReveal2.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -546,9 +546,9 @@ public class MatchingFragment extends Fragment {
         createCircularReveal.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -558,7 +558,7 @@ public class MatchingFragment extends Fragment {
             // Each side resets and unlocks input as its own reveal ends. Because both reveals last
             // 400 ms, input comes back at about the same time for both.
             public void onAnimationEnd(Animator animator) {
-                a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 MatchingFragment.this.firstButton = null;
                 MatchingFragment.this.clickEnabled = true;
             }
@@ -569,9 +569,9 @@ public class MatchingFragment extends Fragment {
         createCircularReveal2.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -579,7 +579,7 @@ public class MatchingFragment extends Fragment {
             }
 
             public void onAnimationEnd(Animator animation) {
-                b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 MatchingFragment.this.secondButton = null;
                 MatchingFragment.this.clickEnabled = true;
             }
@@ -646,31 +646,31 @@ public class MatchingFragment extends Fragment {
                                 fourthCard = (CardView)dialogView.findViewById(R.id.card_view_dialog4);
                                 fifthCard = (CardView)dialogView.findViewById(R.id.card_view_dialog5);
 
-                                restartButton = (Button)dialogView.findViewById(2131361915);
-                                exitButton = (Button)dialogView.findViewById(2131361916);
+                                restartButton = (Button)dialogView.findViewById(R.id.continue_button_3);
+                                exitButton = (Button)dialogView.findViewById(R.id.exit_button_2);
 
-                                headerTextA = dialogView.findViewById(2131362497);
-                                totalAttemptsLabel = dialogView.findViewById(2131362506);
-                                correctLabel = dialogView.findViewById(2131362507);
-                                wrongLabel = dialogView.findViewById(2131362508);
-                                successRateLabel = dialogView.findViewById(2131362509);
-                                previousRateLabel = dialogView.findViewById(2131362510);
+                                headerTextA = dialogView.findViewById(R.id.title_view_a);
+                                totalAttemptsLabel = dialogView.findViewById(R.id.total_attempts_label_2);
+                                correctLabel = dialogView.findViewById(R.id.correct_label_2);
+                                wrongLabel = dialogView.findViewById(R.id.wrong_label_2);
+                                successRateLabel = dialogView.findViewById(R.id.success_rate_label_2);
+                                previousRateLabel = dialogView.findViewById(R.id.previous_rate_label_2);
 
-                                totalCountView = dialogView.findViewById(2131362501);
-                                correctCountView = dialogView.findViewById(2131362502);
-                                wrongCountView = dialogView.findViewById(2131362503);
+                                totalCountView = dialogView.findViewById(R.id.total_count_text_2);
+                                correctCountView = dialogView.findViewById(R.id.correct_count_view_2);
+                                wrongCountView = dialogView.findViewById(R.id.wrong_count_view_2);
 
-                                percentText = dialogView.findViewById(2131362504);
-                                previousPercentText = dialogView.findViewById(2131362505);
+                                percentText = dialogView.findViewById(R.id.progress_text_2);
+                                previousPercentText = dialogView.findViewById(R.id.previous_percent_text_2);
 
-                                percentBar = dialogView.findViewById(2131362329);
-                                previousPercentBar = dialogView.findViewById(2131362330);
+                                percentBar = dialogView.findViewById(R.id.progress_bar_3);
+                                previousPercentBar = dialogView.findViewById(R.id.previous_progress_bar_2);
 
                                 // The counts are whole numbers, so they print without decimals,
                                 // grouped by the default locale.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = resultDialog = new Dialog(getContext(),  2131951856);
+                                final Dialog dialog = resultDialog = new Dialog(getContext(),  R.style.sonuc_dialog_tema);
 
                                 dialog.setContentView(dialogView);
                                 // Colour 0 is fully transparent, so only the card layout is
@@ -695,26 +695,26 @@ public class MatchingFragment extends Fragment {
                                 themeIndex = getSharedPreference.getInt("temaDegistirDeger", 0);
 
                                 if (themeIndex == 0) {
-                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230818));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik));
 
-                                    headerTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                    headerTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                                 } else if (themeIndex == 1) {
-                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230819));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu));
 
-                                    headerTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                    headerTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
 
                                 }
@@ -807,7 +807,7 @@ public class MatchingFragment extends Fragment {
                                 restartButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        colorValue = getResources().getString(2131886151);
+                                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
 
                                         saveColor();
                                         sendBroadcast();
@@ -820,7 +820,7 @@ public class MatchingFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
 
-                                        colorValue = getResources().getString(2131886151);
+                                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
 
                                         saveColor();
                                         sendBroadcast();
@@ -845,27 +845,27 @@ public class MatchingFragment extends Fragment {
                                 fourthCard = (CardView)dialogView.findViewById(R.id.card_view_dialog4);
                                 fifthCard = (CardView)dialogView.findViewById(R.id.card_view_dialog5);
 
-                                restartButton = (Button)dialogView.findViewById(2131361915);
-                                exitButton = (Button)dialogView.findViewById(2131361916);
+                                restartButton = (Button)dialogView.findViewById(R.id.continue_button_3);
+                                exitButton = (Button)dialogView.findViewById(R.id.exit_button_2);
 
-                                headerTextB = dialogView.findViewById(2131362500);
-                                totalAttemptsLabel = dialogView.findViewById(2131362506);
-                                correctLabel = dialogView.findViewById(2131362507);
-                                wrongLabel = dialogView.findViewById(2131362508);
-                                successRateLabel = dialogView.findViewById(2131362509);
-                                previousRateLabel = dialogView.findViewById(2131362510);
+                                headerTextB = dialogView.findViewById(R.id.title_view_b);
+                                totalAttemptsLabel = dialogView.findViewById(R.id.total_attempts_label_2);
+                                correctLabel = dialogView.findViewById(R.id.correct_label_2);
+                                wrongLabel = dialogView.findViewById(R.id.wrong_label_2);
+                                successRateLabel = dialogView.findViewById(R.id.success_rate_label_2);
+                                previousRateLabel = dialogView.findViewById(R.id.previous_rate_label_2);
 
-                                totalCountView = dialogView.findViewById(2131362501);
-                                correctCountView = dialogView.findViewById(2131362502);
-                                wrongCountView = dialogView.findViewById(2131362503);
-                                percentText = dialogView.findViewById(2131362504);
-                                previousPercentText = dialogView.findViewById(2131362505);
+                                totalCountView = dialogView.findViewById(R.id.total_count_text_2);
+                                correctCountView = dialogView.findViewById(R.id.correct_count_view_2);
+                                wrongCountView = dialogView.findViewById(R.id.wrong_count_view_2);
+                                percentText = dialogView.findViewById(R.id.progress_text_2);
+                                previousPercentText = dialogView.findViewById(R.id.previous_percent_text_2);
 
-                                percentBar = dialogView.findViewById(2131362329);
-                                previousPercentBar = dialogView.findViewById(2131362330);
+                                percentBar = dialogView.findViewById(R.id.progress_bar_3);
+                                previousPercentBar = dialogView.findViewById(R.id.previous_progress_bar_2);
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                                 dialog.setContentView(dialogView);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -887,26 +887,26 @@ public class MatchingFragment extends Fragment {
                                 themeIndex = getSharedPreference.getInt("temaDegistirDeger", 0);
 
                                 if (themeIndex == 0) {
-                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230818));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik));
 
-                                    headerTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                    headerTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                                 } else if (themeIndex == 1) {
-                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230819));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu));
 
-                                    headerTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                    headerTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                                 }
 
@@ -976,7 +976,7 @@ public class MatchingFragment extends Fragment {
                                 restartButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        colorValue = getResources().getString(2131886152);
+                                        colorValue = getResources().getString(R.string.renk_degeri_orta);
 
                                         saveColor();
                                         sendBroadcast();
@@ -988,7 +988,7 @@ public class MatchingFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
 
-                                        colorValue = getResources().getString(2131886152);
+                                        colorValue = getResources().getString(R.string.renk_degeri_orta);
 
                                         saveColor();
                                         sendBroadcast();
@@ -1011,27 +1011,27 @@ public class MatchingFragment extends Fragment {
                                 fourthCard = (CardView)dialogView.findViewById(R.id.card_view_dialog4);
                                 fifthCard = (CardView)dialogView.findViewById(R.id.card_view_dialog5);
 
-                                restartButton = (Button)dialogView.findViewById(2131361915);
-                                exitButton = (Button)dialogView.findViewById(2131361916);
+                                restartButton = (Button)dialogView.findViewById(R.id.continue_button_3);
+                                exitButton = (Button)dialogView.findViewById(R.id.exit_button_2);
 
-                                headerTextC = dialogView.findViewById(2131362498);
-                                totalAttemptsLabel = dialogView.findViewById(2131362506);
-                                correctLabel = dialogView.findViewById(2131362507);
-                                wrongLabel = dialogView.findViewById(2131362508);
-                                successRateLabel = dialogView.findViewById(2131362509);
-                                previousRateLabel = dialogView.findViewById(2131362510);
+                                headerTextC = dialogView.findViewById(R.id.title_view_c);
+                                totalAttemptsLabel = dialogView.findViewById(R.id.total_attempts_label_2);
+                                correctLabel = dialogView.findViewById(R.id.correct_label_2);
+                                wrongLabel = dialogView.findViewById(R.id.wrong_label_2);
+                                successRateLabel = dialogView.findViewById(R.id.success_rate_label_2);
+                                previousRateLabel = dialogView.findViewById(R.id.previous_rate_label_2);
 
-                                totalCountView = dialogView.findViewById(2131362501);
-                                correctCountView = dialogView.findViewById(2131362502);
-                                wrongCountView = dialogView.findViewById(2131362503);
-                                percentText = dialogView.findViewById(2131362504);
-                                previousPercentText = dialogView.findViewById(2131362505);
+                                totalCountView = dialogView.findViewById(R.id.total_count_text_2);
+                                correctCountView = dialogView.findViewById(R.id.correct_count_view_2);
+                                wrongCountView = dialogView.findViewById(R.id.wrong_count_view_2);
+                                percentText = dialogView.findViewById(R.id.progress_text_2);
+                                previousPercentText = dialogView.findViewById(R.id.previous_percent_text_2);
 
-                                percentBar = dialogView.findViewById(2131362329);
-                                previousPercentBar = dialogView.findViewById(2131362330);
+                                percentBar = dialogView.findViewById(R.id.progress_bar_3);
+                                previousPercentBar = dialogView.findViewById(R.id.previous_progress_bar_2);
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                                 dialog.setContentView(dialogView);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1053,26 +1053,26 @@ public class MatchingFragment extends Fragment {
                                 themeIndex = getSharedPreference.getInt("temaDegistirDeger", 0);
 
                                 if (themeIndex == 0) {
-                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230818));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik));
 
-                                    headerTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                    headerTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                                 } else if (themeIndex == 1) {
-                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230819));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu));
 
-                                    headerTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                    headerTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                                 }
 
@@ -1142,7 +1142,7 @@ public class MatchingFragment extends Fragment {
                                 restartButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        colorValue = getResources().getString(2131886152);
+                                        colorValue = getResources().getString(R.string.renk_degeri_orta);
 
                                         saveColor();
                                         sendBroadcast();
@@ -1154,7 +1154,7 @@ public class MatchingFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
 
-                                        colorValue = getResources().getString(2131886152);
+                                        colorValue = getResources().getString(R.string.renk_degeri_orta);
 
                                         saveColor();
                                         sendBroadcast();

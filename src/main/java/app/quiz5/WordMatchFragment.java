@@ -747,7 +747,7 @@ public class WordMatchFragment extends Fragment {
   	                	   			                   	   			                    	   		
   	                	   		// Only the continue and exit buttons close this dialog, since it
   	                	   		// is made non-cancelable below.
-  	                	   		final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+  	                	   		final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
   	                	   		
   	                	   		dialog.setContentView(view);
   	                	   		// A colour value of 0 is fully transparent, so only the rounded
@@ -956,7 +956,7 @@ public class WordMatchFragment extends Fragment {
   	                		continueButton = (Button) view.findViewById(R.id.continue_button);
   	                		exitButton = (Button)view.findViewById(R.id.exit_button);
   	                   	
-  	                		themeLabelB = (TextView) view.findViewById(2131362500);
+  	                		themeLabelB = (TextView) view.findViewById(R.id.title_view_b);
   	                			
   	                		labelTotal = (TextView) view.findViewById(R.id.text_view_total);
   	                		labelCorrect = (TextView) view.findViewById(R.id.text_view_correct);
@@ -975,7 +975,7 @@ public class WordMatchFragment extends Fragment {
   	                	   			                	   		
   	                	 	percentFormat.setMaximumFractionDigits(2);
   	                	   			                   	   			                    	   		
-  	                	   	final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+  	                	   	final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
   	                	   		
   	                	   	dialog.setContentView(view);
   	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1157,7 +1157,7 @@ public class WordMatchFragment extends Fragment {
   	                		continueButton = (Button) view.findViewById(R.id.continue_button);
   	                		exitButton = (Button)view.findViewById(R.id.exit_button);
   	                   	
-  	                		themeLabelC = (TextView) view.findViewById(2131362498);
+  	                		themeLabelC = (TextView) view.findViewById(R.id.title_view_c);
   	                			
    	                		labelTotal = (TextView) view.findViewById(R.id.text_view_total);
   	                		labelCorrect = (TextView) view.findViewById(R.id.text_view_correct);
@@ -1176,7 +1176,7 @@ public class WordMatchFragment extends Fragment {
   	                	   			                	   		
   	                	 	percentFormat.setMaximumFractionDigits(2);
   	                	   			                   	   			                    	   		
-  	                	   	final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+  	                	   	final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
   	                	   		
   	                	   	dialog.setContentView(view);
   	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

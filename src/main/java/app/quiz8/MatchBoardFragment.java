@@ -40,6 +40,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchBoardFragment extends Fragment {
 
@@ -158,21 +159,21 @@ public class MatchBoardFragment extends Fragment {
                 // other than 0 or 1, a first tap selects nothing.
                 if (themeIndex == 0) {
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710))); // üstteki boya kaldırılır
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714))); // bu da baştan boyanır!
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal))); // üstteki boya kaldırılır
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik))); // bu da baştan boyanır!
                         selectedTurkish = (Button) v;
                     } else {
                         selectedTurkish = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeIndex == 1) {
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710))); // üstteki boya kaldırılır
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718))); // bu da baştan boyanır!
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal))); // üstteki boya kaldırılır
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu))); // bu da baştan boyanır!
                         selectedTurkish = (Button) v;
                     } else {
                         selectedTurkish = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -206,21 +207,21 @@ public class MatchBoardFragment extends Fragment {
             } else {
                 if (themeIndex == 0) {
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710))); // üstteki boya kaldırılır
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714))); // bu da baştan boyanır!
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal))); // üstteki boya kaldırılır
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik))); // bu da baştan boyanır!
                         selectedGerman = (Button) v;
                     } else {
                         selectedGerman = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if (themeIndex == 1) {
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710))); // üstteki boya kaldırılır
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718))); // bu da baştan boyanır!
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal))); // üstteki boya kaldırılır
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu))); // bu da baştan boyanır!
                         selectedGerman = (Button) v;
                     } else {
                         selectedGerman = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -242,16 +243,16 @@ public class MatchBoardFragment extends Fragment {
         newGermanButton.setElegantTextHeight(true);
 
         newGermanButton.setTextSize(13);
-        int turkishPadding2 = getResources().getInteger(2131427336);
-        int turkishPadding3 = getResources().getInteger(2131427339);
-        int turkishPadding4 = getResources().getInteger(2131427338);
+        int turkishPadding2 = getResources().getInteger(R.integer.buton_margin_sol_alt);
+        int turkishPadding3 = getResources().getInteger(R.integer.buton_margin_ust);
+        int turkishPadding4 = getResources().getInteger(R.integer.buton_margin_sag);
 
         if (themeIndex == 0) {
-            newGermanButton.setBackground(getResources().getDrawable(2131230884));
-            newGermanButton.setTextColor((getResources().getColor(2131099732)));
+            newGermanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            newGermanButton.setTextColor((getResources().getColor(R.color.buton_yazi_acik)));
         } else if (themeIndex == 1) {
-            newGermanButton.setBackground(getResources().getDrawable(2131230885));
-            newGermanButton.setTextColor((getResources().getColor(2131099706)));
+            newGermanButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            newGermanButton.setTextColor((getResources().getColor(R.color.buton_yazi_koyu)));
         }
 
         LinearLayout.MarginLayoutParams germanParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -289,11 +290,11 @@ public class MatchBoardFragment extends Fragment {
         newTurkishButton.setHeight(buttonHeight);
 
         if (themeIndex == 0) {
-            newTurkishButton.setBackground(getResources().getDrawable(2131230884));
-            newTurkishButton.setTextColor((getResources().getColor(2131099732)));
+            newTurkishButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            newTurkishButton.setTextColor((getResources().getColor(R.color.buton_yazi_acik)));
         } else if (themeIndex == 1) {
-            newTurkishButton.setBackground(getResources().getDrawable(2131230885));
-            newTurkishButton.setTextColor((getResources().getColor(2131099706)));
+            newTurkishButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            newTurkishButton.setTextColor((getResources().getColor(R.color.buton_yazi_koyu)));
         }
 
         LinearLayout.MarginLayoutParams turkishParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -426,40 +427,40 @@ public class MatchBoardFragment extends Fragment {
 
                         // Sonuç diyaloğu, doğru ve yanlış sayılarının farkına göre seçilir
                         if (scoreDifference >= 8.0) {
-                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
-                            cardOne = cardView.findViewById(2131361938);
-                            cardTwo = cardView.findViewById(2131361933);
-                            cardThree = cardView.findViewById(2131361934);
-                            cardFour = cardView.findViewById(2131361935);
-                            cardFive = cardView.findViewById(2131361936);
-                            cardSix = cardView.findViewById(2131361937);
+                            cardOne = cardView.findViewById(R.id.result_card_2);
+                            cardTwo = cardView.findViewById(R.id.card_second_2);
+                            cardThree = cardView.findViewById(R.id.card_third_2);
+                            cardFour = cardView.findViewById(R.id.card_fourth_2);
+                            cardFive = cardView.findViewById(R.id.card_fifth_2);
+                            cardSix = cardView.findViewById(R.id.card_sixth_2);
 
-                            continueButton = cardView.findViewById(2131361915);
-                            finishButton = cardView.findViewById(2131361916);
+                            continueButton = cardView.findViewById(R.id.continue_button_3);
+                            finishButton = cardView.findViewById(R.id.exit_button_2);
 
-                            titleViewA = cardView.findViewById(2131362497);
-                            totalAttemptsLabel = cardView.findViewById(2131362506);
-                            correctLabel = cardView.findViewById(2131362507);
-                            wrongLabel = cardView.findViewById(2131362508);
-                            successRateLabel = cardView.findViewById(2131362509);
-                            previousRateLabel = cardView.findViewById(2131362510);
+                            titleViewA = cardView.findViewById(R.id.title_view_a);
+                            totalAttemptsLabel = cardView.findViewById(R.id.total_attempts_label_2);
+                            correctLabel = cardView.findViewById(R.id.correct_label_2);
+                            wrongLabel = cardView.findViewById(R.id.wrong_label_2);
+                            successRateLabel = cardView.findViewById(R.id.success_rate_label_2);
+                            previousRateLabel = cardView.findViewById(R.id.previous_rate_label_2);
 
-                            totalView = cardView.findViewById(2131362501);
-                            correctCountView = cardView.findViewById(2131362502);
-                            wrongCountView = cardView.findViewById(2131362503);
-                            matchPercentView = cardView.findViewById(2131362504);
-                            previousPercentView = cardView.findViewById(2131362505);
+                            totalView = cardView.findViewById(R.id.total_count_text_2);
+                            correctCountView = cardView.findViewById(R.id.correct_count_view_2);
+                            wrongCountView = cardView.findViewById(R.id.wrong_count_view_2);
+                            matchPercentView = cardView.findViewById(R.id.progress_text_2);
+                            previousPercentView = cardView.findViewById(R.id.previous_percent_text_2);
 
-                            progressBar = cardView.findViewById(2131362329);
-                            previousProgressBar = cardView.findViewById(2131362330);
+                            progressBar = cardView.findViewById(R.id.progress_bar_3);
+                            previousProgressBar = cardView.findViewById(R.id.previous_progress_bar_2);
 
                             // The counters are whole-valued Doubles, so this format prints "12"
                             // rather than "12.0". A fraction could appear only in the percentage,
                             // which is shown through points instead.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             resultDialog.setContentView(cardView);
 
                             Window window = resultDialog.getWindow();
@@ -487,25 +488,25 @@ public class MatchBoardFragment extends Fragment {
                             themeIndex = (shared.getInt("temaDegistirDeger", 0));
 
                             if (themeIndex == 0) {
-                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230818));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik));
                                 cardOne.setBackground(backgroundDraw);
-                                titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             } else if (themeIndex == 1) {
-                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230819));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu));
                                 cardOne.setBackground(backgroundDraw);
-                                titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
                             new Thread(new Runnable() {
@@ -585,7 +586,7 @@ public class MatchBoardFragment extends Fragment {
                                 public void onClick(View v) {
                                     // The top tier stores one colour string resource. The two
                                     // lower tiers store another one.
-                                    selectedColor = getResources().getString(2131886151);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                                     saveColor();
 
                                     sendResultBroadcast();
@@ -596,7 +597,7 @@ public class MatchBoardFragment extends Fragment {
                             finishButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = getResources().getString(2131886151);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                                     saveColor();
 
                                     sendResultBroadcast();
@@ -609,37 +610,37 @@ public class MatchBoardFragment extends Fragment {
                         // The three ranges are disjoint and cover every difference, so exactly one
                         // result dialog is shown.
                         if (scoreDifference >= 4.0 && scoreDifference < 8.0) {
-                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
-                            cardOne = cardView.findViewById(2131361938);
-                            cardTwo = cardView.findViewById(2131361933);
-                            cardThree = cardView.findViewById(2131361934);
-                            cardFour = cardView.findViewById(2131361935);
-                            cardFive = cardView.findViewById(2131361936);
-                            cardSix = cardView.findViewById(2131361937);
+                            cardOne = cardView.findViewById(R.id.result_card_2);
+                            cardTwo = cardView.findViewById(R.id.card_second_2);
+                            cardThree = cardView.findViewById(R.id.card_third_2);
+                            cardFour = cardView.findViewById(R.id.card_fourth_2);
+                            cardFive = cardView.findViewById(R.id.card_fifth_2);
+                            cardSix = cardView.findViewById(R.id.card_sixth_2);
 
-                            continueButton = cardView.findViewById(2131361915);
-                            finishButton = cardView.findViewById(2131361916);
+                            continueButton = cardView.findViewById(R.id.continue_button_3);
+                            finishButton = cardView.findViewById(R.id.exit_button_2);
 
-                            titleViewB = cardView.findViewById(2131362500);
-                            totalAttemptsLabel = cardView.findViewById(2131362506);
-                            correctLabel = cardView.findViewById(2131362507);
-                            wrongLabel = cardView.findViewById(2131362508);
-                            successRateLabel = cardView.findViewById(2131362509);
-                            previousRateLabel = cardView.findViewById(2131362510);
+                            titleViewB = cardView.findViewById(R.id.title_view_b);
+                            totalAttemptsLabel = cardView.findViewById(R.id.total_attempts_label_2);
+                            correctLabel = cardView.findViewById(R.id.correct_label_2);
+                            wrongLabel = cardView.findViewById(R.id.wrong_label_2);
+                            successRateLabel = cardView.findViewById(R.id.success_rate_label_2);
+                            previousRateLabel = cardView.findViewById(R.id.previous_rate_label_2);
 
-                            totalView = cardView.findViewById(2131362501);
-                            correctCountView = cardView.findViewById(2131362502);
-                            wrongCountView = cardView.findViewById(2131362503);
-                            matchPercentView = cardView.findViewById(2131362504);
-                            previousPercentView = cardView.findViewById(2131362505);
+                            totalView = cardView.findViewById(R.id.total_count_text_2);
+                            correctCountView = cardView.findViewById(R.id.correct_count_view_2);
+                            wrongCountView = cardView.findViewById(R.id.wrong_count_view_2);
+                            matchPercentView = cardView.findViewById(R.id.progress_text_2);
+                            previousPercentView = cardView.findViewById(R.id.previous_percent_text_2);
 
-                            progressBar = cardView.findViewById(2131362329);
-                            previousProgressBar = cardView.findViewById(2131362330);
+                            progressBar = cardView.findViewById(R.id.progress_bar_3);
+                            previousProgressBar = cardView.findViewById(R.id.previous_progress_bar_2);
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             resultDialog.setContentView(cardView);
 
                             Window window = resultDialog.getWindow();
@@ -663,25 +664,25 @@ public class MatchBoardFragment extends Fragment {
                             themeIndex = (shared.getInt("temaDegistirDeger", 0));
 
                             if (themeIndex == 0) {
-                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230818));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik));
                                 cardOne.setBackground(backgroundDraw);
-                                titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             } else if (themeIndex == 1) {
-                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230819));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu));
                                 cardOne.setBackground(backgroundDraw);
-                                titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
                             new Thread(new Runnable() {
@@ -742,7 +743,7 @@ public class MatchBoardFragment extends Fragment {
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = getResources().getString(2131886152);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_orta);
                                     saveColor();
 
                                     sendResultBroadcast();
@@ -753,7 +754,7 @@ public class MatchBoardFragment extends Fragment {
                             finishButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = getResources().getString(2131886152);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_orta);
                                     saveColor();
 
                                     sendResultBroadcast();
@@ -764,37 +765,37 @@ public class MatchBoardFragment extends Fragment {
                         }
 
                         if (scoreDifference < 4.0) {
-                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
-                            cardOne = cardView.findViewById(2131361938);
-                            cardTwo = cardView.findViewById(2131361933);
-                            cardThree = cardView.findViewById(2131361934);
-                            cardFour = cardView.findViewById(2131361935);
-                            cardFive = cardView.findViewById(2131361936);
-                            cardSix = cardView.findViewById(2131361937);
+                            cardOne = cardView.findViewById(R.id.result_card_2);
+                            cardTwo = cardView.findViewById(R.id.card_second_2);
+                            cardThree = cardView.findViewById(R.id.card_third_2);
+                            cardFour = cardView.findViewById(R.id.card_fourth_2);
+                            cardFive = cardView.findViewById(R.id.card_fifth_2);
+                            cardSix = cardView.findViewById(R.id.card_sixth_2);
 
-                            continueButton = cardView.findViewById(2131361915);
-                            finishButton = cardView.findViewById(2131361916);
+                            continueButton = cardView.findViewById(R.id.continue_button_3);
+                            finishButton = cardView.findViewById(R.id.exit_button_2);
 
-                            titleViewC = cardView.findViewById(2131362498);
-                            totalAttemptsLabel = cardView.findViewById(2131362506);
-                            correctLabel = cardView.findViewById(2131362507);
-                            wrongLabel = cardView.findViewById(2131362508);
-                            successRateLabel = cardView.findViewById(2131362509);
-                            previousRateLabel = cardView.findViewById(2131362510);
+                            titleViewC = cardView.findViewById(R.id.title_view_c);
+                            totalAttemptsLabel = cardView.findViewById(R.id.total_attempts_label_2);
+                            correctLabel = cardView.findViewById(R.id.correct_label_2);
+                            wrongLabel = cardView.findViewById(R.id.wrong_label_2);
+                            successRateLabel = cardView.findViewById(R.id.success_rate_label_2);
+                            previousRateLabel = cardView.findViewById(R.id.previous_rate_label_2);
 
-                            totalView = cardView.findViewById(2131362501);
-                            correctCountView = cardView.findViewById(2131362502);
-                            wrongCountView = cardView.findViewById(2131362503);
-                            matchPercentView = cardView.findViewById(2131362504);
-                            previousPercentView = cardView.findViewById(2131362505);
+                            totalView = cardView.findViewById(R.id.total_count_text_2);
+                            correctCountView = cardView.findViewById(R.id.correct_count_view_2);
+                            wrongCountView = cardView.findViewById(R.id.wrong_count_view_2);
+                            matchPercentView = cardView.findViewById(R.id.progress_text_2);
+                            previousPercentView = cardView.findViewById(R.id.previous_percent_text_2);
 
-                            progressBar = cardView.findViewById(2131362329);
-                            previousProgressBar = cardView.findViewById(2131362330);
+                            progressBar = cardView.findViewById(R.id.progress_bar_3);
+                            previousProgressBar = cardView.findViewById(R.id.previous_progress_bar_2);
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             resultDialog.setContentView(cardView);
 
                             Window window = resultDialog.getWindow();
@@ -818,25 +819,25 @@ public class MatchBoardFragment extends Fragment {
                             themeIndex = (shared.getInt("temaDegistirDeger", 0));
 
                             if (themeIndex == 0) {
-                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230818));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik));
                                 cardOne.setBackground(backgroundDraw);
-                                titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             } else if (themeIndex == 1) {
-                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230819));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu));
                                 cardOne.setBackground(backgroundDraw);
-                                titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
                             new Thread(new Runnable() {
@@ -897,7 +898,7 @@ public class MatchBoardFragment extends Fragment {
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = getResources().getString(2131886152);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_orta);
                                     saveColor();
 
                                     sendResultBroadcast();
@@ -908,7 +909,7 @@ public class MatchBoardFragment extends Fragment {
                             finishButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = getResources().getString(2131886152);
+                                    selectedColor = getResources().getString(R.string.renk_degeri_orta);
                                     saveColor();
 
                                     sendResultBroadcast();
@@ -958,9 +959,9 @@ public class MatchBoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -968,7 +969,7 @@ public class MatchBoardFragment extends Fragment {
             // back once they finish.
             @Override
             public void onAnimationEnd(Animator animator) {
-                germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedGerman = null;
                 inputEnabled = true;
@@ -989,15 +990,15 @@ public class MatchBoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedTurkish = null;
                 inputEnabled = true;
@@ -1035,9 +1036,9 @@ public class MatchBoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1063,9 +1064,9 @@ public class MatchBoardFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1156,8 +1157,8 @@ public class MatchBoardFragment extends Fragment {
 
         // The rows are found through the FragmentActivity's findViewById, so they must already be
         // present in that activity's content when this runs.
-        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         allPairs = new ArrayList<>();
         germanPool = new ArrayList<>();
@@ -1204,9 +1205,9 @@ public class MatchBoardFragment extends Fragment {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            int germanPadding2 = getResources().getInteger(2131427336);
-            int germanPadding3 = getResources().getInteger(2131427339);
-            int germanPadding4 = getResources().getInteger(2131427338);
+            int germanPadding2 = getResources().getInteger(R.integer.buton_margin_sol_alt);
+            int germanPadding3 = getResources().getInteger(R.integer.buton_margin_ust);
+            int germanPadding4 = getResources().getInteger(R.integer.buton_margin_sag);
 
             params.setMargins(germanPadding2, germanPadding3, germanPadding4, germanPadding2);
 
@@ -1215,11 +1216,11 @@ public class MatchBoardFragment extends Fragment {
             button.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor((getResources().getColor(2131099732)));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor((getResources().getColor(R.color.buton_yazi_acik)));
             } else if (themeIndex == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor((getResources().getColor(2131099706)));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor((getResources().getColor(R.color.buton_yazi_koyu)));
             }
 
             button.setTag(germanPool.get(0).getResId());
@@ -1242,9 +1243,9 @@ public class MatchBoardFragment extends Fragment {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            int turkishPadding2 = getResources().getInteger(2131427336);
-            int turkishPadding3 = getResources().getInteger(2131427339);
-            int turkishPadding4 = getResources().getInteger(2131427338);
+            int turkishPadding2 = getResources().getInteger(R.integer.buton_margin_sol_alt);
+            int turkishPadding3 = getResources().getInteger(R.integer.buton_margin_ust);
+            int turkishPadding4 = getResources().getInteger(R.integer.buton_margin_sag);
 
             params.setMargins(turkishPadding2, turkishPadding3, turkishPadding4, turkishPadding2);
 
@@ -1253,11 +1254,11 @@ public class MatchBoardFragment extends Fragment {
             button.setTextSize(13);
 
             if (themeIndex == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor((getResources().getColor(2131099732)));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor((getResources().getColor(R.color.buton_yazi_acik)));
             } else if (themeIndex == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor((getResources().getColor(2131099706)));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor((getResources().getColor(R.color.buton_yazi_koyu)));
             }
 
             button.setTag(turkishPool.get(0).getResId());
@@ -1286,7 +1287,7 @@ public class MatchBoardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view = inflater.inflate(2131558454, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return view;
     }
 

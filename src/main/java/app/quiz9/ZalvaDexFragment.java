@@ -113,7 +113,7 @@ public class ZalvaDexFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v 			= inflater.inflate(2131558454, container, false);
+        View v 			= inflater.inflate(R.layout.fragment_matching_2, container, false);
         return v;
     }
 
@@ -172,18 +172,18 @@ public class ZalvaDexFragment extends Fragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            lp.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(lp);
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
 
             if(themeIndex == 0){
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));}
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));}
 
             else if(themeIndex == 1){
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));}
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));}
 
             button.setTag(((Record)leftPending.get(0)).getCount());
             button.setOnClickListener(leftClickListener);
@@ -204,18 +204,18 @@ public class ZalvaDexFragment extends Fragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            lp.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(lp);
             button.setHeight(rowHeight);
             button.setTextSize(13);
 
             if(themeIndex == 0){
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));}
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));}
 
             else if(themeIndex == 1){
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));}
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));}
 
             button.setTag(((Record)rightPending.get(0)).getCount());
             button.setOnClickListener(rightClickListener);
@@ -240,16 +240,16 @@ public class ZalvaDexFragment extends Fragment {
         button.setTextSize(13);
 
         if(themeIndex == 0){
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));}
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));}
 
         else if(themeIndex == 1){
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));}
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));}
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+        lp.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(lp);
 
         button.setGravity(Gravity.CENTER);
@@ -278,17 +278,17 @@ public class ZalvaDexFragment extends Fragment {
         button.setHeight(rowHeight);
 
         if(themeIndex == 0){
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));}
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));}
 
         else if(themeIndex == 1){
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));}
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));}
 
         LinearLayout.LayoutParams lpSecond = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpSecond.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+        lpSecond.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(lpSecond);
         button.setTextSize(13);
 
@@ -444,7 +444,7 @@ public class ZalvaDexFragment extends Fragment {
             private void showGoodResult() {
 
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                View layout1 =(CardView) inflater.inflate(2131558514, null);
+                View layout1 =(CardView) inflater.inflate(R.layout.result_card_high, null);
 
                 resultCard =(CardView) layout1.findViewById(R.id.resultLady);
                 cardTwo =(CardView) layout1.findViewById(R.id.sectionTwoLady);
@@ -454,7 +454,7 @@ public class ZalvaDexFragment extends Fragment {
                 cardSix =(CardView) layout1.findViewById(R.id.sectionSixLady);
                 retryButton=(Button) layout1.findViewById(R.id.btnLadyRetry);
                 exitButton=(Button) layout1.findViewById(R.id.btnLadyExit);
-                titleViewA =(TextView) layout1.findViewById(2131362497);
+                titleViewA =(TextView) layout1.findViewById(R.id.title_view_a);
 
 
 
@@ -477,7 +477,7 @@ public class ZalvaDexFragment extends Fragment {
                 // two digits.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog2 =resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog alertDialog2 =resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 alertDialog2.setContentView(layout1);
 
                 // A transparent window background leaves only the card's own background visible.
@@ -503,24 +503,24 @@ public class ZalvaDexFragment extends Fragment {
                 themeIndex = sharedTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if(themeIndex == 1){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -632,7 +632,7 @@ public class ZalvaDexFragment extends Fragment {
                     public void onClick(View v) {
                         // The good result stores a different string resource from the medium and
                         // poor results.
-                        savedColorName = getResources().getString(2131886151);
+                        savedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         sendBroadcastResult();
                         alertDialog2.dismiss();
@@ -643,7 +643,7 @@ public class ZalvaDexFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = getResources().getString(2131886151);
+                        savedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         sendBroadcastResult();
                         alertDialog2.dismiss();
@@ -657,7 +657,7 @@ public class ZalvaDexFragment extends Fragment {
 
 
                 LayoutInflater inflaterTwo = LayoutInflater.from(getContext());
-                View layout2 =(CardView) inflaterTwo.inflate(2131558515, null);
+                View layout2 =(CardView) inflaterTwo.inflate(R.layout.result_card_mid, null);
 
                 resultCard =(CardView) layout2.findViewById(R.id.resultLady);
                 cardTwo=(CardView) layout2.findViewById(R.id.sectionTwoLady);
@@ -667,7 +667,7 @@ public class ZalvaDexFragment extends Fragment {
                 cardSix=(CardView) layout2.findViewById(R.id.sectionSixLady);
                 retryButton=(Button) layout2.findViewById(R.id.btnLadyRetry);
                 exitButton=(Button) layout2.findViewById(R.id.btnLadyExit);
-                titleViewB=(TextView) layout2.findViewById(2131362500);
+                titleViewB=(TextView) layout2.findViewById(R.id.title_view_b);
 
                 totalLabel =(TextView) layout2.findViewById(R.id.tvLabelTotalChoiceLady);
                 correctLabel =(TextView) layout2.findViewById(R.id.tvLabelCorrectChoiceLady);
@@ -687,7 +687,7 @@ public class ZalvaDexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog3 =resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog alertDialog3 =resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 alertDialog3.setContentView(layout2);
 
                 alertDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -710,24 +710,24 @@ public class ZalvaDexFragment extends Fragment {
                 themeIndex = sharedTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if(themeIndex == 1){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -818,7 +818,7 @@ public class ZalvaDexFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendBroadcastResult();
                         alertDialog3.dismiss();
@@ -829,7 +829,7 @@ public class ZalvaDexFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendBroadcastResult();
                         alertDialog3.dismiss();
@@ -841,7 +841,7 @@ public class ZalvaDexFragment extends Fragment {
             private void showPoorResult() {
 
                 LayoutInflater inflaterTwo = LayoutInflater.from(getContext());
-                View layout3 =(CardView) inflaterTwo.inflate(2131558516, null);
+                View layout3 =(CardView) inflaterTwo.inflate(R.layout.result_card_low, null);
 
 
                 resultCard =(CardView) layout3.findViewById(R.id.resultLady);
@@ -852,7 +852,7 @@ public class ZalvaDexFragment extends Fragment {
                 cardSix=(CardView) layout3.findViewById(R.id.sectionSixLady);
                 retryButton=(Button) layout3.findViewById(R.id.btnLadyRetry);
                 exitButton=(Button) layout3.findViewById(R.id.btnLadyExit);
-                titleViewC=(TextView) layout3.findViewById(2131362498);
+                titleViewC=(TextView) layout3.findViewById(R.id.title_view_c);
 
                 totalLabel =(TextView) layout3.findViewById(R.id.tvLabelTotalChoiceLady);
                 correctLabel =(TextView) layout3.findViewById(R.id.tvLabelCorrectChoiceLady);
@@ -872,7 +872,7 @@ public class ZalvaDexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog4 =resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog alertDialog4 =resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 alertDialog4.setContentView(layout3);
 
                 alertDialog4.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -895,24 +895,24 @@ public class ZalvaDexFragment extends Fragment {
                 themeIndex = sharedTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 }
                 else if(themeIndex == 1){
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
 
@@ -1005,7 +1005,7 @@ public class ZalvaDexFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendBroadcastResult();
                         alertDialog4.dismiss();
@@ -1016,7 +1016,7 @@ public class ZalvaDexFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         sendBroadcastResult();
                         alertDialog4.dismiss();
@@ -1090,25 +1090,25 @@ public class ZalvaDexFragment extends Fragment {
                     // tinted. Clicking the same button again therefore leaves it highlighted.
                     if(selectedLeft != null)
                     {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft	= (Button)view;
                         return;
                     }
                     selectedLeft	= (Button)view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                 }
                 else if(themeIndex == 1) {
                     if(selectedLeft != null)
                     {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft	= (Button)view;
                         return;
                     }
                     selectedLeft	= (Button)view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                 }
             }
@@ -1158,25 +1158,25 @@ public class ZalvaDexFragment extends Fragment {
                 if(themeIndex == 0) {
                     if(selectedRight != null)
                     {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight	= (Button)view;
                         return;
                     }
                     selectedRight	= (Button)view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                 }
                 else if(themeIndex == 1) {
                     if(selectedRight != null)
                     {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight	= (Button)view;
                         return;
                     }
                     selectedRight	= (Button)view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                 }
             }
@@ -1202,9 +1202,9 @@ public class ZalvaDexFragment extends Fragment {
             public void onAnimationStart(Animator animation)
             {
                 if(themeIndex == 0){
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeIndex == 1){
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
 
@@ -1218,7 +1218,7 @@ public class ZalvaDexFragment extends Fragment {
 
 
                 // The neutral tint replaces both the selection tint and the mismatch tint.
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeft	= null;
                 inputEnabled	= true;
             }
@@ -1232,9 +1232,9 @@ public class ZalvaDexFragment extends Fragment {
             public void onAnimationStart(Animator animation)
             {
                 if(themeIndex == 0){
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeIndex == 1){
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
@@ -1245,7 +1245,7 @@ public class ZalvaDexFragment extends Fragment {
             {
 
 
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight	= null;
                 inputEnabled	= true;
             }
@@ -1271,9 +1271,9 @@ public class ZalvaDexFragment extends Fragment {
                 // The match tint is applied when the reveal starts and stays on while the pair
                 // slides out.
                 if(themeIndex == 0){
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }else if(themeIndex == 1){
-                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -1292,9 +1292,9 @@ public class ZalvaDexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex == 0){
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }else if(themeIndex == 1){
-                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lesson.model.TextHolderC;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Row adapter for a matching test. Each row's text color and the stored total both come from
@@ -57,7 +58,7 @@ public class ColorMatchAdapterThree extends ArrayAdapter<TextHolderC> {
     private View createItemView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, so all per-row state is rebuilt from preferences
         // each time.
-        View viewInflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558499, viewGroup, false);
+        View viewInflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.color_match_row_three, viewGroup, false);
         ArrayList arrayList = new ArrayList();
         int i2 = getContext().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
         // Theme 0 and theme 1 pick the default color. Any other value keeps whatever defaultColor
@@ -155,7 +156,7 @@ public class ColorMatchAdapterThree extends ArrayAdapter<TextHolderC> {
         }
         // Row i takes the color of entry i, so i must be below 14 or get throws. A saved string
         // that parseColor cannot read throws IllegalArgumentException.
-        TextView textView = (TextView) viewInflate.findViewById(2131362576);
+        TextView textView = (TextView) viewInflate.findViewById(R.id.text_view_3);
         textView.setText(this.items.get(i).getText());
         textView.setTextColor(Color.parseColor((String) arrayList.get(i)));
         // Counts the entries whose color differs from the default. For example, if entries 1, 7, 8

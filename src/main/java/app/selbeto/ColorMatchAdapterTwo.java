@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lesson.model.TextHolderB;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Row adapter for a matching test. Each row's text color and the stored total both come from six
@@ -49,7 +50,7 @@ public class ColorMatchAdapterTwo extends ArrayAdapter<TextHolderB> {
     private View createItemView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, so all per-row state is rebuilt from preferences
         // each time.
-        View viewInflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558497, viewGroup, false);
+        View viewInflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.color_match_row_two, viewGroup, false);
         ArrayList arrayList = new ArrayList();
         int i2 = getContext().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
         // Theme 0 and theme 1 pick the default color. Any other value keeps whatever defaultColor
@@ -99,7 +100,7 @@ public class ColorMatchAdapterTwo extends ArrayAdapter<TextHolderB> {
         }
         // Row i takes the color of entry i, so i must be below 6 or get throws. An unreadable
         // color string makes parseColor throw.
-        TextView textView = (TextView) viewInflate.findViewById(2131362575);
+        TextView textView = (TextView) viewInflate.findViewById(R.id.text_view_2);
         textView.setText(this.items.get(i).getText());
         textView.setTextColor(Color.parseColor((String) arrayList.get(i)));
         // For example, if four of the six entries are recolored, the total is 4. The maximum is 6.

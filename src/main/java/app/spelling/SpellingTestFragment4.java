@@ -395,7 +395,7 @@ public class SpellingTestFragment4 extends Fragment {
 		bottomProgressBar = (ProgressBar) resultView.findViewById(R.id.bottomProgressBar);
 		numberFormat.setMaximumFractionDigits(2);
 		// The dialog is cancelable only through its two buttons (setCancelable below).
-		final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+		final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 		dialog.setContentView(resultView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Counts everything not answered correctly, skipped words included, against the fixed
@@ -436,7 +436,7 @@ public class SpellingTestFragment4 extends Fragment {
 		} else if (themeMode == 1) {
 			Drawable orangeCard = getActivity().getResources().getDrawable(R.drawable.giftekartcardgrid);
 			cardOne.setBackground(orangeCard);
-			titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099932)));
+			titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.baslik_yazi_koyu_tema)));
 			totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 			correctCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 			wrongCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -448,14 +448,14 @@ public class SpellingTestFragment4 extends Fragment {
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lastMessage = getResources().getString(2131886151);
+				lastMessage = getResources().getString(R.string.renk_degeri_yuksek);
 				dialog.dismiss();
 			}
 		});
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lastMessage = getResources().getString(2131886151);
+				lastMessage = getResources().getString(R.string.renk_degeri_yuksek);
 				dialog.dismiss();
 				// Exit also finishes the host activity. Continue only closes the dialog.
 				getActivity().finish();

@@ -452,7 +452,7 @@ public class WordGameFragment2 extends Fragment {
 
 
         // CREATE THE DIALOG
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
         Window window = dialog.getWindow();
         // A transparent window background lets only the card's own drawable show, without the

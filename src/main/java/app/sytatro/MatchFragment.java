@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching quiz. The left column shows each WordPair's left text and the right column its right
@@ -200,27 +201,27 @@ public class MatchFragment extends Fragment {
                     // button re-tints it, so it stays selected.
                     if (selectedRight != null) {
                         selectedRight.setBackgroundTintList(
-                                ColorStateList.valueOf(getResources().getColor(2131099710))
+                                ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal))
                         );
-                        int color = getResources().getColor(2131099714);
+                        int color = getResources().getColor(R.color.eslestirme_secili_acik);
                         v.setBackgroundTintList(ColorStateList.valueOf(color));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        int color = getResources().getColor(2131099714);
+                        int color = getResources().getColor(R.color.eslestirme_secili_acik);
                         v.setBackgroundTintList(ColorStateList.valueOf(color));
                     }
                 } else if (themeMode == 1) {
                     if (selectedRight != null) {
                         selectedRight.setBackgroundTintList(
-                                ColorStateList.valueOf(getResources().getColor(2131099710))
+                                ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal))
                         );
-                        int color = getResources().getColor(2131099718);
+                        int color = getResources().getColor(R.color.eslestirme_secili_koyu);
                         v.setBackgroundTintList(ColorStateList.valueOf(color));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        int color = getResources().getColor(2131099718);
+                        int color = getResources().getColor(R.color.eslestirme_secili_koyu);
                         v.setBackgroundTintList(ColorStateList.valueOf(color));
                     }
                 }
@@ -258,27 +259,27 @@ public class MatchFragment extends Fragment {
                 if (themeMode == 0) {
                     if (selectedLeft != null) {
                         selectedLeft.setBackgroundTintList(
-                                ColorStateList.valueOf(getResources().getColor(2131099710))
+                                ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal))
                         );
-                        int color = getResources().getColor(2131099714);
+                        int color = getResources().getColor(R.color.eslestirme_secili_acik);
                         v.setBackgroundTintList(ColorStateList.valueOf(color));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        int color = getResources().getColor(2131099714);
+                        int color = getResources().getColor(R.color.eslestirme_secili_acik);
                         v.setBackgroundTintList(ColorStateList.valueOf(color));
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeft != null) {
                         selectedLeft.setBackgroundTintList(
-                                ColorStateList.valueOf(getResources().getColor(2131099710))
+                                ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal))
                         );
-                        int color = getResources().getColor(2131099718);
+                        int color = getResources().getColor(R.color.eslestirme_secili_koyu);
                         v.setBackgroundTintList(ColorStateList.valueOf(color));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        int color = getResources().getColor(2131099718);
+                        int color = getResources().getColor(R.color.eslestirme_secili_koyu);
                         v.setBackgroundTintList(ColorStateList.valueOf(color));
                     }
                 }
@@ -304,12 +305,12 @@ public class MatchFragment extends Fragment {
         newLeft.setTextSize(13f);
 
         if (themeMode == 0) {
-            newLeft.setBackground(getResources().getDrawable(2131230884));
-            int color = getResources().getColor(2131099732);
+            newLeft.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int color = getResources().getColor(R.color.buton_yazi_acik);
             newLeft.setTextColor(color);
         } else if (themeMode == 1) {
-            newLeft.setBackground(getResources().getDrawable(2131230885));
-            int color = getResources().getColor(2131099706);
+            newLeft.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int color = getResources().getColor(R.color.buton_yazi_koyu);
             newLeft.setTextColor(color);
         }
 
@@ -318,10 +319,10 @@ public class MatchFragment extends Fragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         leftParams.setMargins(
-                getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336)
+                getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt)
         );
         newLeft.setLayoutParams(leftParams);
         newLeft.setGravity(Gravity.CENTER);
@@ -355,12 +356,12 @@ public class MatchFragment extends Fragment {
         newRight.setHeight(buttonHeight);
 
         if (themeMode == 0) {
-            newRight.setBackground(getResources().getDrawable(2131230884));
-            int color = getResources().getColor(2131099732);
+            newRight.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            int color = getResources().getColor(R.color.buton_yazi_acik);
             newRight.setTextColor(color);
         } else if (themeMode == 1) {
-            newRight.setBackground(getResources().getDrawable(2131230885));
-            int color = getResources().getColor(2131099706);
+            newRight.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            int color = getResources().getColor(R.color.buton_yazi_koyu);
             newRight.setTextColor(color);
         }
 
@@ -369,10 +370,10 @@ public class MatchFragment extends Fragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         rightParams.setMargins(
-                getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336)
+                getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt)
         );
         newRight.setLayoutParams(rightParams);
         newRight.setTextSize(13f);
@@ -548,9 +549,9 @@ public class MatchFragment extends Fragment {
                 // The mismatch tint is applied when the reveal starts, so it spreads out from the
                 // touch point.
                 if (themeMode == 0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -561,7 +562,7 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Reset to the default button tint
-                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each animator clears only its own side. A mismatch leaves no selection, so both
                 // buttons must be picked again.
                 selectedLeft = null;
@@ -577,9 +578,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -590,7 +591,7 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Reset to the default button tint
-                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 canTouch = true;
             }
@@ -622,9 +623,9 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
                     // The match tint is set at reveal start and kept while the buttons slide out.
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -648,9 +649,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -680,37 +681,37 @@ public class MatchFragment extends Fragment {
         // The layout's root must be a CardView or this cast throws ClassCastException. Inflating
         // with a null parent ignores the root's layout params.
         View dialogView = (CardView) LayoutInflater.from(getContext())
-                .inflate(2131558514, null);
+                .inflate(R.layout.result_card_high, null);
 
         // The three result layouts share these view ids; only the status text id differs per
         // layout.
-        resultCard = dialogView.findViewById(2131361938);
-        cardB = dialogView.findViewById(2131361933);
-        cardC = dialogView.findViewById(2131361934);
-        cardD = dialogView.findViewById(2131361935);
-        cardE = dialogView.findViewById(2131361936);
-        cardF = dialogView.findViewById(2131361937);
-        restartButton = dialogView.findViewById(2131361915);
-        closeButton = dialogView.findViewById(2131361916);
+        resultCard = dialogView.findViewById(R.id.result_card_2);
+        cardB = dialogView.findViewById(R.id.card_second_2);
+        cardC = dialogView.findViewById(R.id.card_third_2);
+        cardD = dialogView.findViewById(R.id.card_fourth_2);
+        cardE = dialogView.findViewById(R.id.card_fifth_2);
+        cardF = dialogView.findViewById(R.id.card_sixth_2);
+        restartButton = dialogView.findViewById(R.id.continue_button_3);
+        closeButton = dialogView.findViewById(R.id.exit_button_2);
 
-        firstStatusText = dialogView.findViewById(2131362497);
-        correctLabel = dialogView.findViewById(2131362507);
-        wrongLabel = dialogView.findViewById(2131362508);
-        accuracyLabel = dialogView.findViewById(2131362509);
-        previousAccuracyLabel = dialogView.findViewById(2131362510);
-        totalLabel = dialogView.findViewById(2131362506);
+        firstStatusText = dialogView.findViewById(R.id.title_view_a);
+        correctLabel = dialogView.findViewById(R.id.correct_label_2);
+        wrongLabel = dialogView.findViewById(R.id.wrong_label_2);
+        accuracyLabel = dialogView.findViewById(R.id.success_rate_label_2);
+        previousAccuracyLabel = dialogView.findViewById(R.id.previous_rate_label_2);
+        totalLabel = dialogView.findViewById(R.id.total_attempts_label_2);
 
-        totalValueText = dialogView.findViewById(2131362501);
-        correctValueText = dialogView.findViewById(2131362502);
-        wrongValueText = dialogView.findViewById(2131362503);
-        progressPercentText = dialogView.findViewById(2131362504);
-        previousPercentText = dialogView.findViewById(2131362505);
-        progressBar = dialogView.findViewById(2131362329);
-        previousProgressBar = dialogView.findViewById(2131362330);
+        totalValueText = dialogView.findViewById(R.id.total_count_text_2);
+        correctValueText = dialogView.findViewById(R.id.correct_count_view_2);
+        wrongValueText = dialogView.findViewById(R.id.wrong_count_view_2);
+        progressPercentText = dialogView.findViewById(R.id.progress_text_2);
+        previousPercentText = dialogView.findViewById(R.id.previous_percent_text_2);
+        progressBar = dialogView.findViewById(R.id.progress_bar_3);
+        previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar_2);
 
         // At most two decimals; the counts are whole numbers, so they show as plain integers.
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
         // A color of 0 is fully transparent, so only the card's own background is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -733,23 +734,23 @@ public class MatchFragment extends Fragment {
         // preference as it is stored now.
         themeMode = tp.getInt("temaDegistirDeger", 0);
         if (themeMode == 0) {
-            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(drawable);
-            firstStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            firstStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeMode == 1) {
-            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(drawable);
-            firstStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            firstStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // Progress animation
@@ -816,7 +817,7 @@ public class MatchFragment extends Fragment {
         restartButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The high band stores a different string resource than the mid and low bands.
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -825,7 +826,7 @@ public class MatchFragment extends Fragment {
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -840,33 +841,33 @@ public class MatchFragment extends Fragment {
      */
     private void showMidScoreDialog() {
         View dialogView = (CardView) LayoutInflater.from(getContext())
-                .inflate(2131558515, null);
+                .inflate(R.layout.result_card_mid, null);
 
-        resultCard = dialogView.findViewById(2131361938);
-        cardB = dialogView.findViewById(2131361933);
-        cardC = dialogView.findViewById(2131361934);
-        cardD = dialogView.findViewById(2131361935);
-        cardE = dialogView.findViewById(2131361936);
-        cardF = dialogView.findViewById(2131361937);
-        restartButton = dialogView.findViewById(2131361915);
-        closeButton = dialogView.findViewById(2131361916);
-        secondStatusText = dialogView.findViewById(2131362500);
-        correctLabel = dialogView.findViewById(2131362507);
-        wrongLabel = dialogView.findViewById(2131362508);
-        accuracyLabel = dialogView.findViewById(2131362509);
-        previousAccuracyLabel = dialogView.findViewById(2131362510);
-        totalLabel = dialogView.findViewById(2131362506);
+        resultCard = dialogView.findViewById(R.id.result_card_2);
+        cardB = dialogView.findViewById(R.id.card_second_2);
+        cardC = dialogView.findViewById(R.id.card_third_2);
+        cardD = dialogView.findViewById(R.id.card_fourth_2);
+        cardE = dialogView.findViewById(R.id.card_fifth_2);
+        cardF = dialogView.findViewById(R.id.card_sixth_2);
+        restartButton = dialogView.findViewById(R.id.continue_button_3);
+        closeButton = dialogView.findViewById(R.id.exit_button_2);
+        secondStatusText = dialogView.findViewById(R.id.title_view_b);
+        correctLabel = dialogView.findViewById(R.id.correct_label_2);
+        wrongLabel = dialogView.findViewById(R.id.wrong_label_2);
+        accuracyLabel = dialogView.findViewById(R.id.success_rate_label_2);
+        previousAccuracyLabel = dialogView.findViewById(R.id.previous_rate_label_2);
+        totalLabel = dialogView.findViewById(R.id.total_attempts_label_2);
 
-        totalValueText = dialogView.findViewById(2131362501);
-        correctValueText = dialogView.findViewById(2131362502);
-        wrongValueText = dialogView.findViewById(2131362503);
-        progressPercentText = dialogView.findViewById(2131362504);
-        previousPercentText = dialogView.findViewById(2131362505);
-        progressBar = dialogView.findViewById(2131362329);
-        previousProgressBar = dialogView.findViewById(2131362330);
+        totalValueText = dialogView.findViewById(R.id.total_count_text_2);
+        correctValueText = dialogView.findViewById(R.id.correct_count_view_2);
+        wrongValueText = dialogView.findViewById(R.id.wrong_count_view_2);
+        progressPercentText = dialogView.findViewById(R.id.progress_text_2);
+        previousPercentText = dialogView.findViewById(R.id.previous_percent_text_2);
+        progressBar = dialogView.findViewById(R.id.progress_bar_3);
+        previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar_2);
 
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -886,23 +887,23 @@ public class MatchFragment extends Fragment {
         SharedPreferences tp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = tp.getInt("temaDegistirDeger", 0);
         if (themeMode == 0) {
-            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(drawable);
-            secondStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            secondStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeMode == 1) {
-            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(drawable);
-            secondStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            secondStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         new Thread(new Runnable() {
@@ -954,7 +955,7 @@ public class MatchFragment extends Fragment {
 
         restartButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -963,7 +964,7 @@ public class MatchFragment extends Fragment {
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -978,33 +979,33 @@ public class MatchFragment extends Fragment {
      */
     private void showLowScoreDialog() {
         View dialogView = (CardView) LayoutInflater.from(getContext())
-                .inflate(2131558516, null);
+                .inflate(R.layout.result_card_low, null);
 
-        resultCard = dialogView.findViewById(2131361938);
-        cardB = dialogView.findViewById(2131361933);
-        cardC = dialogView.findViewById(2131361934);
-        cardD = dialogView.findViewById(2131361935);
-        cardE = dialogView.findViewById(2131361936);
-        cardF = dialogView.findViewById(2131361937);
-        restartButton = dialogView.findViewById(2131361915);
-        closeButton = dialogView.findViewById(2131361916);
-        thirdStatusText = dialogView.findViewById(2131362498);
-        correctLabel = dialogView.findViewById(2131362507);
-        wrongLabel = dialogView.findViewById(2131362508);
-        accuracyLabel = dialogView.findViewById(2131362509);
-        previousAccuracyLabel = dialogView.findViewById(2131362510);
-        totalLabel = dialogView.findViewById(2131362506);
+        resultCard = dialogView.findViewById(R.id.result_card_2);
+        cardB = dialogView.findViewById(R.id.card_second_2);
+        cardC = dialogView.findViewById(R.id.card_third_2);
+        cardD = dialogView.findViewById(R.id.card_fourth_2);
+        cardE = dialogView.findViewById(R.id.card_fifth_2);
+        cardF = dialogView.findViewById(R.id.card_sixth_2);
+        restartButton = dialogView.findViewById(R.id.continue_button_3);
+        closeButton = dialogView.findViewById(R.id.exit_button_2);
+        thirdStatusText = dialogView.findViewById(R.id.title_view_c);
+        correctLabel = dialogView.findViewById(R.id.correct_label_2);
+        wrongLabel = dialogView.findViewById(R.id.wrong_label_2);
+        accuracyLabel = dialogView.findViewById(R.id.success_rate_label_2);
+        previousAccuracyLabel = dialogView.findViewById(R.id.previous_rate_label_2);
+        totalLabel = dialogView.findViewById(R.id.total_attempts_label_2);
 
-        totalValueText = dialogView.findViewById(2131362501);
-        correctValueText = dialogView.findViewById(2131362502);
-        wrongValueText = dialogView.findViewById(2131362503);
-        progressPercentText = dialogView.findViewById(2131362504);
-        previousPercentText = dialogView.findViewById(2131362505);
-        progressBar = dialogView.findViewById(2131362329);
-        previousProgressBar = dialogView.findViewById(2131362330);
+        totalValueText = dialogView.findViewById(R.id.total_count_text_2);
+        correctValueText = dialogView.findViewById(R.id.correct_count_view_2);
+        wrongValueText = dialogView.findViewById(R.id.wrong_count_view_2);
+        progressPercentText = dialogView.findViewById(R.id.progress_text_2);
+        previousPercentText = dialogView.findViewById(R.id.previous_percent_text_2);
+        progressBar = dialogView.findViewById(R.id.progress_bar_3);
+        previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar_2);
 
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1024,23 +1025,23 @@ public class MatchFragment extends Fragment {
         SharedPreferences tp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = tp.getInt("temaDegistirDeger", 0);
         if (themeMode == 0) {
-            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(drawable);
-            thirdStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            thirdStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeMode == 1) {
-            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(drawable);
-            thirdStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            thirdStatusText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         new Thread(new Runnable() {
@@ -1092,7 +1093,7 @@ public class MatchFragment extends Fragment {
 
         restartButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -1101,7 +1102,7 @@ public class MatchFragment extends Fragment {
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColor();
                 sendResultBroadcast();
                 dialog.dismiss();
@@ -1195,8 +1196,8 @@ public class MatchFragment extends Fragment {
         setHasOptionsMenu(true);
 
         // Find columns
-        leftColumn = ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightColumn = ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         // Build pairs
         allPairs = new ArrayList();
@@ -1239,10 +1240,10 @@ public class MatchFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             lp.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336)
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt)
             );
             btn.setLayoutParams(lp);
             btn.setTextSize(13f);
@@ -1250,12 +1251,12 @@ public class MatchFragment extends Fragment {
 
             // themeMode is already set here, because onCreate runs before onActivityCreated.
             if (themeMode == 0) {
-                btn.setBackground(getResources().getDrawable(2131230884));
-                int color = getResources().getColor(2131099732);
+                btn.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int color = getResources().getColor(R.color.buton_yazi_acik);
                 btn.setTextColor(color);
             } else if (themeMode == 1) {
-                btn.setBackground(getResources().getDrawable(2131230885));
-                int color = getResources().getColor(2131099706);
+                btn.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int color = getResources().getColor(R.color.buton_yazi_koyu);
                 btn.setTextColor(color);
             }
 
@@ -1281,10 +1282,10 @@ public class MatchFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             lp.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336)
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt)
             );
             btn.setLayoutParams(lp);
 
@@ -1292,12 +1293,12 @@ public class MatchFragment extends Fragment {
             btn.setTextSize(13f);
 
             if (themeMode == 0) {
-                btn.setBackground(getResources().getDrawable(2131230884));
-                int color = getResources().getColor(2131099732);
+                btn.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                int color = getResources().getColor(R.color.buton_yazi_acik);
                 btn.setTextColor(color);
             } else if (themeMode == 1) {
-                btn.setBackground(getResources().getDrawable(2131230885));
-                int color = getResources().getColor(2131099706);
+                btn.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                int color = getResources().getColor(R.color.buton_yazi_koyu);
                 btn.setTextColor(color);
             }
 
@@ -1324,7 +1325,7 @@ public class MatchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2131558454, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return view;
     }
 

@@ -22,7 +22,7 @@ public class PracticeFragment21 extends Fragment {
 
         // attachToRoot is false because the fragment manager attaches the returned view to
         // container.
-        View view = inflater.inflate(2131558629, container, false);
+        View view = inflater.inflate(R.layout.fragment_video_2, container, false);
         fab = view.findViewById(R.id.youtube_fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class VocabularyAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View listItem = inflater.inflate(2131558471, parent, false);
+        View listItem = inflater.inflate(R.layout.audio_list_item, parent, false);
         RecyclerView.ViewHolder viewHolder = new WordHolder(listItem);
         return viewHolder;
     }

@@ -35,7 +35,7 @@ public class VocabularyFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2131558472, container, false);
+        View view = inflater.inflate(R.layout.fragment_audio_list, container, false);
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
@@ -44,34 +44,34 @@ public class VocabularyFragment extends Fragment {
         words = new ArrayList<>();
         // Audio ids do not follow list order, so when a line is moved or removed, its id must stay
         // with the same word.
-        words.add(new Word("wandern", "(doğa yürüyüşü yapmak)", 2131821097));
-        words.add(new Word("vermieten", "(kiraya vermek)", 2131821108));
-        words.add(new Word("mieten", "(kiralamak)", 2131821118));
-        words.add(new Word("fahren", "(araç sürmek)", 2131821119));
-        words.add(new Word("surfen", "(sörf yapmak)", 2131821120));
-        words.add(new Word("der Wanderer", "(doğa yürüyüşü yapan kimse)", 2131821121));
-        words.add(new Word("der Vermieter", "(kiralayan)", 2131821122));
-        words.add(new Word("der Mieter", "(kiracı)", 2131821123));
-        words.add(new Word("der Fahrer", "(sürücü)", 2131821124));
-        words.add(new Word("der Surfer", "(sörf yapan kimse)", 2131821098));
-        words.add(new Word("ordnen", "(düzenlemek)", 2131821099));
-        words.add(new Word("erholen", "(dinlenmek)", 2131821100));
-        words.add(new Word("entspannen", "(rahatlamak)", 2131821101));
-        words.add(new Word("anstrengen", "(efor sarf etmek)", 2131821102));
-        words.add(new Word("ausrüsten", "(donatmak)", 2131821103));
-        words.add(new Word("übernachten", "(geceyi geçirmek)", 2131821104));
-        words.add(new Word("wandern", "(doğa yürüyüşü yapmak)", 2131821105));
-        words.add(new Word("anmelden", "(kayıt olmak)", 2131821106));
-        words.add(new Word("beraten", "(bilgilendirmek)", 2131821107));
-        words.add(new Word("die Ordnung", "(düzenleme)", 2131821109));
-        words.add(new Word("die Erholung", "(dinlenme)", 2131821110));
-        words.add(new Word("die Entspannung", "(rahatlama)", 2131821111));
-        words.add(new Word("die Anstrengung", "(efor sarf etme)", 2131821112));
-        words.add(new Word("die Ausrüstung", "(donanım)", 2131821113));
-        words.add(new Word("die Übernachtung", "(geceyi geçirme)", 2131821114));
-        words.add(new Word("die Wanderung", "(doğa yürüyüşü)", 2131821115));
-        words.add(new Word("die Anmeldung", "(kayıt)", 2131821116));
-        words.add(new Word("die Beratung", "(bilgilendirme)", 2131821117));
+        words.add(new Word("wandern", "(doğa yürüyüşü yapmak)", R.raw.ses_wandern));
+        words.add(new Word("vermieten", "(kiraya vermek)", R.raw.ses_vermieten));
+        words.add(new Word("mieten", "(kiralamak)", R.raw.ses_mieten));
+        words.add(new Word("fahren", "(araç sürmek)", R.raw.ses_fahren));
+        words.add(new Word("surfen", "(sörf yapmak)", R.raw.ses_surfen));
+        words.add(new Word("der Wanderer", "(doğa yürüyüşü yapan kimse)", R.raw.ses_der_wanderer));
+        words.add(new Word("der Vermieter", "(kiralayan)", R.raw.ses_der_vermieter));
+        words.add(new Word("der Mieter", "(kiracı)", R.raw.ses_der_mieter));
+        words.add(new Word("der Fahrer", "(sürücü)", R.raw.ses_der_fahrer));
+        words.add(new Word("der Surfer", "(sörf yapan kimse)", R.raw.ses_der_surfer));
+        words.add(new Word("ordnen", "(düzenlemek)", R.raw.ses_ordnen));
+        words.add(new Word("erholen", "(dinlenmek)", R.raw.ses_erholen));
+        words.add(new Word("entspannen", "(rahatlamak)", R.raw.ses_entspannen));
+        words.add(new Word("anstrengen", "(efor sarf etmek)", R.raw.ses_anstrengen));
+        words.add(new Word("ausrüsten", "(donatmak)", R.raw.ses_ausruesten));
+        words.add(new Word("übernachten", "(geceyi geçirmek)", R.raw.ses_uebernachten));
+        words.add(new Word("wandern", "(doğa yürüyüşü yapmak)", R.raw.ses_wandern_2));
+        words.add(new Word("anmelden", "(kayıt olmak)", R.raw.ses_anmelden));
+        words.add(new Word("beraten", "(bilgilendirmek)", R.raw.ses_beraten));
+        words.add(new Word("die Ordnung", "(düzenleme)", R.raw.ses_die_ordnung));
+        words.add(new Word("die Erholung", "(dinlenme)", R.raw.ses_die_erholung));
+        words.add(new Word("die Entspannung", "(rahatlama)", R.raw.ses_die_entspannung));
+        words.add(new Word("die Anstrengung", "(efor sarf etme)", R.raw.ses_die_anstrengung));
+        words.add(new Word("die Ausrüstung", "(donanım)", R.raw.ses_die_ausruestung));
+        words.add(new Word("die Übernachtung", "(geceyi geçirme)", R.raw.ses_die_uebernachtung));
+        words.add(new Word("die Wanderung", "(doğa yürüyüşü)", R.raw.ses_die_wanderung));
+        words.add(new Word("die Anmeldung", "(kayıt)", R.raw.ses_die_anmeldung));
+        words.add(new Word("die Beratung", "(bilgilendirme)", R.raw.ses_die_beratung));
 
         // The adapter gets the application context, which it uses to inflate rows and to create
         // media players.

@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Two-column word matching drill. Tapping one button in each column judges the pair by its tag.
@@ -200,22 +201,22 @@ public class WordMatchFragment extends Fragment {
                         // The previously selected right button gets its tint reset before the new
                         // one is highlighted.
                         if (selectedRight != null ) {
-                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             selectedRight = (Button) view;
                         } else {
                             selectedRight = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         }
                         break;
                     case 1:
                         if (selectedRight != null ) {
-                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             selectedRight = (Button) view;
                         } else {
                             selectedRight = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
                         break;
                 }
@@ -246,22 +247,22 @@ public class WordMatchFragment extends Fragment {
                 switch (themeMode) {
                     case 0:
                         if (selectedLeft != null ) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             selectedLeft = (Button) view;
                         } else {
                             selectedLeft = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         }
                         break;
                     case 1:
                         if (selectedLeft != null ) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             selectedLeft = (Button) view;
                         } else {
                             selectedLeft = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
                         break;
                 }
@@ -285,16 +286,16 @@ public class WordMatchFragment extends Fragment {
             leftButton.setTextSize(13);
             switch (themeMode) {
                 case 0:
-                    leftButton.setBackground(getResources().getDrawable(2131230884));
-                    leftButton.setTextColor(getResources().getColor(2131099732));
+                    leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    leftButton.setBackground(getResources().getDrawable(2131230885));
-                    leftButton.setTextColor(getResources().getColor(2131099706));
+                    leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             LinearLayout.LayoutParams parametersLeft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            parametersLeft.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            parametersLeft.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(parametersLeft);
             leftButton.setGravity(Gravity.CENTER);
             leftButton.setTag(leftPool.get(0).getPairId());
@@ -318,16 +319,16 @@ public class WordMatchFragment extends Fragment {
             rightButton.setHeight(buttonHeight);
             switch (themeMode) {
                 case 0:
-                    rightButton.setBackground(getResources().getDrawable(2131230884));
-                    rightButton.setTextColor(getResources().getColor(2131099732));
+                    rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    rightButton.setBackground(getResources().getDrawable(2131230885));
-                    rightButton.setTextColor(getResources().getColor(2131099706));
+                    rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             LinearLayout.LayoutParams parametersRight = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            parametersRight.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            parametersRight.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightButton.setLayoutParams(parametersRight);
             rightButton.setTextSize(13);
             rightButton.setTag(rightPool.get(0).getPairId());
@@ -481,40 +482,40 @@ public class WordMatchFragment extends Fragment {
      */
     private void showExcellentResultDialog() {
 
-        CardView alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+        CardView alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
-        dialogCardMain = (CardView) alertLayout.findViewById(2131361938);
-        dialogCardSecond = (CardView) alertLayout.findViewById(2131361933);
-        dialogCardThird = (CardView) alertLayout.findViewById(2131361934);
-        dialogCardFourth = (CardView) alertLayout.findViewById(2131361935);
-        dialogCardFifth = (CardView) alertLayout.findViewById(2131361936);
-        dialogCardSixth = (CardView) alertLayout.findViewById(2131361937);
+        dialogCardMain = (CardView) alertLayout.findViewById(R.id.result_card_2);
+        dialogCardSecond = (CardView) alertLayout.findViewById(R.id.card_second_2);
+        dialogCardThird = (CardView) alertLayout.findViewById(R.id.card_third_2);
+        dialogCardFourth = (CardView) alertLayout.findViewById(R.id.card_fourth_2);
+        dialogCardFifth = (CardView) alertLayout.findViewById(R.id.card_fifth_2);
+        dialogCardSixth = (CardView) alertLayout.findViewById(R.id.card_sixth_2);
 
-        restartButton = (Button) alertLayout.findViewById(2131361915);
-        exitButton = (Button) alertLayout.findViewById(2131361916);
+        restartButton = (Button) alertLayout.findViewById(R.id.continue_button_3);
+        exitButton = (Button) alertLayout.findViewById(R.id.exit_button_2);
 
-        resultHeadingA = (TextView) alertLayout.findViewById(2131362497);
-        totalTrialsLabel = (TextView) alertLayout.findViewById(2131362506);
-        matchedLabel = (TextView) alertLayout.findViewById(2131362507);
-        mismatchedLabel = (TextView) alertLayout.findViewById(2131362508);
-        successRateLabel = (TextView) alertLayout.findViewById(2131362509);
-        previousRateLabel = (TextView) alertLayout.findViewById(2131362510);
+        resultHeadingA = (TextView) alertLayout.findViewById(R.id.title_view_a);
+        totalTrialsLabel = (TextView) alertLayout.findViewById(R.id.total_attempts_label_2);
+        matchedLabel = (TextView) alertLayout.findViewById(R.id.correct_label_2);
+        mismatchedLabel = (TextView) alertLayout.findViewById(R.id.wrong_label_2);
+        successRateLabel = (TextView) alertLayout.findViewById(R.id.success_rate_label_2);
+        previousRateLabel = (TextView) alertLayout.findViewById(R.id.previous_rate_label_2);
 
-        totalCountView = (TextView) alertLayout.findViewById(2131362501);
-        correctCountView = (TextView) alertLayout.findViewById(2131362502);
-        wrongCountView = (TextView) alertLayout.findViewById(2131362503);
+        totalCountView = (TextView) alertLayout.findViewById(R.id.total_count_text_2);
+        correctCountView = (TextView) alertLayout.findViewById(R.id.correct_count_view_2);
+        wrongCountView = (TextView) alertLayout.findViewById(R.id.wrong_count_view_2);
 
-        progressPercentText = (TextView) alertLayout.findViewById(2131362504);
-        previousPercentText = (TextView) alertLayout.findViewById(2131362505);
+        progressPercentText = (TextView) alertLayout.findViewById(R.id.progress_text_2);
+        previousPercentText = (TextView) alertLayout.findViewById(R.id.previous_percent_text_2);
 
-        correctProgressBar = (ProgressBar) alertLayout.findViewById(2131362329);
-        wrongProgressBar = (ProgressBar) alertLayout.findViewById(2131362330);
+        correctProgressBar = (ProgressBar) alertLayout.findViewById(R.id.progress_bar_3);
+        wrongProgressBar = (ProgressBar) alertLayout.findViewById(R.id.previous_progress_bar_2);
 
         // The counts are whole numbers, so they show without decimals. The two-digit limit matters
         // only for fractional values.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
         dialog.setContentView(alertLayout);
         // A transparent window background leaves only the card's own background visible.
@@ -543,24 +544,24 @@ public class WordMatchFragment extends Fragment {
 
         switch (themeMode) {
             case 0:
-                Drawable didacticOnColor = getActivity().getResources().getDrawable(2131230818);
+                Drawable didacticOnColor = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                 dialogCardMain.setBackground(didacticOnColor);
-                resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 break;
             case 1:
-                Drawable didacticOffColor = getActivity().getResources().getDrawable(2131230819);
+                Drawable didacticOffColor = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                 dialogCardMain.setBackground(didacticOffColor);
-                resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 break;
         }
 
@@ -637,7 +638,7 @@ public class WordMatchFragment extends Fragment {
             public void onClick(View v) {
 
                 // This dialog stores a different colour string than the good and poor dialogs.
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
                 saveColor();
                 sendTestBroadcast();
@@ -647,7 +648,7 @@ public class WordMatchFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
                 saveColor();
                 sendTestBroadcast();
@@ -664,38 +665,38 @@ public class WordMatchFragment extends Fragment {
      */
     private void showGoodResultDialog() {
 
-        CardView alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+        CardView alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
-        dialogCardMain = (CardView) alertLayout.findViewById(2131361938);
-        dialogCardSecond = (CardView) alertLayout.findViewById(2131361933);
-        dialogCardThird = (CardView) alertLayout.findViewById(2131361934);
-        dialogCardFourth = (CardView) alertLayout.findViewById(2131361935);
-        dialogCardFifth = (CardView) alertLayout.findViewById(2131361936);
-        dialogCardSixth = (CardView) alertLayout.findViewById(2131361937);
+        dialogCardMain = (CardView) alertLayout.findViewById(R.id.result_card_2);
+        dialogCardSecond = (CardView) alertLayout.findViewById(R.id.card_second_2);
+        dialogCardThird = (CardView) alertLayout.findViewById(R.id.card_third_2);
+        dialogCardFourth = (CardView) alertLayout.findViewById(R.id.card_fourth_2);
+        dialogCardFifth = (CardView) alertLayout.findViewById(R.id.card_fifth_2);
+        dialogCardSixth = (CardView) alertLayout.findViewById(R.id.card_sixth_2);
 
-        restartButton = (Button) alertLayout.findViewById(2131361915);
-        exitButton = (Button) alertLayout.findViewById(2131361916);
+        restartButton = (Button) alertLayout.findViewById(R.id.continue_button_3);
+        exitButton = (Button) alertLayout.findViewById(R.id.exit_button_2);
 
-        resultHeadingB = (TextView) alertLayout.findViewById(2131362500);
-        totalTrialsLabel = (TextView) alertLayout.findViewById(2131362506);
-        matchedLabel = (TextView) alertLayout.findViewById(2131362507);
-        mismatchedLabel = (TextView) alertLayout.findViewById(2131362508);
-        successRateLabel = (TextView) alertLayout.findViewById(2131362509);
-        previousRateLabel = (TextView) alertLayout.findViewById(2131362510);
+        resultHeadingB = (TextView) alertLayout.findViewById(R.id.title_view_b);
+        totalTrialsLabel = (TextView) alertLayout.findViewById(R.id.total_attempts_label_2);
+        matchedLabel = (TextView) alertLayout.findViewById(R.id.correct_label_2);
+        mismatchedLabel = (TextView) alertLayout.findViewById(R.id.wrong_label_2);
+        successRateLabel = (TextView) alertLayout.findViewById(R.id.success_rate_label_2);
+        previousRateLabel = (TextView) alertLayout.findViewById(R.id.previous_rate_label_2);
 
-        totalCountView = (TextView) alertLayout.findViewById(2131362501);
-        correctCountView = (TextView) alertLayout.findViewById(2131362502);
-        wrongCountView = (TextView) alertLayout.findViewById(2131362503);
+        totalCountView = (TextView) alertLayout.findViewById(R.id.total_count_text_2);
+        correctCountView = (TextView) alertLayout.findViewById(R.id.correct_count_view_2);
+        wrongCountView = (TextView) alertLayout.findViewById(R.id.wrong_count_view_2);
 
-        progressPercentText = (TextView) alertLayout.findViewById(2131362504);
-        previousPercentText = (TextView) alertLayout.findViewById(2131362505);
+        progressPercentText = (TextView) alertLayout.findViewById(R.id.progress_text_2);
+        previousPercentText = (TextView) alertLayout.findViewById(R.id.previous_percent_text_2);
 
-        correctProgressBar = (ProgressBar) alertLayout.findViewById(2131362329);
-        wrongProgressBar = (ProgressBar) alertLayout.findViewById(2131362330);
+        correctProgressBar = (ProgressBar) alertLayout.findViewById(R.id.progress_bar_3);
+        wrongProgressBar = (ProgressBar) alertLayout.findViewById(R.id.previous_progress_bar_2);
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
         dialog.setContentView(alertLayout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -721,24 +722,24 @@ public class WordMatchFragment extends Fragment {
 
         switch (themeMode) {
             case 0:
-                Drawable didacticOnColor = getActivity().getResources().getDrawable(2131230818);
+                Drawable didacticOnColor = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                 dialogCardMain.setBackground(didacticOnColor);
-                resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 break;
             case 1:
-                Drawable didacticOffColor = getActivity().getResources().getDrawable(2131230819);
+                Drawable didacticOffColor = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                 dialogCardMain.setBackground(didacticOffColor);
-                resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 break;
         }
 
@@ -803,7 +804,7 @@ public class WordMatchFragment extends Fragment {
         restartButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                 saveColor();
                 sendTestBroadcast();
@@ -813,7 +814,7 @@ public class WordMatchFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                 saveColor();
                 sendTestBroadcast();
@@ -829,38 +830,38 @@ public class WordMatchFragment extends Fragment {
          */
         private void showPoorResultDialog() {
 
-            CardView alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+            CardView alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
-            dialogCardMain = (CardView) alertLayout.findViewById(2131361938);
-            dialogCardSecond = (CardView) alertLayout.findViewById(2131361933);
-            dialogCardThird = (CardView) alertLayout.findViewById(2131361934);
-            dialogCardFourth = (CardView) alertLayout.findViewById(2131361935);
-            dialogCardFifth = (CardView) alertLayout.findViewById(2131361936);
-            dialogCardSixth = (CardView) alertLayout.findViewById(2131361937);
+            dialogCardMain = (CardView) alertLayout.findViewById(R.id.result_card_2);
+            dialogCardSecond = (CardView) alertLayout.findViewById(R.id.card_second_2);
+            dialogCardThird = (CardView) alertLayout.findViewById(R.id.card_third_2);
+            dialogCardFourth = (CardView) alertLayout.findViewById(R.id.card_fourth_2);
+            dialogCardFifth = (CardView) alertLayout.findViewById(R.id.card_fifth_2);
+            dialogCardSixth = (CardView) alertLayout.findViewById(R.id.card_sixth_2);
 
-            restartButton = (Button) alertLayout.findViewById(2131361915);
-            exitButton = (Button) alertLayout.findViewById(2131361916);
+            restartButton = (Button) alertLayout.findViewById(R.id.continue_button_3);
+            exitButton = (Button) alertLayout.findViewById(R.id.exit_button_2);
 
-            resultHeadingC = (TextView) alertLayout.findViewById(2131362498);
-            totalTrialsLabel = (TextView) alertLayout.findViewById(2131362506);
-            matchedLabel = (TextView) alertLayout.findViewById(2131362507);
-            mismatchedLabel = (TextView) alertLayout.findViewById(2131362508);
-            successRateLabel = (TextView) alertLayout.findViewById(2131362509);
-            previousRateLabel = (TextView) alertLayout.findViewById(2131362510);
+            resultHeadingC = (TextView) alertLayout.findViewById(R.id.title_view_c);
+            totalTrialsLabel = (TextView) alertLayout.findViewById(R.id.total_attempts_label_2);
+            matchedLabel = (TextView) alertLayout.findViewById(R.id.correct_label_2);
+            mismatchedLabel = (TextView) alertLayout.findViewById(R.id.wrong_label_2);
+            successRateLabel = (TextView) alertLayout.findViewById(R.id.success_rate_label_2);
+            previousRateLabel = (TextView) alertLayout.findViewById(R.id.previous_rate_label_2);
     
-            totalCountView = (TextView) alertLayout.findViewById(2131362501);
-            correctCountView = (TextView) alertLayout.findViewById(2131362502);
-            wrongCountView = (TextView) alertLayout.findViewById(2131362503);
+            totalCountView = (TextView) alertLayout.findViewById(R.id.total_count_text_2);
+            correctCountView = (TextView) alertLayout.findViewById(R.id.correct_count_view_2);
+            wrongCountView = (TextView) alertLayout.findViewById(R.id.wrong_count_view_2);
     
-            progressPercentText = (TextView) alertLayout.findViewById(2131362504);
-            previousPercentText = (TextView) alertLayout.findViewById(2131362505);
+            progressPercentText = (TextView) alertLayout.findViewById(R.id.progress_text_2);
+            previousPercentText = (TextView) alertLayout.findViewById(R.id.previous_percent_text_2);
     
-            correctProgressBar = (ProgressBar) alertLayout.findViewById(2131362329);
-            wrongProgressBar = (ProgressBar) alertLayout.findViewById(2131362330);
+            correctProgressBar = (ProgressBar) alertLayout.findViewById(R.id.progress_bar_3);
+            wrongProgressBar = (ProgressBar) alertLayout.findViewById(R.id.previous_progress_bar_2);
 
             percentFormat.setMaximumFractionDigits(2);
     
-            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
             dialog.setContentView(alertLayout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -886,24 +887,24 @@ public class WordMatchFragment extends Fragment {
             
             switch (themeMode) {
                 case 0:
-                    Drawable didacticOnColor = getActivity().getResources().getDrawable(2131230818);
+                    Drawable didacticOnColor = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     dialogCardMain.setBackground(didacticOnColor);
-                    resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     break;
                 case 1:
-                    Drawable didacticOffColor = getActivity().getResources().getDrawable(2131230819);
+                    Drawable didacticOffColor = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     dialogCardMain.setBackground(didacticOffColor);
-                    resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     break;
             }
     
@@ -968,7 +969,7 @@ public class WordMatchFragment extends Fragment {
             restartButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                 saveColor();
                 sendTestBroadcast();
@@ -978,7 +979,7 @@ public class WordMatchFragment extends Fragment {
             exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                 saveColor();
                 sendTestBroadcast();
@@ -1006,17 +1007,17 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeMode) {
                     case 0:
-                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each listener clears its own column's selection. Both set inputEnabled, so input
                 // resumes once both have finished.
                 selectedLeft = null;
@@ -1039,17 +1040,17 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeMode) {
                     case 0:
-                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1086,10 +1087,10 @@ public class WordMatchFragment extends Fragment {
             {
                 switch (themeMode) {
                     case 0:
-                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
             }
@@ -1119,10 +1120,10 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeMode) {
                     case 0:
-                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
             }
@@ -1226,8 +1227,8 @@ public class WordMatchFragment extends Fragment {
 
         // The columns are looked up in the activity's view hierarchy, not in the view returned by
         // j0.
-        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         allWords = new ArrayList<WordPair>();
         leftPool = new ArrayList<WordPair>();
@@ -1264,18 +1265,18 @@ public class WordMatchFragment extends Fragment {
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams parametersLeft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            parametersLeft.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            parametersLeft.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(parametersLeft);
             leftButton.setTextSize(13);
             leftButton.setGravity(Gravity.CENTER);
             switch (themeMode) {
                 case 0:
-                    leftButton.setBackground(getResources().getDrawable(2131230884));
-                    leftButton.setTextColor(getResources().getColor(2131099732));
+                    leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    leftButton.setBackground(getResources().getDrawable(2131230885));
-                    leftButton.setTextColor(getResources().getColor(2131099706));
+                    leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             leftButton.setTag(leftPool.get(0).getPairId());
@@ -1296,18 +1297,18 @@ public class WordMatchFragment extends Fragment {
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams parametersRight = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            parametersRight.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            parametersRight.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightButton.setLayoutParams(parametersRight);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             switch (themeMode) {
                 case 0:
-                    rightButton.setBackground(getResources().getDrawable(2131230884));
-                    rightButton.setTextColor(getResources().getColor(2131099732));
+                    rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    rightButton.setBackground(getResources().getDrawable(2131230885));
-                    rightButton.setTextColor(getResources().getColor(2131099706));
+                    rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             rightButton.setTag(rightPool.get(0).getPairId());
@@ -1342,7 +1343,7 @@ public class WordMatchFragment extends Fragment {
 
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view = inflater.inflate(2131558454, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_2, container, false);
 
         return view;
 

@@ -753,7 +753,7 @@ public class PrileVanFragment extends Fragment {
         // integers, such as 7.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -915,7 +915,7 @@ public class PrileVanFragment extends Fragment {
         previousProgressBar = view.findViewById(R.id.progress2);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1068,7 +1068,7 @@ public class PrileVanFragment extends Fragment {
         previousProgressBar = view.findViewById(R.id.progress2);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

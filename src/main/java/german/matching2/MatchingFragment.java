@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching exercise with seven fixed sentence pairs. Five are shown at start, a new pair is added
@@ -140,7 +141,7 @@ public class MatchingFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false because the returned view is added to the container by the
         // fragment machinery, not here.
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override
@@ -154,8 +155,8 @@ public class MatchingFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
-        leftColumn = ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightColumn = ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         allPairs = new ArrayList<>();
         leftItems = new ArrayList<>();
@@ -199,16 +200,16 @@ public class MatchingFragment extends Fragment {
             button.setWidth(leftWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
+            params.setMargins(this.getResources().getInteger(R.integer.buton_margin_sol_alt), this.getResources().getInteger(R.integer.buton_margin_ust), this.getResources().getInteger(R.integer.buton_margin_sag), this.getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
             if(themeMode==0){
-                button.setBackground(this.getResources().getDrawable(2131230884));
-                button.setTextColor(this.getResources().getColor(2131099732));
+                button.setBackground(this.getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(this.getResources().getColor(R.color.buton_yazi_acik));
             }else if(themeMode==1){
-                button.setBackground(this.getResources().getDrawable(2131230885));
-                button.setTextColor(this.getResources().getColor(2131099706));
+                button.setBackground(this.getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(this.getResources().getColor(R.color.buton_yazi_koyu));
             }
             button.setTag(((MatchingPair) leftItems.get(0)).getPairId());
             button.setOnClickListener(leftClickListener);
@@ -226,18 +227,18 @@ public class MatchingFragment extends Fragment {
             button.setAllCaps(false);
             button.setWidth(rightWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
+            params.setMargins(this.getResources().getInteger(R.integer.buton_margin_sol_alt), this.getResources().getInteger(R.integer.buton_margin_ust), this.getResources().getInteger(R.integer.buton_margin_sag), this.getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
             // Right buttons get the fixed height from computeButtonHeight, while left buttons wrap
             // their text.
             button.setHeight(buttonHeight);
             button.setTextSize(13);
             if(themeMode==0){
-                button.setBackground(this.getResources().getDrawable(2131230884));
-                button.setTextColor(this.getResources().getColor(2131099732));
+                button.setBackground(this.getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(this.getResources().getColor(R.color.buton_yazi_acik));
             }else if(themeMode==1){
-                button.setBackground(this.getResources().getDrawable(2131230885));
-                button.setTextColor(this.getResources().getColor(2131099706));
+                button.setBackground(this.getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(this.getResources().getColor(R.color.buton_yazi_koyu));
             }
             button.setTag(((MatchingPair) rightItems.get(0)).getPairId());
             button.setOnClickListener(rightClickListener);
@@ -287,21 +288,21 @@ public class MatchingFragment extends Fragment {
                     // highlighted. Tapping the same button again leaves it highlighted, because it
                     // is tinted last.
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) v;
                     }else{
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }else if(themeMode==1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) v;
                     }else{
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -333,21 +334,21 @@ public class MatchingFragment extends Fragment {
             } else {
                 if(themeMode==0) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) v;
                     }else{
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }else if(themeMode==1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) v;
                     }else{
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -369,14 +370,14 @@ public class MatchingFragment extends Fragment {
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if(themeMode==0){
-            leftButton.setBackground(this.getResources().getDrawable(2131230884));
-            leftButton.setTextColor(this.getResources().getColor(2131099732));
+            leftButton.setBackground(this.getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor(this.getResources().getColor(R.color.buton_yazi_acik));
         }else if(themeMode==1){
-            leftButton.setBackground(this.getResources().getDrawable(2131230885));
-            leftButton.setTextColor(this.getResources().getColor(2131099706));
+            leftButton.setBackground(this.getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor(this.getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftParams.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
+        leftParams.setMargins(this.getResources().getInteger(R.integer.buton_margin_sol_alt), this.getResources().getInteger(R.integer.buton_margin_ust), this.getResources().getInteger(R.integer.buton_margin_sag), this.getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(leftParams);
         leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((MatchingPair) leftItems.get(0)).getPairId());
@@ -402,14 +403,14 @@ public class MatchingFragment extends Fragment {
         rightButton.setWidth(rightWidth);
         rightButton.setHeight(buttonHeight);
         if(themeMode==0) {
-            rightButton.setBackground(this.getResources().getDrawable(2131230884));
-            rightButton.setTextColor(this.getResources().getColor(2131099732));
+            rightButton.setBackground(this.getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor(this.getResources().getColor(R.color.buton_yazi_acik));
         }else if(themeMode==1){
-            rightButton.setBackground(this.getResources().getDrawable(2131230885));
-            rightButton.setTextColor(this.getResources().getColor(2131099706));
+            rightButton.setBackground(this.getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor(this.getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightParams.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
+        rightParams.setMargins(this.getResources().getInteger(R.integer.buton_margin_sol_alt), this.getResources().getInteger(R.integer.buton_margin_ust), this.getResources().getInteger(R.integer.buton_margin_sag), this.getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightButton.setLayoutParams(rightParams);
         rightButton.setTextSize(13);
         rightButton.setTag(((MatchingPair) rightItems.get(0)).getPairId());
@@ -465,41 +466,41 @@ public class MatchingFragment extends Fragment {
                     private void showHighScoreDialog() {
                         LayoutInflater inflater = LayoutInflater.from(getContext());
 
-                        final View dialogView=(CardView) inflater.inflate(2131558514, null);
+                        final View dialogView=(CardView) inflater.inflate(R.layout.result_card_high, null);
 
-                        dialogCard=dialogView.findViewById(2131361938);
-                        firstCard=dialogView.findViewById(2131361933);
-                        secondCard=dialogView.findViewById(2131361934);
-                        thirdCard=dialogView.findViewById(2131361935);
-                        fourthCard=dialogView.findViewById(2131361936);
-                        fifthCard=dialogView.findViewById(2131361937);
+                        dialogCard=dialogView.findViewById(R.id.result_card_2);
+                        firstCard=dialogView.findViewById(R.id.card_second_2);
+                        secondCard=dialogView.findViewById(R.id.card_third_2);
+                        thirdCard=dialogView.findViewById(R.id.card_fourth_2);
+                        fourthCard=dialogView.findViewById(R.id.card_fifth_2);
+                        fifthCard=dialogView.findViewById(R.id.card_sixth_2);
 
-                        okButton= dialogView.findViewById(2131361915);
-                        closeButton= dialogView.findViewById(2131361916);
+                        okButton= dialogView.findViewById(R.id.continue_button_3);
+                        closeButton= dialogView.findViewById(R.id.exit_button_2);
 
-                        firstResultView= dialogView.findViewById(2131362497);
+                        firstResultView= dialogView.findViewById(R.id.title_view_a);
 
-                        totalAttemptsView = dialogView.findViewById(2131362506);
-                        correctLabelView = dialogView.findViewById(2131362507);
-                        wrongLabelView = dialogView.findViewById(2131362508);
-                        rateLabelView = dialogView.findViewById(2131362509);
-                        previousRateView = dialogView.findViewById(2131362510);
+                        totalAttemptsView = dialogView.findViewById(R.id.total_attempts_label_2);
+                        correctLabelView = dialogView.findViewById(R.id.correct_label_2);
+                        wrongLabelView = dialogView.findViewById(R.id.wrong_label_2);
+                        rateLabelView = dialogView.findViewById(R.id.success_rate_label_2);
+                        previousRateView = dialogView.findViewById(R.id.previous_rate_label_2);
 
-                        totalValueView=dialogView.findViewById(2131362501);
-                        correctCountView=dialogView.findViewById(2131362502);
-                        wrongCountView=dialogView.findViewById(2131362503);
+                        totalValueView=dialogView.findViewById(R.id.total_count_text_2);
+                        correctCountView=dialogView.findViewById(R.id.correct_count_view_2);
+                        wrongCountView=dialogView.findViewById(R.id.wrong_count_view_2);
 
-                        progressPercentView=dialogView.findViewById(2131362504);
-                        secondPercentView=dialogView.findViewById(2131362505);
+                        progressPercentView=dialogView.findViewById(R.id.progress_text_2);
+                        secondPercentView=dialogView.findViewById(R.id.previous_percent_text_2);
 
-                        progressBar=dialogView.findViewById(2131362329);
-                        secondProgressBar=dialogView.findViewById(2131362330);
+                        progressBar=dialogView.findViewById(R.id.progress_bar_3);
+                        secondProgressBar=dialogView.findViewById(R.id.previous_progress_bar_2);
 
                         // The counters hold whole numbers, so they print without decimals, e.g.
                         // 7.0 → "7".
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+                        final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
                         dialog.setContentView(dialogView);
                         // Color 0 is fully transparent, so only the card's own background drawable
                         // shows around the content.
@@ -524,23 +525,23 @@ public class MatchingFragment extends Fragment {
                         SharedPreferences themeSharedPref = getActivity().getSharedPreferences("temaDegistir",0);
                         themeMode=themeSharedPref.getInt("temaDegistirDeger",0);
                         if(themeMode==0){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                             dialogCard.setBackground(drawable);
-                            firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         }else if(themeMode==1){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                             dialogCard.setBackground(drawable);
-                            firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         }
 
                         Thread thread = new Thread(new Runnable(){
@@ -616,7 +617,7 @@ public class MatchingFragment extends Fragment {
                         okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                resultText = getResources().getString(2131886151);
+                                resultText = getResources().getString(R.string.renk_degeri_yuksek);
                                 // saveResultText commits synchronously before the broadcast is
                                 // sent, so a receiver that reads the stored result text sees the
                                 // new value.
@@ -629,7 +630,7 @@ public class MatchingFragment extends Fragment {
                         closeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                resultText = getResources().getString(2131886151);
+                                resultText = getResources().getString(R.string.renk_degeri_yuksek);
                                 saveResultText();
                                 sendResultBroadcast();
 
@@ -646,39 +647,39 @@ public class MatchingFragment extends Fragment {
                     private void showMidScoreDialog() {
                         LayoutInflater inflater = LayoutInflater.from(getContext());
 
-                        final View dialogView=(CardView) inflater.inflate(2131558515, null);
+                        final View dialogView=(CardView) inflater.inflate(R.layout.result_card_mid, null);
 
-                        dialogCard=dialogView.findViewById(2131361938);
-                        firstCard=dialogView.findViewById(2131361933);
-                        secondCard=dialogView.findViewById(2131361934);
-                        thirdCard=dialogView.findViewById(2131361935);
-                        fourthCard=dialogView.findViewById(2131361936);
-                        fifthCard=dialogView.findViewById(2131361937);
+                        dialogCard=dialogView.findViewById(R.id.result_card_2);
+                        firstCard=dialogView.findViewById(R.id.card_second_2);
+                        secondCard=dialogView.findViewById(R.id.card_third_2);
+                        thirdCard=dialogView.findViewById(R.id.card_fourth_2);
+                        fourthCard=dialogView.findViewById(R.id.card_fifth_2);
+                        fifthCard=dialogView.findViewById(R.id.card_sixth_2);
 
-                        okButton= dialogView.findViewById(2131361915);
-                        closeButton= dialogView.findViewById(2131361916);
+                        okButton= dialogView.findViewById(R.id.continue_button_3);
+                        closeButton= dialogView.findViewById(R.id.exit_button_2);
 
-                        secondResultView= dialogView.findViewById(2131362500);
+                        secondResultView= dialogView.findViewById(R.id.title_view_b);
 
-                        totalAttemptsView = dialogView.findViewById(2131362506);
-                        correctLabelView = dialogView.findViewById(2131362507);
-                        wrongLabelView = dialogView.findViewById(2131362508);
-                        rateLabelView = dialogView.findViewById(2131362509);
-                        previousRateView = dialogView.findViewById(2131362510);
+                        totalAttemptsView = dialogView.findViewById(R.id.total_attempts_label_2);
+                        correctLabelView = dialogView.findViewById(R.id.correct_label_2);
+                        wrongLabelView = dialogView.findViewById(R.id.wrong_label_2);
+                        rateLabelView = dialogView.findViewById(R.id.success_rate_label_2);
+                        previousRateView = dialogView.findViewById(R.id.previous_rate_label_2);
 
-                        totalValueView=dialogView.findViewById(2131362501);
-                        correctCountView=dialogView.findViewById(2131362502);
-                        wrongCountView=dialogView.findViewById(2131362503);
+                        totalValueView=dialogView.findViewById(R.id.total_count_text_2);
+                        correctCountView=dialogView.findViewById(R.id.correct_count_view_2);
+                        wrongCountView=dialogView.findViewById(R.id.wrong_count_view_2);
 
-                        progressPercentView=dialogView.findViewById(2131362504);
-                        secondPercentView=dialogView.findViewById(2131362505);
+                        progressPercentView=dialogView.findViewById(R.id.progress_text_2);
+                        secondPercentView=dialogView.findViewById(R.id.previous_percent_text_2);
 
-                        progressBar=dialogView.findViewById(2131362329);
-                        secondProgressBar=dialogView.findViewById(2131362330);
+                        progressBar=dialogView.findViewById(R.id.progress_bar_3);
+                        secondProgressBar=dialogView.findViewById(R.id.previous_progress_bar_2);
 
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+                        final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
                         dialog.setContentView(dialogView);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -699,23 +700,23 @@ public class MatchingFragment extends Fragment {
                         SharedPreferences themeSharedPref = getActivity().getSharedPreferences("temaDegistir",0);
                         themeMode=themeSharedPref.getInt("temaDegistirDeger",0);
                         if(themeMode==0){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                             dialogCard.setBackground(drawable);
-                            secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         }else if(themeMode==1){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                             dialogCard.setBackground(drawable);
-                            secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         }
 
                         Thread thread = new Thread(new Runnable(){
@@ -776,7 +777,7 @@ public class MatchingFragment extends Fragment {
                         okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                resultText = getResources().getString(2131886152);
+                                resultText = getResources().getString(R.string.renk_degeri_orta);
                                 saveResultText();
                                 sendResultBroadcast();
 
@@ -786,7 +787,7 @@ public class MatchingFragment extends Fragment {
                         closeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                resultText = getResources().getString(2131886152);
+                                resultText = getResources().getString(R.string.renk_degeri_orta);
                                 saveResultText();
                                 sendResultBroadcast();
 
@@ -801,39 +802,39 @@ public class MatchingFragment extends Fragment {
                     private void showLowScoreDialog() {
                         LayoutInflater inflater = LayoutInflater.from(getContext());
 
-                        final View dialogView=(CardView) inflater.inflate(2131558516, null);
+                        final View dialogView=(CardView) inflater.inflate(R.layout.result_card_low, null);
 
-                        dialogCard=dialogView.findViewById(2131361938);
-                        firstCard=dialogView.findViewById(2131361933);
-                        secondCard=dialogView.findViewById(2131361934);
-                        thirdCard=dialogView.findViewById(2131361935);
-                        fourthCard=dialogView.findViewById(2131361936);
-                        fifthCard=dialogView.findViewById(2131361937);
+                        dialogCard=dialogView.findViewById(R.id.result_card_2);
+                        firstCard=dialogView.findViewById(R.id.card_second_2);
+                        secondCard=dialogView.findViewById(R.id.card_third_2);
+                        thirdCard=dialogView.findViewById(R.id.card_fourth_2);
+                        fourthCard=dialogView.findViewById(R.id.card_fifth_2);
+                        fifthCard=dialogView.findViewById(R.id.card_sixth_2);
 
-                        okButton= dialogView.findViewById(2131361915);
-                        closeButton= dialogView.findViewById(2131361916);
+                        okButton= dialogView.findViewById(R.id.continue_button_3);
+                        closeButton= dialogView.findViewById(R.id.exit_button_2);
 
-                        thirdResultView= dialogView.findViewById(2131362498);
+                        thirdResultView= dialogView.findViewById(R.id.title_view_c);
 
-                        totalAttemptsView = dialogView.findViewById(2131362506);
-                        correctLabelView = dialogView.findViewById(2131362507);
-                        wrongLabelView = dialogView.findViewById(2131362508);
-                        rateLabelView = dialogView.findViewById(2131362509);
-                        previousRateView = dialogView.findViewById(2131362510);
+                        totalAttemptsView = dialogView.findViewById(R.id.total_attempts_label_2);
+                        correctLabelView = dialogView.findViewById(R.id.correct_label_2);
+                        wrongLabelView = dialogView.findViewById(R.id.wrong_label_2);
+                        rateLabelView = dialogView.findViewById(R.id.success_rate_label_2);
+                        previousRateView = dialogView.findViewById(R.id.previous_rate_label_2);
 
-                        totalValueView=dialogView.findViewById(2131362501);
-                        correctCountView=dialogView.findViewById(2131362502);
-                        wrongCountView=dialogView.findViewById(2131362503);
+                        totalValueView=dialogView.findViewById(R.id.total_count_text_2);
+                        correctCountView=dialogView.findViewById(R.id.correct_count_view_2);
+                        wrongCountView=dialogView.findViewById(R.id.wrong_count_view_2);
 
-                        progressPercentView=dialogView.findViewById(2131362504);
-                        secondPercentView=dialogView.findViewById(2131362505);
+                        progressPercentView=dialogView.findViewById(R.id.progress_text_2);
+                        secondPercentView=dialogView.findViewById(R.id.previous_percent_text_2);
 
-                        progressBar=dialogView.findViewById(2131362329);
-                        secondProgressBar=dialogView.findViewById(2131362330);
+                        progressBar=dialogView.findViewById(R.id.progress_bar_3);
+                        secondProgressBar=dialogView.findViewById(R.id.previous_progress_bar_2);
 
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+                        final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
                         dialog.setContentView(dialogView);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -854,23 +855,23 @@ public class MatchingFragment extends Fragment {
                         SharedPreferences themeSharedPref = getActivity().getSharedPreferences("temaDegistir",0);
                         themeMode=themeSharedPref.getInt("temaDegistirDeger",0);
                         if(themeMode==0){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                             dialogCard.setBackground(drawable);
-                            thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         }else if(themeMode==1){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                             dialogCard.setBackground(drawable);
-                            thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                            totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         }
 
                         Thread thread = new Thread(new Runnable(){
@@ -931,7 +932,7 @@ public class MatchingFragment extends Fragment {
                         okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                resultText = getResources().getString(2131886152);
+                                resultText = getResources().getString(R.string.renk_degeri_orta);
                                 saveResultText();
                                 sendResultBroadcast();
 
@@ -941,7 +942,7 @@ public class MatchingFragment extends Fragment {
                         closeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                resultText = getResources().getString(2131886152);
+                                resultText = getResources().getString(R.string.renk_degeri_orta);
                                 saveResultText();
                                 sendResultBroadcast();
 
@@ -1030,7 +1031,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationCancel(Animator arg0) {}
 
             public void onAnimationEnd(Animator animation) {
-                (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1039,9 +1040,9 @@ public class MatchingFragment extends Fragment {
 
             public void onAnimationStart(Animator animation) {
                 if(themeMode==0) {
-                    (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeMode==1){
-                    (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
         });
@@ -1051,7 +1052,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationCancel(Animator arg0) {}
 
             public void onAnimationEnd(Animator animation) {
-                (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1060,9 +1061,9 @@ public class MatchingFragment extends Fragment {
 
             public void onAnimationStart(Animator animation) {
                 if(themeMode==0) {
-                    (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeMode==1){
-                    (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
         });
@@ -1095,9 +1096,9 @@ public class MatchingFragment extends Fragment {
 
             public void onAnimationStart(Animator animation) {
                 if(themeMode==0) {
-                    (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }else if(themeMode==1){
-                    (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    (left).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
         });
@@ -1113,9 +1114,9 @@ public class MatchingFragment extends Fragment {
 
             public void onAnimationStart(Animator animation) {
                 if(themeMode==0) {
-                    (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }else if(themeMode==1){
-                    (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    (right).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
         });

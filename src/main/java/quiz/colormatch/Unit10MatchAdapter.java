@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Shows each unit 10 word in the color saved for its slot. Every row render also stores how many
@@ -42,7 +43,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
     private View createRow(int position, View row, ViewGroup parent)
     {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        row = inflater.inflate(2131558475, parent, false);
+        row = inflater.inflate(R.layout.unit10_match_row, parent, false);
 
         ArrayList<String> colorList = new ArrayList<>();
         SharedPreferences preferences= getContext().getSharedPreferences("temaDegistir", 0);
@@ -160,7 +161,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch11 = 1;
         }
 
-        TextView text = (TextView) row.findViewById(2131362564);
+        TextView text = (TextView) row.findViewById(R.id.text_2);
         // Items must be words.Unit10Word, or the cast throws ClassCastException.
         words.Unit10Word rowItem = (words.Unit10Word) items.get(position);
         text.setText(rowItem.getText());

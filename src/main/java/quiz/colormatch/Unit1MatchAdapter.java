@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Shows each unit 1 word in the color saved for its slot. Every row render also stores how many of
@@ -42,7 +43,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
      */
     private View createRow(int position, View row, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        row = inflater.inflate(2131558477, parent, false);
+        row = inflater.inflate(R.layout.unit1_match_row, parent, false);
 
         ArrayList<String> colorList = new ArrayList<>();
         SharedPreferences preferences = getContext().getSharedPreferences("temaDegistir", 0);
@@ -185,7 +186,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch14 = 1;
         }
 
-        TextView text = (TextView) row.findViewById(2131362565);
+        TextView text = (TextView) row.findViewById(R.id.text_3);
         // Items must be words.Unit1Word, or the cast throws ClassCastException.
         words.Unit1Word rowItem = (words.Unit1Word) items.get(position);
         text.setText(rowItem.getText());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Shows each unit 2 word in the color saved for its slot. Every row render also stores how many of
@@ -39,7 +40,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
      */
     private View createRow(int position, View row, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        row = inflater.inflate(2131558479, parent, false);
+        row = inflater.inflate(R.layout.unit2_match_row, parent, false);
 
         ArrayList<String> colorList = new ArrayList<>();
         SharedPreferences preferences = getContext().getSharedPreferences("temaDegistir", 0);
@@ -128,7 +129,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
             mismatch8 = 1;
         }
 
-        TextView text = (TextView) row.findViewById(2131362566);
+        TextView text = (TextView) row.findViewById(R.id.text_4);
         // Items must be words.Unit2Word, or the cast throws.
         words.Unit2Word rowItem = (words.Unit2Word) items.get(position);
         text.setText(rowItem.getText());

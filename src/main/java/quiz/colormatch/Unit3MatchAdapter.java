@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Shows each unit 3 word in its saved slot color and stores how many of the 5 slots differ from
@@ -36,7 +37,7 @@ public class Unit3MatchAdapter extends ArrayAdapter {
      */
     private View createRow(int position, View row, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        row = inflater.inflate(2131558481, parent, false);
+        row = inflater.inflate(R.layout.unit3_match_row, parent, false);
 
         ArrayList<String> colorList = new ArrayList<>();
         SharedPreferences preferences = getContext().getSharedPreferences("temaDegistir", 0);
@@ -97,7 +98,7 @@ public class Unit3MatchAdapter extends ArrayAdapter {
             mismatch5 = 1;
         }
 
-        TextView text = (TextView) row.findViewById(2131362567);
+        TextView text = (TextView) row.findViewById(R.id.text_5);
         // Items must be words.Unit3Word, or the cast throws.
         words.Unit3Word rowItem = (words.Unit3Word) items.get(position);
         text.setText(rowItem.getText());

@@ -716,17 +716,17 @@ public class MatchingFragment extends Fragment {
             case 0:
                 Drawable modernBackground = getActivity().getResources().getDrawable(R.drawable.background);
                 resultCard.setBackground(modernBackground);
-                firstHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                firstHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 break;
             case 1:
                 Drawable classicBackground = getActivity().getResources().getDrawable(R.drawable.classic_background);
                 resultCard.setBackground(classicBackground);
-                firstHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                firstHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
                 correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
                 wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
@@ -859,17 +859,17 @@ public class MatchingFragment extends Fragment {
             case 0:
                 Drawable modernBackground = getActivity().getResources().getDrawable(R.drawable.background);
                 resultCard.setBackground(modernBackground);
-                secondHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                secondHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 break;
             case 1:
                 Drawable classicBackground = getActivity().getResources().getDrawable(R.drawable.classic_background);
                 resultCard.setBackground(classicBackground);
-                secondHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                secondHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
                 correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
                 wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
@@ -994,17 +994,17 @@ public class MatchingFragment extends Fragment {
                 case 0:
                     Drawable modernBackground = getActivity().getResources().getDrawable(R.drawable.background);
                     resultCard.setBackground(modernBackground);
-                    thirdHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    thirdHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     break;
                 case 1:
                     Drawable classicBackground = getActivity().getResources().getDrawable(R.drawable.classic_background);
                     resultCard.setBackground(classicBackground);
-                    thirdHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    thirdHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));

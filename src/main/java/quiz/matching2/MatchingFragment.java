@@ -229,14 +229,14 @@ public class MatchingFragment extends Fragment
                 if (themeMode == 0) {
                     viewToSetBackgroundTintList = left;
                     resources = getResources();
-                    colorResourceId = 2131099716;
+                    colorResourceId = R.color.dogru_renk_acik;
                 } else {
                     if (themeMode != 1) {
                         return;
                     }
                     viewToSetBackgroundTintList = left;
                     resources = getResources();
-                    colorResourceId = 2131099719;
+                    colorResourceId = R.color.dogru_renk_koyu;
                 }
                 viewToSetBackgroundTintList
                         .setBackgroundTintList(ColorStateList.valueOf(resources.getColor(colorResourceId)));
@@ -264,14 +264,14 @@ public class MatchingFragment extends Fragment
                 if (themeMode == 0) {
                     viewToSetBackgroundTintList = right;
                     resources = getResources();
-                    colorResourceId = 2131099716;
+                    colorResourceId = R.color.dogru_renk_acik;
                 } else {
                     if (themeMode != 1) {
                         return;
                     }
                     viewToSetBackgroundTintList = right;
                     resources = getResources();
-                    colorResourceId = 2131099719;
+                    colorResourceId = R.color.dogru_renk_koyu;
                 }
                 viewToSetBackgroundTintList
                         .setBackgroundTintList(ColorStateList.valueOf(resources.getColor(colorResourceId)));
@@ -311,14 +311,14 @@ public class MatchingFragment extends Fragment
                 if (themeMode == 0) {
                     viewToSetBackgroundTintList = left;
                     resources = getResources();
-                    colorResourceId = 2131099717;
+                    colorResourceId = R.color.yanlis_renk_acik;
                 } else {
                     if (themeMode != 1) {
                         return;
                     }
                     viewToSetBackgroundTintList = left;
                     resources = getResources();
-                    colorResourceId = 2131099720;
+                    colorResourceId = R.color.yanlis_renk_koyu;
                 }
                 viewToSetBackgroundTintList
                         .setBackgroundTintList(ColorStateList.valueOf(resources.getColor(colorResourceId)));
@@ -332,7 +332,7 @@ public class MatchingFragment extends Fragment
                 // Each button gets back the default tint, which is the same resource for both
                 // themes, and clears only its own selection field. Both end callbacks set
                 // inputEnabled, so input resumes once the later of the two reveals finishes.
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -346,14 +346,14 @@ public class MatchingFragment extends Fragment
                 if (themeMode == 0) {
                     viewToSetBackgroundTintList = right;
                     resources = getResources();
-                    colorResourceId = 2131099717;
+                    colorResourceId = R.color.yanlis_renk_acik;
                 } else {
                     if (themeMode != 1) {
                         return;
                     }
                     viewToSetBackgroundTintList = right;
                     resources = getResources();
-                    colorResourceId = 2131099720;
+                    colorResourceId = R.color.yanlis_renk_koyu;
                 }
                 viewToSetBackgroundTintList
                         .setBackgroundTintList(ColorStateList.valueOf(resources.getColor(colorResourceId)));
@@ -364,7 +364,7 @@ public class MatchingFragment extends Fragment
             public void onAnimationRepeat(Animator animation) {}
             @Override
             public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -405,24 +405,24 @@ public class MatchingFragment extends Fragment
                     // tile gets the default tint back. Clicking the already selected tile again
                     // leaves it selected and highlighted.
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) v;
                         return;
                     }
                     selectedLeft = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     break;
                 }
                 case 1: {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) v;
                         return;
                     }
                     selectedLeft = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     break;
                 }
             }
@@ -453,24 +453,24 @@ public class MatchingFragment extends Fragment
             switch (themeMode) {
                 case 0: {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) v;
                         return;
                     }
                     selectedRight = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     break;
                 }
                 case 1: {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) v;
                         return;
                     }
                     selectedRight = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     break;
                 }
             }
@@ -567,13 +567,13 @@ public class MatchingFragment extends Fragment
 
         switch (themeMode) {
             case 0: {
-                v.setBackground(getResources().getDrawable(2131230884));
-                v.setTextColor(getResources().getColor(2131099732));
+                v.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                v.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             }
             case 1: {
-                v.setBackground(getResources().getDrawable(2131230885));
-                v.setTextColor(getResources().getColor(2131099706));
+                v.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                v.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
             }
         }
@@ -582,10 +582,10 @@ public class MatchingFragment extends Fragment
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(
-                getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336)
+                getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt)
         );
         v.setLayoutParams(params);
 
@@ -614,13 +614,13 @@ public class MatchingFragment extends Fragment
 
         switch (themeMode) {
             case 0: {
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                leftButton.setTextColor(getResources().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             }
             case 1: {
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                leftButton.setTextColor(getResources().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
             }
         }
@@ -629,10 +629,10 @@ public class MatchingFragment extends Fragment
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         leftParams.setMargins(
-                getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336)
+                getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt)
         );
         leftButton.setLayoutParams(leftParams);
         leftButton.setTextSize(13);
@@ -654,7 +654,7 @@ public class MatchingFragment extends Fragment
      */
     private void showExcellentResult() {
         // The inflated layout's root must be a CardView, or this cast throws.
-        View mView1 = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+        View mView1 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
         resultCard = mView1.findViewById(R.id.resultCard);
         // CardViews
         cardTwo = mView1.findViewById(R.id.cardTwo);
@@ -682,7 +682,7 @@ public class MatchingFragment extends Fragment
         // The counts are whole numbers held as Double. With at most two fraction digits the format
         // prints 10.0 as "10".
         numberFormat.setMaximumFractionDigits(2);
-        Dialog mBuilder1 = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog mBuilder1 = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         mBuilder1.setContentView(mView1);
         mBuilder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalResultText = numberFormat.format(totalCount);
@@ -702,24 +702,24 @@ public class MatchingFragment extends Fragment
         themeMode = prefs1.getInt("temaDegistirDeger", 0);
         switch(themeMode){
             case 0:
-                Drawable drawable0 = getActivity().getResources().getDrawable(2131230818);
+                Drawable drawable0 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                 resultCard.setBackground(drawable0);
-                excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 break;
             case 1:
-                Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
+                Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                 resultCard.setBackground(drawable1);
-                excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 break;
         }
         // Counting thread. It only raises points and posts the UI update; the bar and the label
@@ -801,7 +801,7 @@ public class MatchingFragment extends Fragment
             public void onClick(View v) {
                 // The excellent dialog saves one resource string, while the good and poor dialogs
                 // both save another.
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColorToPrefs();
                 broadcastResultIntent();
                 mBuilder1.dismiss();
@@ -811,7 +811,7 @@ public class MatchingFragment extends Fragment
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColorToPrefs();
                 broadcastResultIntent();
                 mBuilder1.dismiss();
@@ -824,7 +824,7 @@ public class MatchingFragment extends Fragment
      * Shown when netScore is from 5 up to, but not including, 9.
      */
     private void showGoodResult() {
-        View mView1 = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+        View mView1 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
         resultCard = mView1.findViewById(R.id.resultCard);
         // CardViews
         cardTwo = mView1.findViewById(R.id.cardTwo);
@@ -850,7 +850,7 @@ public class MatchingFragment extends Fragment
         currentProgressBar = mView1.findViewById(R.id.currentProgress);
         previousProgressBar = mView1.findViewById(R.id.previousProgress);
         numberFormat.setMaximumFractionDigits(2);
-        Dialog mBuilder1 = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog mBuilder1 = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         mBuilder1.setContentView(mView1);
         mBuilder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalResultText = numberFormat.format(totalCount);
@@ -868,24 +868,24 @@ public class MatchingFragment extends Fragment
         themeMode = prefs1.getInt("temaDegistirDeger", 0);
         switch(themeMode){
             case 0:
-                Drawable drawable0 = getActivity().getResources().getDrawable(2131230818);
+                Drawable drawable0 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                 resultCard.setBackground(drawable0);
-                goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 break;
             case 1:
-                Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
+                Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                 resultCard.setBackground(drawable1);
-                goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 break;
         }
         new Thread(new Runnable() {
@@ -947,7 +947,7 @@ public class MatchingFragment extends Fragment
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColorToPrefs();
                 broadcastResultIntent();
                 mBuilder1.dismiss();
@@ -956,7 +956,7 @@ public class MatchingFragment extends Fragment
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColorToPrefs();
                 broadcastResultIntent();
                 mBuilder1.dismiss();
@@ -969,7 +969,7 @@ public class MatchingFragment extends Fragment
      * Shown when netScore is below 5.
      */
     private void showPoorResult() {
-        View mView1 = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+        View mView1 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
         resultCard = mView1.findViewById(R.id.resultCard);
         // CardViews
         cardTwo = mView1.findViewById(R.id.cardTwo);
@@ -995,7 +995,7 @@ public class MatchingFragment extends Fragment
         currentProgressBar = mView1.findViewById(R.id.currentProgress);
         previousProgressBar = mView1.findViewById(R.id.previousProgress);
         numberFormat.setMaximumFractionDigits(2);
-        Dialog mBuilder1 = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog mBuilder1 = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         mBuilder1.setContentView(mView1);
         mBuilder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalResultText = numberFormat.format(totalCount);
@@ -1013,24 +1013,24 @@ public class MatchingFragment extends Fragment
         themeMode = prefs1.getInt("temaDegistirDeger", 0);
         switch(themeMode){
             case 0:
-                Drawable drawable0 = getActivity().getResources().getDrawable(2131230818);
+                Drawable drawable0 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                 resultCard.setBackground(drawable0);
-                poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 break;
             case 1:
-                Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
+                Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                 resultCard.setBackground(drawable1);
-                poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 break;
         }
         new Thread(new Runnable() {
@@ -1092,7 +1092,7 @@ public class MatchingFragment extends Fragment
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColorToPrefs();
                 broadcastResultIntent();
                 mBuilder1.dismiss();
@@ -1101,7 +1101,7 @@ public class MatchingFragment extends Fragment
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
                 saveColorToPrefs();
                 broadcastResultIntent();
                 mBuilder1.dismiss();
@@ -1124,7 +1124,7 @@ public class MatchingFragment extends Fragment
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false; the fragment framework adds the returned view to the container
         // itself.
-        View view = inflater.inflate(2131558454, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return view;
     }
 
@@ -1186,10 +1186,10 @@ public class MatchingFragment extends Fragment
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336)
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt)
             );
             v.setLayoutParams(params);
 
@@ -1198,13 +1198,13 @@ public class MatchingFragment extends Fragment
 
             switch (themeMode) {
                 case 0: {
-                    v.setBackground(getResources().getDrawable(2131230884));
-                    v.setTextColor(getResources().getColor(2131099732));
+                    v.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    v.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 }
                 case 1: {
-                    v.setBackground(getResources().getDrawable(2131230885));
-                    v.setTextColor(getResources().getColor(2131099706));
+                    v.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    v.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
                 }
             }
@@ -1231,10 +1231,10 @@ public class MatchingFragment extends Fragment
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336)
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt)
             );
             v.setLayoutParams(params);
 
@@ -1245,13 +1245,13 @@ public class MatchingFragment extends Fragment
 
             switch (themeMode) {
                 case 0: {
-                    v.setBackground(getResources().getDrawable(2131230884));
-                    v.setTextColor(getResources().getColor(2131099732));
+                    v.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    v.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 }
                 case 1: {
-                    v.setBackground(getResources().getDrawable(2131230885));
-                    v.setTextColor(getResources().getColor(2131099706));
+                    v.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    v.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Binds sentences to cards. Only one player is held at a time: each click releases the current one
@@ -63,7 +64,7 @@ public class SentenceAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        SentenceAdapter.SentenceViewHolder viewHolder = new SentenceAdapter.SentenceViewHolder(layoutInflater.inflate(2131558471, parent, false));
+        SentenceAdapter.SentenceViewHolder viewHolder = new SentenceAdapter.SentenceViewHolder(layoutInflater.inflate(R.layout.audio_list_item, parent, false));
         return viewHolder;
     }
 
@@ -104,9 +105,9 @@ public class SentenceAdapter extends RecyclerView.Adapter {
         Button playButton;
         public SentenceViewHolder(View itemView) {
             super(itemView);
-            this.sentenceView = (TextView)itemView.findViewById(2131362496);
-            this.translationView = (TextView)itemView.findViewById(2131362518);
-            this.playButton = (Button)itemView.findViewById(2131361795);
+            this.sentenceView = (TextView)itemView.findViewById(R.id.sentence_text);
+            this.translationView = (TextView)itemView.findViewById(R.id.translation_text);
+            this.playButton = (Button)itemView.findViewById(R.id.play_button_2);
         }
     }
 }

@@ -658,7 +658,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                 correctCountText = customView.findViewById(R.id.score_two_textt);
                 wrongCountText = customView.findViewById(R.id.score_three_textt);
                 correctPercentText = customView.findViewById(R.id.score_four_textt);
-                wrongPercentText = customView.findViewById(2131362505);
+                wrongPercentText = customView.findViewById(R.id.previous_percent_text_2);
                 correctProgressBar = customView.findViewById(R.id.correct_progress_bar);
                 wrongProgressBar = customView.findViewById(R.id.wrong_progress_bar);
 
@@ -820,7 +820,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                 correctCountText = customView.findViewById(R.id.score_two_textt);
                 wrongCountText = customView.findViewById(R.id.score_three_textt);
                 correctPercentText = customView.findViewById(R.id.score_four_textt);
-                wrongPercentText = customView.findViewById(2131362505);
+                wrongPercentText = customView.findViewById(R.id.previous_percent_text_2);
                 correctProgressBar = customView.findViewById(R.id.correct_progress_bar);
                 wrongProgressBar = customView.findViewById(R.id.wrong_progress_bar);
 
@@ -960,7 +960,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                 correctCountText = customView.findViewById(R.id.score_two_textt);
                 wrongCountText = customView.findViewById(R.id.score_three_textt);
                 correctPercentText = customView.findViewById(R.id.score_four_textt);
-                wrongPercentText = customView.findViewById(2131362505);
+                wrongPercentText = customView.findViewById(R.id.previous_percent_text_2);
                 correctProgressBar = customView.findViewById(R.id.correct_progress_bar);
                 wrongProgressBar = customView.findViewById(R.id.wrong_progress_bar);
 

@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchingFragment extends Fragment {
 
@@ -109,7 +110,7 @@ public class MatchingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view = inflater.inflate(2131558454, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return view;
     }
 
@@ -117,8 +118,8 @@ public class MatchingFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
-        leftRow = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362161);
-        rightRow = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362347);
+        leftRow = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightRow = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         pairs = new ArrayList();
         leftPool = new ArrayList();
@@ -160,18 +161,18 @@ public class MatchingFragment extends Fragment {
             leftButton.setWidth(leftWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams buttonLeftMargin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonLeftMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            buttonLeftMargin.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(buttonLeftMargin);
             leftButton.setTextSize(13);
             leftButton.setGravity(Gravity.CENTER);
 
             if (themeValue == 0){
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                leftButton.setTextColor(getResources().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if (themeValue == 1){
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                leftButton.setTextColor(getResources().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             // The pair index links a left button to its matching right button
@@ -191,7 +192,7 @@ public class MatchingFragment extends Fragment {
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightWidth);
             LinearLayout.LayoutParams buttonRightMargin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonRightMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            buttonRightMargin.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightButton.setLayoutParams(buttonRightMargin);
             // Right buttons get a fixed height from the screen size, while left buttons size to
             // their text.
@@ -199,12 +200,12 @@ public class MatchingFragment extends Fragment {
             rightButton.setTextSize(13);
 
             if (themeValue == 0){
-                rightButton.setBackground(getResources().getDrawable(2131230884));
-                rightButton.setTextColor(getResources().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if (themeValue == 1){
-                rightButton.setBackground(getResources().getDrawable(2131230885));
-                rightButton.setTextColor(getResources().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             rightButton.setTag(((KeyedValue) rightPool.get(0)).getPosition());
@@ -296,24 +297,24 @@ public class MatchingFragment extends Fragment {
                 // again.
                 if(themeValue == 0){
                     if(selectedLeft != null){
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button)view;
                     }
                     else{
                         selectedLeft = (Button)view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
                 else if (themeValue == 1){
                     if(selectedLeft != null){
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button)view;
                     }
                     else{
                         selectedLeft = (Button)view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -352,24 +353,24 @@ public class MatchingFragment extends Fragment {
 
                 if(themeValue == 0){
                     if(selectedRight != null){
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button)view;
                     }
                     else{
                         selectedRight = (Button)view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 }
                 else if (themeValue == 1){
                     if(selectedRight != null){
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button)view;
                     }
                     else{
                         selectedRight = (Button)view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -420,17 +421,17 @@ public class MatchingFragment extends Fragment {
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if (themeValue == 0){
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            leftButton.setTextColor(getResources().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if (themeValue == 1){
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            leftButton.setTextColor(getResources().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
 
         LinearLayout.LayoutParams buttonLeftMargin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonLeftMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+        buttonLeftMargin.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(buttonLeftMargin);
 
         leftButton.setGravity(Gravity.CENTER);
@@ -450,16 +451,16 @@ public class MatchingFragment extends Fragment {
         rightButton.setWidth(rightWidth);
         rightButton.setHeight(buttonHeight);
         if (themeValue == 0){
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            rightButton.setTextColor(getResources().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if (themeValue == 1){
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            rightButton.setTextColor(getResources().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams buttonRightMargin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonRightMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+        buttonRightMargin.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightButton.setLayoutParams(buttonRightMargin);
 
         rightButton.setTextSize(13);
@@ -523,36 +524,36 @@ public class MatchingFragment extends Fragment {
                     // checks cover disjoint ranges, so exactly one result dialog is shown.
                     if(netScore >= 5){
 
-                        CardView puanSonucBan = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+                        CardView puanSonucBan = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
-                        resultCard = puanSonucBan.findViewById(2131361938);
-                        statCardOne = puanSonucBan.findViewById(2131361933);
-                        statCardTwo = puanSonucBan.findViewById(2131361934);
-                        statCardThree = puanSonucBan.findViewById(2131361935);
-                        statCardFour = puanSonucBan.findViewById(2131361936);
-                        statCardFive = puanSonucBan.findViewById(2131361937);
+                        resultCard = puanSonucBan.findViewById(R.id.result_card_2);
+                        statCardOne = puanSonucBan.findViewById(R.id.card_second_2);
+                        statCardTwo = puanSonucBan.findViewById(R.id.card_third_2);
+                        statCardThree = puanSonucBan.findViewById(R.id.card_fourth_2);
+                        statCardFour = puanSonucBan.findViewById(R.id.card_fifth_2);
+                        statCardFive = puanSonucBan.findViewById(R.id.card_sixth_2);
 
-                        nextButton = puanSonucBan.findViewById(2131361915);
-                        exitButton = puanSonucBan.findViewById(2131361916);
+                        nextButton = puanSonucBan.findViewById(R.id.continue_button_3);
+                        exitButton = puanSonucBan.findViewById(R.id.exit_button_2);
 
-                        titleTextOne = puanSonucBan.findViewById(2131362497);
-                        totalAttemptsLabel = puanSonucBan.findViewById(2131362506);
-                        correctLabel = puanSonucBan.findViewById(2131362507);
-                        wrongLabel = puanSonucBan.findViewById(2131362508);
-                        successLabel = puanSonucBan.findViewById(2131362509);
-                        previousSuccessLabel = puanSonucBan.findViewById(2131362510);
+                        titleTextOne = puanSonucBan.findViewById(R.id.title_view_a);
+                        totalAttemptsLabel = puanSonucBan.findViewById(R.id.total_attempts_label_2);
+                        correctLabel = puanSonucBan.findViewById(R.id.correct_label_2);
+                        wrongLabel = puanSonucBan.findViewById(R.id.wrong_label_2);
+                        successLabel = puanSonucBan.findViewById(R.id.success_rate_label_2);
+                        previousSuccessLabel = puanSonucBan.findViewById(R.id.previous_rate_label_2);
 
 
-                        totalCountText = puanSonucBan.findViewById(2131362501);
-                        correctCountText = puanSonucBan.findViewById(2131362502);
-                        wrongCountText = puanSonucBan.findViewById(2131362503);
+                        totalCountText = puanSonucBan.findViewById(R.id.total_count_text_2);
+                        correctCountText = puanSonucBan.findViewById(R.id.correct_count_view_2);
+                        wrongCountText = puanSonucBan.findViewById(R.id.wrong_count_view_2);
 
-                        progressText = puanSonucBan.findViewById(2131362504);
+                        progressText = puanSonucBan.findViewById(R.id.progress_text_2);
 
-                        previousRateText = puanSonucBan.findViewById(2131362505);
+                        previousRateText = puanSonucBan.findViewById(R.id.previous_percent_text_2);
 
-                        progressBar = puanSonucBan.findViewById(2131362329);
-                        previousProgressBar = puanSonucBan.findViewById(2131362330);
+                        progressBar = puanSonucBan.findViewById(R.id.progress_bar_3);
+                        previousProgressBar = puanSonucBan.findViewById(R.id.previous_progress_bar_2);
 
                         // Counts are whole numbers, so the Double values print without decimals in
                         // the default locale, for example 8.0 as "8".
@@ -561,7 +562,7 @@ public class MatchingFragment extends Fragment {
                         String germanCorrectTriesString = numberFormat.format(correctCount);
                         String germanWrongTriesString = numberFormat.format(wrongCount);
 
-                        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                         dialog.setContentView(puanSonucBan);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -581,24 +582,24 @@ public class MatchingFragment extends Fragment {
                         themeValue = themePrefs.getInt("temaDegistirDeger", 0);
 
                         if (themeValue == 0){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                             resultCard.setBackground(drawable);
-                            titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         }
                         else if (themeValue == 1){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                             resultCard.setBackground(drawable);
-                            titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         }
 
                         Thread childThread = new Thread(new Runnable() {
@@ -687,7 +688,7 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = getResources().getString(2131886151);
+                                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
@@ -699,7 +700,7 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = getResources().getString(2131886151);
+                                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
@@ -713,43 +714,43 @@ public class MatchingFragment extends Fragment {
                     // With 6 pairs, this range means two or three mismatches (netScore 4 or 3).
                     if(netScore >= 3 && netScore < 5){
 
-                        CardView puanSonucIki = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+                        CardView puanSonucIki = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
-                        resultCard = puanSonucIki.findViewById(2131361938);
-                        statCardOne = puanSonucIki.findViewById(2131361933);
-                        statCardTwo = puanSonucIki.findViewById(2131361934);
-                        statCardThree = puanSonucIki.findViewById(2131361935);
-                        statCardFour = puanSonucIki.findViewById(2131361936);
-                        statCardFive = puanSonucIki.findViewById(2131361937);
+                        resultCard = puanSonucIki.findViewById(R.id.result_card_2);
+                        statCardOne = puanSonucIki.findViewById(R.id.card_second_2);
+                        statCardTwo = puanSonucIki.findViewById(R.id.card_third_2);
+                        statCardThree = puanSonucIki.findViewById(R.id.card_fourth_2);
+                        statCardFour = puanSonucIki.findViewById(R.id.card_fifth_2);
+                        statCardFive = puanSonucIki.findViewById(R.id.card_sixth_2);
 
-                        nextButton = puanSonucIki.findViewById(2131361915);
-                        exitButton = puanSonucIki.findViewById(2131361916);
+                        nextButton = puanSonucIki.findViewById(R.id.continue_button_3);
+                        exitButton = puanSonucIki.findViewById(R.id.exit_button_2);
 
-                        titleTextTwo = puanSonucIki.findViewById(2131362500);
-                        totalAttemptsLabel = puanSonucIki.findViewById(2131362506);
-                        correctLabel = puanSonucIki.findViewById(2131362507);
-                        wrongLabel = puanSonucIki.findViewById(2131362508);
-                        successLabel = puanSonucIki.findViewById(2131362509);
-                        previousSuccessLabel = puanSonucIki.findViewById(2131362510);
+                        titleTextTwo = puanSonucIki.findViewById(R.id.title_view_b);
+                        totalAttemptsLabel = puanSonucIki.findViewById(R.id.total_attempts_label_2);
+                        correctLabel = puanSonucIki.findViewById(R.id.correct_label_2);
+                        wrongLabel = puanSonucIki.findViewById(R.id.wrong_label_2);
+                        successLabel = puanSonucIki.findViewById(R.id.success_rate_label_2);
+                        previousSuccessLabel = puanSonucIki.findViewById(R.id.previous_rate_label_2);
 
 
-                        totalCountText = puanSonucIki.findViewById(2131362501);
-                        correctCountText = puanSonucIki.findViewById(2131362502);
-                        wrongCountText = puanSonucIki.findViewById(2131362503);
+                        totalCountText = puanSonucIki.findViewById(R.id.total_count_text_2);
+                        correctCountText = puanSonucIki.findViewById(R.id.correct_count_view_2);
+                        wrongCountText = puanSonucIki.findViewById(R.id.wrong_count_view_2);
 
-                        progressText = puanSonucIki.findViewById(2131362504);
+                        progressText = puanSonucIki.findViewById(R.id.progress_text_2);
 
-                        previousRateText = puanSonucIki.findViewById(2131362505);
+                        previousRateText = puanSonucIki.findViewById(R.id.previous_percent_text_2);
 
-                        progressBar = puanSonucIki.findViewById(2131362329);
-                        previousProgressBar = puanSonucIki.findViewById(2131362330);
+                        progressBar = puanSonucIki.findViewById(R.id.progress_bar_3);
+                        previousProgressBar = puanSonucIki.findViewById(R.id.previous_progress_bar_2);
 
                         numberFormat.setMaximumFractionDigits(2);
                         String germanTotalTriesString = numberFormat.format(totalAttempts);
                         String germanCorrectTriesString = numberFormat.format(correctCount);
                         String germanWrongTriesString = numberFormat.format(wrongCount);
 
-                        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                         dialog.setContentView(puanSonucIki);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -767,24 +768,24 @@ public class MatchingFragment extends Fragment {
                         themeValue = themePrefs.getInt("temaDegistirDeger", 0);
 
                         if (themeValue == 0){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                             resultCard.setBackground(drawable);
-                            titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         }
                         else if (themeValue == 1){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                             resultCard.setBackground(drawable);
-                            titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         }
 
                         // Same count-up as in the top tier.
@@ -857,7 +858,7 @@ public class MatchingFragment extends Fragment {
 
                                 // The two lower tiers store the same colour string, and only the
                                 // top tier uses a different one.
-                                savedColor = getResources().getString(2131886152);
+                                savedColor = getResources().getString(R.string.renk_degeri_orta);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
@@ -869,7 +870,7 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = getResources().getString(2131886152);
+                                savedColor = getResources().getString(R.string.renk_degeri_orta);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
@@ -883,43 +884,43 @@ public class MatchingFragment extends Fragment {
                     // can go below zero.
                     if(netScore < 3){
 
-                        CardView puanSonucUc = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+                        CardView puanSonucUc = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
-                        resultCard = puanSonucUc.findViewById(2131361938);
-                        statCardOne = puanSonucUc.findViewById(2131361933);
-                        statCardTwo = puanSonucUc.findViewById(2131361934);
-                        statCardThree = puanSonucUc.findViewById(2131361935);
-                        statCardFour = puanSonucUc.findViewById(2131361936);
-                        statCardFive = puanSonucUc.findViewById(2131361937);
+                        resultCard = puanSonucUc.findViewById(R.id.result_card_2);
+                        statCardOne = puanSonucUc.findViewById(R.id.card_second_2);
+                        statCardTwo = puanSonucUc.findViewById(R.id.card_third_2);
+                        statCardThree = puanSonucUc.findViewById(R.id.card_fourth_2);
+                        statCardFour = puanSonucUc.findViewById(R.id.card_fifth_2);
+                        statCardFive = puanSonucUc.findViewById(R.id.card_sixth_2);
 
-                        nextButton = puanSonucUc.findViewById(2131361915);
-                        exitButton = puanSonucUc.findViewById(2131361916);
+                        nextButton = puanSonucUc.findViewById(R.id.continue_button_3);
+                        exitButton = puanSonucUc.findViewById(R.id.exit_button_2);
 
-                        titleTextThree = puanSonucUc.findViewById(2131362498);
-                        totalAttemptsLabel = puanSonucUc.findViewById(2131362506);
-                        correctLabel = puanSonucUc.findViewById(2131362507);
-                        wrongLabel = puanSonucUc.findViewById(2131362508);
-                        successLabel = puanSonucUc.findViewById(2131362509);
-                        previousSuccessLabel = puanSonucUc.findViewById(2131362510);
+                        titleTextThree = puanSonucUc.findViewById(R.id.title_view_c);
+                        totalAttemptsLabel = puanSonucUc.findViewById(R.id.total_attempts_label_2);
+                        correctLabel = puanSonucUc.findViewById(R.id.correct_label_2);
+                        wrongLabel = puanSonucUc.findViewById(R.id.wrong_label_2);
+                        successLabel = puanSonucUc.findViewById(R.id.success_rate_label_2);
+                        previousSuccessLabel = puanSonucUc.findViewById(R.id.previous_rate_label_2);
 
 
-                        totalCountText = puanSonucUc.findViewById(2131362501);
-                        correctCountText = puanSonucUc.findViewById(2131362502);
-                        wrongCountText = puanSonucUc.findViewById(2131362503);
+                        totalCountText = puanSonucUc.findViewById(R.id.total_count_text_2);
+                        correctCountText = puanSonucUc.findViewById(R.id.correct_count_view_2);
+                        wrongCountText = puanSonucUc.findViewById(R.id.wrong_count_view_2);
 
-                        progressText = puanSonucUc.findViewById(2131362504);
+                        progressText = puanSonucUc.findViewById(R.id.progress_text_2);
 
-                        previousRateText = puanSonucUc.findViewById(2131362505);
+                        previousRateText = puanSonucUc.findViewById(R.id.previous_percent_text_2);
 
-                        progressBar = puanSonucUc.findViewById(2131362329);
-                        previousProgressBar = puanSonucUc.findViewById(2131362330);
+                        progressBar = puanSonucUc.findViewById(R.id.progress_bar_3);
+                        previousProgressBar = puanSonucUc.findViewById(R.id.previous_progress_bar_2);
 
                         numberFormat.setMaximumFractionDigits(2);
                         String germanTotalTriesString = numberFormat.format(totalAttempts);
                         String germanCorrectTriesString = numberFormat.format(correctCount);
                         String germanWrongTriesString = numberFormat.format(wrongCount);
 
-                        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                         dialog.setContentView(puanSonucUc);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -937,24 +938,24 @@ public class MatchingFragment extends Fragment {
                         themeValue = themePrefs.getInt("temaDegistirDeger", 0);
 
                         if (themeValue == 0){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                             resultCard.setBackground(drawable);
-                            titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         }
                         else if (themeValue == 1){
-                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                             resultCard.setBackground(drawable);
-                            titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         }
 
                         // Same count-up as in the top tier.
@@ -1027,7 +1028,7 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = getResources().getString(2131886152);
+                                savedColor = getResources().getString(R.string.renk_degeri_orta);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
@@ -1039,7 +1040,7 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = getResources().getString(2131886152);
+                                savedColor = getResources().getString(R.string.renk_degeri_orta);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
@@ -1093,16 +1094,16 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeValue == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeValue == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1123,16 +1124,16 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeValue == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeValue == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1175,10 +1176,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeValue == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeValue == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1203,10 +1204,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeValue == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeValue == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 

@@ -134,7 +134,7 @@ public class MatchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
-        return inflater.inflate(2131558454,container,false);
+        return inflater.inflate(R.layout.fragment_matching_2,container,false);
     }
 
     @Override
@@ -205,18 +205,18 @@ public class MatchFragment extends Fragment {
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             ViewGroup.MarginLayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            params1.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            params1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(params1);
             leftButton.setTextSize(13);
             leftButton.setGravity(Gravity.CENTER);
             // Only theme values 0 and 1 are styled. Any other value leaves the button's default
             // background and text color.
             if(this.theme==0) {
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                leftButton.setTextColor(getResources().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if(this.theme==1){
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                leftButton.setTextColor(getResources().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             // The tag carries the pair's position. The right button for the same pair gets the
             // same value, and that equality decides a match.
@@ -242,18 +242,18 @@ public class MatchFragment extends Fragment {
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             ViewGroup.MarginLayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            params2.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+            params2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightButton.setLayoutParams(params2);
             // Only right buttons get a fixed height. Left buttons size to their text.
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             if(this.theme==0) {
-                rightButton.setBackground(getResources().getDrawable(2131230884));
-                rightButton.setTextColor(getResources().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 
             } else if(this.theme==1){
-                rightButton.setBackground(getResources().getDrawable(2131230885));
-                rightButton.setTextColor(getResources().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             rightButton.setTag(((LabeledValue) rightPool.get(0)).getPosition());
             rightButton.setOnClickListener(rightButtonListener);
@@ -318,14 +318,14 @@ public class MatchFragment extends Fragment {
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if(this.theme == 0) {
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            leftButton.setTextColor(getResources().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if(this.theme==1){
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            leftButton.setTextColor(getResources().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         ViewGroup.MarginLayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+        params1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(params1);
         leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((LabeledValue) leftPool.get(0)).getPosition());
@@ -349,15 +349,15 @@ public class MatchFragment extends Fragment {
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         if(this.theme==0) {
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            rightButton.setTextColor(getResources().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 
         } else if(this.theme == 1){
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            rightButton.setTextColor(getResources().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         ViewGroup.MarginLayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
+        params2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getResources().getInteger(R.integer.buton_margin_ust),getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightButton.setLayoutParams(params2);
         rightButton.setTextSize(13);
         rightButton.setTag(((LabeledValue) rightPool.get(0)).getPosition());
@@ -417,7 +417,7 @@ public class MatchFragment extends Fragment {
             // title view and stored color.
             private void showHighScore(){
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                CardView card = (CardView) inflater.inflate(2131558514,null);
+                CardView card = (CardView) inflater.inflate(R.layout.result_card_high,null);
 
                 resultCard = (CardView) card.findViewById(R.id.result_card);
                 totalCard = (CardView) card.findViewById(R.id.total_card);
@@ -449,7 +449,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 // A transparent window background lets the card's own shape and background show.
-                final Dialog newScoreDialog = resultDialog = new Dialog(getContext(),2131951856);
+                final Dialog newScoreDialog = resultDialog = new Dialog(getContext(),R.style.sonuc_dialog_tema);
                 newScoreDialog.setContentView(card);
                 newScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -471,23 +471,23 @@ public class MatchFragment extends Fragment {
                 SharedPreferences sp2 = getActivity().getSharedPreferences("temaDegistir",0);
                 theme = sp2.getInt("temaDegistirDeger",0);
                 if(theme==0){
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230818);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(cardBackground);
-                    titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if(theme==1){
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230819);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(cardBackground);
-                    titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 // The counter climbs in whole steps until it reaches or passes percentGoal. For
@@ -562,7 +562,7 @@ public class MatchFragment extends Fragment {
                     public void onClick(View view) {
                         // Stores this tier's color string and signals completion before
                         // dismissing. Exit does the same and then also finishes the host activity.
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColorValue();
                         sendDoneBroadcast();
                         newScoreDialog.dismiss();
@@ -572,7 +572,7 @@ public class MatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColorValue();
                         sendDoneBroadcast();
                         newScoreDialog.dismiss();
@@ -585,7 +585,7 @@ public class MatchFragment extends Fragment {
             // Result card for netScore from 5 up to but not including 9.
             private void showMidScore(){
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                CardView card = (CardView) inflater.inflate(2131558515,null);
+                CardView card = (CardView) inflater.inflate(R.layout.result_card_mid,null);
 
                 resultCard = (CardView) card.findViewById(R.id.result_card);
                 totalCard = (CardView) card.findViewById(R.id.total_card);
@@ -615,7 +615,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog newScoreDialog = resultDialog = new Dialog(getContext(),2131951856);
+                final Dialog newScoreDialog = resultDialog = new Dialog(getContext(),R.style.sonuc_dialog_tema);
                 newScoreDialog.setContentView(card);
                 newScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -636,23 +636,23 @@ public class MatchFragment extends Fragment {
                 SharedPreferences sp2 = getActivity().getSharedPreferences("temaDegistir",0);
                 theme = sp2.getInt("temaDegistirDeger",0);
                 if(theme==0){
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230818);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(cardBackground);
-                    secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if(theme==1){
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230819);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(cardBackground);
-                    secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 Thread thread = new Thread(new Runnable() {
@@ -714,7 +714,7 @@ public class MatchFragment extends Fragment {
                     public void onClick(View view) {
                         // The middle and low results store the same color string. The high result
                         // uses a different one.
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColorValue();
                         sendDoneBroadcast();
                         newScoreDialog.dismiss();
@@ -724,7 +724,7 @@ public class MatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColorValue();
                         sendDoneBroadcast();
                         newScoreDialog.dismiss();
@@ -737,7 +737,7 @@ public class MatchFragment extends Fragment {
             // Result card for netScore below 5.
             private void showLowScore(){
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                CardView card = (CardView) inflater.inflate(2131558516,null);
+                CardView card = (CardView) inflater.inflate(R.layout.result_card_low,null);
 
                 resultCard = (CardView) card.findViewById(R.id.result_card);
                 totalCard = (CardView) card.findViewById(R.id.total_card);
@@ -767,7 +767,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog newScoreDialog = resultDialog = new Dialog(getContext(),2131951856);
+                final Dialog newScoreDialog = resultDialog = new Dialog(getContext(),R.style.sonuc_dialog_tema);
                 newScoreDialog.setContentView(card);
                 newScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -789,23 +789,23 @@ public class MatchFragment extends Fragment {
                 SharedPreferences sp2 = getActivity().getSharedPreferences("temaDegistir",0);
                 theme = sp2.getInt("temaDegistirDeger",0);
                 if(theme==0){
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230818);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(cardBackground);
-                    thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if(theme==1){
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230819);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(cardBackground);
-                    thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 Thread thread = new Thread(new Runnable() {
@@ -865,7 +865,7 @@ public class MatchFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColorValue();
                         sendDoneBroadcast();
                         newScoreDialog.dismiss();
@@ -875,7 +875,7 @@ public class MatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
                         saveColorValue();
                         sendDoneBroadcast();
                         newScoreDialog.dismiss();
@@ -970,9 +970,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if(theme ==1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -993,9 +993,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if(theme ==1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1031,9 +1031,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if(theme == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -1041,7 +1041,7 @@ public class MatchFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Returns the button to the neutral tint, the same one used when a highlight moves
                 // away.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeft = null;
                 // Each mismatch animator clears its own side and reopens input. After both end,
                 // the user starts a new pair from scratch.
@@ -1059,15 +1059,15 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if(theme == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1113,21 +1113,21 @@ public class MatchFragment extends Fragment {
                 // so only one left button looks selected at a time.
                 if(theme==0){
                     if(selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeft = (Button) view;
                     } else{
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if(theme==1){
                     if(selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeft = (Button) view;
                     } else{
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }
@@ -1157,21 +1157,21 @@ public class MatchFragment extends Fragment {
             } else {
                 if(theme==0) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRight = (Button) view;
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                 } else if(theme==1){
                     if(selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRight = (Button) view;
                     } else{
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                 }
             }

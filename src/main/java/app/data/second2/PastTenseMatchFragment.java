@@ -283,7 +283,7 @@ public class PastTenseMatchFragment extends Fragment {
             aButton.setWidth(leftButtonWidth);
             aButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonLayout.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), getResources().getInteger(R.integer.topMarginDP), getResources().getInteger(2131427338), getResources().getInteger(R.integer.leftRightMarginDP));
+            buttonLayout.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), getResources().getInteger(R.integer.topMarginDP), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.leftRightMarginDP));
             aButton.setLayoutParams(buttonLayout);
             aButton.setTextSize(13);
             aButton.setGravity(Gravity.CENTER);
@@ -315,7 +315,7 @@ public class PastTenseMatchFragment extends Fragment {
             aButton.setAllCaps(false);
             aButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonLayout.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), getResources().getInteger(R.integer.topMarginDP), getResources().getInteger(2131427338), getResources().getInteger(R.integer.leftRightMarginDP));
+            buttonLayout.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), getResources().getInteger(R.integer.topMarginDP), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.leftRightMarginDP));
             aButton.setLayoutParams(buttonLayout);
             aButton.setHeight(buttonHeight);
             aButton.setTextSize(13);
@@ -1061,7 +1061,7 @@ public class PastTenseMatchFragment extends Fragment {
             }
         }
         LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonLayout.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), getResources().getInteger(R.integer.topMarginDP), getResources().getInteger(2131427338), getResources().getInteger(R.integer.leftRightMarginDP));
+        buttonLayout.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), getResources().getInteger(R.integer.topMarginDP), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.leftRightMarginDP));
         amButton.setLayoutParams(buttonLayout);
         amButton.setGravity(Gravity.CENTER);
         amButton.setTag(((TaggedValue) (leftList.get(0))).getCount());
@@ -1095,7 +1095,7 @@ public class PastTenseMatchFragment extends Fragment {
         }
 
         LinearLayout.LayoutParams buttonLayoutA = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonLayoutA.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), getResources().getInteger(R.integer.topMarginDP), getResources().getInteger(2131427338), getResources().getInteger(R.integer.leftRightMarginDP));
+        buttonLayoutA.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), getResources().getInteger(R.integer.topMarginDP), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.leftRightMarginDP));
         anotherButton.setLayoutParams(buttonLayoutA);
         anotherButton.setTextSize(13);
         anotherButton.setTag(((TaggedValue) (rightList.get(0))).getCount());

@@ -177,25 +177,25 @@ public class MatchingTestFragment extends Fragment {
 				// Theme values other than 0 and 1 record the selection without recoloring.
 				if (themeIndex == 0) {
 					if (selectedRightButton != null) {
-						selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+						selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 						selectedRightButton = (Button)v;
 
 					} else {
 						selectedRightButton = (Button)v;
-						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
 
 					}
 				} else if (themeIndex == 1) {
 					if (selectedRightButton != null) {
-						selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+						selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 						selectedRightButton = (Button)v;
 
 					} else {
 						selectedRightButton = (Button)v;
-						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
 
 					}
@@ -246,25 +246,25 @@ public class MatchingTestFragment extends Fragment {
 				if (themeIndex == 0) {
 
 					if (selectedLeftButton != null) {
-						selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+						selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 						selectedLeftButton = (Button)v;
 
 					} else {
 						selectedLeftButton = (Button)v;
-						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
 					}
 				} else if (themeIndex == 1) {
 
 					if (selectedLeftButton != null) {
-						selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+						selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 						selectedLeftButton = (Button)v;
 
 					} else {
 						selectedLeftButton = (Button)v;
-						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
 					}
 				}
@@ -289,9 +289,9 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void onAnimationStart(Animator animator) {
 				if (themeIndex == 0) {
-					leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+					leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
 				} else if (themeIndex == 1) {
-					leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+					leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 				}
 			}
 
@@ -319,9 +319,9 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void onAnimationStart(Animator animator) {
 				if (themeIndex == 0) {
-					rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+					rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
 				} else if (themeIndex == 1) {
-					rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+					rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 				}
 			}
 
@@ -358,10 +358,10 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void onAnimationStart(Animator animator) {
 				if (themeIndex == 0) {
-					leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+					leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
 
 				} else if (themeIndex == 1) {
-					leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+					leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
 				}
 			}
 
@@ -373,7 +373,7 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void onAnimationEnd(Animator animator) {
 
-				leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+				leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
 				// Each side clears its own selection when its reveal ends, so after a mismatch
 				// both sides start over with no selection.
@@ -394,9 +394,9 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void onAnimationStart(Animator animator) {
 				if (themeIndex == 0) {
-					rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+					rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
 				} else if (themeIndex == 1) {
-					rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+					rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
 				}
 			}
 
@@ -408,7 +408,7 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void onAnimationEnd(Animator animator) {
 
-				rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+				rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
 				selectedRightButton = null;
 
@@ -583,15 +583,15 @@ public class MatchingTestFragment extends Fragment {
 		leftButton.setTextSize(13f);
 
 		if (themeIndex == 0) {
-			leftButton.setBackground(getResources().getDrawable(2131230884));
-			leftButton.setTextColor(getResources().getColor(2131099732));
+			leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+			leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 		} else if (themeIndex == 1) {
-			leftButton.setBackground(getResources().getDrawable(2131230885));
-			leftButton.setTextColor(getResources().getColor(2131099706));
+			leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+			leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
 		}
 
 		LinearLayout.LayoutParams leftButtonLayoutParemeters = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		leftButtonLayoutParemeters.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+		leftButtonLayoutParemeters.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 		leftButton.setLayoutParams(leftButtonLayoutParemeters);
 
 		leftButton.setGravity(Gravity.CENTER);
@@ -622,15 +622,15 @@ public class MatchingTestFragment extends Fragment {
 		rightButton.setHeight(buttonHeight);
 
 		if (themeIndex == 0) {
-			rightButton.setBackground(getResources().getDrawable(2131230884));
-			rightButton.setTextColor(getResources().getColor(2131099732));
+			rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+			rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 		} else if (themeIndex == 1) {
-			rightButton.setBackground(getResources().getDrawable(2131230885));
-			rightButton.setTextColor(getResources().getColor(2131099706));
+			rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+			rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
 		}
 
 		LinearLayout.LayoutParams rightButtonLayoutParemeters = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		rightButtonLayoutParemeters.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+		rightButtonLayoutParemeters.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 		rightButton.setLayoutParams(rightButtonLayoutParemeters);
 
 		rightButton.setTextSize(13f);
@@ -655,7 +655,7 @@ public class MatchingTestFragment extends Fragment {
 
 	private void showExcellentResult() {
 
-		CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558514, null);
+		CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
 		resultCard = (CardView)cardView.findViewById(R.id.result_card);
 		secondaryCard = (CardView)cardView.findViewById(R.id.secondary_card);
@@ -700,7 +700,7 @@ public class MatchingTestFragment extends Fragment {
 		successLabel.setText("Başarı Oranı");
 		previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-		Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+		Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 		dialog.setContentView(cardView);
 		// The transparent window background lets the card's own background and rounded shape show.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -712,27 +712,27 @@ public class MatchingTestFragment extends Fragment {
 
 		if (themeIndex == 0) {
 
-			Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+			Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
 			resultCard.setBackground(drawable);
 
-			excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+			excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
 		} else if (themeIndex == 1) {
 
-			Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+			Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
 			resultCard.setBackground(drawable);
 
-			excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+			excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
 		}
 
@@ -810,7 +810,7 @@ public class MatchingTestFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				savedColor = getResources().getString(2131886151);
+				savedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
 				saveSelectedColor();
 				broadcastTestCompleted();
@@ -823,7 +823,7 @@ public class MatchingTestFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				savedColor = getResources().getString(2131886151);
+				savedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
 				saveSelectedColor();
 				broadcastTestCompleted();
@@ -838,7 +838,7 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	private void showGoodResult() {
-		CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558515, null);
+		CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
 		resultCard = (CardView)cardView.findViewById(R.id.result_card);
 		secondaryCard = (CardView)cardView.findViewById(R.id.secondary_card);
@@ -881,7 +881,7 @@ public class MatchingTestFragment extends Fragment {
 		successLabel.setText("Başarı Oranı");
 		previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-		Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+		Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 		dialog.setContentView(cardView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -890,27 +890,27 @@ public class MatchingTestFragment extends Fragment {
 
 		if (themeIndex == 0) {
 
-			Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+			Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
 			resultCard.setBackground(drawable);
 
-			goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+			goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
 		} else if (themeIndex == 1) {
 
-			Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+			Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
 			resultCard.setBackground(drawable);
 
-			goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+			goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
 		}
 
@@ -980,7 +980,7 @@ public class MatchingTestFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				savedColor = getResources().getString(2131886152);
+				savedColor = getResources().getString(R.string.renk_degeri_orta);
 
 				saveSelectedColor();
 				broadcastTestCompleted();
@@ -994,7 +994,7 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				savedColor = getResources().getString(2131886152);
+				savedColor = getResources().getString(R.string.renk_degeri_orta);
 
 				saveSelectedColor();
 				broadcastTestCompleted();
@@ -1008,7 +1008,7 @@ public class MatchingTestFragment extends Fragment {
 
 	private void showPoorResult() {
 
-		CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558516, null);
+		CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
 		resultCard = (CardView)cardView.findViewById(R.id.result_card);
 		secondaryCard = (CardView)cardView.findViewById(R.id.secondary_card);
@@ -1051,7 +1051,7 @@ public class MatchingTestFragment extends Fragment {
 		successLabel.setText("Başarı Oranı");
 		previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-		Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+		Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 		dialog.setContentView(cardView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1060,27 +1060,27 @@ public class MatchingTestFragment extends Fragment {
 
 		if (themeIndex == 0) {
 
-			Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+			Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
 			resultCard.setBackground(drawable);
 
-			poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+			poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
 		} else if (themeIndex == 1) {
 
-			Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+			Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
 			resultCard.setBackground(drawable);
 
-			poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+			poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+			totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+			previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
 		}
 
@@ -1150,7 +1150,7 @@ public class MatchingTestFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				savedColor = getResources().getString(2131886152);
+				savedColor = getResources().getString(R.string.renk_degeri_orta);
 
 				saveSelectedColor();
 				broadcastTestCompleted();
@@ -1163,7 +1163,7 @@ public class MatchingTestFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				savedColor = getResources().getString(2131886152);
+				savedColor = getResources().getString(R.string.renk_degeri_orta);
 
 				saveSelectedColor();
 				broadcastTestCompleted();
@@ -1275,18 +1275,18 @@ public class MatchingTestFragment extends Fragment {
 			leftButton.setElegantTextHeight(true);
 
 			LinearLayout.LayoutParams leftButtonLayoutParameters = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			leftButtonLayoutParameters.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+			leftButtonLayoutParameters.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 			leftButton.setLayoutParams(leftButtonLayoutParameters);
 
 			leftButton.setTextSize(13f);
 			leftButton.setGravity(Gravity.CENTER);
 
 			if (themeIndex == 0) {
-				leftButton.setBackground(getResources().getDrawable(2131230884));
-				leftButton.setTextColor(getResources().getColor(2131099732));
+				leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+				leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 			} else if (themeIndex == 1) {
-				leftButton.setBackground(getResources().getDrawable(2131230885));
-				leftButton.setTextColor(getResources().getColor(2131099706));
+				leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+				leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
 			}
 
 			Integer leftTag = ((LinkItem)leftPool.get(0)).getCount();
@@ -1312,18 +1312,18 @@ public class MatchingTestFragment extends Fragment {
 			button.setWidth(rightButtonWidth);
 
 			LinearLayout.LayoutParams buttonLayoutParameters = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			buttonLayoutParameters.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+			buttonLayoutParameters.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 			button.setLayoutParams(buttonLayoutParameters);
 
 			button.setHeight(buttonHeight);
 			button.setTextSize(13f);
 
 			if (themeIndex == 0) {
-				button.setBackground(getResources().getDrawable(2131230884));
-				button.setTextColor(getResources().getColor(2131099732));
+				button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+				button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
 			} else if (themeIndex == 1) {
-				button.setBackground(getResources().getDrawable(2131230885));
-				button.setTextColor(getResources().getColor(2131099706));
+				button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+				button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
 			}
 
 			Integer tag = ((LinkItem)rightPool.get(0)).getCount();
@@ -1358,7 +1358,7 @@ public class MatchingTestFragment extends Fragment {
 
 		// attachToRoot is false because the fragment manager adds the returned view to the
 		// container itself.
-		return inflater.inflate(2131558454, container, false);
+		return inflater.inflate(R.layout.fragment_matching_2, container, false);
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching quiz over six sentence pairs. Each column shows five buttons at a time. A correct pair
@@ -125,8 +126,8 @@ public class MatchingQuizFragment extends Fragment {
         setRetainInstance(true);
         // The columns are looked up in the activity's view hierarchy, not through the fragment's
         // own view.
-        firstColumn = (LinearLayout) ((FragmentActivity)getContext()).findViewById(2131362161);
-        secondColumn = (LinearLayout) ((FragmentActivity)getContext()).findViewById(2131362347);
+        firstColumn = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.left_column_2);
+        secondColumn = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.right_column_2);
         pairList = new ArrayList();
         leftPool = new ArrayList();
         rightPool = new ArrayList();
@@ -162,19 +163,19 @@ public class MatchingQuizFragment extends Fragment {
             // -2 is LayoutParams.WRAP_CONTENT. The margins come from integer resources in the
             // order left, top, right, bottom, with the bottom reusing the left value.
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.setMargins(getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(layoutParams);
             leftButton.setTextSize(13.0f);
             leftButton.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                leftButton.setTextColor(getResources().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                leftButton.setTextColor(getResources().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             leftButton.setTag(Integer.valueOf(((FirstEntry)leftPool.get(0)).getCount()));
             leftButton.setOnClickListener(firstColumnClickListener);
@@ -189,19 +190,19 @@ public class MatchingQuizFragment extends Fragment {
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.setMargins(getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightButton.setLayoutParams(layoutParams);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13.0f);
             if (themeMode == 0) {
-                rightButton.setBackground(getResources().getDrawable(2131230884));
-                rightButton.setTextColor(getResources().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                rightButton.setBackground(getResources().getDrawable(2131230885));
-                rightButton.setTextColor(getResources().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             rightButton.setTag(Integer.valueOf(((FirstEntry)rightPool.get(0)).getCount()));
             rightButton.setOnClickListener(secondColumnClickListener);
@@ -227,7 +228,7 @@ public class MatchingQuizFragment extends Fragment {
         super.onCreateView(inflater, container, savedinstancestate);
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     private int computeButtonHeight() {
@@ -337,23 +338,23 @@ public class MatchingQuizFragment extends Fragment {
                 // Tapping a second left button moves the selection. The old button gets the
                 // neutral tint back and the new one is highlighted.
                 if (selectedLeft != null) {
-                    selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     selectedLeft = (Button) view;
                     return;
                 }
                 selectedLeft = (Button) view;
-                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
             }
             else if (themeMode == 1) {
                 if (selectedLeft != null) {
-                    selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     selectedLeft = (Button) view;
                     return;
                 }
                 selectedLeft = (Button) view;
-                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
             }
         }
     };
@@ -382,23 +383,23 @@ public class MatchingQuizFragment extends Fragment {
                 // Tapping a second right button moves the selection the same way as in the left
                 // column.
                 if (selectedRight != null) {
-                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     selectedRight = (Button) view;
                     return;
                 }
                 selectedRight = (Button) view;
-                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
             }
             else if (themeMode == 1) {
                 if (selectedRight != null) {
-                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     selectedRight = (Button) view;
                     return;
                 }
                 selectedRight = (Button) view;
-                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
             }
         }
     };
@@ -416,16 +417,16 @@ public class MatchingQuizFragment extends Fragment {
                 // The mismatch tint is applied when the reveal starts. The neutral tint is
                 // restored when it ends.
                 if (themeMode == 0) {
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeMode == 1) {
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each listener clears one side of the selection. After both 400 ms reveals end,
                 // no button is selected and taps are allowed again.
                 selectedLeft = null;
@@ -444,16 +445,16 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeMode == 1) {
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 interactionEnabled = true;
             }
@@ -480,10 +481,10 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeMode == 1) {
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -506,10 +507,10 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeMode == 1) {
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -573,52 +574,52 @@ public class MatchingQuizFragment extends Fragment {
                             // or 6 uses this layout, 3 or 4 uses the middle one, and anything
                             // below 3 (including negative scores) uses the last.
                             final Dialog dialog = resultDialog = new Dialog(getContext(),
-                                    2131951856);
+                                    R.style.sonuc_dialog_tema);
                             LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView mView = (CardView) inflater
-                                    .inflate(2131558514, null);
+                                    .inflate(R.layout.result_card_high, null);
                             resultCard = (CardView) mView
-                                    .findViewById(2131361938);
+                                    .findViewById(R.id.result_card_2);
                             innerCardOne = (CardView) mView
-                                    .findViewById(2131361933);
+                                    .findViewById(R.id.card_second_2);
                             innerCardTwo = (CardView) mView
-                                    .findViewById(2131361934);
+                                    .findViewById(R.id.card_third_2);
                             innerCardThree = (CardView) mView
-                                    .findViewById(2131361935);
+                                    .findViewById(R.id.card_fourth_2);
                             innerCardFour = (CardView) mView
-                                    .findViewById(2131361936);
+                                    .findViewById(R.id.card_fifth_2);
                             innerCardFive = (CardView) mView
-                                    .findViewById(2131361937);
+                                    .findViewById(R.id.card_sixth_2);
                             actionButtonOne = (Button) mView
-                                    .findViewById(2131361915);
+                                    .findViewById(R.id.continue_button_3);
                             actionButtonTwo = (Button) mView
-                                    .findViewById(2131361916);
+                                    .findViewById(R.id.exit_button_2);
                             highResultLabel = (TextView) mView
-                                    .findViewById(2131362497);
+                                    .findViewById(R.id.title_view_a);
                             attemptsTitleLabel = (TextView) mView
-                                    .findViewById(2131362506);
+                                    .findViewById(R.id.total_attempts_label_2);
                             correctTitleLabel = (TextView) mView
-                                    .findViewById(2131362507);
+                                    .findViewById(R.id.correct_label_2);
                             wrongTitleLabel = (TextView) mView
-                                    .findViewById(2131362508);
+                                    .findViewById(R.id.wrong_label_2);
                             successRateTitleLabel =
-                                    (TextView) mView.findViewById(2131362509);
+                                    (TextView) mView.findViewById(R.id.success_rate_label_2);
                             previousRateTitleLabel =
-                                    (TextView) mView.findViewById(2131362510);
+                                    (TextView) mView.findViewById(R.id.previous_rate_label_2);
                             totalAttemptsLabel =
-                                    (TextView) mView.findViewById(2131362501);
+                                    (TextView) mView.findViewById(R.id.total_count_text_2);
                             correctCountLabel =
-                                    (TextView) mView.findViewById(2131362502);
+                                    (TextView) mView.findViewById(R.id.correct_count_view_2);
                             wrongCountLabel =
-                                    (TextView) mView.findViewById(2131362503);
+                                    (TextView) mView.findViewById(R.id.wrong_count_view_2);
                             progressPercentLabel =
-                                    (TextView) mView.findViewById(2131362504);
+                                    (TextView) mView.findViewById(R.id.progress_text_2);
                             previousPercentLabel =
-                                    (TextView) mView.findViewById(2131362505);
+                                    (TextView) mView.findViewById(R.id.previous_percent_text_2);
                             progressBar =
-                                    (ProgressBar) mView.findViewById(2131362329);
+                                    (ProgressBar) mView.findViewById(R.id.progress_bar_3);
                             previousRateBar =
-                                    (ProgressBar) mView.findViewById(2131362330);
+                                    (ProgressBar) mView.findViewById(R.id.previous_progress_bar_2);
                             // The counts are whole numbers, so they print without decimals, for
                             // example "8". The pattern follows the default locale.
                             percentFormat.setMaximumFractionDigits(2);
@@ -645,37 +646,37 @@ public class MatchingQuizFragment extends Fragment {
                             themeMode = sPE3.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable drawable =
-                                        getActivity().getResources().getDrawable(2131230818);
+                                        getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(drawable);
                                 highResultLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 attemptsTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 correctTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 wrongTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 successRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 previousRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                             }
                             else if (themeMode == 1) {
                                 Drawable drawable =
-                                        getActivity().getResources().getDrawable(2131230819);
+                                        getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(drawable);
                                 highResultLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099929)));
+                                        getResources().getColor(R.color.sonuc_baslik_koyu)));
                                 attemptsTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 correctTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 wrongTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 successRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 previousRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
                             // Counts the success bar up and saves the score on each step
                             new Thread(new Runnable() {
@@ -750,7 +751,7 @@ public class MatchingQuizFragment extends Fragment {
                                         public void onClick(View v) {
                                             // The high-score dialog stores a different string
                                             // resource than the other two ranges.
-                                            colorValue = getResources().getString(2131886151);
+                                            colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                                             saveColor();
                                             // Both buttons save the colour and broadcast. Only the
                                             // second button also finishes the activity.
@@ -762,7 +763,7 @@ public class MatchingQuizFragment extends Fragment {
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            colorValue = getResources().getString(2131886151);
+                                            colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                                             saveColor();
                                             broadcastDone();
                                             dialog.dismiss();
@@ -772,52 +773,52 @@ public class MatchingQuizFragment extends Fragment {
                         }
                         if (netScore >= 3 && netScore < 5) {
                             final Dialog dialog = resultDialog = new Dialog(getContext(),
-                                    2131951856);
+                                    R.style.sonuc_dialog_tema);
                             LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView mView = (CardView) inflater
-                                    .inflate(2131558515, null);
+                                    .inflate(R.layout.result_card_mid, null);
                             resultCard = (CardView) mView
-                                    .findViewById(2131361938);
+                                    .findViewById(R.id.result_card_2);
                             innerCardOne = (CardView) mView
-                                    .findViewById(2131361933);
+                                    .findViewById(R.id.card_second_2);
                             innerCardTwo = (CardView) mView
-                                    .findViewById(2131361934);
+                                    .findViewById(R.id.card_third_2);
                             innerCardThree = (CardView) mView
-                                    .findViewById(2131361935);
+                                    .findViewById(R.id.card_fourth_2);
                             innerCardFour = (CardView) mView
-                                    .findViewById(2131361936);
+                                    .findViewById(R.id.card_fifth_2);
                             innerCardFive = (CardView) mView
-                                    .findViewById(2131361937);
+                                    .findViewById(R.id.card_sixth_2);
                             actionButtonOne = (Button) mView
-                                    .findViewById(2131361915);
+                                    .findViewById(R.id.continue_button_3);
                             actionButtonTwo = (Button) mView
-                                    .findViewById(2131361916);
+                                    .findViewById(R.id.exit_button_2);
                             mediumResultLabel = (TextView) mView
-                                    .findViewById(2131362500);
+                                    .findViewById(R.id.title_view_b);
                             attemptsTitleLabel = (TextView) mView
-                                    .findViewById(2131362506);
+                                    .findViewById(R.id.total_attempts_label_2);
                             correctTitleLabel = (TextView) mView
-                                    .findViewById(2131362507);
+                                    .findViewById(R.id.correct_label_2);
                             wrongTitleLabel = (TextView) mView
-                                    .findViewById(2131362508);
+                                    .findViewById(R.id.wrong_label_2);
                             successRateTitleLabel =
-                                    (TextView) mView.findViewById(2131362509);
+                                    (TextView) mView.findViewById(R.id.success_rate_label_2);
                             previousRateTitleLabel =
-                                    (TextView) mView.findViewById(2131362510);
+                                    (TextView) mView.findViewById(R.id.previous_rate_label_2);
                             totalAttemptsLabel =
-                                    (TextView) mView.findViewById(2131362501);
+                                    (TextView) mView.findViewById(R.id.total_count_text_2);
                             correctCountLabel =
-                                    (TextView) mView.findViewById(2131362502);
+                                    (TextView) mView.findViewById(R.id.correct_count_view_2);
                             wrongCountLabel =
-                                    (TextView) mView.findViewById(2131362503);
+                                    (TextView) mView.findViewById(R.id.wrong_count_view_2);
                             progressPercentLabel =
-                                    (TextView) mView.findViewById(2131362504);
+                                    (TextView) mView.findViewById(R.id.progress_text_2);
                             previousPercentLabel =
-                                    (TextView) mView.findViewById(2131362505);
+                                    (TextView) mView.findViewById(R.id.previous_percent_text_2);
                             progressBar =
-                                    (ProgressBar) mView.findViewById(2131362329);
+                                    (ProgressBar) mView.findViewById(R.id.progress_bar_3);
                             previousRateBar =
-                                    (ProgressBar) mView.findViewById(2131362330);
+                                    (ProgressBar) mView.findViewById(R.id.previous_progress_bar_2);
                             percentFormat.setMaximumFractionDigits(2);
                             dialog.setContentView(mView);
                             dialog.getWindow().setBackgroundDrawable(
@@ -838,37 +839,37 @@ public class MatchingQuizFragment extends Fragment {
                             themeMode = sPE3.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable drawable =
-                                        getActivity().getResources().getDrawable(2131230818);
+                                        getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(drawable);
                                 mediumResultLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 attemptsTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 correctTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 wrongTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 successRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 previousRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                             }
                             else if (themeMode == 1) {
                                 Drawable drawable =
-                                        getActivity().getResources().getDrawable(2131230819);
+                                        getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(drawable);
                                 mediumResultLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099929)));
+                                        getResources().getColor(R.color.sonuc_baslik_koyu)));
                                 attemptsTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 correctTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 wrongTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 successRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 previousRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
                             new Thread(new Runnable() {
                                 public void run() {
@@ -924,7 +925,7 @@ public class MatchingQuizFragment extends Fragment {
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            colorValue = getResources().getString(2131886152);
+                                            colorValue = getResources().getString(R.string.renk_degeri_orta);
                                             saveColor();
                                             broadcastDone();
                                             dialog.dismiss();
@@ -934,7 +935,7 @@ public class MatchingQuizFragment extends Fragment {
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            colorValue = getResources().getString(2131886152);
+                                            colorValue = getResources().getString(R.string.renk_degeri_orta);
                                             saveColor();
                                             broadcastDone();
                                             dialog.dismiss();
@@ -946,52 +947,52 @@ public class MatchingQuizFragment extends Fragment {
                         // correct ones.
                         if (netScore < 3) {
                             final Dialog dialog = resultDialog = new Dialog(getContext(),
-                                    2131951856);
+                                    R.style.sonuc_dialog_tema);
                             LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView mView = (CardView) inflater
-                                    .inflate(2131558516, null);
+                                    .inflate(R.layout.result_card_low, null);
                             resultCard = (CardView) mView
-                                    .findViewById(2131361938);
+                                    .findViewById(R.id.result_card_2);
                             innerCardOne = (CardView) mView
-                                    .findViewById(2131361933);
+                                    .findViewById(R.id.card_second_2);
                             innerCardTwo = (CardView) mView
-                                    .findViewById(2131361934);
+                                    .findViewById(R.id.card_third_2);
                             innerCardThree = (CardView) mView
-                                    .findViewById(2131361935);
+                                    .findViewById(R.id.card_fourth_2);
                             innerCardFour = (CardView) mView
-                                    .findViewById(2131361936);
+                                    .findViewById(R.id.card_fifth_2);
                             innerCardFive = (CardView) mView
-                                    .findViewById(2131361937);
+                                    .findViewById(R.id.card_sixth_2);
                             actionButtonOne = (Button) mView
-                                    .findViewById(2131361915);
+                                    .findViewById(R.id.continue_button_3);
                             actionButtonTwo = (Button) mView
-                                    .findViewById(2131361916);
+                                    .findViewById(R.id.exit_button_2);
                             lowResultLabel = (TextView) mView
-                                    .findViewById(2131362498);
+                                    .findViewById(R.id.title_view_c);
                             attemptsTitleLabel = (TextView) mView
-                                    .findViewById(2131362506);
+                                    .findViewById(R.id.total_attempts_label_2);
                             correctTitleLabel = (TextView) mView
-                                    .findViewById(2131362507);
+                                    .findViewById(R.id.correct_label_2);
                             wrongTitleLabel = (TextView) mView
-                                    .findViewById(2131362508);
+                                    .findViewById(R.id.wrong_label_2);
                             successRateTitleLabel =
-                                    (TextView) mView.findViewById(2131362509);
+                                    (TextView) mView.findViewById(R.id.success_rate_label_2);
                             previousRateTitleLabel =
-                                    (TextView) mView.findViewById(2131362510);
+                                    (TextView) mView.findViewById(R.id.previous_rate_label_2);
                             totalAttemptsLabel =
-                                    (TextView) mView.findViewById(2131362501);
+                                    (TextView) mView.findViewById(R.id.total_count_text_2);
                             correctCountLabel =
-                                    (TextView) mView.findViewById(2131362502);
+                                    (TextView) mView.findViewById(R.id.correct_count_view_2);
                             wrongCountLabel =
-                                    (TextView) mView.findViewById(2131362503);
+                                    (TextView) mView.findViewById(R.id.wrong_count_view_2);
                             progressPercentLabel =
-                                    (TextView) mView.findViewById(2131362504);
+                                    (TextView) mView.findViewById(R.id.progress_text_2);
                             previousPercentLabel =
-                                    (TextView) mView.findViewById(2131362505);
+                                    (TextView) mView.findViewById(R.id.previous_percent_text_2);
                             progressBar =
-                                    (ProgressBar) mView.findViewById(2131362329);
+                                    (ProgressBar) mView.findViewById(R.id.progress_bar_3);
                             previousRateBar =
-                                    (ProgressBar) mView.findViewById(2131362330);
+                                    (ProgressBar) mView.findViewById(R.id.previous_progress_bar_2);
                             percentFormat.setMaximumFractionDigits(2);
                             dialog.setContentView(mView);
                             dialog.getWindow().setBackgroundDrawable(
@@ -1012,37 +1013,37 @@ public class MatchingQuizFragment extends Fragment {
                             themeMode = sPE3.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable drawable =
-                                        getActivity().getResources().getDrawable(2131230818);
+                                        getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(drawable);
                                 lowResultLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 attemptsTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 correctTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 wrongTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 successRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                                 previousRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099927)));
+                                        getResources().getColor(R.color.sonuc_yazi_acik)));
                             }
                             else if (themeMode == 1) {
                                 Drawable drawable =
-                                        getActivity().getResources().getDrawable(2131230819);
+                                        getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(drawable);
                                 lowResultLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099929)));
+                                        getResources().getColor(R.color.sonuc_baslik_koyu)));
                                 attemptsTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 correctTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 wrongTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 successRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                                 previousRateTitleLabel.setTextColor(ColorStateList.valueOf(
-                                        getResources().getColor(2131099928)));
+                                        getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
                             new Thread(new Runnable() {
                                 public void run() {
@@ -1098,7 +1099,7 @@ public class MatchingQuizFragment extends Fragment {
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            colorValue = getResources().getString(2131886152);
+                                            colorValue = getResources().getString(R.string.renk_degeri_orta);
                                             saveColor();
                                             broadcastDone();
                                             dialog.dismiss();
@@ -1108,7 +1109,7 @@ public class MatchingQuizFragment extends Fragment {
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            colorValue = getResources().getString(2131886152);
+                                            colorValue = getResources().getString(R.string.renk_degeri_orta);
                                             saveColor();
                                             broadcastDone();
                                             dialog.dismiss();
@@ -1150,20 +1151,20 @@ public class MatchingQuizFragment extends Fragment {
         nextLeftButton.setElegantTextHeight(true);
         nextLeftButton.setTextSize(13f);
         if (themeMode == 0) {
-            nextLeftButton.setBackground(getResources().getDrawable(2131230884));
-            nextLeftButton.setTextColor(getResources().getColor(2131099732));
+            nextLeftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            nextLeftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            nextLeftButton.setBackground(getResources().getDrawable(2131230885));
-            nextLeftButton.setTextColor(getResources().getColor(2131099706));
+            nextLeftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            nextLeftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         // -2 is LayoutParams.WRAP_CONTENT for both sides, and the setWidth call above still fixes
         // the width. The margin order is left, top, right, bottom, with the bottom reusing the
         // left value, as for the initial buttons.
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
         nextLeftButton.setLayoutParams(layoutParams);
         nextLeftButton.setGravity(Gravity.CENTER);
         nextLeftButton.setTag(Integer.valueOf(((FirstEntry)leftPool.get(0)).getCount()));
@@ -1184,17 +1185,17 @@ public class MatchingQuizFragment extends Fragment {
         nextRightButton.setWidth(rightButtonWidth);
         nextRightButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            nextRightButton.setBackground(getResources().getDrawable(2131230884));
-            nextRightButton.setTextColor(getResources().getColor(2131099732));
+            nextRightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            nextRightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            nextRightButton.setBackground(getResources().getDrawable(2131230885));
-            nextRightButton.setTextColor(getResources().getColor(2131099706));
+            nextRightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            nextRightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt));
         nextRightButton.setLayoutParams(layoutParams);
         nextRightButton.setTextSize(13f);
         nextRightButton.setTag(Integer.valueOf(((FirstEntry)rightPool.get(0)).getCount()));

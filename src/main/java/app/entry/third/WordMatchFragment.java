@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class WordMatchFragment extends Fragment {
 
@@ -145,8 +146,8 @@ public class WordMatchFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Layout bileşenlerini buluyoruz
-        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
         // Eşleşme çiftlerini oluşturuyoruz
         allPairs = new ArrayList<ThirdEntry>();
         leftQueue = new ArrayList<ThirdEntry>();
@@ -187,19 +188,19 @@ public class WordMatchFragment extends Fragment {
             won.setWidth(leftButtonWidth);
             won.setElegantTextHeight(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             won.setLayoutParams(params);
             won.setTextSize(13f);
             won.setGravity(Gravity.CENTER);
             // Tema anahtarlı (switch) renk atamalarını yapıyoruz:
             switch (theme) {
                 case 0:
-                    won.setBackground(getResources().getDrawable(2131230884));
-                    won.setTextColor(getResources().getColor(2131099732));
+                    won.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    won.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    won.setBackground(getResources().getDrawable(2131230885));
-                    won.setTextColor(getResources().getColor(2131099706));
+                    won.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    won.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             // The tag ties this button to its entry. The right column tags its buttons with the
@@ -221,7 +222,7 @@ public class WordMatchFragment extends Fragment {
             won.setAllCaps(false);
             won.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             won.setLayoutParams(params);
             // Right buttons get a fixed height, while left buttons keep their wrapped height.
             won.setHeight(buttonHeight);
@@ -229,12 +230,12 @@ public class WordMatchFragment extends Fragment {
             // Tema anahtarlı (switch) renk atamalarını yapıyoruz:
             switch (theme) {
                 case 0:
-                    won.setBackground(getResources().getDrawable(2131230884));
-                    won.setTextColor(getResources().getColor(2131099732));
+                    won.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    won.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    won.setBackground(getResources().getDrawable(2131230885));
-                    won.setTextColor(getResources().getColor(2131099706));
+                    won.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    won.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             won.setTag(rightQueue.get(0).getCount());
@@ -327,30 +328,30 @@ public class WordMatchFragment extends Fragment {
                         // Daha önceden sağda seçilmiş buton varsa yapılacaklar:
                         if (selectedRightButton != null) {
                             // Önceki seçtiği rengin ayarı:
-                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             // Cevabı seçince renginin değişmesi:
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             // Seçilen cevabın değişkene atanması:
                             selectedRightButton = (Button) v;
                         } else {
                             // Eğer daha önceden sağda seçim yapılmamışsa yapılacaklar:
                             selectedRightButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         }
                         break;
                     case 1:
                         // Daha önceden sağda seçilmiş buton varsa yapılacaklar:
                         if (selectedRightButton != null) {
                             // Önceki seçtiği rengin ayarı:
-                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             // Cevabı seçince renginin değişmesi:
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             // Seçilen cevabın değişkene atanması:
                             selectedRightButton = (Button) v;
                         } else {
                             // Eğer daha önceden sağda seçim yapılmamışsa yapılacaklar:
                             selectedRightButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
                         break;
                 }
@@ -388,30 +389,30 @@ public class WordMatchFragment extends Fragment {
                         // Daha önceden solda seçilmiş buton varsa yapılacaklar:
                         if (selectedLeftButton != null) {
                             // Önceki seçtiği rengin ayarı:
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             // Soruyu seçince renginin değişmesi:
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             // Seçilen sorunun değişkene atanması:
                             selectedLeftButton = (Button) v;
                         } else {
                             // Eğer daha önceden solda seçim yapılmamışsa yapılacaklar:
                             selectedLeftButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         }
                         break;
                     case 1:
                         // Daha önceden solda seçilmiş buton varsa yapılacaklar:
                         if (selectedLeftButton != null) {
                             // Önceki seçtiği rengin ayarı:
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             // Soruyu seçince renginin değişmesi:
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             // Seçilen sorunun değişkene atanması:
                             selectedLeftButton = (Button) v;
                         } else {
                             // Eğer daha önceden solda seçim yapılmamışsa yapılacaklar:
                             selectedLeftButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
                         break;
                 }
@@ -488,34 +489,34 @@ public class WordMatchFragment extends Fragment {
             private void showHighResult() {
                 // View oluşturma öncesi değişken atamaları:
                 LayoutInflater inflater8 = LayoutInflater.from(getContext());
-                CardView view8 = (CardView) inflater8.inflate(2131558514, null);
-                resultCard = (CardView) view8.findViewById(2131361938);
-                cardSecond = (CardView) view8.findViewById(2131361933);
-                cardThird = (CardView) view8.findViewById(2131361934);
-                cardFourth = (CardView) view8.findViewById(2131361935);
-                cardFifth = (CardView) view8.findViewById(2131361936);
-                cardSixth = (CardView) view8.findViewById(2131361937);
-                continueButton = (Button) view8.findViewById(2131361915);
-                exitButton = (Button) view8.findViewById(2131361916);
-                titleHigh = (TextView) view8.findViewById(2131362497);
-                totalLabel = (TextView) view8.findViewById(2131362506);
-                correctLabel = (TextView) view8.findViewById(2131362507);
-                wrongLabel = (TextView) view8.findViewById(2131362508);
-                rateLabel = (TextView) view8.findViewById(2131362509);
-                previousRateLabel = (TextView) view8.findViewById(2131362510);
-                totalCount = (TextView) view8.findViewById(2131362501);
-                correctCount = (TextView) view8.findViewById(2131362502);
-                wrongCount = (TextView) view8.findViewById(2131362503);
-                successPercent = (TextView) view8.findViewById(2131362504);
-                previousPercentView = (TextView) view8.findViewById(2131362505);
-                scoreBar = (ProgressBar) view8.findViewById(2131362329);
-                previousRateBar = (ProgressBar) view8.findViewById(2131362330);
+                CardView view8 = (CardView) inflater8.inflate(R.layout.result_card_high, null);
+                resultCard = (CardView) view8.findViewById(R.id.result_card_2);
+                cardSecond = (CardView) view8.findViewById(R.id.card_second_2);
+                cardThird = (CardView) view8.findViewById(R.id.card_third_2);
+                cardFourth = (CardView) view8.findViewById(R.id.card_fourth_2);
+                cardFifth = (CardView) view8.findViewById(R.id.card_fifth_2);
+                cardSixth = (CardView) view8.findViewById(R.id.card_sixth_2);
+                continueButton = (Button) view8.findViewById(R.id.continue_button_3);
+                exitButton = (Button) view8.findViewById(R.id.exit_button_2);
+                titleHigh = (TextView) view8.findViewById(R.id.title_view_a);
+                totalLabel = (TextView) view8.findViewById(R.id.total_attempts_label_2);
+                correctLabel = (TextView) view8.findViewById(R.id.correct_label_2);
+                wrongLabel = (TextView) view8.findViewById(R.id.wrong_label_2);
+                rateLabel = (TextView) view8.findViewById(R.id.success_rate_label_2);
+                previousRateLabel = (TextView) view8.findViewById(R.id.previous_rate_label_2);
+                totalCount = (TextView) view8.findViewById(R.id.total_count_text_2);
+                correctCount = (TextView) view8.findViewById(R.id.correct_count_view_2);
+                wrongCount = (TextView) view8.findViewById(R.id.wrong_count_view_2);
+                successPercent = (TextView) view8.findViewById(R.id.progress_text_2);
+                previousPercentView = (TextView) view8.findViewById(R.id.previous_percent_text_2);
+                scoreBar = (ProgressBar) view8.findViewById(R.id.progress_bar_3);
+                previousRateBar = (ProgressBar) view8.findViewById(R.id.previous_progress_bar_2);
                 // Counts are whole numbers, so 8.0 is shown as "8". Separators follow the default
                 // locale.
                 numFormat.setMaximumFractionDigits(2);
 
                 // Dialog oluşturma öncesi değişken atamaları:
-                final Dialog score = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog score = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 score.setContentView(view8);
                 // Dialog arka planını saydam yapma:
                 score.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -542,24 +543,24 @@ public class WordMatchFragment extends Fragment {
                 theme = sharedPref501.getInt("temaDegistirDeger", 0);//default değer ayarı
                 switch (theme) {
                     case 0:
-                        Drawable cardViewEl1 = getActivity().getResources().getDrawable(2131230818);
+                        Drawable cardViewEl1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(cardViewEl1);
-                        titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         break;
                     case 1:
-                        Drawable cardViewEl2 = getActivity().getResources().getDrawable(2131230819);
+                        Drawable cardViewEl2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(cardViewEl2);
-                        titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         break;
                 }
                 // Progressbar işlemleri:
@@ -633,7 +634,7 @@ public class WordMatchFragment extends Fragment {
                     public void onClick(View view) {
                         // The high result saves a different colour string from the mid and low
                         // dialogs.
-                        selectedColor = getResources().getString(2131886151);
+                        selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
@@ -643,7 +644,7 @@ public class WordMatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedColor = getResources().getString(2131886151);
+                        selectedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
@@ -656,32 +657,32 @@ public class WordMatchFragment extends Fragment {
             private void showMidResult() {
                 // View oluşturma öncesi değişken atamaları:
                 LayoutInflater inflater8 = LayoutInflater.from(getContext());
-                CardView view8 = (CardView) inflater8.inflate(2131558515, null);
-                resultCard = (CardView) view8.findViewById(2131361938);
-                cardSecond = (CardView) view8.findViewById(2131361933);
-                cardThird = (CardView) view8.findViewById(2131361934);
-                cardFourth = (CardView) view8.findViewById(2131361935);
-                cardFifth = (CardView) view8.findViewById(2131361936);
-                cardSixth = (CardView) view8.findViewById(2131361937);
-                continueButton = (Button) view8.findViewById(2131361915);
-                exitButton = (Button) view8.findViewById(2131361916);
-                titleMid = (TextView) view8.findViewById(2131362500);
-                totalLabel = (TextView) view8.findViewById(2131362506);
-                correctLabel = (TextView) view8.findViewById(2131362507);
-                wrongLabel = (TextView) view8.findViewById(2131362508);
-                rateLabel = (TextView) view8.findViewById(2131362509);
-                previousRateLabel = (TextView) view8.findViewById(2131362510);
-                totalCount = (TextView) view8.findViewById(2131362501);
-                correctCount = (TextView) view8.findViewById(2131362502);
-                wrongCount = (TextView) view8.findViewById(2131362503);
-                successPercent = (TextView) view8.findViewById(2131362504);
-                previousPercentView = (TextView) view8.findViewById(2131362505);
-                scoreBar = (ProgressBar) view8.findViewById(2131362329);
-                previousRateBar = (ProgressBar) view8.findViewById(2131362330);
+                CardView view8 = (CardView) inflater8.inflate(R.layout.result_card_mid, null);
+                resultCard = (CardView) view8.findViewById(R.id.result_card_2);
+                cardSecond = (CardView) view8.findViewById(R.id.card_second_2);
+                cardThird = (CardView) view8.findViewById(R.id.card_third_2);
+                cardFourth = (CardView) view8.findViewById(R.id.card_fourth_2);
+                cardFifth = (CardView) view8.findViewById(R.id.card_fifth_2);
+                cardSixth = (CardView) view8.findViewById(R.id.card_sixth_2);
+                continueButton = (Button) view8.findViewById(R.id.continue_button_3);
+                exitButton = (Button) view8.findViewById(R.id.exit_button_2);
+                titleMid = (TextView) view8.findViewById(R.id.title_view_b);
+                totalLabel = (TextView) view8.findViewById(R.id.total_attempts_label_2);
+                correctLabel = (TextView) view8.findViewById(R.id.correct_label_2);
+                wrongLabel = (TextView) view8.findViewById(R.id.wrong_label_2);
+                rateLabel = (TextView) view8.findViewById(R.id.success_rate_label_2);
+                previousRateLabel = (TextView) view8.findViewById(R.id.previous_rate_label_2);
+                totalCount = (TextView) view8.findViewById(R.id.total_count_text_2);
+                correctCount = (TextView) view8.findViewById(R.id.correct_count_view_2);
+                wrongCount = (TextView) view8.findViewById(R.id.wrong_count_view_2);
+                successPercent = (TextView) view8.findViewById(R.id.progress_text_2);
+                previousPercentView = (TextView) view8.findViewById(R.id.previous_percent_text_2);
+                scoreBar = (ProgressBar) view8.findViewById(R.id.progress_bar_3);
+                previousRateBar = (ProgressBar) view8.findViewById(R.id.previous_progress_bar_2);
                 numFormat.setMaximumFractionDigits(2);
 
                 // Dialog oluşturma öncesi değişken atamaları:
-                final Dialog score = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog score = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 score.setContentView(view8);
                 // Dialog arka planını saydam yapma:
                 score.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -706,24 +707,24 @@ public class WordMatchFragment extends Fragment {
                 theme = sharedPref501.getInt("temaDegistirDeger", 0);//default değer ayarı
                 switch (theme) {
                     case 0:
-                        Drawable cardViewEl1 = getActivity().getResources().getDrawable(2131230818);
+                        Drawable cardViewEl1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(cardViewEl1);
-                        titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         break;
                     case 1:
-                        Drawable cardViewEl2 = getActivity().getResources().getDrawable(2131230819);
+                        Drawable cardViewEl2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(cardViewEl2);
-                        titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         break;
                 }
                 // Progressbar işlemleri:
@@ -784,7 +785,7 @@ public class WordMatchFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = getResources().getString(2131886152);
+                        selectedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
@@ -794,7 +795,7 @@ public class WordMatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedColor = getResources().getString(2131886152);
+                        selectedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
@@ -806,32 +807,32 @@ public class WordMatchFragment extends Fragment {
             private void showLowResult() {
                 // View oluşturma öncesi değişken atamaları:
                 LayoutInflater inflater8 = LayoutInflater.from(getContext());
-                CardView view8 = (CardView) inflater8.inflate(2131558516, null);
-                resultCard = (CardView) view8.findViewById(2131361938);
-                cardSecond = (CardView) view8.findViewById(2131361933);
-                cardThird = (CardView) view8.findViewById(2131361934);
-                cardFourth = (CardView) view8.findViewById(2131361935);
-                cardFifth = (CardView) view8.findViewById(2131361936);
-                cardSixth = (CardView) view8.findViewById(2131361937);
-                continueButton = (Button) view8.findViewById(2131361915);
-                exitButton = (Button) view8.findViewById(2131361916);
-                titleLow = (TextView) view8.findViewById(2131362498);
-                totalLabel = (TextView) view8.findViewById(2131362506);
-                correctLabel = (TextView) view8.findViewById(2131362507);
-                wrongLabel = (TextView) view8.findViewById(2131362508);
-                rateLabel = (TextView) view8.findViewById(2131362509);
-                previousRateLabel = (TextView) view8.findViewById(2131362510);
-                totalCount = (TextView) view8.findViewById(2131362501);
-                correctCount = (TextView) view8.findViewById(2131362502);
-                wrongCount = (TextView) view8.findViewById(2131362503);
-                successPercent = (TextView) view8.findViewById(2131362504);
-                previousPercentView = (TextView) view8.findViewById(2131362505);
-                scoreBar = (ProgressBar) view8.findViewById(2131362329);
-                previousRateBar = (ProgressBar) view8.findViewById(2131362330);
+                CardView view8 = (CardView) inflater8.inflate(R.layout.result_card_low, null);
+                resultCard = (CardView) view8.findViewById(R.id.result_card_2);
+                cardSecond = (CardView) view8.findViewById(R.id.card_second_2);
+                cardThird = (CardView) view8.findViewById(R.id.card_third_2);
+                cardFourth = (CardView) view8.findViewById(R.id.card_fourth_2);
+                cardFifth = (CardView) view8.findViewById(R.id.card_fifth_2);
+                cardSixth = (CardView) view8.findViewById(R.id.card_sixth_2);
+                continueButton = (Button) view8.findViewById(R.id.continue_button_3);
+                exitButton = (Button) view8.findViewById(R.id.exit_button_2);
+                titleLow = (TextView) view8.findViewById(R.id.title_view_c);
+                totalLabel = (TextView) view8.findViewById(R.id.total_attempts_label_2);
+                correctLabel = (TextView) view8.findViewById(R.id.correct_label_2);
+                wrongLabel = (TextView) view8.findViewById(R.id.wrong_label_2);
+                rateLabel = (TextView) view8.findViewById(R.id.success_rate_label_2);
+                previousRateLabel = (TextView) view8.findViewById(R.id.previous_rate_label_2);
+                totalCount = (TextView) view8.findViewById(R.id.total_count_text_2);
+                correctCount = (TextView) view8.findViewById(R.id.correct_count_view_2);
+                wrongCount = (TextView) view8.findViewById(R.id.wrong_count_view_2);
+                successPercent = (TextView) view8.findViewById(R.id.progress_text_2);
+                previousPercentView = (TextView) view8.findViewById(R.id.previous_percent_text_2);
+                scoreBar = (ProgressBar) view8.findViewById(R.id.progress_bar_3);
+                previousRateBar = (ProgressBar) view8.findViewById(R.id.previous_progress_bar_2);
                 numFormat.setMaximumFractionDigits(2);
 
                 // Dialog oluşturma öncesi değişken atamaları:
-                final Dialog score = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog score = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 score.setContentView(view8);
                 // Dialog arka planını saydam yapma:
                 score.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -856,24 +857,24 @@ public class WordMatchFragment extends Fragment {
                 theme = sharedPref501.getInt("temaDegistirDeger", 0);//default değer ayarı
                 switch (theme) {
                     case 0:
-                        Drawable cardViewEl1 = getActivity().getResources().getDrawable(2131230818);
+                        Drawable cardViewEl1 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(cardViewEl1);
-                        titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         break;
                     case 1:
-                        Drawable cardViewEl2 = getActivity().getResources().getDrawable(2131230819);
+                        Drawable cardViewEl2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(cardViewEl2);
-                        titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         break;
                 }
                 // Progressbar işlemleri:
@@ -934,7 +935,7 @@ public class WordMatchFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = getResources().getString(2131886152);
+                        selectedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
@@ -944,7 +945,7 @@ public class WordMatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedColor = getResources().getString(2131886152);
+                        selectedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
@@ -974,17 +975,17 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (theme) {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeftButton = null;
                 // Each side clears only its own selection, and both reveals last 400 ms. After a
                 // wrong pair both selections are therefore null, and the player picks both sides
@@ -1008,17 +1009,17 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (theme) {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1050,10 +1051,10 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (theme) {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
 
@@ -1082,10 +1083,10 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (theme) {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
             }
@@ -1120,16 +1121,16 @@ public class WordMatchFragment extends Fragment {
         one.setTextSize(13f);
         switch (theme) {
             case 0:
-                one.setBackground(getResources().getDrawable(2131230884));
-                one.setTextColor(getResources().getColor(2131099732));
+                one.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                one.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                one.setBackground(getResources().getDrawable(2131230885));
-                one.setTextColor(getResources().getColor(2131099706));
+                one.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                one.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         one.setLayoutParams(params);
         one.setGravity(Gravity.CENTER);
         one.setTag(leftQueue.get(0).getCount());
@@ -1153,16 +1154,16 @@ public class WordMatchFragment extends Fragment {
         two.setHeight(buttonHeight);
         switch (theme) {
             case 0:
-                two.setBackground(getResources().getDrawable(2131230884));
-                two.setTextColor(getResources().getColor(2131099732));
+                two.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                two.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                two.setBackground(getResources().getDrawable(2131230885));
-                two.setTextColor(getResources().getColor(2131099706));
+                two.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                two.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params1.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         two.setLayoutParams(params1);
         two.setTextSize(13);
         two.setTag(rightQueue.get(0).getCount());
@@ -1243,7 +1244,7 @@ public class WordMatchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false, so the container attaches the returned view itself.
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override

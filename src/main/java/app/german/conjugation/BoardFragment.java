@@ -139,7 +139,7 @@ public class BoardFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // false because the fragment manager attaches the view itself.
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override
@@ -187,19 +187,19 @@ public class BoardFragment extends Fragment {
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
             // Only theme values 0 and 1 restyle the button; any other value keeps the platform
             // default look.
             if(themeMode == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }else if(themeMode == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             // The tag identifies the pair; the matching right button takes its tag from the same
             // entry.
@@ -218,18 +218,18 @@ public class BoardFragment extends Fragment {
             button.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(layoutParams);
             // Right buttons get the fixed buttonHeight; left buttons set only their width.
             button.setHeight(buttonHeight);
             button.setTextSize(13);
             if(themeMode == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }else if(themeMode == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             button.setTag(((LabeledCount) rightPending.get(0)).getCount());
             button.setOnClickListener(rightClickListener);
@@ -313,16 +313,16 @@ public class BoardFragment extends Fragment {
         button.setElegantTextHeight(true);
         button.setTextSize(13);
         if(themeMode == 0) {
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }else if(themeMode == 1){
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(layoutParams);
         button.setGravity(Gravity.CENTER);
         button.setTag(((LabeledCount) leftPending.get(index)).getCount());
@@ -347,17 +347,17 @@ public class BoardFragment extends Fragment {
         button.setHeight(buttonHeight);
 
         if(themeMode == 0) {
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }else if(themeMode == 1) {
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         button.setLayoutParams(layoutParams);
         button.setTextSize(13);
         button.setTag(((LabeledCount) rightPending.get(index)).getCount());
@@ -454,7 +454,7 @@ public class BoardFragment extends Fragment {
 
             // Each animator clears its own pick and re-enables input; both end after 400 ms.
             public void onAnimationEnd(Animator param1Animator) {
-                firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099710)));
+                firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
                 BoardFragment.this.firstSelected = null;
                 BoardFragment.this.touchEnabled = true;
             }
@@ -463,9 +463,9 @@ public class BoardFragment extends Fragment {
 
             public void onAnimationStart(Animator param1Animator) {
                 if(themeMode == 0) {
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099717)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeMode == 1) {
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099720)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
@@ -474,7 +474,7 @@ public class BoardFragment extends Fragment {
             public void onAnimationCancel(Animator param1Animator) {}
 
             public void onAnimationEnd(Animator param1Animator) {
-                secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099710)));
+                secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.eslestirme_buton_normal)));
                 BoardFragment.this.secondSelected = null;
                 BoardFragment.this.touchEnabled = true;
             }
@@ -483,9 +483,9 @@ public class BoardFragment extends Fragment {
 
             public void onAnimationStart(Animator param1Animator) {
                 if(themeMode == 0) {
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099717)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.yanlis_renk_acik)));
                 }else if(themeMode == 1) {
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099720)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
@@ -517,9 +517,9 @@ public class BoardFragment extends Fragment {
 
             public void onAnimationStart(Animator param1Animator) {
                 if(themeMode == 0){
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099716)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.dogru_renk_acik)));
                 }else if(themeMode == 1){
-                    firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099719)));
+                    firstButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -533,9 +533,9 @@ public class BoardFragment extends Fragment {
 
             public void onAnimationStart(Animator param1Animator) {
                 if(themeMode == 0){
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099716)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.dogru_renk_acik)));
                 }else if(themeMode == 1){
-                    secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(2131099719)));
+                    secondButton.setBackgroundTintList(ColorStateList.valueOf(BoardFragment.this.getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
             }
@@ -577,15 +577,15 @@ public class BoardFragment extends Fragment {
             // A previous left pick has its tint reset before the new one is highlighted.
             if(themeMode == 0) {
                 if(firstSelected != null) {
-                    firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     firstSelected = (Button) param1View;
                     return;
                 }
             }else if(themeMode == 1){
                 if(firstSelected != null){
-                    firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     firstSelected = (Button)param1View;
                     return;
                 }
@@ -594,9 +594,9 @@ public class BoardFragment extends Fragment {
             }
             firstSelected = (Button)param1View;
             if(themeMode == 0) {
-                param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
             }else if(themeMode == 1){
-                param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
             }
             return;
         }
@@ -651,15 +651,15 @@ public class BoardFragment extends Fragment {
             // No left pick yet, so this only selects or replaces the right pick.
             if(themeMode == 0) {
                 if(secondSelected != null) {
-                    secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     secondSelected = (Button) param1View;
                     return;
                 }
             }else if(themeMode == 1){
                 if(secondSelected != null) {
-                    secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     secondSelected = (Button) param1View;
                     return;
                 }
@@ -670,9 +670,9 @@ public class BoardFragment extends Fragment {
             }
             secondSelected = (Button)param1View;
             if(themeMode == 0) {
-                param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
             }else if(themeMode == 1){
-                param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
             }
         }
     };
@@ -704,7 +704,7 @@ public class BoardFragment extends Fragment {
 
     private void showResultHigh(){
         // The layout root must be a CardView, or this cast throws ClassCastException.
-        View dialogView = (CardView) LayoutInflater.from((getContext())).inflate(2131558514,null);
+        View dialogView = (CardView) LayoutInflater.from((getContext())).inflate(R.layout.result_card_high,null);
         resultCardMain = (CardView)dialogView.findViewById(R.id.cardViewMain);
         resultCardFirst = (CardView)dialogView.findViewById(R.id.cardViewFirst);
         resultCardSecond = (CardView)dialogView.findViewById(R.id.cardViewSecond);
@@ -746,23 +746,23 @@ public class BoardFragment extends Fragment {
         SharedPreferences temaDeg = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode  = temaDeg.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable drawable = (getActivity()).getResources().getDrawable(2131230818);
+            Drawable drawable = (getActivity()).getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCardMain.setBackground(drawable);
-            titleViewFirst.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            titleViewFirst.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }else if(themeMode == 1){
-            Drawable drawable = (getActivity()).getResources().getDrawable(2131230819);
+            Drawable drawable = (getActivity()).getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCardMain.setBackground(drawable);
-            titleViewFirst.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            titleViewFirst.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // Counts the bar up to the success percentage on a worker thread; every view change goes
@@ -834,7 +834,7 @@ public class BoardFragment extends Fragment {
         });
         thread2.start();
 
-        final Dialog builder = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog builder = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         builder.setContentView(dialogView);
         // A transparent window background, so only the card's own background shows.
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -849,7 +849,7 @@ public class BoardFragment extends Fragment {
             public void onClick(View v) {
                 // The high result stores this string; the middle and low results share a different
                 // one.
-                selectedMessage = getResources().getString(2131886151);
+                selectedMessage = getResources().getString(R.string.renk_degeri_yuksek);
                 storeSelectedMessage();
                 broadcastResult();
                 builder.dismiss();
@@ -859,7 +859,7 @@ public class BoardFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedMessage = getResources().getString(2131886151);
+                selectedMessage = getResources().getString(R.string.renk_degeri_yuksek);
                 storeSelectedMessage();
                 broadcastResult();
                 builder.dismiss();
@@ -872,7 +872,7 @@ public class BoardFragment extends Fragment {
      * Same flow as showResultHigh, with its own layout, title view and stored string.
      */
     private void showResultMid(){
-        View dialogView  = (CardView) LayoutInflater.from(getContext()).inflate(2131558515,null);
+        View dialogView  = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid,null);
         resultCardMain = (CardView)dialogView.findViewById(R.id.cardViewMain);
         resultCardFirst = (CardView)dialogView.findViewById(R.id.cardViewFirst);
         resultCardSecond = (CardView)dialogView.findViewById(R.id.cardViewSecond);
@@ -910,23 +910,23 @@ public class BoardFragment extends Fragment {
         SharedPreferences temaDeg = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode  = temaDeg.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCardMain.setBackground(drawable);
-            titleViewSecond.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            titleViewSecond.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }else if(themeMode == 1){
-            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCardMain.setBackground(drawable);
-            titleViewSecond.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            titleViewSecond.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         new Thread(new Runnable() {
@@ -982,7 +982,7 @@ public class BoardFragment extends Fragment {
             }
         }).start();
 
-        final Dialog builder = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog builder = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         builder.setContentView(dialogView);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         builder.setCancelable(false);
@@ -991,7 +991,7 @@ public class BoardFragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedMessage = getResources().getString(2131886152);
+                selectedMessage = getResources().getString(R.string.renk_degeri_orta);
                 storeSelectedMessage();
                 broadcastResult();
                 builder.dismiss();
@@ -1001,7 +1001,7 @@ public class BoardFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedMessage = getResources().getString(2131886152);
+                selectedMessage = getResources().getString(R.string.renk_degeri_orta);
                 storeSelectedMessage();
                 broadcastResult();
                 builder.dismiss();
@@ -1014,7 +1014,7 @@ public class BoardFragment extends Fragment {
      * Same flow as showResultHigh, with its own layout, title view and stored string.
      */
     private void showResultLow(){
-        View dialogView  = (CardView) LayoutInflater.from(getContext()).inflate(2131558516,null);
+        View dialogView  = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low,null);
         resultCardMain = (CardView)dialogView.findViewById(R.id.cardViewMain);
         resultCardFirst = (CardView)dialogView.findViewById(R.id.cardViewFirst);
         resultCardSecond = (CardView)dialogView.findViewById(R.id.cardViewSecond);
@@ -1052,23 +1052,23 @@ public class BoardFragment extends Fragment {
         SharedPreferences temaDeg = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode  = temaDeg.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCardMain.setBackground(drawable);
-            titleViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            titleViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }else if(themeMode == 1){
-            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCardMain.setBackground(drawable);
-            titleViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            titleViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         new Thread(new Runnable() {
@@ -1124,7 +1124,7 @@ public class BoardFragment extends Fragment {
             }
         }).start();
 
-        final Dialog builder = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog builder = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         builder.setContentView(dialogView);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         builder.setCancelable(false);
@@ -1133,7 +1133,7 @@ public class BoardFragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedMessage = getResources().getString(2131886152);
+                selectedMessage = getResources().getString(R.string.renk_degeri_orta);
                 storeSelectedMessage();
                 broadcastResult();
                 builder.dismiss();
@@ -1143,7 +1143,7 @@ public class BoardFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedMessage = getResources().getString(2131886152);
+                selectedMessage = getResources().getString(R.string.renk_degeri_orta);
                 storeSelectedMessage();
                 broadcastResult();
                 builder.dismiss();

@@ -137,21 +137,21 @@ public class MatchingTestFragment extends Fragment {
     leftButton.setTextSize(13);
 
     if (themeIndex == 0) {
-      leftButton.setBackground(getResources().getDrawable(2131230884));
-      leftButton.setTextColor(getResources().getColor(2131099732));
+      leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+      leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
     } else if (themeIndex == 1) {
-      leftButton.setBackground(getResources().getDrawable(2131230885));
-      leftButton.setTextColor(getResources().getColor(2131099706));
+      leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+      leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
     }
 
     ViewGroup.MarginLayoutParams layoutParams =
         new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.setMargins(
-        getResources().getInteger(2131427336),
-        getResources().getInteger(2131427339),
-        getResources().getInteger(2131427338),
-        getResources().getInteger(2131427336));
+        getResources().getInteger(R.integer.buton_margin_sol_alt),
+        getResources().getInteger(R.integer.buton_margin_ust),
+        getResources().getInteger(R.integer.buton_margin_sag),
+        getResources().getInteger(R.integer.buton_margin_sol_alt));
     leftButton.setLayoutParams(layoutParams);
 
     leftButton.setGravity(Gravity.CENTER);
@@ -182,21 +182,21 @@ public class MatchingTestFragment extends Fragment {
     rightButton.setHeight(buttonHeight);
 
     if (themeIndex == 0) {
-      rightButton.setBackground(getResources().getDrawable(2131230884));
-      rightButton.setTextColor(getResources().getColor(2131099732));
+      rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+      rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
     } else if (themeIndex == 1) {
-      rightButton.setBackground(getResources().getDrawable(2131230885));
-      rightButton.setTextColor(getResources().getColor(2131099706));
+      rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+      rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
     }
 
     ViewGroup.MarginLayoutParams rightLayoutParams =
         new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     rightLayoutParams.setMargins(
-        getResources().getInteger(2131427336),
-        getResources().getInteger(2131427339),
-        getResources().getInteger(2131427338),
-        getResources().getInteger(2131427336));
+        getResources().getInteger(R.integer.buton_margin_sol_alt),
+        getResources().getInteger(R.integer.buton_margin_ust),
+        getResources().getInteger(R.integer.buton_margin_sag),
+        getResources().getInteger(R.integer.buton_margin_sol_alt));
     rightButton.setLayoutParams(rightLayoutParams);
     rightButton.setTextSize(13);
     rightButton.setTag(((SentencePair) rightPairs.get(0)).getId());
@@ -354,7 +354,7 @@ public class MatchingTestFragment extends Fragment {
                 if (netScore >= 7) {
 
                   CardView excellentResultDialog =
-                      (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+                      (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
                   resultCardPrimary = excellentResultDialog.findViewById(R.id.card_dialog);
                   resultCardSecondary = excellentResultDialog.findViewById(R.id.notrSimge3);
@@ -382,7 +382,7 @@ public class MatchingTestFragment extends Fragment {
                   percentFormat.setMaximumFractionDigits(2);
 
                   final Dialog excellentDialog =
-                      resultDialog = new Dialog(getContext(), 2131951856);
+                      resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                   excellentDialog.setContentView(excellentResultDialog);
 
                   Window excellentWindow = excellentDialog.getWindow();
@@ -409,35 +409,35 @@ public class MatchingTestFragment extends Fragment {
                   themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                   if (themeIndex == 0) {
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230818, null);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik, null);
                     resultCardPrimary.setBackground(cardBackground);
                     excellentMessageView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     attemptsLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     correctLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     wrongLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     successLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     previousLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                   } else if (themeIndex == 1) {
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230819, null);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu, null);
                     resultCardPrimary.setBackground(cardBackground);
                     excellentMessageView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     attemptsLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     correctLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     wrongLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     successLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     previousLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                   }
 
                   new Thread(
@@ -508,7 +508,7 @@ public class MatchingTestFragment extends Fragment {
                         public void onClick(View view) {
                           // The excellent dialog stores a different string resource from the other
                           // two dialogs.
-                          themeColorValue = getResources().getString(2131886151);
+                          themeColorValue = getResources().getString(R.string.renk_degeri_yuksek);
                           saveColor();
                           broadcastResult();
                           excellentDialog.dismiss();
@@ -519,7 +519,7 @@ public class MatchingTestFragment extends Fragment {
                   exitButton.setOnClickListener(
                       new View.OnClickListener() {
                         public void onClick(View view) {
-                          themeColorValue = getResources().getString(2131886151);
+                          themeColorValue = getResources().getString(R.string.renk_degeri_yuksek);
                           saveColor();
                           broadcastResult();
                           excellentDialog.dismiss();
@@ -531,7 +531,7 @@ public class MatchingTestFragment extends Fragment {
                 if (netScore >= 4 && netScore < 7) {
 
                   CardView goodResultDialog =
-                      (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+                      (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
                   resultCardPrimary = goodResultDialog.findViewById(R.id.card_dialog);
                   resultCardSecondary = goodResultDialog.findViewById(R.id.notrSimge3);
@@ -558,7 +558,7 @@ public class MatchingTestFragment extends Fragment {
                   percentFormat.setMaximumFractionDigits(2);
 
                   final Dialog goodDialog =
-                      resultDialog = new Dialog(getContext(), 2131951856);
+                      resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                   goodDialog.setContentView(goodResultDialog);
 
                   Window goodWindow = goodDialog.getWindow();
@@ -582,35 +582,35 @@ public class MatchingTestFragment extends Fragment {
                   themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                   if (themeIndex == 0) {
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230818, null);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik, null);
                     resultCardPrimary.setBackground(cardBackground);
                     goodMessageView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     attemptsLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     correctLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     wrongLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     successLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     previousLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                   } else if (themeIndex == 1) {
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230819, null);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu, null);
                     resultCardPrimary.setBackground(cardBackground);
                     goodMessageView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     attemptsLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     correctLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     wrongLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     successLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     previousLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                   }
 
                   new Thread(
@@ -662,7 +662,7 @@ public class MatchingTestFragment extends Fragment {
                   retryButton.setOnClickListener(
                       new View.OnClickListener() {
                         public void onClick(View view) {
-                          themeColorValue = getResources().getString(2131886152);
+                          themeColorValue = getResources().getString(R.string.renk_degeri_orta);
                           saveColor();
                           broadcastResult();
                           goodDialog.dismiss();
@@ -672,7 +672,7 @@ public class MatchingTestFragment extends Fragment {
                   exitButton.setOnClickListener(
                       new View.OnClickListener() {
                         public void onClick(View view) {
-                          themeColorValue = getResources().getString(2131886152);
+                          themeColorValue = getResources().getString(R.string.renk_degeri_orta);
                           saveColor();
                           broadcastResult();
                           goodDialog.dismiss();
@@ -685,7 +685,7 @@ public class MatchingTestFragment extends Fragment {
 
                   CardView poorResultDialog =
                       (CardView) LayoutInflater.from(getContext())
-                          .inflate(2131558516, null);
+                          .inflate(R.layout.result_card_low, null);
 
                   resultCardPrimary = poorResultDialog.findViewById(R.id.card_dialog);
                   resultCardSecondary = poorResultDialog.findViewById(R.id.notrSimge3);
@@ -712,7 +712,7 @@ public class MatchingTestFragment extends Fragment {
                   percentFormat.setMaximumFractionDigits(2);
 
                   final Dialog poorDialog =
-                      resultDialog = new Dialog(getContext(), 2131951856);
+                      resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                   poorDialog.setContentView(poorResultDialog);
 
                   Window poorWindow = poorDialog.getWindow();
@@ -736,35 +736,35 @@ public class MatchingTestFragment extends Fragment {
                   themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                   if (themeIndex == 0) {
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230818, null);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik, null);
                     resultCardPrimary.setBackground(cardBackground);
                     poorMessageView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     attemptsLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     correctLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     wrongLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     successLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                     previousLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                   } else if (themeIndex == 1) {
-                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230819, null);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu, null);
                     resultCardPrimary.setBackground(cardBackground);
                     poorMessageView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                     attemptsLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     correctLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     wrongLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     successLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                     previousLabelView.setTextColor(
-                        ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                   }
 
                   new Thread(
@@ -816,7 +816,7 @@ public class MatchingTestFragment extends Fragment {
                   retryButton.setOnClickListener(
                       new View.OnClickListener() {
                         public void onClick(View view) {
-                          themeColorValue = getResources().getString(2131886152);
+                          themeColorValue = getResources().getString(R.string.renk_degeri_orta);
                           saveColor();
                           broadcastResult();
                           poorDialog.dismiss();
@@ -826,7 +826,7 @@ public class MatchingTestFragment extends Fragment {
                   exitButton.setOnClickListener(
                       new View.OnClickListener() {
                         public void onClick(View view) {
-                          themeColorValue = getResources().getString(2131886152);
+                          themeColorValue = getResources().getString(R.string.renk_degeri_orta);
                           saveColor();
                           broadcastResult();
                           poorDialog.dismiss();
@@ -873,18 +873,18 @@ public class MatchingTestFragment extends Fragment {
             if (themeIndex == 0) {
               leftButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099717)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
             } else if (themeIndex == 1) {
               leftButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099720)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
             }
           }
 
           @Override
           public void onAnimationEnd(Animator animator) {
             // Resets the tint after the flash so the button looks unselected again.
-            leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+            leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
             selectedLeftButton = null;
             // Each side clears only its own selection, but both set inputEnabled, so input returns
             // once either reveal ends.
@@ -905,17 +905,17 @@ public class MatchingTestFragment extends Fragment {
             if (themeIndex == 0) {
               rightButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099717)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
             } else if (themeIndex == 1) {
               rightButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099720)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
             }
           }
 
           @Override
           public void onAnimationEnd(Animator animator) {
-            rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+            rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
             selectedRightButton = null;
             inputEnabled = true;
           }
@@ -950,11 +950,11 @@ public class MatchingTestFragment extends Fragment {
             if (themeIndex == 0) {
               leftButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099716)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
             } else if (themeIndex == 1) {
               leftButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099719)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
             }
           }
 
@@ -981,11 +981,11 @@ public class MatchingTestFragment extends Fragment {
             if (themeIndex == 0) {
               rightButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099716)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
             } else if (themeIndex == 1) {
               rightButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099719)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
             }
           }
 
@@ -1045,26 +1045,26 @@ public class MatchingTestFragment extends Fragment {
             if (selectedRightButton != null) {
               selectedRightButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099710)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
               view
-                  .setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                  .setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
               selectedRightButton = (Button) view;
 
             } else {
               selectedRightButton = (Button) view;
-              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
             }
           } else if (themeIndex == 1) {
 
             if (selectedRightButton != null) {
               selectedRightButton
-                  .setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                  .setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
               selectedRightButton = (Button) view;
 
             } else {
               selectedRightButton = (Button) view;
-              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
             }
           }
         }
@@ -1108,25 +1108,25 @@ public class MatchingTestFragment extends Fragment {
             if (selectedLeftButton != null) {
               selectedLeftButton
                   .setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099710)));
-              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
               selectedLeftButton = (Button) view;
 
             } else {
               selectedLeftButton = (Button) view;
-              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
             }
           } else if (themeIndex == 1) {
 
             if (selectedLeftButton != null) {
               selectedLeftButton
-                  .setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                  .setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
               selectedLeftButton = (Button) view;
 
             } else {
               selectedLeftButton = (Button) view;
-              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+              view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
             }
           }
         }
@@ -1263,21 +1263,21 @@ public class MatchingTestFragment extends Fragment {
           new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       layoutParams.setMargins(
-          getResources().getInteger(2131427336),
-          getResources().getInteger(2131427339),
-          getResources().getInteger(2131427338),
-          getResources().getInteger(2131427336));
+          getResources().getInteger(R.integer.buton_margin_sol_alt),
+          getResources().getInteger(R.integer.buton_margin_ust),
+          getResources().getInteger(R.integer.buton_margin_sag),
+          getResources().getInteger(R.integer.buton_margin_sol_alt));
       leftButton.setLayoutParams(layoutParams);
 
       leftButton.setTextSize(13);
       leftButton.setGravity(Gravity.CENTER);
 
       if (themeIndex == 0) {
-        leftButton.setBackground(getResources().getDrawable(2131230884));
-        leftButton.setTextColor(getResources().getColor(2131099732));
+        leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+        leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
       } else if (themeIndex == 1) {
-        leftButton.setBackground(getResources().getDrawable(2131230885));
-        leftButton.setTextColor(getResources().getColor(2131099706));
+        leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+        leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
       }
 
       leftButton.setTag(((SentencePair) leftPairs.get(0)).getId());
@@ -1302,21 +1302,21 @@ public class MatchingTestFragment extends Fragment {
           new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       rightLayoutParams.setMargins(
-          getResources().getInteger(2131427336),
-          getResources().getInteger(2131427339),
-          getResources().getInteger(2131427338),
-          getResources().getInteger(2131427336));
+          getResources().getInteger(R.integer.buton_margin_sol_alt),
+          getResources().getInteger(R.integer.buton_margin_ust),
+          getResources().getInteger(R.integer.buton_margin_sag),
+          getResources().getInteger(R.integer.buton_margin_sol_alt));
       rightButton.setLayoutParams(rightLayoutParams);
 
       rightButton.setHeight(buttonHeight);
       rightButton.setTextSize(13);
 
       if (themeIndex == 0) {
-        rightButton.setBackground(getResources().getDrawable(2131230884));
-        rightButton.setTextColor(getResources().getColor(2131099732));
+        rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+        rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
       } else if (themeIndex == 1) {
-        rightButton.setBackground(getResources().getDrawable(2131230885));
-        rightButton.setTextColor(getResources().getColor(2131099706));
+        rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+        rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
       }
 
       rightButton.setTag(((SentencePair) rightPairs.get(0)).getId());
@@ -1342,7 +1342,7 @@ public class MatchingTestFragment extends Fragment {
       LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
     super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
     // With attachToRoot false, the fragment manager attaches the returned view.
-    return layoutInflater.inflate(2131558454, viewGroup, false);
+    return layoutInflater.inflate(R.layout.fragment_matching_2, viewGroup, false);
   }
 
   @Override

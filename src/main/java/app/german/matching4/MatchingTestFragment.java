@@ -118,7 +118,7 @@ public class MatchingTestFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // The third argument, false, leaves attaching the view to the container to the fragment
         // machinery.
-        View view = inflater.inflate(2131558454, container, false);
+        View view = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return view;
     }
 
@@ -181,20 +181,20 @@ public class MatchingTestFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             layoutParams.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336)
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt)
             );
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             button.setTag(((MatchPhrase) leftPool.get(0)).getId());
             button.setOnClickListener(leftClickListener);
@@ -217,20 +217,20 @@ public class MatchingTestFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             layoutParams.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336)
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt)
             );
             button.setLayoutParams(layoutParams);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
             if (themeIndex == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             button.setTag(((MatchPhrase) rightPool.get(0)).getId());
             button.setOnClickListener(rightClickListener);
@@ -328,21 +328,21 @@ public class MatchingTestFragment extends Fragment {
                 if (themeIndex == 0) {
                     if (selectedLeftButton == null) {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     } else {
                         // The previous left choice gets back the neutral tint before the new one
                         // is highlighted, so at most one left button shows as selected.
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeftButton = (Button) v;
                     }
                 } else if (themeIndex == 1) {
                     if (selectedLeftButton == null) {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     } else {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeftButton = (Button) v;
                     }
                 }
@@ -372,19 +372,19 @@ public class MatchingTestFragment extends Fragment {
                 if (themeIndex == 0) {
                     if (selectedRightButton == null) {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     } else {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRightButton = (Button) v;
                     }
                 } else if (themeIndex == 1) {
                     if (selectedRightButton == null) {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     } else {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRightButton = (Button) v;
                     }
                 }
@@ -432,9 +432,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -459,9 +459,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -493,9 +493,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -503,7 +503,7 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Each reveal resets only its own button and clears only its own selection. Input
                 // returns when either one ends, so both durations should stay equal.
-                buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -521,15 +521,15 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -606,7 +606,7 @@ public class MatchingTestFragment extends Fragment {
                             //SHOWS RESULT DIALOG HERE
 
                             //SETTING THE VIEW
-                            CardView v = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+                            CardView v = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
                             //CARDVIEWS
                             resultCard = (CardView) v.findViewById(R.id.result_card);
@@ -643,7 +643,7 @@ public class MatchingTestFragment extends Fragment {
                             // example "6". The default locale decides the digits and grouping.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                             dialog.setContentView(v);
 
@@ -672,23 +672,23 @@ public class MatchingTestFragment extends Fragment {
                             SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
-                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230818);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(resultCardDrawableID);
-                                resultTitleView1.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                resultTitleView1.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             } else if (themeIndex == 1) {
-                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230819);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(resultCardDrawableID);
-                                resultTitleView1.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                resultTitleView1.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
                             //ANIMATING SCOREPROGRESS
@@ -774,7 +774,7 @@ public class MatchingTestFragment extends Fragment {
 
                                     // The top branch stores one string resource as the colour. The
                                     // other two branches store a different one.
-                                    savedColor = getResources().getString(2131886151);
+                                    savedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
                                     saveColor();
 
@@ -789,7 +789,7 @@ public class MatchingTestFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886151);
+                                    savedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
                                     saveColor();
 
@@ -806,7 +806,7 @@ public class MatchingTestFragment extends Fragment {
                             //SHOWS RESULT DIALOG HERE
 
                             //SETTING THE VIEW
-                            CardView v = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+                            CardView v = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
                             //CARDVIEWS
                             resultCard = (CardView) v.findViewById(R.id.result_card);
@@ -841,7 +841,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                             dialog.setContentView(v);
 
@@ -866,23 +866,23 @@ public class MatchingTestFragment extends Fragment {
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
-                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230818);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(resultCardDrawableID);
-                                resultTitleView2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                resultTitleView2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             } else if (themeIndex == 1) {
-                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230819);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(resultCardDrawableID);
-                                resultTitleView2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                resultTitleView2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
 
                             //ANIMATING SCOREPROGRESS
@@ -946,7 +946,7 @@ public class MatchingTestFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886152);
+                                    savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                                     saveColor();
 
@@ -959,7 +959,7 @@ public class MatchingTestFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886152);
+                                    savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                                     saveColor();
 
@@ -976,7 +976,7 @@ public class MatchingTestFragment extends Fragment {
                             //SHOWS RESULT DIALOG HERE
 
                             //SETTING THE VIEW
-                            CardView v = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+                            CardView v = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
                             //CARDVIEWS
                             resultCard = (CardView) v.findViewById(R.id.result_card);
@@ -1011,7 +1011,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
 
                             dialog.setContentView(v);
 
@@ -1036,23 +1036,23 @@ public class MatchingTestFragment extends Fragment {
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
-                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230818);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(resultCardDrawableID);
-                                resultTitleView3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                resultTitleView3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             } else if (themeIndex == 1) {
-                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230819);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(resultCardDrawableID);
-                                resultTitleView3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                resultTitleView3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
                             //ANIMATING SCOREPROGRESS
                             new Thread(new Runnable() {
@@ -1116,7 +1116,7 @@ public class MatchingTestFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886152);
+                                    savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                                     saveColor();
 
@@ -1129,7 +1129,7 @@ public class MatchingTestFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    savedColor = getResources().getString(2131886152);
+                                    savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                                     saveColor();
 
@@ -1170,21 +1170,21 @@ public class MatchingTestFragment extends Fragment {
         button.setElegantTextHeight(true);
             button.setTextSize(13);
         if (themeIndex == 0) {
-            button.setBackground(getResources().getDrawable(2131230884));
-            button.setTextColor(getResources().getColor(2131099732));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            button.setBackground(getResources().getDrawable(2131230885));
-            button.setTextColor(getResources().getColor(2131099706));
+            button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         layoutParams.setMargins(
-                getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336)
+                getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt)
         );
         button.setLayoutParams(layoutParams);
         button.setGravity(Gravity.CENTER);
@@ -1207,21 +1207,21 @@ public class MatchingTestFragment extends Fragment {
         // Only the right-column buttons get a fixed height, as in the initial layout.
         button2.setWidth(rightButtonWidth);            button2.setHeight(buttonHeight);
         if (themeIndex == 0) {
-            button2.setBackground(getResources().getDrawable(2131230884));
-            button2.setTextColor(getResources().getColor(2131099732));
+            button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            button2.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            button2.setBackground(getResources().getDrawable(2131230885));
-            button2.setTextColor(getResources().getColor(2131099706));
+            button2.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            button2.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         layoutParams2.setMargins(
-                getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338),
-                getResources().getInteger(2131427336)
+                getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag),
+                getResources().getInteger(R.integer.buton_margin_sol_alt)
         );
         button2.setLayoutParams(layoutParams2);
         button2.setTextSize(13);

@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchingTestFragment extends Fragment
 {
@@ -151,14 +152,14 @@ public class MatchingTestFragment extends Fragment
                     if (selectedRightButton == null)
                     {
                         selectedRightButton = (Button) view;
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                     else
                     {
                         // Moving the selection within the same column restores the previous
                         // button's tint before highlighting the new one.
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRightButton = (Button) view;
                     }
                 }
@@ -167,12 +168,12 @@ public class MatchingTestFragment extends Fragment
                     if (selectedRightButton == null)
                     {
                         selectedRightButton = (Button) view;
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                     else
                     {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRightButton = (Button) view;
                     }
                 }
@@ -215,14 +216,14 @@ public class MatchingTestFragment extends Fragment
                     if (selectedLeftButton == null)
                     {
                         selectedLeftButton = (Button) v;
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     }
                     else
                     {
                         // Reselecting in the left column resets the old button's tint first, so
                         // only one left button is ever highlighted.
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeftButton = (Button) v;
                     }
                 }
@@ -231,12 +232,12 @@ public class MatchingTestFragment extends Fragment
                     if (selectedLeftButton == null)
                     {
                         selectedLeftButton = (Button) v;
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     }
                     else
                     {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeftButton = (Button) v;
                     }
                 }
@@ -261,16 +262,16 @@ public class MatchingTestFragment extends Fragment
         leftButton.setTextSize(13);
         if(themeMode == 0)
         {
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            leftButton.setTextColor(getResources().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if (themeMode == 1)
         {
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            leftButton.setTextColor(getResources().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((Record) leftPairs.get(0)).getPairId());
@@ -293,16 +294,16 @@ public class MatchingTestFragment extends Fragment
         rightButton.setHeight(buttonHeight);
         if(themeMode == 0)
         {
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            rightButton.setTextColor(getResources().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         }
         else if (themeMode == 1)
         {
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            rightButton.setTextColor(getResources().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightLayoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightButton.setLayoutParams(rightLayoutParams);
         rightButton.setTextSize(13);
         rightButton.setTag(((Record) rightPairs.get(0)).getPairId());
@@ -428,32 +429,32 @@ public class MatchingTestFragment extends Fragment
                             // Each tier inflates its own layout but looks up the same view ids.
                             // All three layouts must contain every one of these ids, or the casts
                             // and setText calls below fail.
-                            View rootView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
-                            resultCard = (CardView) rootView.findViewById(2131361938);
-                            resultCardSecond = (CardView) rootView.findViewById(2131361933);
-                            resultCardThird = (CardView) rootView.findViewById(2131361934);
-                            resultCardFourth = (CardView) rootView.findViewById(2131361935);
-                            resultCardFifth = (CardView) rootView.findViewById(2131361936);
-                            resultCardSixth = (CardView) rootView.findViewById(2131361937);
-                            nextButton = (Button) rootView.findViewById(2131361915);
-                            exitButton = (Button) rootView.findViewById(2131361916);
-                            headlineOne = (TextView) rootView.findViewById(2131362497);
-                            totalAttemptsLabel = (TextView) rootView.findViewById(2131362506);
-                            correctMatchLabel = (TextView) rootView.findViewById(2131362507);
-                            wrongMatchLabel = (TextView) rootView.findViewById(2131362508);
-                            successRateLabel = (TextView) rootView.findViewById(2131362509);
-                            previousRateLabel = (TextView) rootView.findViewById(2131362510);
-                            totalAttemptsValue = (TextView) rootView.findViewById(2131362501);
-                            correctCountValue = (TextView) rootView.findViewById(2131362502);
-                            wrongCountValue = (TextView) rootView.findViewById(2131362503);
-                            pointsPercentValue = (TextView) rootView.findViewById(2131362504);
-                            previousPercentValue = (TextView) rootView.findViewById(2131362505);
-                            pointsProgressBar = (ProgressBar)rootView.findViewById(2131362329);
-                            previousProgressBar = (ProgressBar)rootView.findViewById(2131362330);
+                            View rootView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
+                            resultCard = (CardView) rootView.findViewById(R.id.result_card_2);
+                            resultCardSecond = (CardView) rootView.findViewById(R.id.card_second_2);
+                            resultCardThird = (CardView) rootView.findViewById(R.id.card_third_2);
+                            resultCardFourth = (CardView) rootView.findViewById(R.id.card_fourth_2);
+                            resultCardFifth = (CardView) rootView.findViewById(R.id.card_fifth_2);
+                            resultCardSixth = (CardView) rootView.findViewById(R.id.card_sixth_2);
+                            nextButton = (Button) rootView.findViewById(R.id.continue_button_3);
+                            exitButton = (Button) rootView.findViewById(R.id.exit_button_2);
+                            headlineOne = (TextView) rootView.findViewById(R.id.title_view_a);
+                            totalAttemptsLabel = (TextView) rootView.findViewById(R.id.total_attempts_label_2);
+                            correctMatchLabel = (TextView) rootView.findViewById(R.id.correct_label_2);
+                            wrongMatchLabel = (TextView) rootView.findViewById(R.id.wrong_label_2);
+                            successRateLabel = (TextView) rootView.findViewById(R.id.success_rate_label_2);
+                            previousRateLabel = (TextView) rootView.findViewById(R.id.previous_rate_label_2);
+                            totalAttemptsValue = (TextView) rootView.findViewById(R.id.total_count_text_2);
+                            correctCountValue = (TextView) rootView.findViewById(R.id.correct_count_view_2);
+                            wrongCountValue = (TextView) rootView.findViewById(R.id.wrong_count_view_2);
+                            pointsPercentValue = (TextView) rootView.findViewById(R.id.progress_text_2);
+                            previousPercentValue = (TextView) rootView.findViewById(R.id.previous_percent_text_2);
+                            pointsProgressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar_3);
+                            previousProgressBar = (ProgressBar)rootView.findViewById(R.id.previous_progress_bar_2);
                             // The counts are whole numbers, so they show without decimals; for
                             // example, 8.0 shows as "8".
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog. setContentView(rootView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String formattedAttempt =  percentFormat.format(totalAttempts);
@@ -474,25 +475,25 @@ public class MatchingTestFragment extends Fragment
                             themeMode = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0)
                             {
-                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230818);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(yourDrawable);
-                                headlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                headlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             }
                             else if(themeMode == 1)
                             {
-                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230819);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(yourDrawable);
-                                headlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                headlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
                             Thread thread = new Thread(new Runnable()
                             {
@@ -573,7 +574,7 @@ public class MatchingTestFragment extends Fragment
                                     // The colour name for this tier is stored, and the "1" result
                                     // is sent before the dialog closes. exitButton does the same
                                     // and then calls finish.
-                                    selectedColorName = getResources().getString(2131886151);
+                                    selectedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
@@ -582,7 +583,7 @@ public class MatchingTestFragment extends Fragment
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColorName = getResources().getString(2131886151);
+                                    selectedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
@@ -594,30 +595,30 @@ public class MatchingTestFragment extends Fragment
                         // don't overlap, so exactly one dialog is built.
                         if (netScore >= 3 && netScore < 5)
                         {
-                            View rootView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
-                            resultCard = (CardView) rootView.findViewById(2131361938);
-                            resultCardSecond = (CardView) rootView.findViewById(2131361933);
-                            resultCardThird = (CardView) rootView.findViewById(2131361934);
-                            resultCardFourth = (CardView) rootView.findViewById(2131361935);
-                            resultCardFifth = (CardView) rootView.findViewById(2131361936);
-                            resultCardSixth = (CardView) rootView.findViewById(2131361937);
-                            nextButton = (Button) rootView.findViewById(2131361915);
-                            exitButton = (Button) rootView.findViewById(2131361916);
-                            headlineTwo = (TextView) rootView.findViewById(2131362500);
-                            totalAttemptsLabel = (TextView) rootView.findViewById(2131362506);
-                            correctMatchLabel = (TextView) rootView.findViewById(2131362507);
-                            wrongMatchLabel = (TextView) rootView.findViewById(2131362508);
-                            successRateLabel = (TextView) rootView.findViewById(2131362509);
-                            previousRateLabel = (TextView) rootView.findViewById(2131362510);
-                            totalAttemptsValue = (TextView) rootView.findViewById(2131362501);
-                            correctCountValue = (TextView) rootView.findViewById(2131362502);
-                            wrongCountValue = (TextView) rootView.findViewById(2131362503);
-                            pointsPercentValue = (TextView) rootView.findViewById(2131362504);
-                            previousPercentValue = (TextView) rootView.findViewById(2131362505);
-                            pointsProgressBar = (ProgressBar)rootView.findViewById(2131362329);
-                            previousProgressBar = (ProgressBar)rootView.findViewById(2131362330);
+                            View rootView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
+                            resultCard = (CardView) rootView.findViewById(R.id.result_card_2);
+                            resultCardSecond = (CardView) rootView.findViewById(R.id.card_second_2);
+                            resultCardThird = (CardView) rootView.findViewById(R.id.card_third_2);
+                            resultCardFourth = (CardView) rootView.findViewById(R.id.card_fourth_2);
+                            resultCardFifth = (CardView) rootView.findViewById(R.id.card_fifth_2);
+                            resultCardSixth = (CardView) rootView.findViewById(R.id.card_sixth_2);
+                            nextButton = (Button) rootView.findViewById(R.id.continue_button_3);
+                            exitButton = (Button) rootView.findViewById(R.id.exit_button_2);
+                            headlineTwo = (TextView) rootView.findViewById(R.id.title_view_b);
+                            totalAttemptsLabel = (TextView) rootView.findViewById(R.id.total_attempts_label_2);
+                            correctMatchLabel = (TextView) rootView.findViewById(R.id.correct_label_2);
+                            wrongMatchLabel = (TextView) rootView.findViewById(R.id.wrong_label_2);
+                            successRateLabel = (TextView) rootView.findViewById(R.id.success_rate_label_2);
+                            previousRateLabel = (TextView) rootView.findViewById(R.id.previous_rate_label_2);
+                            totalAttemptsValue = (TextView) rootView.findViewById(R.id.total_count_text_2);
+                            correctCountValue = (TextView) rootView.findViewById(R.id.correct_count_view_2);
+                            wrongCountValue = (TextView) rootView.findViewById(R.id.wrong_count_view_2);
+                            pointsPercentValue = (TextView) rootView.findViewById(R.id.progress_text_2);
+                            previousPercentValue = (TextView) rootView.findViewById(R.id.previous_percent_text_2);
+                            pointsProgressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar_3);
+                            previousProgressBar = (ProgressBar)rootView.findViewById(R.id.previous_progress_bar_2);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog. setContentView(rootView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String formattedAttempt =  percentFormat.format(totalAttempts);
@@ -636,25 +637,25 @@ public class MatchingTestFragment extends Fragment
                             themeMode = sharedPreferencesTheme.getInt( "temaDegistirDeger", 0);
                             if(themeMode == 0)
                             {
-                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230818);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(yourDrawable);
-                                headlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                headlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             }
                             else if(themeMode == 1)
                             {
-                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230819);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(yourDrawable);
-                                headlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                headlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
                             Thread thread = new Thread(new Runnable()
                             {
@@ -721,7 +722,7 @@ public class MatchingTestFragment extends Fragment
                                 public void onClick(View view) {
                                     // The middle and lowest tiers store the same colour string;
                                     // only the top tier uses a different one.
-                                    selectedColorName = getResources().getString(2131886152);
+                                    selectedColorName = getResources().getString(R.string.renk_degeri_orta);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
@@ -730,7 +731,7 @@ public class MatchingTestFragment extends Fragment
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColorName = getResources().getString(2131886152);
+                                    selectedColorName = getResources().getString(R.string.renk_degeri_orta);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
@@ -741,30 +742,30 @@ public class MatchingTestFragment extends Fragment
                         // 4 or more wrong attempts give a netScore of 2 or less.
                         if (netScore < 3)
                         {
-                            View rootView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
-                            resultCard = (CardView) rootView.findViewById(2131361938);
-                            resultCardSecond = (CardView) rootView.findViewById(2131361933);
-                            resultCardThird = (CardView) rootView.findViewById(2131361934);
-                            resultCardFourth = (CardView) rootView.findViewById(2131361935);
-                            resultCardFifth = (CardView) rootView.findViewById(2131361936);
-                            resultCardSixth = (CardView) rootView.findViewById(2131361937);
-                            nextButton = (Button) rootView.findViewById(2131361915);
-                            exitButton = (Button) rootView.findViewById(2131361916);
-                            headlineThree = (TextView) rootView.findViewById(2131362498);
-                            totalAttemptsLabel = (TextView) rootView.findViewById(2131362506);
-                            correctMatchLabel = (TextView) rootView.findViewById(2131362507);
-                            wrongMatchLabel = (TextView) rootView.findViewById(2131362508);
-                            successRateLabel = (TextView) rootView.findViewById(2131362509);
-                            previousRateLabel = (TextView) rootView.findViewById(2131362510);
-                            totalAttemptsValue = (TextView) rootView.findViewById(2131362501);
-                            correctCountValue = (TextView) rootView.findViewById(2131362502);
-                            wrongCountValue = (TextView) rootView.findViewById(2131362503);
-                            pointsPercentValue = (TextView) rootView.findViewById(2131362504);
-                            previousPercentValue = (TextView) rootView.findViewById(2131362505);
-                            pointsProgressBar = (ProgressBar)rootView.findViewById(2131362329);
-                            previousProgressBar = (ProgressBar)rootView.findViewById(2131362330);
+                            View rootView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
+                            resultCard = (CardView) rootView.findViewById(R.id.result_card_2);
+                            resultCardSecond = (CardView) rootView.findViewById(R.id.card_second_2);
+                            resultCardThird = (CardView) rootView.findViewById(R.id.card_third_2);
+                            resultCardFourth = (CardView) rootView.findViewById(R.id.card_fourth_2);
+                            resultCardFifth = (CardView) rootView.findViewById(R.id.card_fifth_2);
+                            resultCardSixth = (CardView) rootView.findViewById(R.id.card_sixth_2);
+                            nextButton = (Button) rootView.findViewById(R.id.continue_button_3);
+                            exitButton = (Button) rootView.findViewById(R.id.exit_button_2);
+                            headlineThree = (TextView) rootView.findViewById(R.id.title_view_c);
+                            totalAttemptsLabel = (TextView) rootView.findViewById(R.id.total_attempts_label_2);
+                            correctMatchLabel = (TextView) rootView.findViewById(R.id.correct_label_2);
+                            wrongMatchLabel = (TextView) rootView.findViewById(R.id.wrong_label_2);
+                            successRateLabel = (TextView) rootView.findViewById(R.id.success_rate_label_2);
+                            previousRateLabel = (TextView) rootView.findViewById(R.id.previous_rate_label_2);
+                            totalAttemptsValue = (TextView) rootView.findViewById(R.id.total_count_text_2);
+                            correctCountValue = (TextView) rootView.findViewById(R.id.correct_count_view_2);
+                            wrongCountValue = (TextView) rootView.findViewById(R.id.wrong_count_view_2);
+                            pointsPercentValue = (TextView) rootView.findViewById(R.id.progress_text_2);
+                            previousPercentValue = (TextView) rootView.findViewById(R.id.previous_percent_text_2);
+                            pointsProgressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar_3);
+                            previousProgressBar = (ProgressBar)rootView.findViewById(R.id.previous_progress_bar_2);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog. setContentView(rootView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String formattedAttempt =  percentFormat.format(totalAttempts);
@@ -783,25 +784,25 @@ public class MatchingTestFragment extends Fragment
                             themeMode = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0)
                             {
-                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230818);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                                 resultCard.setBackground(yourDrawable);
-                                headlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                headlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                             }
                             else if(themeMode == 1)
                             {
-                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230819);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                                 resultCard.setBackground(yourDrawable);
-                                headlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                headlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                             }
                             Thread thread = new Thread(new Runnable()
                             {
@@ -866,7 +867,7 @@ public class MatchingTestFragment extends Fragment
                             nextButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColorName = getResources().getString(2131886152);
+                                    selectedColorName = getResources().getString(R.string.renk_degeri_orta);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
@@ -875,7 +876,7 @@ public class MatchingTestFragment extends Fragment
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColorName = getResources().getString(2131886152);
+                                    selectedColorName = getResources().getString(R.string.renk_degeri_orta);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
@@ -922,16 +923,16 @@ public class MatchingTestFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // The left reveal clears only the left selection and re-enables input. The right
                 // reveal does the same for its own side, so both selections are empty once both
                 // have ended.
@@ -954,18 +955,18 @@ public class MatchingTestFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator)
             {
 
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1000,11 +1001,11 @@ public class MatchingTestFragment extends Fragment
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override
@@ -1026,11 +1027,11 @@ public class MatchingTestFragment extends Fragment
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override
@@ -1094,8 +1095,8 @@ public class MatchingTestFragment extends Fragment
         // The columns are looked up through the FragmentActivity cast. They must already be in
         // that view hierarchy when this runs, or the later addView calls have nothing to attach
         // to.
-        leftColumn = ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightColumn = ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
         allPairs = new ArrayList();
         leftPairs = new ArrayList();
         rightPairs = new ArrayList();
@@ -1126,19 +1127,19 @@ public class MatchingTestFragment extends Fragment
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             leftButton.setLayoutParams(layoutParams);
             leftButton.setTextSize(13);
             leftButton.setGravity(Gravity.CENTER);
             if(themeMode == 0)
             {
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                leftButton.setTextColor(getResources().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if (themeMode == 1)
             {
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                leftButton.setTextColor(getResources().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             leftButton.setTag(((Record) leftPairs.get(0)).getPairId());
             leftButton.setOnClickListener(leftColumnClickListener);
@@ -1155,19 +1156,19 @@ public class MatchingTestFragment extends Fragment
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            rightLayoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightButton.setLayoutParams(rightLayoutParams);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             if(themeMode == 0)
             {
-                rightButton.setBackground(getResources().getDrawable(2131230884));
-                rightButton.setTextColor(getResources().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             }
             else if(themeMode == 1)
             {
-                rightButton.setBackground(getResources().getDrawable(2131230885));
-                rightButton.setTextColor(getResources().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             rightButton.setTag(((Record) rightPairs.get(0)).getPairId());
             rightButton.setOnClickListener(rightColumnClickListener);
@@ -1191,7 +1192,7 @@ public class MatchingTestFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(2131558454, container, false);
+        View v = inflater.inflate(R.layout.fragment_matching_2, container, false);
         return v;
     }
     @Override

@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching test with ten word pairs, five shown per column at a time. The user picks one button on
@@ -178,7 +179,7 @@ public class MatchingTestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override
@@ -191,8 +192,8 @@ public class MatchingTestFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
 
-        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -242,7 +243,7 @@ public class MatchingTestFragment extends Fragment {
             button.setElegantTextHeight(true);
 
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
 
             button.setTextSize(13);
@@ -250,11 +251,11 @@ public class MatchingTestFragment extends Fragment {
 
 
             if (themeIndex == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
 
@@ -278,7 +279,7 @@ public class MatchingTestFragment extends Fragment {
             button.setWidth(rightButtonWidth);
 
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(params);
 
             button.setHeight(buttonHeight);
@@ -286,11 +287,11 @@ public class MatchingTestFragment extends Fragment {
             button.setTextSize(13);
 
             if (themeIndex == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             button.setTag(rightPool.get(0).getPairId());
@@ -384,25 +385,25 @@ public class MatchingTestFragment extends Fragment {
             else if (themeIndex == 0) {
 
                 if (selectedRightButton!=null) {
-                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                     selectedRightButton = (Button) v;
                 } else {
                     selectedRightButton = (Button)v;
-                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 }
 
             }
             else if (themeIndex == 1) {
                 if (selectedRightButton!=null) {
-                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                     selectedRightButton = (Button) v;
                 } else {
                     selectedRightButton = (Button)v;
-                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 }
 
             }
@@ -432,15 +433,15 @@ public class MatchingTestFragment extends Fragment {
             else if (themeIndex == 0) {
 
                 if (selectedLeftButton!=null) {
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                     selectedLeftButton = (Button)v;
                 }
                 else {
                     selectedLeftButton = (Button)v;
 
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                 }
 
@@ -448,15 +449,15 @@ public class MatchingTestFragment extends Fragment {
             else if (themeIndex == 1) {
 
                 if (selectedLeftButton!=null) {
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                     selectedLeftButton = (Button)v;
                 }
                 else {
                     selectedLeftButton = (Button)v;
 
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                 }
             }
@@ -534,15 +535,15 @@ public class MatchingTestFragment extends Fragment {
         leftButton.setTextSize(13);
 
         if (themeIndex == 0) {
-            leftButton.setBackground(getResources().getDrawable(2131230884));
-            leftButton.setTextColor(getResources().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            leftButton.setBackground(getResources().getDrawable(2131230885));
-            leftButton.setTextColor(getResources().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftButton.setLayoutParams(params);
 
         leftButton.setGravity(Gravity.CENTER);
@@ -569,15 +570,15 @@ public class MatchingTestFragment extends Fragment {
         rightButton.setHeight(buttonHeight);
 
         if (themeIndex == 0) {
-            rightButton.setBackground(getResources().getDrawable(2131230884));
-            rightButton.setTextColor(getResources().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            rightButton.setBackground(getResources().getDrawable(2131230885));
-            rightButton.setTextColor(getResources().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         ViewGroup.MarginLayoutParams rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightButton.setLayoutParams(rightParams);
 
         rightButton.setTextSize(13);
@@ -691,9 +692,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -707,7 +708,7 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // Restores the neutral tint and clears only the left selection; the right reveal
                 // clears the other side. Each reveal re-enables input when it ends.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedLeftButton = null;
 
@@ -719,9 +720,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -733,7 +734,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedRightButton = null;
 
@@ -758,9 +759,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
 
@@ -786,9 +787,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
 
 
@@ -877,45 +878,45 @@ public class MatchingTestFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         // Inflate the custom dialog layout
-        View customLayout = (CardView) inflater.inflate(2131558514, null);
+        View customLayout = (CardView) inflater.inflate(R.layout.result_card_high, null);
 
-        resultCard=customLayout.findViewById(2131361938);
-        cardB=customLayout.findViewById(2131361933);
-        cardC=customLayout.findViewById(2131361934);
-        cardD=customLayout.findViewById(2131361935);
-        cardE=customLayout.findViewById(2131361936);
-        cardF=customLayout.findViewById(2131361937);
+        resultCard=customLayout.findViewById(R.id.result_card_2);
+        cardB=customLayout.findViewById(R.id.card_second_2);
+        cardC=customLayout.findViewById(R.id.card_third_2);
+        cardD=customLayout.findViewById(R.id.card_fourth_2);
+        cardE=customLayout.findViewById(R.id.card_fifth_2);
+        cardF=customLayout.findViewById(R.id.card_sixth_2);
 
-        retryButton=customLayout.findViewById(2131361915);
-        exitButton=customLayout.findViewById(2131361916);
+        retryButton=customLayout.findViewById(R.id.continue_button_3);
+        exitButton=customLayout.findViewById(R.id.exit_button_2);
 
-        excellentTitleText=customLayout.findViewById(2131362497);
+        excellentTitleText=customLayout.findViewById(R.id.title_view_a);
 
-        attemptsLabel=customLayout.findViewById(2131362506);
+        attemptsLabel=customLayout.findViewById(R.id.total_attempts_label_2);
 
-        matchedLabel=customLayout.findViewById(2131362507);
+        matchedLabel=customLayout.findViewById(R.id.correct_label_2);
 
-        mismatchedLabel=customLayout.findViewById(2131362508);
+        mismatchedLabel=customLayout.findViewById(R.id.wrong_label_2);
 
-        successRateLabel=customLayout.findViewById(2131362509);
+        successRateLabel=customLayout.findViewById(R.id.success_rate_label_2);
 
-        previousRateLabel=customLayout.findViewById(2131362510);
+        previousRateLabel=customLayout.findViewById(R.id.previous_rate_label_2);
 
-        totalAttemptsText=customLayout.findViewById(2131362501);
+        totalAttemptsText=customLayout.findViewById(R.id.total_count_text_2);
 
-        correctCountText=customLayout.findViewById(2131362502);
+        correctCountText=customLayout.findViewById(R.id.correct_count_view_2);
 
 
-        wrongCountText=customLayout.findViewById(2131362503);
+        wrongCountText=customLayout.findViewById(R.id.wrong_count_view_2);
 
-        pointsPercentText=customLayout.findViewById(2131362504);
+        pointsPercentText=customLayout.findViewById(R.id.progress_text_2);
 
-        previousPercentText=customLayout.findViewById(2131362505);
+        previousPercentText=customLayout.findViewById(R.id.previous_percent_text_2);
 
-        correctProgressBar=customLayout.findViewById(2131362329);
+        correctProgressBar=customLayout.findViewById(R.id.progress_bar_3);
 
         //Show previous success rate...
-        previousProgressBar=customLayout.findViewById(2131362330);
+        previousProgressBar=customLayout.findViewById(R.id.previous_progress_bar_2);
 
 
         // The counts are whole numbers held as Double, so they print without decimals; for
@@ -923,7 +924,7 @@ public class MatchingTestFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Build the Dialog
-        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(customLayout);
         //Dialog arkaplanını şeffaf yapmak için yazılan kod bloğu
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -950,26 +951,26 @@ public class MatchingTestFragment extends Fragment {
 
         // Only themes 0 and 1 restyle the card; any other value keeps the layout's own look.
         if (themeIndex==0) {
-            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(2131230818);
+            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(cardBackgroundWhite);
 
-            excellentTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            excellentTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         else if (themeIndex==1) {
-            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(2131230819);
+            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(cardBackgroundWhite);
 
-            excellentTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            excellentTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
 
@@ -1070,7 +1071,7 @@ public class MatchingTestFragment extends Fragment {
             public void onClick(View v) {
                 // The excellent result stores a different colour string resource than the average
                 // and poor results.
-                selectedColorName=getResources().getString(2131886151);
+                selectedColorName=getResources().getString(R.string.renk_degeri_yuksek);
 
                 saveSelectedColor();
 
@@ -1084,7 +1085,7 @@ public class MatchingTestFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColorName=getResources().getString(2131886151);
+                selectedColorName=getResources().getString(R.string.renk_degeri_yuksek);
 
                 saveSelectedColor();
 
@@ -1107,51 +1108,51 @@ public class MatchingTestFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         // Inflate the custom dialog layout
-        View customLayout = (CardView) inflater.inflate(2131558515, null);
+        View customLayout = (CardView) inflater.inflate(R.layout.result_card_mid, null);
 
-        resultCard=customLayout.findViewById(2131361938);
-        cardB=customLayout.findViewById(2131361933);
-        cardC=customLayout.findViewById(2131361934);
-        cardD=customLayout.findViewById(2131361935);
-        cardE=customLayout.findViewById(2131361936);
-        cardF=customLayout.findViewById(2131361937);
+        resultCard=customLayout.findViewById(R.id.result_card_2);
+        cardB=customLayout.findViewById(R.id.card_second_2);
+        cardC=customLayout.findViewById(R.id.card_third_2);
+        cardD=customLayout.findViewById(R.id.card_fourth_2);
+        cardE=customLayout.findViewById(R.id.card_fifth_2);
+        cardF=customLayout.findViewById(R.id.card_sixth_2);
 
-        retryButton=customLayout.findViewById(2131361915);
-        exitButton=customLayout.findViewById(2131361916);
+        retryButton=customLayout.findViewById(R.id.continue_button_3);
+        exitButton=customLayout.findViewById(R.id.exit_button_2);
 
-        averageTitleText=customLayout.findViewById(2131362500);
+        averageTitleText=customLayout.findViewById(R.id.title_view_b);
 
-        attemptsLabel=customLayout.findViewById(2131362506);
+        attemptsLabel=customLayout.findViewById(R.id.total_attempts_label_2);
 
-        matchedLabel=customLayout.findViewById(2131362507);
+        matchedLabel=customLayout.findViewById(R.id.correct_label_2);
 
-        mismatchedLabel=customLayout.findViewById(2131362508);
+        mismatchedLabel=customLayout.findViewById(R.id.wrong_label_2);
 
-        successRateLabel=customLayout.findViewById(2131362509);
+        successRateLabel=customLayout.findViewById(R.id.success_rate_label_2);
 
-        previousRateLabel=customLayout.findViewById(2131362510);
+        previousRateLabel=customLayout.findViewById(R.id.previous_rate_label_2);
 
-        totalAttemptsText=customLayout.findViewById(2131362501);
+        totalAttemptsText=customLayout.findViewById(R.id.total_count_text_2);
 
-        correctCountText=customLayout.findViewById(2131362502);
+        correctCountText=customLayout.findViewById(R.id.correct_count_view_2);
 
 
-        wrongCountText=customLayout.findViewById(2131362503);
+        wrongCountText=customLayout.findViewById(R.id.wrong_count_view_2);
 
-        pointsPercentText=customLayout.findViewById(2131362504);
+        pointsPercentText=customLayout.findViewById(R.id.progress_text_2);
 
-        previousPercentText=customLayout.findViewById(2131362505);
+        previousPercentText=customLayout.findViewById(R.id.previous_percent_text_2);
 
-        correctProgressBar=customLayout.findViewById(2131362329);
+        correctProgressBar=customLayout.findViewById(R.id.progress_bar_3);
 
         //Show previous success rate...
-        previousProgressBar=customLayout.findViewById(2131362330);
+        previousProgressBar=customLayout.findViewById(R.id.previous_progress_bar_2);
 
 
         percentFormat.setMaximumFractionDigits(2);
 
         // Build the Dialog
-        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(customLayout);
         //Dialog arkaplanını şeffaf yapmak için yazılan kod bloğu
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1177,26 +1178,26 @@ public class MatchingTestFragment extends Fragment {
         themeIndex=selectTheme.getInt("temaDegistirDeger", 0);
 
         if (themeIndex==0) {
-            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(2131230818);
+            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(cardBackgroundWhite);
 
-            averageTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            averageTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         else if (themeIndex==1) {
-            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(2131230819);
+            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(cardBackgroundWhite);
 
-            averageTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            averageTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
 
@@ -1279,7 +1280,7 @@ public class MatchingTestFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColorName=getResources().getString(2131886152);
+                selectedColorName=getResources().getString(R.string.renk_degeri_orta);
 
                 saveSelectedColor();
 
@@ -1293,7 +1294,7 @@ public class MatchingTestFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColorName=getResources().getString(2131886152);
+                selectedColorName=getResources().getString(R.string.renk_degeri_orta);
 
                 saveSelectedColor();
 
@@ -1315,51 +1316,51 @@ public class MatchingTestFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         // Inflate the custom dialog layout
-        View customLayout = (CardView) inflater.inflate(2131558516, null);
+        View customLayout = (CardView) inflater.inflate(R.layout.result_card_low, null);
 
-        resultCard=customLayout.findViewById(2131361938);
-        cardB=customLayout.findViewById(2131361933);
-        cardC=customLayout.findViewById(2131361934);
-        cardD=customLayout.findViewById(2131361935);
-        cardE=customLayout.findViewById(2131361936);
-        cardF=customLayout.findViewById(2131361937);
+        resultCard=customLayout.findViewById(R.id.result_card_2);
+        cardB=customLayout.findViewById(R.id.card_second_2);
+        cardC=customLayout.findViewById(R.id.card_third_2);
+        cardD=customLayout.findViewById(R.id.card_fourth_2);
+        cardE=customLayout.findViewById(R.id.card_fifth_2);
+        cardF=customLayout.findViewById(R.id.card_sixth_2);
 
-        retryButton=customLayout.findViewById(2131361915);
-        exitButton=customLayout.findViewById(2131361916);
+        retryButton=customLayout.findViewById(R.id.continue_button_3);
+        exitButton=customLayout.findViewById(R.id.exit_button_2);
 
-        poorTitleText=customLayout.findViewById(2131362498);
+        poorTitleText=customLayout.findViewById(R.id.title_view_c);
 
-        attemptsLabel=customLayout.findViewById(2131362506);
+        attemptsLabel=customLayout.findViewById(R.id.total_attempts_label_2);
 
-        matchedLabel=customLayout.findViewById(2131362507);
+        matchedLabel=customLayout.findViewById(R.id.correct_label_2);
 
-        mismatchedLabel=customLayout.findViewById(2131362508);
+        mismatchedLabel=customLayout.findViewById(R.id.wrong_label_2);
 
-        successRateLabel=customLayout.findViewById(2131362509);
+        successRateLabel=customLayout.findViewById(R.id.success_rate_label_2);
 
-        previousRateLabel=customLayout.findViewById(2131362510);
+        previousRateLabel=customLayout.findViewById(R.id.previous_rate_label_2);
 
-        totalAttemptsText=customLayout.findViewById(2131362501);
+        totalAttemptsText=customLayout.findViewById(R.id.total_count_text_2);
 
-        correctCountText=customLayout.findViewById(2131362502);
+        correctCountText=customLayout.findViewById(R.id.correct_count_view_2);
 
 
-        wrongCountText=customLayout.findViewById(2131362503);
+        wrongCountText=customLayout.findViewById(R.id.wrong_count_view_2);
 
-        pointsPercentText=customLayout.findViewById(2131362504);
+        pointsPercentText=customLayout.findViewById(R.id.progress_text_2);
 
-        previousPercentText=customLayout.findViewById(2131362505);
+        previousPercentText=customLayout.findViewById(R.id.previous_percent_text_2);
 
-        correctProgressBar=customLayout.findViewById(2131362329);
+        correctProgressBar=customLayout.findViewById(R.id.progress_bar_3);
 
         //Show previous success rate...
-        previousProgressBar=customLayout.findViewById(2131362330);
+        previousProgressBar=customLayout.findViewById(R.id.previous_progress_bar_2);
 
 
         percentFormat.setMaximumFractionDigits(2);
 
         // Build the Dialog
-        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(customLayout);
         //Dialog arkaplanını şeffaf yapmak için yazılan kod bloğu
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1385,26 +1386,26 @@ public class MatchingTestFragment extends Fragment {
         themeIndex=selectTheme.getInt("temaDegistirDeger", 0);
 
         if (themeIndex==0) {
-            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(2131230818);
+            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(cardBackgroundWhite);
 
-            poorTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            poorTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         }
         else if (themeIndex==1) {
-            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(2131230819);
+            Drawable cardBackgroundWhite = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(cardBackgroundWhite);
 
-            poorTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            poorTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
 
@@ -1487,7 +1488,7 @@ public class MatchingTestFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColorName=getResources().getString(2131886152);
+                selectedColorName=getResources().getString(R.string.renk_degeri_orta);
 
                 saveSelectedColor();
 
@@ -1501,7 +1502,7 @@ public class MatchingTestFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColorName=getResources().getString(2131886152);
+                selectedColorName=getResources().getString(R.string.renk_degeri_orta);
 
                 saveSelectedColor();
 

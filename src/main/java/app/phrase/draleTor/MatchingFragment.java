@@ -443,9 +443,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -469,9 +469,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -505,9 +505,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    fsb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    fsb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    fsb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    fsb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             // Only the first reveal continues the flow. Both reveals last 400 ms and start
@@ -528,9 +528,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    ssb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    ssb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    ssb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    ssb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override
@@ -767,7 +767,7 @@ public class MatchingFragment extends Fragment {
                                 Drawable resultCardGreen =  getActivity().getResources().getDrawable(R.drawable.card_tonal_background_green);
                                 resultCard.setBackground(resultCardGreen);
 
-                                resultTitleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                resultTitleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                                 txtToplamSoru.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textSecondary2)));
                                 txtDoğruSayısı.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textSecondary2)));
                                 txtYanlışSayısı.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textSecondary2)));
@@ -953,7 +953,7 @@ public class MatchingFragment extends Fragment {
                                 Drawable resultCardGreen =  getActivity().getResources().getDrawable(R.drawable.card_tonal_background_green);
                                 resultCard.setBackground(resultCardGreen);
 
-                                resultTitleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                resultTitleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                                 txtToplamSoru.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textSecondary2)));
                                 txtDoğruSayısı.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textSecondary2)));
                                 txtYanlışSayısı.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textSecondary2)));
@@ -1122,7 +1122,7 @@ public class MatchingFragment extends Fragment {
                                 Drawable resultCardGreen =  getActivity().getResources().getDrawable(R.drawable.card_tonal_background_green);
                                 resultCard.setBackground(resultCardGreen);
 
-                                resultTitleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                resultTitleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                                 txtToplamSoru.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textSecondary2)));
                                 txtDoğruSayısı.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textSecondary2)));
                                 txtYanlışSayısı.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textSecondary2)));

@@ -40,6 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import draleTor.PhraseEntry;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching test with seven German phrases and their Turkish translations. Up to five of each side
@@ -114,8 +115,8 @@ public class MatchingTestFragment extends Fragment {
 
         // Both rows are looked up through getContext() cast to FragmentActivity, so views with these ids
         // must already exist there when this runs.
-        topRowLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        bottomRowLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        topRowLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        bottomRowLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
         allPhrases = new ArrayList();
         leftPhrases = new ArrayList();
         rightPhrases = new ArrayList();
@@ -149,18 +150,18 @@ public class MatchingTestFragment extends Fragment {
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13F);
             button.setGravity(Gravity.CENTER);
             // Only 0 and 1 are styled. Any other stored value leaves the button with its default
             // background and text color.
             if (themeMode == 0) {
-                button.setBackground(getResources().getDrawable(2131230884));
-                button.setTextColor(getResources().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                button.setBackground(getResources().getDrawable(2131230885));
-                button.setTextColor(getResources().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             button.setTag(Integer.valueOf(((PhraseEntry) leftPhrases.get(0)).getResId()));
             button.setOnClickListener(leftClickListener);
@@ -178,16 +179,16 @@ public class MatchingTestFragment extends Fragment {
             rightPhraseButton.setAllCaps(false);
             rightPhraseButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightPhraseButton.setLayoutParams(layoutParams);
             rightPhraseButton.setHeight(buttonHeight);
             rightPhraseButton.setTextSize(13F);
             if (themeMode == 0) {
-                rightPhraseButton.setBackground(getResources().getDrawable(2131230884));
-                rightPhraseButton.setTextColor(getResources().getColor(2131099732));
+                rightPhraseButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightPhraseButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeMode == 1) {
-                rightPhraseButton.setBackground(getResources().getDrawable(2131230885));
-                rightPhraseButton.setTextColor(getResources().getColor(2131099706));
+                rightPhraseButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightPhraseButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
             rightPhraseButton.setTag(Integer.valueOf(((PhraseEntry) rightPhrases.get(0)).getResId()));
             rightPhraseButton.setOnClickListener(rightClickListener);
@@ -204,7 +205,7 @@ public class MatchingTestFragment extends Fragment {
         super.onCreateView(inflater, v, savedInstanceState);
         // Inflated without attaching to the parent; the view returned here is attached by the
         // fragment framework.
-        return inflater.inflate(2131558454, v, false);
+        return inflater.inflate(R.layout.fragment_matching_2, v, false);
     }
 
     /**
@@ -289,31 +290,31 @@ public class MatchingTestFragment extends Fragment {
             // counts, animates both rate bars and wires the two buttons.
             private void showResultOne() {
 
-                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
-                resultCard = (CardView) cardView.findViewById(2131361938);
-                statsCard1 = (CardView) cardView.findViewById(2131361933);
-                statsCard2 = (CardView) cardView.findViewById(2131361934);
-                statsCard3 = (CardView) cardView.findViewById(2131361935);
-                statsCard4 = (CardView) cardView.findViewById(2131361936);
-                statsCard5 = (CardView) cardView.findViewById(2131361937);
-                retryButton = (Button) cardView.findViewById(2131361915);
-                closeButton = (Button) cardView.findViewById(2131361916);
-                resultTitleOne = (TextView) cardView.findViewById(2131362497);
-                attemptsLabel = (TextView) cardView.findViewById(2131362506);
-                correctLabel = (TextView) cardView.findViewById(2131362507);
-                wrongLabel = (TextView) cardView.findViewById(2131362508);
-                successLabel = (TextView) cardView.findViewById(2131362509);
-                previousSuccessLabel = (TextView) cardView.findViewById(2131362510);
-                totalCountText = (TextView) cardView.findViewById(2131362501);
-                correctCountText = (TextView) cardView.findViewById(2131362502);
-                wrongCountText = (TextView) cardView.findViewById(2131362503);
-                progressPercentText = (TextView) cardView.findViewById(2131362504);
-                previousPercentText = (TextView) cardView.findViewById(2131362505);
-                correctProgressBar = (ProgressBar) cardView.findViewById(2131362329);
-                previousProgressBar = (ProgressBar) cardView.findViewById(2131362330);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
+                resultCard = (CardView) cardView.findViewById(R.id.result_card_2);
+                statsCard1 = (CardView) cardView.findViewById(R.id.card_second_2);
+                statsCard2 = (CardView) cardView.findViewById(R.id.card_third_2);
+                statsCard3 = (CardView) cardView.findViewById(R.id.card_fourth_2);
+                statsCard4 = (CardView) cardView.findViewById(R.id.card_fifth_2);
+                statsCard5 = (CardView) cardView.findViewById(R.id.card_sixth_2);
+                retryButton = (Button) cardView.findViewById(R.id.continue_button_3);
+                closeButton = (Button) cardView.findViewById(R.id.exit_button_2);
+                resultTitleOne = (TextView) cardView.findViewById(R.id.title_view_a);
+                attemptsLabel = (TextView) cardView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = (TextView) cardView.findViewById(R.id.correct_label_2);
+                wrongLabel = (TextView) cardView.findViewById(R.id.wrong_label_2);
+                successLabel = (TextView) cardView.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = (TextView) cardView.findViewById(R.id.previous_rate_label_2);
+                totalCountText = (TextView) cardView.findViewById(R.id.total_count_text_2);
+                correctCountText = (TextView) cardView.findViewById(R.id.correct_count_view_2);
+                wrongCountText = (TextView) cardView.findViewById(R.id.wrong_count_view_2);
+                progressPercentText = (TextView) cardView.findViewById(R.id.progress_text_2);
+                previousPercentText = (TextView) cardView.findViewById(R.id.previous_percent_text_2);
+                correctProgressBar = (ProgressBar) cardView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = (ProgressBar) cardView.findViewById(R.id.previous_progress_bar_2);
                 // The counts only ever hold whole numbers, so 7.0 is printed as "7".
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String formattedTotal = numberFormat.format(totalCount);
@@ -332,23 +333,23 @@ public class MatchingTestFragment extends Fragment {
                 SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
                 // Counts the success percentage up step by step, saving it on each step
                 new Thread(new Runnable() {
@@ -423,7 +424,7 @@ public class MatchingTestFragment extends Fragment {
 
                         // The first result dialog stores the 2131886151 string, while the other
                         // two store 2131886152.
-                        savedColorName = getResources().getString(2131886151);
+                        savedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -434,7 +435,7 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = getResources().getString(2131886151);
+                        savedColorName = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -448,30 +449,30 @@ public class MatchingTestFragment extends Fragment {
             // including, 6.
             private void showResultTwo() {
 
-                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
-                resultCard = (CardView) cardView.findViewById(2131361938);
-                statsCard1 = (CardView) cardView.findViewById(2131361933);
-                statsCard2 = (CardView) cardView.findViewById(2131361934);
-                statsCard3 = (CardView) cardView.findViewById(2131361935);
-                statsCard4 = (CardView) cardView.findViewById(2131361936);
-                statsCard5 = (CardView) cardView.findViewById(2131361937);
-                retryButton = (Button) cardView.findViewById(2131361915);
-                closeButton = (Button) cardView.findViewById(2131361916);
-                resultTitleTwo = (TextView) cardView.findViewById(2131362500);
-                attemptsLabel = (TextView) cardView.findViewById(2131362506);
-                correctLabel = (TextView) cardView.findViewById(2131362507);
-                wrongLabel = (TextView) cardView.findViewById(2131362508);
-                successLabel = (TextView) cardView.findViewById(2131362509);
-                previousSuccessLabel = (TextView) cardView.findViewById(2131362510);
-                totalCountText = (TextView) cardView.findViewById(2131362501);
-                correctCountText = (TextView) cardView.findViewById(2131362502);
-                wrongCountText = (TextView) cardView.findViewById(2131362503);
-                progressPercentText = (TextView) cardView.findViewById(2131362504);
-                previousPercentText = (TextView) cardView.findViewById(2131362505);
-                correctProgressBar = (ProgressBar) cardView.findViewById(2131362329);
-                previousProgressBar = (ProgressBar) cardView.findViewById(2131362330);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
+                resultCard = (CardView) cardView.findViewById(R.id.result_card_2);
+                statsCard1 = (CardView) cardView.findViewById(R.id.card_second_2);
+                statsCard2 = (CardView) cardView.findViewById(R.id.card_third_2);
+                statsCard3 = (CardView) cardView.findViewById(R.id.card_fourth_2);
+                statsCard4 = (CardView) cardView.findViewById(R.id.card_fifth_2);
+                statsCard5 = (CardView) cardView.findViewById(R.id.card_sixth_2);
+                retryButton = (Button) cardView.findViewById(R.id.continue_button_3);
+                closeButton = (Button) cardView.findViewById(R.id.exit_button_2);
+                resultTitleTwo = (TextView) cardView.findViewById(R.id.title_view_b);
+                attemptsLabel = (TextView) cardView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = (TextView) cardView.findViewById(R.id.correct_label_2);
+                wrongLabel = (TextView) cardView.findViewById(R.id.wrong_label_2);
+                successLabel = (TextView) cardView.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = (TextView) cardView.findViewById(R.id.previous_rate_label_2);
+                totalCountText = (TextView) cardView.findViewById(R.id.total_count_text_2);
+                correctCountText = (TextView) cardView.findViewById(R.id.correct_count_view_2);
+                wrongCountText = (TextView) cardView.findViewById(R.id.wrong_count_view_2);
+                progressPercentText = (TextView) cardView.findViewById(R.id.progress_text_2);
+                previousPercentText = (TextView) cardView.findViewById(R.id.previous_percent_text_2);
+                correctProgressBar = (ProgressBar) cardView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = (ProgressBar) cardView.findViewById(R.id.previous_progress_bar_2);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String formattedTotal = numberFormat.format(totalCount);
@@ -488,23 +489,23 @@ public class MatchingTestFragment extends Fragment {
                 SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -564,7 +565,7 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -574,7 +575,7 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -587,30 +588,30 @@ public class MatchingTestFragment extends Fragment {
             // used when difference is below 3.
             private void showResultThree() {
 
-                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
-                resultCard = (CardView) cardView.findViewById(2131361938);
-                statsCard1 = (CardView) cardView.findViewById(2131361933);
-                statsCard2 = (CardView) cardView.findViewById(2131361934);
-                statsCard3 = (CardView) cardView.findViewById(2131361935);
-                statsCard4 = (CardView) cardView.findViewById(2131361936);
-                statsCard5 = (CardView) cardView.findViewById(2131361937);
-                retryButton = (Button) cardView.findViewById(2131361915);
-                closeButton = (Button) cardView.findViewById(2131361916);
-                resultTitleThree = (TextView) cardView.findViewById(2131362498);
-                attemptsLabel = (TextView) cardView.findViewById(2131362506);
-                correctLabel = (TextView) cardView.findViewById(2131362507);
-                wrongLabel = (TextView) cardView.findViewById(2131362508);
-                successLabel = (TextView) cardView.findViewById(2131362509);
-                previousSuccessLabel = (TextView) cardView.findViewById(2131362510);
-                totalCountText = (TextView) cardView.findViewById(2131362501);
-                correctCountText = (TextView) cardView.findViewById(2131362502);
-                wrongCountText = (TextView) cardView.findViewById(2131362503);
-                progressPercentText = (TextView) cardView.findViewById(2131362504);
-                previousPercentText = (TextView) cardView.findViewById(2131362505);
-                correctProgressBar = (ProgressBar) cardView.findViewById(2131362329);
-                previousProgressBar = (ProgressBar) cardView.findViewById(2131362330);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
+                resultCard = (CardView) cardView.findViewById(R.id.result_card_2);
+                statsCard1 = (CardView) cardView.findViewById(R.id.card_second_2);
+                statsCard2 = (CardView) cardView.findViewById(R.id.card_third_2);
+                statsCard3 = (CardView) cardView.findViewById(R.id.card_fourth_2);
+                statsCard4 = (CardView) cardView.findViewById(R.id.card_fifth_2);
+                statsCard5 = (CardView) cardView.findViewById(R.id.card_sixth_2);
+                retryButton = (Button) cardView.findViewById(R.id.continue_button_3);
+                closeButton = (Button) cardView.findViewById(R.id.exit_button_2);
+                resultTitleThree = (TextView) cardView.findViewById(R.id.title_view_c);
+                attemptsLabel = (TextView) cardView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = (TextView) cardView.findViewById(R.id.correct_label_2);
+                wrongLabel = (TextView) cardView.findViewById(R.id.wrong_label_2);
+                successLabel = (TextView) cardView.findViewById(R.id.success_rate_label_2);
+                previousSuccessLabel = (TextView) cardView.findViewById(R.id.previous_rate_label_2);
+                totalCountText = (TextView) cardView.findViewById(R.id.total_count_text_2);
+                correctCountText = (TextView) cardView.findViewById(R.id.correct_count_view_2);
+                wrongCountText = (TextView) cardView.findViewById(R.id.wrong_count_view_2);
+                progressPercentText = (TextView) cardView.findViewById(R.id.progress_text_2);
+                previousPercentText = (TextView) cardView.findViewById(R.id.previous_percent_text_2);
+                correctProgressBar = (ProgressBar) cardView.findViewById(R.id.progress_bar_3);
+                previousProgressBar = (ProgressBar) cardView.findViewById(R.id.previous_progress_bar_2);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String formattedTotal = numberFormat.format(totalCount);
@@ -627,23 +628,23 @@ public class MatchingTestFragment extends Fragment {
                 SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
-                    resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (themeMode == 1) {
-                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
-                    resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -703,7 +704,7 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -713,7 +714,7 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = getResources().getString(2131886152);
+                        savedColorName = getResources().getString(R.string.renk_degeri_orta);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -788,14 +789,14 @@ public class MatchingTestFragment extends Fragment {
         leftSideButton.setElegantTextHeight(true);
         leftSideButton.setTextSize(13F);
         if (themeMode == 0) {
-            leftSideButton.setBackground(getResources().getDrawable(2131230884));
-            leftSideButton.setTextColor(getResources().getColor(2131099732));
+            leftSideButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            leftSideButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            leftSideButton.setBackground(getResources().getDrawable(2131230885));
-            leftSideButton.setTextColor(getResources().getColor(2131099706));
+            leftSideButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            leftSideButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftSideButton.setLayoutParams(layoutParams);
         leftSideButton.setGravity(Gravity.CENTER);
         leftSideButton.setTag(Integer.valueOf(((PhraseEntry) leftPhrases.get(0)).getResId()));
@@ -815,14 +816,14 @@ public class MatchingTestFragment extends Fragment {
         rightSideButton.setWidth(rightButtonWidth);
         rightSideButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            rightSideButton.setBackground(getResources().getDrawable(2131230884));
-            rightSideButton.setTextColor(getResources().getColor(2131099732));
+            rightSideButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightSideButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeMode == 1) {
-            rightSideButton.setBackground(getResources().getDrawable(2131230885));
-            rightSideButton.setTextColor(getResources().getColor(2131099706));
+            rightSideButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightSideButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
         LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightLayoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightSideButton.setLayoutParams(rightLayoutParams);
         rightSideButton.setTextSize(13F);
         rightSideButton.setTag(Integer.valueOf(((PhraseEntry) rightPhrases.get(0)).getResId()));
@@ -851,7 +852,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -860,9 +861,9 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -880,7 +881,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -889,9 +890,9 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
@@ -927,9 +928,9 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -950,9 +951,9 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeMode == 1) {
-                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1084,19 +1085,19 @@ public class MatchingTestFragment extends Fragment {
                 if (themeMode == 0) {
                     if (selectedLeftButton == null) {
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     } else {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeftButton = (Button) view;
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeftButton == null) {
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     } else {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeftButton = (Button) view;
                     }
                 }
@@ -1133,19 +1134,19 @@ public class MatchingTestFragment extends Fragment {
                 if (themeMode == 0) {
                     if (selectedRightButton == null) {
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                     } else {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRightButton = (Button) view;
                     }
                 } else if (themeMode == 1) {
                     if (selectedRightButton == null) {
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                     } else {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRightButton = (Button) view;
                     }
                 }

@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 import draleTor.PhraseEntry;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Matching test: the user taps a phrase on the left and a translation on the right to pair them.
@@ -122,8 +123,8 @@ public class MatchingTestFragment extends Fragment {
 
         setRetainInstance(true);
 
-        leftButtonRow = ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightButtonRow = ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
         // we first set some empty lists for all of our pairs then write values in them
         allPairs = new ArrayList();
         leftPairs = new ArrayList();
@@ -166,8 +167,8 @@ public class MatchingTestFragment extends Fragment {
             entryOutput.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams entryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            entryParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            entryParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             entryOutput.setLayoutParams(entryParams);
             entryOutput.setTextSize(13);
@@ -176,11 +177,11 @@ public class MatchingTestFragment extends Fragment {
             // Only themes 0 and 1 get a background and text color; any other value keeps the
             // button defaults.
             if (themeIndex == 0) {
-                entryOutput.setBackground(getResources().getDrawable(2131230884));
-                entryOutput.setTextColor(getResources().getColor(2131099732));
+                entryOutput.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                entryOutput.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                entryOutput.setBackground(getResources().getDrawable(2131230885));
-                entryOutput.setTextColor(getResources().getColor(2131099706));
+                entryOutput.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                entryOutput.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             // The click listeners compare this tag to decide a match, so both rows must take it
@@ -202,8 +203,8 @@ public class MatchingTestFragment extends Fragment {
             rightEntryOutput.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams forTransitions = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            forTransitions.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+            forTransitions.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             rightEntryOutput.setLayoutParams(forTransitions);
 
@@ -212,11 +213,11 @@ public class MatchingTestFragment extends Fragment {
             rightEntryOutput.setTextSize(13);
 
             if (themeIndex == 0) {
-                rightEntryOutput.setBackground(getResources().getDrawable(2131230884));
-                rightEntryOutput.setTextColor(getResources().getColor(2131099732));
+                rightEntryOutput.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightEntryOutput.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
             } else if (themeIndex == 1) {
-                rightEntryOutput.setBackground(getResources().getDrawable(2131230885));
-                rightEntryOutput.setTextColor(getResources().getColor(2131099706));
+                rightEntryOutput.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightEntryOutput.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
             }
 
             rightEntryOutput.setTag(((PhraseEntry) rightPairs.get(0)).getResId());
@@ -362,38 +363,38 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showLowScoreDialog() {
 
-        View successView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+        View successView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
 
-        dialogCard = (CardView) successView.findViewById(2131361938);
-        statsCardOne = (CardView) successView.findViewById(2131361933);
-        statsCardTwo = (CardView) successView.findViewById(2131361934);
-        statsCardThree = (CardView) successView.findViewById(2131361935);
-        statsCardFour = (CardView) successView.findViewById(2131361936);
-        statsCardFive = (CardView) successView.findViewById(2131361937);
+        dialogCard = (CardView) successView.findViewById(R.id.result_card_2);
+        statsCardOne = (CardView) successView.findViewById(R.id.card_second_2);
+        statsCardTwo = (CardView) successView.findViewById(R.id.card_third_2);
+        statsCardThree = (CardView) successView.findViewById(R.id.card_fourth_2);
+        statsCardFour = (CardView) successView.findViewById(R.id.card_fifth_2);
+        statsCardFive = (CardView) successView.findViewById(R.id.card_sixth_2);
 
-        continueButton = (Button) successView.findViewById(2131361915);
-        finishButton = (Button) successView.findViewById(2131361916);
+        continueButton = (Button) successView.findViewById(R.id.continue_button_3);
+        finishButton = (Button) successView.findViewById(R.id.exit_button_2);
 
-        resultHeaderC = (TextView) successView.findViewById(2131362498);
-        totalAttemptsLabel = (TextView) successView.findViewById(2131362506);
-        correctMatchLabel = (TextView) successView.findViewById(2131362507);
-        wrongMatchLabel = (TextView) successView.findViewById(2131362508);
-        successRateLabel = (TextView) successView.findViewById(2131362509);
-        previousRateLabel = (TextView) successView.findViewById(2131362510);
+        resultHeaderC = (TextView) successView.findViewById(R.id.title_view_c);
+        totalAttemptsLabel = (TextView) successView.findViewById(R.id.total_attempts_label_2);
+        correctMatchLabel = (TextView) successView.findViewById(R.id.correct_label_2);
+        wrongMatchLabel = (TextView) successView.findViewById(R.id.wrong_label_2);
+        successRateLabel = (TextView) successView.findViewById(R.id.success_rate_label_2);
+        previousRateLabel = (TextView) successView.findViewById(R.id.previous_rate_label_2);
 
-        totalValueView = (TextView) successView.findViewById(2131362501);
-        correctValueView = (TextView) successView.findViewById(2131362502);
-        wrongValueView = (TextView) successView.findViewById(2131362503);
-        percentText = (TextView) successView.findViewById(2131362504);
-        previousPercentText = (TextView) successView.findViewById(2131362505);
+        totalValueView = (TextView) successView.findViewById(R.id.total_count_text_2);
+        correctValueView = (TextView) successView.findViewById(R.id.correct_count_view_2);
+        wrongValueView = (TextView) successView.findViewById(R.id.wrong_count_view_2);
+        percentText = (TextView) successView.findViewById(R.id.progress_text_2);
+        previousPercentText = (TextView) successView.findViewById(R.id.previous_percent_text_2);
 
-        percentBar = (ProgressBar) successView.findViewById(2131362329);
-        previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
+        percentBar = (ProgressBar) successView.findViewById(R.id.progress_bar_3);
+        previousPercentBar = (ProgressBar) successView.findViewById(R.id.previous_progress_bar_2);
 
         // The counts are whole doubles, so with at most two fraction digits they print without
         // decimals, e.g. 8.0 as "8".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         scoreDialog.setContentView(successView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -416,23 +417,23 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0) {
-            Drawable themeBg = getActivity().getResources().getDrawable(2131230818);
+            Drawable themeBg = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             dialogCard.setBackground(themeBg);
-            resultHeaderC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultHeaderC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeIndex == 1) {
-            Drawable themeBg = getActivity().getResources().getDrawable(2131230819);
+            Drawable themeBg = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             dialogCard.setBackground(themeBg);
-            resultHeaderC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            resultHeaderC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         final Thread percentIntro = new Thread(new Runnable() {
@@ -514,7 +515,7 @@ public class MatchingTestFragment extends Fragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                 saveSelectedColor();
                 sendResultBroadcast();
@@ -527,7 +528,7 @@ public class MatchingTestFragment extends Fragment {
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                 saveSelectedColor();
                 sendResultBroadcast();
@@ -545,36 +546,36 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showMidScoreDialog() {
 
-        View successView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+        View successView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
 
-        dialogCard = (CardView) successView.findViewById(2131361938);
-        statsCardOne = (CardView) successView.findViewById(2131361933);
-        statsCardTwo = (CardView) successView.findViewById(2131361934);
-        statsCardThree = (CardView) successView.findViewById(2131361935);
-        statsCardFour = (CardView) successView.findViewById(2131361936);
-        statsCardFive = (CardView) successView.findViewById(2131361937);
+        dialogCard = (CardView) successView.findViewById(R.id.result_card_2);
+        statsCardOne = (CardView) successView.findViewById(R.id.card_second_2);
+        statsCardTwo = (CardView) successView.findViewById(R.id.card_third_2);
+        statsCardThree = (CardView) successView.findViewById(R.id.card_fourth_2);
+        statsCardFour = (CardView) successView.findViewById(R.id.card_fifth_2);
+        statsCardFive = (CardView) successView.findViewById(R.id.card_sixth_2);
 
-        continueButton = (Button) successView.findViewById(2131361915);
-        finishButton = (Button) successView.findViewById(2131361916);
+        continueButton = (Button) successView.findViewById(R.id.continue_button_3);
+        finishButton = (Button) successView.findViewById(R.id.exit_button_2);
 
-        resultHeaderB = (TextView) successView.findViewById(2131362500);
-        totalAttemptsLabel = (TextView) successView.findViewById(2131362506);
-        correctMatchLabel = (TextView) successView.findViewById(2131362507);
-        wrongMatchLabel = (TextView) successView.findViewById(2131362508);
-        successRateLabel = (TextView) successView.findViewById(2131362509);
-        previousRateLabel = (TextView) successView.findViewById(2131362510);
+        resultHeaderB = (TextView) successView.findViewById(R.id.title_view_b);
+        totalAttemptsLabel = (TextView) successView.findViewById(R.id.total_attempts_label_2);
+        correctMatchLabel = (TextView) successView.findViewById(R.id.correct_label_2);
+        wrongMatchLabel = (TextView) successView.findViewById(R.id.wrong_label_2);
+        successRateLabel = (TextView) successView.findViewById(R.id.success_rate_label_2);
+        previousRateLabel = (TextView) successView.findViewById(R.id.previous_rate_label_2);
 
-        totalValueView = (TextView) successView.findViewById(2131362501);
-        correctValueView = (TextView) successView.findViewById(2131362502);
-        wrongValueView = (TextView) successView.findViewById(2131362503);
-        percentText = (TextView) successView.findViewById(2131362504);
-        previousPercentText = (TextView) successView.findViewById(2131362505);
+        totalValueView = (TextView) successView.findViewById(R.id.total_count_text_2);
+        correctValueView = (TextView) successView.findViewById(R.id.correct_count_view_2);
+        wrongValueView = (TextView) successView.findViewById(R.id.wrong_count_view_2);
+        percentText = (TextView) successView.findViewById(R.id.progress_text_2);
+        previousPercentText = (TextView) successView.findViewById(R.id.previous_percent_text_2);
 
-        percentBar = (ProgressBar) successView.findViewById(2131362329);
-        previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
+        percentBar = (ProgressBar) successView.findViewById(R.id.progress_bar_3);
+        previousPercentBar = (ProgressBar) successView.findViewById(R.id.previous_progress_bar_2);
 
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         scoreDialog.setContentView(successView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -595,23 +596,23 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0) {
-            Drawable themeBg = getActivity().getResources().getDrawable(2131230818);
+            Drawable themeBg = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             dialogCard.setBackground(themeBg);
-            resultHeaderB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultHeaderB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeIndex == 1) {
-            Drawable themeBg = getActivity().getResources().getDrawable(2131230819);
+            Drawable themeBg = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             dialogCard.setBackground(themeBg);
-            resultHeaderB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            resultHeaderB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         final Thread percentIntro = new Thread(new Runnable() {
@@ -675,7 +676,7 @@ public class MatchingTestFragment extends Fragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                 saveSelectedColor();
                 sendResultBroadcast();
@@ -687,7 +688,7 @@ public class MatchingTestFragment extends Fragment {
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886152);
+                savedColor = getResources().getString(R.string.renk_degeri_orta);
 
                 saveSelectedColor();
                 sendResultBroadcast();
@@ -705,36 +706,36 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showHighScoreDialog() {
 
-        View successView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
+        View successView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_high, null);
 
-        dialogCard = (CardView) successView.findViewById(2131361938);
-        statsCardOne = (CardView) successView.findViewById(2131361933);
-        statsCardTwo = (CardView) successView.findViewById(2131361934);
-        statsCardThree = (CardView) successView.findViewById(2131361935);
-        statsCardFour = (CardView) successView.findViewById(2131361936);
-        statsCardFive = (CardView) successView.findViewById(2131361937);
+        dialogCard = (CardView) successView.findViewById(R.id.result_card_2);
+        statsCardOne = (CardView) successView.findViewById(R.id.card_second_2);
+        statsCardTwo = (CardView) successView.findViewById(R.id.card_third_2);
+        statsCardThree = (CardView) successView.findViewById(R.id.card_fourth_2);
+        statsCardFour = (CardView) successView.findViewById(R.id.card_fifth_2);
+        statsCardFive = (CardView) successView.findViewById(R.id.card_sixth_2);
 
-        continueButton = (Button) successView.findViewById(2131361915);
-        finishButton = (Button) successView.findViewById(2131361916);
+        continueButton = (Button) successView.findViewById(R.id.continue_button_3);
+        finishButton = (Button) successView.findViewById(R.id.exit_button_2);
 
-        resultHeaderA = (TextView) successView.findViewById(2131362497);
-        totalAttemptsLabel = (TextView) successView.findViewById(2131362506);
-        correctMatchLabel = (TextView) successView.findViewById(2131362507);
-        wrongMatchLabel = (TextView) successView.findViewById(2131362508);
-        successRateLabel = (TextView) successView.findViewById(2131362509);
-        previousRateLabel = (TextView) successView.findViewById(2131362510);
+        resultHeaderA = (TextView) successView.findViewById(R.id.title_view_a);
+        totalAttemptsLabel = (TextView) successView.findViewById(R.id.total_attempts_label_2);
+        correctMatchLabel = (TextView) successView.findViewById(R.id.correct_label_2);
+        wrongMatchLabel = (TextView) successView.findViewById(R.id.wrong_label_2);
+        successRateLabel = (TextView) successView.findViewById(R.id.success_rate_label_2);
+        previousRateLabel = (TextView) successView.findViewById(R.id.previous_rate_label_2);
 
-        totalValueView = (TextView) successView.findViewById(2131362501);
-        correctValueView = (TextView) successView.findViewById(2131362502);
-        wrongValueView = (TextView) successView.findViewById(2131362503);
-        percentText = (TextView) successView.findViewById(2131362504);
-        previousPercentText = (TextView) successView.findViewById(2131362505);
+        totalValueView = (TextView) successView.findViewById(R.id.total_count_text_2);
+        correctValueView = (TextView) successView.findViewById(R.id.correct_count_view_2);
+        wrongValueView = (TextView) successView.findViewById(R.id.wrong_count_view_2);
+        percentText = (TextView) successView.findViewById(R.id.progress_text_2);
+        previousPercentText = (TextView) successView.findViewById(R.id.previous_percent_text_2);
 
-        percentBar = (ProgressBar) successView.findViewById(2131362329);
-        previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
+        percentBar = (ProgressBar) successView.findViewById(R.id.progress_bar_3);
+        previousPercentBar = (ProgressBar) successView.findViewById(R.id.previous_progress_bar_2);
 
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         scoreDialog.setContentView(successView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -755,23 +756,23 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0) {
-            Drawable themeBg = getActivity().getResources().getDrawable(2131230818);
+            Drawable themeBg = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             dialogCard.setBackground(themeBg);
-            resultHeaderA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            resultHeaderA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
         } else if (themeIndex == 1) {
-            Drawable themeBg = getActivity().getResources().getDrawable(2131230819);
+            Drawable themeBg = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             dialogCard.setBackground(themeBg);
-            resultHeaderA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            resultHeaderA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         final Thread percentIntro = new Thread(new Runnable() {
@@ -837,7 +838,7 @@ public class MatchingTestFragment extends Fragment {
             public void onClick(View view) {
                 // The high-score dialog stores a different string resource as the color than the
                 // mid and low dialogs.
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
                 saveSelectedColor();
                 sendResultBroadcast();
@@ -849,7 +850,7 @@ public class MatchingTestFragment extends Fragment {
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = getResources().getString(2131886151);
+                savedColor = getResources().getString(R.string.renk_degeri_yuksek);
 
                 saveSelectedColor();
                 sendResultBroadcast();
@@ -884,15 +885,15 @@ public class MatchingTestFragment extends Fragment {
         entryOutput.setTextSize(13);
 
         LinearLayout.LayoutParams entryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        entryParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        entryParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         if (themeIndex == 0) {
-            entryOutput.setBackground(getResources().getDrawable(2131230884));
-            entryOutput.setTextColor(getResources().getColor(2131099732));
+            entryOutput.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            entryOutput.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            entryOutput.setBackground(getResources().getDrawable(2131230885));
-            entryOutput.setTextColor(getResources().getColor(2131099706));
+            entryOutput.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            entryOutput.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         entryOutput.setLayoutParams(entryParams);
@@ -920,16 +921,16 @@ public class MatchingTestFragment extends Fragment {
         rightEntryOutput.setHeight(buttonHeight);
 
         if (themeIndex == 0) {
-            rightEntryOutput.setBackground(getResources().getDrawable(2131230884));
-            rightEntryOutput.setTextColor(getResources().getColor(2131099732));
+            rightEntryOutput.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+            rightEntryOutput.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         } else if (themeIndex == 1) {
-            rightEntryOutput.setBackground(getResources().getDrawable(2131230885));
-            rightEntryOutput.setTextColor(getResources().getColor(2131099706));
+            rightEntryOutput.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+            rightEntryOutput.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
 
         LinearLayout.LayoutParams rightEntryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightEntryParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
-                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        rightEntryParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust),
+                getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         rightEntryOutput.setLayoutParams(rightEntryParams);
         rightEntryOutput.setTextSize(13);
@@ -968,9 +969,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
@@ -978,7 +979,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedLeftButton = null;
 
@@ -1000,16 +1001,16 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedRightButton = null;
 
@@ -1054,9 +1055,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1082,9 +1083,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
 
@@ -1195,26 +1196,26 @@ public class MatchingTestFragment extends Fragment {
                     // Tapping another button on the same side moves the highlight: the previous
                     // button goes back to the neutral tint before the new one is tinted.
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedRightButton = (Button) view;
                         return;
 
                     } else {
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                     }
                 } else if (themeIndex == 1) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedRightButton = (Button) view;
                         return;
 
                     } else {
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                     }
                 }
@@ -1258,26 +1259,26 @@ public class MatchingTestFragment extends Fragment {
 
                 if (themeIndex == 0) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         selectedLeftButton = (Button) view;
                         return;
 
                     } else {
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
 
                     }
                 } else if (themeIndex == 1) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         selectedLeftButton = (Button) view;
                         return;
 
                     } else {
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
 
                     }
                 }
@@ -1348,7 +1349,7 @@ public class MatchingTestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override

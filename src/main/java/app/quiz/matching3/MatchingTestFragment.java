@@ -642,11 +642,11 @@ public class MatchingTestFragment extends Fragment {
             Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_backgroundblack);
             resultCard.setBackground(drawable);
             highTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_base)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         // Counts up off the main thread and posts each step to progressHandler. Every step also
@@ -738,7 +738,7 @@ public class MatchingTestFragment extends Fragment {
             public void onClick(View v) {
                 // The high-score dialog saves a different string resource than the medium and low
                 // ones.
-                colorName = getResources().getString(2131886151);
+                colorName = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
@@ -749,7 +749,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886151);
+                colorName = getResources().getString(R.string.renk_degeri_yuksek);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
@@ -831,11 +831,11 @@ public class MatchingTestFragment extends Fragment {
             Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_backgroundblack);
             resultCard.setBackground(drawable);
             mediumTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_base)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         final Thread progressThread = new Thread(new Runnable() {
@@ -913,7 +913,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886152);
+                colorName = getResources().getString(R.string.renk_degeri_orta);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
@@ -924,7 +924,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886152);
+                colorName = getResources().getString(R.string.renk_degeri_orta);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
@@ -1005,11 +1005,11 @@ public class MatchingTestFragment extends Fragment {
             Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_backgroundblack);
             resultCard.setBackground(drawable);
             lowTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_base)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
         }
 
         final Thread progressThread = new Thread(new Runnable() {
@@ -1087,7 +1087,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886152);
+                colorName = getResources().getString(R.string.renk_degeri_orta);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
@@ -1098,7 +1098,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = getResources().getString(2131886152);
+                colorName = getResources().getString(R.string.renk_degeri_orta);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();

@@ -101,7 +101,7 @@ public class MatchingQuizFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(layoutInflater, container, savedInstanceState);
-        View fragmentView = layoutInflater.inflate(2131558454,
+        View fragmentView = layoutInflater.inflate(R.layout.fragment_matching_2,
                 container, false);
         return fragmentView;
     }
@@ -194,27 +194,27 @@ public class MatchingQuizFragment extends Fragment {
                     case 0:
                         if (rightSelectedBtn != null) {
                             rightSelectedBtn.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099710)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             v.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099714)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             rightSelectedBtn = (Button) v;
                         } else {
                             rightSelectedBtn = (Button) v;
                             v.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099714)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         }
                         break;
                     case 1:
                         if (rightSelectedBtn != null) {
                             rightSelectedBtn.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099710)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             v.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099718)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             rightSelectedBtn = (Button) v;
                         } else {
                             rightSelectedBtn = (Button) v;
                             v.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099718)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
                         break;
                 }
@@ -253,27 +253,27 @@ public class MatchingQuizFragment extends Fragment {
                     case 0:
                         if (leftSelectedBtn != null) {
                             leftSelectedBtn.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099710)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             v.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099714)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                             leftSelectedBtn = (Button) v;
                         } else {
                             leftSelectedBtn = (Button) v;
                             v.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099714)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                         }
                         break;
                     case 1:
                         if (leftSelectedBtn != null) {
                             leftSelectedBtn.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099710)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             v.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099718)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                             leftSelectedBtn = (Button) v;
                         } else {
                             leftSelectedBtn = (Button) v;
                             v.setBackgroundTintList
-                                    (ColorStateList.valueOf(getResources().getColor(2131099718)));
+                                    (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                         }
                         break;
                 }
@@ -346,8 +346,8 @@ public class MatchingQuizFragment extends Fragment {
                     MarginLayoutParams.WRAP_CONTENT,
                     MarginLayoutParams.WRAP_CONTENT);
             margins.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             button.setLayoutParams(margins);
 
@@ -357,12 +357,12 @@ public class MatchingQuizFragment extends Fragment {
             switch (themeIndex) {
 
                 case 0:
-                    button.setBackground(getResources().getDrawable(2131230884));
-                    button.setTextColor(getResources().getColor(2131099732));
+                    button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    button.setBackground(getResources().getDrawable(2131230885));
-                    button.setTextColor(getResources().getColor(2131099706));
+                    button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
 
@@ -386,8 +386,8 @@ public class MatchingQuizFragment extends Fragment {
                     MarginLayoutParams.WRAP_CONTENT,
                     MarginLayoutParams.WRAP_CONTENT);
             margins.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             button.setLayoutParams(margins);
 
@@ -397,12 +397,12 @@ public class MatchingQuizFragment extends Fragment {
             switch (themeIndex) {
 
                 case 0:
-                    button.setBackground(getResources().getDrawable(2131230884));
-                    button.setTextColor(getResources().getColor(2131099732));
+                    button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    button.setBackground(getResources().getDrawable(2131230885));
-                    button.setTextColor(getResources().getColor(2131099706));
+                    button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    button.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
 
@@ -515,10 +515,10 @@ public class MatchingQuizFragment extends Fragment {
                 switch (themeIndex) {
 
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
 
@@ -549,10 +549,10 @@ public class MatchingQuizFragment extends Fragment {
                 switch (themeIndex) {
 
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
 
@@ -608,7 +608,7 @@ public class MatchingQuizFragment extends Fragment {
             private void showTopResult() {
 
                 final LayoutInflater inflater = LayoutInflater.from(getContext());
-                final View result = (CardView) inflater.inflate(2131558514, null);
+                final View result = (CardView) inflater.inflate(R.layout.result_card_high, null);
                 resultCard = (CardView) result.findViewById(R.id.card_result);
                 ratingCard = (CardView) result.findViewById(R.id.result_card_rating);
                 summaryCard = (CardView) result.findViewById(R.id.result_card_summary);
@@ -634,7 +634,7 @@ public class MatchingQuizFragment extends Fragment {
                 // digits would only appear for non-integral values.
                 formatter.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 resultDialog.setContentView(result);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -664,26 +664,26 @@ public class MatchingQuizFragment extends Fragment {
 
                     case 0:
 
-                        final Drawable myResultCardBackground = getActivity().getResources().getDrawable(2131230818);
+                        final Drawable myResultCardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(myResultCardBackground);
-                        resultTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        resultTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                         break;
                     case 1:
 
-                        final Drawable myResultCardBackground2 = getActivity().getResources().getDrawable(2131230819);
+                        final Drawable myResultCardBackground2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(myResultCardBackground2);
-                        resultTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        resultTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                         break;
                 }
@@ -771,7 +771,7 @@ public class MatchingQuizFragment extends Fragment {
 
                         // The top result stores a different colour string from the one used by the
                         // middle and low results.
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
 
                         persistColor();
                         sendResultBroadcast();
@@ -784,7 +784,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        colorValue = getResources().getString(2131886151);
+                        colorValue = getResources().getString(R.string.renk_degeri_yuksek);
 
                         persistColor();
                         sendResultBroadcast();
@@ -801,7 +801,7 @@ public class MatchingQuizFragment extends Fragment {
             private void showMiddleResult() {
 
                 final LayoutInflater inflater = LayoutInflater.from(getContext());
-                final View result = (CardView) inflater.inflate(2131558515, null);
+                final View result = (CardView) inflater.inflate(R.layout.result_card_mid, null);
                 resultCard = (CardView) result.findViewById(R.id.card_result);
                 ratingCard = (CardView) result.findViewById(R.id.result_card_rating);
                 summaryCard = (CardView) result.findViewById(R.id.result_card_summary);
@@ -825,7 +825,7 @@ public class MatchingQuizFragment extends Fragment {
                 previousProgressBar = (ProgressBar) result.findViewById(R.id.progress_result_previous);
                 formatter.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 resultDialog.setContentView(result);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -850,26 +850,26 @@ public class MatchingQuizFragment extends Fragment {
 
                     case 0:
 
-                        final Drawable myResultCardBackground = getActivity().getResources().getDrawable(2131230818);
+                        final Drawable myResultCardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(myResultCardBackground);
-                        resultTitleTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        resultTitleTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                         break;
                     case 1:
 
-                        final Drawable myResultCardBackground2 = getActivity().getResources().getDrawable(2131230819);
+                        final Drawable myResultCardBackground2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(myResultCardBackground2);
-                        resultTitleTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        resultTitleTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                         break;
                 }
@@ -940,7 +940,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
 
                         persistColor();
                         sendResultBroadcast();
@@ -953,7 +953,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
 
                         persistColor();
                         sendResultBroadcast();
@@ -968,7 +968,7 @@ public class MatchingQuizFragment extends Fragment {
             private void showLowResult() {
 
                 final LayoutInflater inflater = LayoutInflater.from(getContext());
-                final View result = (CardView) inflater.inflate(2131558516, null);
+                final View result = (CardView) inflater.inflate(R.layout.result_card_low, null);
                 resultCard = (CardView) result.findViewById(R.id.card_result);
                 ratingCard = (CardView) result.findViewById(R.id.result_card_rating);
                 summaryCard = (CardView) result.findViewById(R.id.result_card_summary);
@@ -992,7 +992,7 @@ public class MatchingQuizFragment extends Fragment {
                 previousProgressBar = (ProgressBar) result.findViewById(R.id.progress_result_previous);
                 formatter.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 resultDialog.setContentView(result);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1017,26 +1017,26 @@ public class MatchingQuizFragment extends Fragment {
 
                     case 0:
 
-                        final Drawable myResultCardBackground = getActivity().getResources().getDrawable(2131230818);
+                        final Drawable myResultCardBackground = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(myResultCardBackground);
-                        resultTitleTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        resultTitleTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                         break;
                     case 1:
 
-                        final Drawable myResultCardBackground2 = getActivity().getResources().getDrawable(2131230819);
+                        final Drawable myResultCardBackground2 = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(myResultCardBackground2);
-                        resultTitleTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        resultTitleTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
                         break;
 
@@ -1109,7 +1109,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
 
                         persistColor();
                         sendResultBroadcast();
@@ -1122,7 +1122,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        colorValue = getResources().getString(2131886152);
+                        colorValue = getResources().getString(R.string.renk_degeri_orta);
 
                         persistColor();
                         sendResultBroadcast();
@@ -1217,12 +1217,12 @@ public class MatchingQuizFragment extends Fragment {
         switch (themeIndex) {
 
             case 0:
-                leftButton.setBackground(getResources().getDrawable(2131230884));
-                leftButton.setTextColor(getResources().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                leftButton.setBackground(getResources().getDrawable(2131230885));
-                leftButton.setTextColor(getResources().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
 
@@ -1231,8 +1231,8 @@ public class MatchingQuizFragment extends Fragment {
                 MarginLayoutParams.WRAP_CONTENT
         );
         margins.setMargins(
-                getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+                getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         leftButton.setLayoutParams(margins);
 
@@ -1263,12 +1263,12 @@ public class MatchingQuizFragment extends Fragment {
         switch (themeIndex) {
 
             case 0:
-                rightButton.setBackground(getResources().getDrawable(2131230884));
-                rightButton.setTextColor(getResources().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                rightButton.setBackground(getResources().getDrawable(2131230885));
-                rightButton.setTextColor(getResources().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
 
@@ -1276,8 +1276,8 @@ public class MatchingQuizFragment extends Fragment {
                 MarginLayoutParams.WRAP_CONTENT,
                 MarginLayoutParams.WRAP_CONTENT
         );
-        margins2.setMargins(getResources().getInteger(2131427336),
-                getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        margins2.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
+                getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
 
         rightButton.setLayoutParams(margins2);
 
@@ -1326,10 +1326,10 @@ public class MatchingQuizFragment extends Fragment {
                 switch (themeIndex) {
 
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
 
@@ -1344,7 +1344,7 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
 
                 leftButton.setBackgroundTintList
-                        (ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 leftSelectedBtn = null;
                 inputEnabled = true;
             }
@@ -1363,10 +1363,10 @@ public class MatchingQuizFragment extends Fragment {
                 switch (themeIndex) {
 
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
             }
@@ -1380,7 +1380,7 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
 
                 rightButton.setBackgroundTintList
-                        (ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        (ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 rightSelectedBtn = null;
                 inputEnabled = true;

@@ -371,7 +371,7 @@ public class MatchingFragment extends Fragment
                             // they print as "8" rather than "8.0".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog mDialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog mDialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             mDialog.setContentView(navView);
                             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String showAttempts = numberFormat.format(totalAttempts);
@@ -409,7 +409,7 @@ public class MatchingFragment extends Fragment
                             {
                                 Drawable blackBackground = getActivity().getResources().getDrawable(R.drawable.all_in_pitch_black_no_ripple_rounded_corner_16dp);
                                 mainCard.setBackground(blackBackground);
-                                highGradeTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                highGradeTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkGrayLabel)));
                                 correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkGrayLabel)));
                                 wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkGrayLabel)));
@@ -547,7 +547,7 @@ public class MatchingFragment extends Fragment
                             previousProgressBar = (ProgressBar) navView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog mDialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog mDialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             mDialog.setContentView(navView);
                             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String showAttempts = numberFormat.format(totalAttempts);
@@ -582,7 +582,7 @@ public class MatchingFragment extends Fragment
                             {
                                 Drawable blackBackground = getActivity().getResources().getDrawable(R.drawable.all_in_pitch_black_no_ripple_rounded_corner_16dp);
                                 mainCard.setBackground(blackBackground);
-                                midGradeTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                midGradeTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkGrayLabel)));
                                 correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkGrayLabel)));
                                 wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkGrayLabel)));
@@ -698,7 +698,7 @@ public class MatchingFragment extends Fragment
                             previousProgressBar = (ProgressBar) navView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog mDialog = resultDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog mDialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             mDialog.setContentView(navView);
                             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String showAttempts = numberFormat.format(totalAttempts);
@@ -733,7 +733,7 @@ public class MatchingFragment extends Fragment
                             {
                                 Drawable blackBackground = getActivity().getResources().getDrawable(R.drawable.all_in_pitch_black_no_ripple_rounded_corner_16dp);
                                 mainCard.setBackground(blackBackground);
-                                lowGradeTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                lowGradeTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkGrayLabel)));
                                 correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkGrayLabel)));
                                 wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkGrayLabel)));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Binds AudioPhrase rows and keeps at most one clip playing through a single MediaPlayer field.
@@ -73,7 +74,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater linflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because RecyclerView attaches the row itself when it places it.
-        return new PhraseViewHolder(linflater.inflate(2131558471, parent, false));
+        return new PhraseViewHolder(linflater.inflate(R.layout.audio_list_item, parent, false));
     }
 
     private void stopPlayback() {
@@ -109,9 +110,9 @@ public class PhraseAdapter extends RecyclerView.Adapter {
 
         public PhraseViewHolder(View itemView) {
             super(itemView);
-            this.sourceView = (TextView) itemView.findViewById(2131362496);
-            this.translationView = (TextView) itemView.findViewById(2131362518);
-            this.playButton = (Button) itemView.findViewById(2131361795);
+            this.sourceView = (TextView) itemView.findViewById(R.id.sentence_text);
+            this.translationView = (TextView) itemView.findViewById(R.id.translation_text);
+            this.playButton = (Button) itemView.findViewById(R.id.play_button_2);
         }
     }
 }

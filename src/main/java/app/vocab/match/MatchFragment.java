@@ -282,7 +282,7 @@ public class MatchFragment extends Fragment {
                 // The counts are held as Double. The locale's number format drops a trailing .0,
                 // so 6.0 shows as 6.
                 numberFormat.setMaximumFractionDigits (2);
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(view);
                 // A transparent window background leaves only the inflated card's own background
                 // visible.
@@ -313,22 +313,22 @@ public class MatchFragment extends Fragment {
                 if (theme == 0) {
                     Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.light_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    firstHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    firstHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 // Night theme
                 } else if (theme == 1) {
                     Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.night_mode_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    firstHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    firstHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -446,7 +446,7 @@ public class MatchFragment extends Fragment {
                 successBar = (ProgressBar) view.findViewById(R.id.averageBar);
                 previousBar = (ProgressBar) view.findViewById(R.id.previousBar);
                 numberFormat.setMaximumFractionDigits (2);
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -473,21 +473,21 @@ public class MatchFragment extends Fragment {
                 if (theme == 0) {
                     Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.light_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    secondHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    secondHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (theme == 1) {
                     Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.night_mode_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    secondHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    secondHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -595,7 +595,7 @@ public class MatchFragment extends Fragment {
                 successBar = (ProgressBar) view.findViewById(R.id.averageBar);
                 previousBar = (ProgressBar) view.findViewById(R.id.previousBar);
                 numberFormat.setMaximumFractionDigits (2);
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -622,21 +622,21 @@ public class MatchFragment extends Fragment {
                 if (theme == 0) {
                     Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.light_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    thirdHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    thirdHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                 } else if (theme == 1) {
                     Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.night_mode_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    thirdHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    thirdHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {

@@ -321,7 +321,7 @@ public class MatchFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(2131427338),getResources().getInteger(R.integer.margin_size));
+        params.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.margin_size));
         b.setLayoutParams(params);
         b.setGravity(Gravity.CENTER);
         b.setTag(((WordPair) topPool.get(0)).getId());
@@ -352,7 +352,7 @@ public class MatchFragment extends Fragment {
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(2131427338),getResources().getInteger(R.integer.margin_size));
+        params2.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.margin_size));
         b2.setLayoutParams(params2);
         b2.setTextSize(13f);
         b2.setTag(((WordPair) bottomPool.get(0)).getId());
@@ -504,7 +504,7 @@ public class MatchFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 resultDialog.setContentView(dialog);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -698,7 +698,7 @@ public class MatchFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 resultDialog.setContentView(dialog);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -868,7 +868,7 @@ public class MatchFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 resultDialog.setContentView(dialog);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1222,7 +1222,7 @@ public class MatchFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(2131427338),getResources().getInteger(R.integer.margin_size));
+            params.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.margin_size));
             b.setLayoutParams(params);
             b.setTextSize(13f);
             b.setGravity(Gravity.CENTER);
@@ -1251,7 +1251,7 @@ public class MatchFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(2131427338),getResources().getInteger(R.integer.margin_size));
+            params.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(R.integer.buton_margin_sag),getResources().getInteger(R.integer.margin_size));
             b.setLayoutParams(params);
 
             b.setHeight(buttonHeight);

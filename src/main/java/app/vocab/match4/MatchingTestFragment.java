@@ -184,14 +184,14 @@ public class MatchingTestFragment extends Fragment {
                 // again leaves it highlighted.
                 if (selectedRight != null) {
                   selectedRight.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099710)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099714)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                   selectedRight = (Button) view;
                 } else {
                   selectedRight = (Button) view;
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099714)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 }
 
                 break;
@@ -199,14 +199,14 @@ public class MatchingTestFragment extends Fragment {
               case 1:
                 if (selectedRight != null) {
                   selectedRight.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099710)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099718)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                   selectedRight = (Button) view;
                 } else {
                   selectedRight = (Button) view;
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099718)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 }
 
                 break;
@@ -252,15 +252,15 @@ public class MatchingTestFragment extends Fragment {
               case 0:
                 if (selectedLeft != null) {
                   selectedLeft.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099710)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099714)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                   selectedLeft = (Button) view;
 
                 } else {
                   selectedLeft = (Button) view;
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099714)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_acik)));
                 }
 
                 break;
@@ -268,14 +268,14 @@ public class MatchingTestFragment extends Fragment {
               case 1:
                 if (selectedLeft != null) {
                   selectedLeft.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099710)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099718)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                   selectedLeft = (Button) view;
                 } else {
                   selectedLeft = (Button) view;
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(getResources().getColor(2131099718)));
+                      ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_secili_koyu)));
                 }
 
                 break;
@@ -320,13 +320,13 @@ public class MatchingTestFragment extends Fragment {
     leftButton.setTextSize(13);
     switch (themeMode) {
       case 0:
-        leftButton.setBackground(getResources().getDrawable(2131230884));
-        leftButton.setTextColor(getResources().getColor(2131099732));
+        leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+        leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         break;
 
       case 1:
-        leftButton.setBackground(getResources().getDrawable(2131230885));
-        leftButton.setTextColor(getResources().getColor(2131099706));
+        leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+        leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         break;
       default:
         break;
@@ -336,10 +336,10 @@ public class MatchingTestFragment extends Fragment {
         new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     leftButtonParams.setMargins(
-        getResources().getInteger(2131427336),
-        getResources().getInteger(2131427339),
-        getResources().getInteger(2131427338),
-        getResources().getInteger(2131427336));
+        getResources().getInteger(R.integer.buton_margin_sol_alt),
+        getResources().getInteger(R.integer.buton_margin_ust),
+        getResources().getInteger(R.integer.buton_margin_sag),
+        getResources().getInteger(R.integer.buton_margin_sol_alt));
 
     leftButton.setLayoutParams(leftButtonParams);
     leftButton.setGravity(Gravity.CENTER);
@@ -364,13 +364,13 @@ public class MatchingTestFragment extends Fragment {
     rightButton.setHeight(buttonHeight);
     switch (themeMode) {
       case 0:
-        rightButton.setBackground(getResources().getDrawable(2131230884));
-        rightButton.setTextColor(getResources().getColor(2131099732));
+        rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+        rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
         break;
 
       case 1:
-        rightButton.setBackground(getResources().getDrawable(2131230885));
-        rightButton.setTextColor(getResources().getColor(2131099706));
+        rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+        rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         break;
       default:
         break;
@@ -380,10 +380,10 @@ public class MatchingTestFragment extends Fragment {
         new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     rightButtonParams.setMargins(
-        getResources().getInteger(2131427336),
-        getResources().getInteger(2131427339),
-        getResources().getInteger(2131427338),
-        getResources().getInteger(2131427336));
+        getResources().getInteger(R.integer.buton_margin_sol_alt),
+        getResources().getInteger(R.integer.buton_margin_ust),
+        getResources().getInteger(R.integer.buton_margin_sag),
+        getResources().getInteger(R.integer.buton_margin_sol_alt));
     rightButton.setLayoutParams(rightButtonParams);
     rightButton.setTextSize(13);
     rightButton.setTag(((WordPair) rightPool.get(0)).getId());
@@ -535,7 +535,7 @@ public class MatchingTestFragment extends Fragment {
       // showLowResult follow the same steps with their own layout, rate label and stored string.
       private void showMidResult() {
         final CardView resultLayout =
-                (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
+                (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_mid, null);
         resultCard = (CardView) resultLayout.findViewById(R.id.r1c1);
         cardTwo = (CardView) resultLayout.findViewById(R.id.r1c2);
         cardThree = (CardView) resultLayout.findViewById(R.id.r1c3);
@@ -562,7 +562,7 @@ public class MatchingTestFragment extends Fragment {
         // otherwise.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         resultDialog.setContentView(resultLayout);
         // Colour 0 is fully transparent, so the window paints nothing behind the card.
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -588,29 +588,29 @@ public class MatchingTestFragment extends Fragment {
 
         switch (themeMode) {
           case 0:
-            Drawable lightModeDrawable = getActivity().getResources().getDrawable(2131230818);
+            Drawable lightModeDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(lightModeDrawable);
 
-            secondRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            secondRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
             break;
 
           case 1:
-            Drawable drawableDark = getActivity().getResources().getDrawable(2131230819);
+            Drawable drawableDark = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(drawableDark);
 
-            secondRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            secondRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
             break;
           default:
@@ -697,7 +697,7 @@ public class MatchingTestFragment extends Fragment {
                   public void onClick(View view) {
                     // The mid and low results store this string resource; the high result stores a
                     // different one.
-                    colorValue = getResources().getString(2131886152);
+                    colorValue = getResources().getString(R.string.renk_degeri_orta);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
@@ -709,7 +709,7 @@ public class MatchingTestFragment extends Fragment {
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                    colorValue = getResources().getString(2131886152);
+                    colorValue = getResources().getString(R.string.renk_degeri_orta);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
@@ -724,7 +724,7 @@ public class MatchingTestFragment extends Fragment {
         final CardView resultLayout =
                 (CardView)
                         LayoutInflater.from(getContext())
-                                .inflate(2131558514, null);
+                                .inflate(R.layout.result_card_high, null);
         resultCard = (CardView) resultLayout.findViewById(R.id.r1c1);
         cardTwo = (CardView) resultLayout.findViewById(R.id.r1c2);
         cardThree = (CardView) resultLayout.findViewById(R.id.r1c3);
@@ -749,7 +749,7 @@ public class MatchingTestFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         resultDialog.setContentView(resultLayout);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -772,28 +772,28 @@ public class MatchingTestFragment extends Fragment {
 
         switch (themeMode) {
           case 0:
-            Drawable lightModeDrawable = getActivity().getResources().getDrawable(2131230818);
+            Drawable lightModeDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(lightModeDrawable);
 
-            firstRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            firstRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
             break;
 
           case 1:
-            Drawable drawableDark = getActivity().getResources().getDrawable(2131230819);
+            Drawable drawableDark = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(drawableDark);
 
-            firstRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            firstRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
             break;
           default:
@@ -871,7 +871,7 @@ public class MatchingTestFragment extends Fragment {
                   public void onClick(View view) {
                     // Unlike the mid and low results, this band stores a different string
                     // resource.
-                    colorValue = getResources().getString(2131886151);
+                    colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
@@ -882,7 +882,7 @@ public class MatchingTestFragment extends Fragment {
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                    colorValue = getResources().getString(2131886151);
+                    colorValue = getResources().getString(R.string.renk_degeri_yuksek);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
@@ -895,7 +895,7 @@ public class MatchingTestFragment extends Fragment {
       // its own layout and rate label.
       private void showLowResult() {
         final CardView resultLayout =
-                (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
+                (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_low, null);
         resultCard = (CardView) resultLayout.findViewById(R.id.r1c1);
         cardTwo = (CardView) resultLayout.findViewById(R.id.r1c2);
         cardThree = (CardView) resultLayout.findViewById(R.id.r1c3);
@@ -920,7 +920,7 @@ public class MatchingTestFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         resultDialog.setContentView(resultLayout);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -943,28 +943,28 @@ public class MatchingTestFragment extends Fragment {
 
         switch (themeMode) {
           case 0:
-            Drawable lightModeDrawable = getActivity().getResources().getDrawable(2131230818);
+            Drawable lightModeDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
             resultCard.setBackground(lightModeDrawable);
 
-            thirdRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            thirdRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
             break;
 
           case 1:
-            Drawable drawableDark = getActivity().getResources().getDrawable(2131230819);
+            Drawable drawableDark = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
             resultCard.setBackground(drawableDark);
 
-            thirdRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            thirdRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
 
             break;
           default:
@@ -1040,7 +1040,7 @@ public class MatchingTestFragment extends Fragment {
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                    colorValue = getResources().getString(2131886152);
+                    colorValue = getResources().getString(R.string.renk_degeri_orta);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
@@ -1051,7 +1051,7 @@ public class MatchingTestFragment extends Fragment {
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                    colorValue = getResources().getString(2131886152);
+                    colorValue = getResources().getString(R.string.renk_degeri_orta);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
@@ -1092,13 +1092,13 @@ public class MatchingTestFragment extends Fragment {
                 switch (themeMode) {
                   case 0:
                     leftButton.setBackgroundTintList(
-                            ColorStateList.valueOf(getResources().getColor(2131099717)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
 
                     break;
 
                   case 1:
                     leftButton.setBackgroundTintList(
-                            ColorStateList.valueOf(getResources().getColor(2131099720)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                     break;
                   default:
                     break;
@@ -1108,7 +1108,7 @@ public class MatchingTestFragment extends Fragment {
               @Override
               public void onAnimationEnd(Animator animator) {
                 leftButton.setBackgroundTintList(
-                        ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedLeft = null;
 
@@ -1129,13 +1129,13 @@ public class MatchingTestFragment extends Fragment {
                 switch (themeMode) {
                   case 0:
                     rightButton.setBackgroundTintList(
-                            ColorStateList.valueOf(getResources().getColor(2131099717)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
 
                     break;
 
                   case 1:
                     rightButton.setBackgroundTintList(
-                            ColorStateList.valueOf(getResources().getColor(2131099720)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                     break;
                   default:
                     break;
@@ -1145,7 +1145,7 @@ public class MatchingTestFragment extends Fragment {
               @Override
               public void onAnimationEnd(Animator animator) {
                 rightButton.setBackgroundTintList(
-                        ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
 
                 selectedRight = null;
 
@@ -1187,12 +1187,12 @@ public class MatchingTestFragment extends Fragment {
                 switch (themeMode) {
                   case 0:
                     leftButton.setBackgroundTintList(
-                            ColorStateList.valueOf(getResources().getColor(2131099716)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                     break;
 
                   case 1:
                     leftButton.setBackgroundTintList(
-                            ColorStateList.valueOf(getResources().getColor(2131099719)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                     break;
                   default:
                     break;
@@ -1219,12 +1219,12 @@ public class MatchingTestFragment extends Fragment {
                 switch (themeMode) {
                   case 0:
                     rightButton.setBackgroundTintList(
-                            ColorStateList.valueOf(getResources().getColor(2131099716)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                     break;
 
                   case 1:
                     rightButton.setBackgroundTintList(
-                            ColorStateList.valueOf(getResources().getColor(2131099719)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                     break;
                   default:
                     break;
@@ -1307,7 +1307,7 @@ public class MatchingTestFragment extends Fragment {
 
     // attachToRoot is false, so the parent only supplies layout params and the returned view is
     // not added to it here.
-    return inflater.inflate(2131558454, parent, false);
+    return inflater.inflate(R.layout.fragment_matching_2, parent, false);
   }
 
   @Override
@@ -1366,23 +1366,23 @@ public class MatchingTestFragment extends Fragment {
           new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       leftButtonParams.setMargins(
-          getResources().getInteger(2131427336),
-          getResources().getInteger(2131427339),
-          getResources().getInteger(2131427338),
-          getResources().getInteger(2131427336));
+          getResources().getInteger(R.integer.buton_margin_sol_alt),
+          getResources().getInteger(R.integer.buton_margin_ust),
+          getResources().getInteger(R.integer.buton_margin_sag),
+          getResources().getInteger(R.integer.buton_margin_sol_alt));
       leftButton.setLayoutParams(leftButtonParams);
       leftButton.setTextSize(13);
       leftButton.setGravity(Gravity.CENTER);
 
       switch (themeMode) {
         case 0:
-          leftButton.setBackground(getResources().getDrawable(2131230884));
-          leftButton.setTextColor(getResources().getColor(2131099732));
+          leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+          leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
           break;
 
         case 1:
-          leftButton.setBackground(getResources().getDrawable(2131230885));
-          leftButton.setTextColor(getResources().getColor(2131099706));
+          leftButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+          leftButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
           break;
         default:
           break;
@@ -1408,10 +1408,10 @@ public class MatchingTestFragment extends Fragment {
           new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       rightButtonParams.setMargins(
-          getResources().getInteger(2131427336),
-          getResources().getInteger(2131427339),
-          getResources().getInteger(2131427338),
-          getResources().getInteger(2131427336));
+          getResources().getInteger(R.integer.buton_margin_sol_alt),
+          getResources().getInteger(R.integer.buton_margin_ust),
+          getResources().getInteger(R.integer.buton_margin_sag),
+          getResources().getInteger(R.integer.buton_margin_sol_alt));
       rightButton.setLayoutParams(rightButtonParams);
       // Right buttons get a fixed height from computeButtonHeight; left buttons size to their
       // text.
@@ -1420,13 +1420,13 @@ public class MatchingTestFragment extends Fragment {
 
       switch (themeMode) {
         case 0:
-          rightButton.setBackground(getResources().getDrawable(2131230884));
-          rightButton.setTextColor(getResources().getColor(2131099732));
+          rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+          rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
           break;
 
         case 1:
-          rightButton.setBackground(getResources().getDrawable(2131230885));
-          rightButton.setTextColor(getResources().getColor(2131099706));
+          rightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+          rightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
           break;
         default:
           break;

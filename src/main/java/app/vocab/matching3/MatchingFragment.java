@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class MatchingFragment extends Fragment {
 
@@ -166,18 +167,18 @@ public class MatchingFragment extends Fragment {
 
                 switch (themeIndex) {
                     case 0:
-                        colorAccepted = 2131099714;
+                        colorAccepted = R.color.eslestirme_secili_acik;
                         if (selectedRight != null) {
-                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(colorAccepted)));
                             selectedRight = (Button) v;
                             return;
                         }
                         break;
                     case 1:
-                        colorAccepted = 2131099718;
+                        colorAccepted = R.color.eslestirme_secili_koyu;
                         if (selectedRight != null) {
-                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(colorAccepted)));
                             selectedRight = (Button) v;
                             return;
@@ -232,18 +233,18 @@ public class MatchingFragment extends Fragment {
 
                 switch (themeIndex) {
                     case 0:
-                        colorAccepted = 2131099714;
+                        colorAccepted = R.color.eslestirme_secili_acik;
                         if (selectedLeft != null) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(colorAccepted)));
                             selectedLeft = (Button) v;
                             return;
                         }
                         break;
                     case 1:
-                        colorAccepted = 2131099718;
+                        colorAccepted = R.color.eslestirme_secili_koyu;
                         if (selectedLeft != null) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(colorAccepted)));
                             selectedLeft = (Button) v;
                             return;
@@ -283,7 +284,7 @@ public class MatchingFragment extends Fragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        return inflater.inflate(2131558454, container, false);
+        return inflater.inflate(R.layout.fragment_matching_2, container, false);
     }
 
     @Override
@@ -293,8 +294,8 @@ public class MatchingFragment extends Fragment {
         setHasOptionsMenu(true);
         // The rows are looked up through the hosting activity, not through this fragment's view,
         // so these ids must be present in the activity's view tree by now.
-        leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
-        rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
+        leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
+        rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -340,10 +341,10 @@ public class MatchingFragment extends Fragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
             myParams.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             newButton.setLayoutParams(myParams);
             newButton.setTextSize(13);
@@ -351,12 +352,12 @@ public class MatchingFragment extends Fragment {
             newButton.setGravity(Gravity.CENTER);
             switch (themeIndex) {
                 case 0:
-                    newButton.setBackground(getResources().getDrawable(2131230884));
-                    newButton.setTextColor(getResources().getColor(2131099732));
+                    newButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    newButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    newButton.setBackground(getResources().getDrawable(2131230885));
-                    newButton.setTextColor(getResources().getColor(2131099706));
+                    newButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    newButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             newButton.setTag( ((WordPair)leftPool.get(0)).getId() );
@@ -380,10 +381,10 @@ public class MatchingFragment extends Fragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
             myParams.setMargins(
-                    getResources().getInteger(2131427336),
-                    getResources().getInteger(2131427339),
-                    getResources().getInteger(2131427338),
-                    getResources().getInteger(2131427336));
+                    getResources().getInteger(R.integer.buton_margin_sol_alt),
+                    getResources().getInteger(R.integer.buton_margin_ust),
+                    getResources().getInteger(R.integer.buton_margin_sag),
+                    getResources().getInteger(R.integer.buton_margin_sol_alt));
 
             newButton.setLayoutParams(myParams);
             newButton.setHeight(buttonHeight);
@@ -391,12 +392,12 @@ public class MatchingFragment extends Fragment {
 
             switch (themeIndex) {
                 case 0:
-                    newButton.setBackground(getResources().getDrawable(2131230884));
-                    newButton.setTextColor(getResources().getColor(2131099732));
+                    newButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                    newButton.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                     break;
                 case 1:
-                    newButton.setBackground(getResources().getDrawable(2131230885));
-                    newButton.setTextColor(getResources().getColor(2131099706));
+                    newButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                    newButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                     break;
             }
             newButton.setTag( ((WordPair)rightPool.get(0)).getId() );
@@ -427,19 +428,19 @@ public class MatchingFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        myParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        myParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         nextLeft.setLayoutParams(myParams);
         nextLeft.setGravity(Gravity.CENTER);
         nextLeft.setTextSize(13);
 
         switch (themeIndex){
             case 0:
-                nextLeft.setBackground(getResources().getDrawable(2131230884));
-                nextLeft.setTextColor(getResources().getColor(2131099732));
+                nextLeft.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                nextLeft.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                nextLeft.setBackground(getResources().getDrawable(2131230885));
-                nextLeft.setTextColor(getResources().getColor(2131099706));
+                nextLeft.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                nextLeft.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
 
@@ -474,12 +475,12 @@ public class MatchingFragment extends Fragment {
 
         switch (themeIndex){
             case 0:
-                nextRight.setBackground(getResources().getDrawable(2131230884));
-                nextRight.setTextColor(getResources().getColor(2131099732));
+                nextRight.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
+                nextRight.setTextColor(getResources().getColor(R.color.buton_yazi_acik));
                 break;
             case 1:
-                nextRight.setBackground(getResources().getDrawable(2131230885));
-                nextRight.setTextColor(getResources().getColor(2131099706));
+                nextRight.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
+                nextRight.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
 
@@ -488,7 +489,7 @@ public class MatchingFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        myParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+        myParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         nextRight.setLayoutParams(myParams);
         nextRight.setTextSize(13);
 
@@ -667,41 +668,41 @@ public class MatchingFragment extends Fragment {
             // because every result layout is a new inflation.
             private void showExcellentDialog(){
                 LayoutInflater inf = LayoutInflater.from(getContext());
-                CardView dialogCardLayout = (CardView) inf.inflate(2131558514, null);
+                CardView dialogCardLayout = (CardView) inf.inflate(R.layout.result_card_high, null);
 
-                resultCard = (CardView) dialogCardLayout.findViewById(2131361938);
-                innerCardA = (CardView) dialogCardLayout.findViewById(2131361933);
-                innerCardB = (CardView) dialogCardLayout.findViewById(2131361934);
-                innerCardC = (CardView) dialogCardLayout.findViewById(2131361935);
-                innerCardD = (CardView) dialogCardLayout.findViewById(2131361936);
-                innerCardE = (CardView) dialogCardLayout.findViewById(2131361937);
+                resultCard = (CardView) dialogCardLayout.findViewById(R.id.result_card_2);
+                innerCardA = (CardView) dialogCardLayout.findViewById(R.id.card_second_2);
+                innerCardB = (CardView) dialogCardLayout.findViewById(R.id.card_third_2);
+                innerCardC = (CardView) dialogCardLayout.findViewById(R.id.card_fourth_2);
+                innerCardD = (CardView) dialogCardLayout.findViewById(R.id.card_fifth_2);
+                innerCardE = (CardView) dialogCardLayout.findViewById(R.id.card_sixth_2);
 
-                nextButton = (Button) dialogCardLayout.findViewById(2131361915);
-                exitButton = (Button) dialogCardLayout.findViewById(2131361916);
-                correctTitleView = (TextView) dialogCardLayout.findViewById(2131362497);
-                totalTitleView = (TextView) dialogCardLayout.findViewById(2131362506);
+                nextButton = (Button) dialogCardLayout.findViewById(R.id.continue_button_3);
+                exitButton = (Button) dialogCardLayout.findViewById(R.id.exit_button_2);
+                correctTitleView = (TextView) dialogCardLayout.findViewById(R.id.title_view_a);
+                totalTitleView = (TextView) dialogCardLayout.findViewById(R.id.total_attempts_label_2);
 
-                correctLabelView = (TextView) dialogCardLayout.findViewById(2131362507);
-                wrongLabelView = (TextView) dialogCardLayout.findViewById(2131362508);
-                accuracyLabelView = (TextView) dialogCardLayout.findViewById(2131362509);
-                previousAccuracyLabelView = (TextView) dialogCardLayout.findViewById(2131362510);
+                correctLabelView = (TextView) dialogCardLayout.findViewById(R.id.correct_label_2);
+                wrongLabelView = (TextView) dialogCardLayout.findViewById(R.id.wrong_label_2);
+                accuracyLabelView = (TextView) dialogCardLayout.findViewById(R.id.success_rate_label_2);
+                previousAccuracyLabelView = (TextView) dialogCardLayout.findViewById(R.id.previous_rate_label_2);
 
-                totalAttemptsView = (TextView) dialogCardLayout.findViewById(2131362501);
-                correctCountView = (TextView) dialogCardLayout.findViewById(2131362502);
-                wrongCountView = (TextView) dialogCardLayout.findViewById(2131362503);
+                totalAttemptsView = (TextView) dialogCardLayout.findViewById(R.id.total_count_text_2);
+                correctCountView = (TextView) dialogCardLayout.findViewById(R.id.correct_count_view_2);
+                wrongCountView = (TextView) dialogCardLayout.findViewById(R.id.wrong_count_view_2);
 
-                correctPercentLabel = (TextView) dialogCardLayout.findViewById(2131362504);
-                previousPercentLabel = (TextView) dialogCardLayout.findViewById(2131362505);
+                correctPercentLabel = (TextView) dialogCardLayout.findViewById(R.id.progress_text_2);
+                previousPercentLabel = (TextView) dialogCardLayout.findViewById(R.id.previous_percent_text_2);
 
-                correctProgressBar = (ProgressBar) dialogCardLayout.findViewById(2131362329);
-                previousProgressBar = (ProgressBar) dialogCardLayout.findViewById(2131362330);
+                correctProgressBar = (ProgressBar) dialogCardLayout.findViewById(R.id.progress_bar_3);
+                previousProgressBar = (ProgressBar) dialogCardLayout.findViewById(R.id.previous_progress_bar_2);
 
                 // The counts are always whole numbers, so they show without decimals, for example
                 // "9".
                 numberFormat.setMaximumFractionDigits(2);
 
                 // The transparent window background lets only the card's own shape show.
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogCardLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -726,24 +727,24 @@ public class MatchingFragment extends Fragment {
 
                 switch (themeIndex) {
                     case 0:
-                        Drawable dayCard = getActivity().getResources().getDrawable(2131230818);
+                        Drawable dayCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(dayCard);
-                        correctTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         break;
                     case 1:
-                        Drawable nightCard = getActivity().getResources().getDrawable(2131230819);
+                        Drawable nightCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(nightCard);
-                        correctTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        correctTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         break;
                 }
 
@@ -821,7 +822,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View v) {
                         // The color saved depends on the result: the first dialog stores one
                         // string, and the other two dialogs both store a second one.
-                        savedColor = getResources().getString(2131886151);
+                        savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -831,7 +832,7 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = getResources().getString(2131886151);
+                        savedColor = getResources().getString(R.string.renk_degeri_yuksek);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -846,38 +847,38 @@ public class MatchingFragment extends Fragment {
             // wrongTitleView instead of correctTitleView.
             private void showGoodDialog(){
                 LayoutInflater inf = LayoutInflater.from(getContext());
-                CardView dialogCardLayout = (CardView) inf.inflate(2131558515, null);
+                CardView dialogCardLayout = (CardView) inf.inflate(R.layout.result_card_mid, null);
 
-                resultCard = (CardView) dialogCardLayout.findViewById(2131361938);
-                innerCardA = (CardView) dialogCardLayout.findViewById(2131361933);
-                innerCardB = (CardView) dialogCardLayout.findViewById(2131361934);
-                innerCardC = (CardView) dialogCardLayout.findViewById(2131361935);
-                innerCardD = (CardView) dialogCardLayout.findViewById(2131361936);
-                innerCardE = (CardView) dialogCardLayout.findViewById(2131361937);
+                resultCard = (CardView) dialogCardLayout.findViewById(R.id.result_card_2);
+                innerCardA = (CardView) dialogCardLayout.findViewById(R.id.card_second_2);
+                innerCardB = (CardView) dialogCardLayout.findViewById(R.id.card_third_2);
+                innerCardC = (CardView) dialogCardLayout.findViewById(R.id.card_fourth_2);
+                innerCardD = (CardView) dialogCardLayout.findViewById(R.id.card_fifth_2);
+                innerCardE = (CardView) dialogCardLayout.findViewById(R.id.card_sixth_2);
 
-                nextButton = (Button) dialogCardLayout.findViewById(2131361915);
-                exitButton = (Button) dialogCardLayout.findViewById(2131361916);
-                wrongTitleView = (TextView) dialogCardLayout.findViewById(2131362500);
-                totalTitleView = (TextView) dialogCardLayout.findViewById(2131362506);
+                nextButton = (Button) dialogCardLayout.findViewById(R.id.continue_button_3);
+                exitButton = (Button) dialogCardLayout.findViewById(R.id.exit_button_2);
+                wrongTitleView = (TextView) dialogCardLayout.findViewById(R.id.title_view_b);
+                totalTitleView = (TextView) dialogCardLayout.findViewById(R.id.total_attempts_label_2);
 
-                correctLabelView = (TextView) dialogCardLayout.findViewById(2131362507);
-                wrongLabelView = (TextView) dialogCardLayout.findViewById(2131362508);
-                accuracyLabelView = (TextView) dialogCardLayout.findViewById(2131362509);
-                previousAccuracyLabelView = (TextView) dialogCardLayout.findViewById(2131362510);
+                correctLabelView = (TextView) dialogCardLayout.findViewById(R.id.correct_label_2);
+                wrongLabelView = (TextView) dialogCardLayout.findViewById(R.id.wrong_label_2);
+                accuracyLabelView = (TextView) dialogCardLayout.findViewById(R.id.success_rate_label_2);
+                previousAccuracyLabelView = (TextView) dialogCardLayout.findViewById(R.id.previous_rate_label_2);
 
-                totalAttemptsView = (TextView) dialogCardLayout.findViewById(2131362501);
-                correctCountView = (TextView) dialogCardLayout.findViewById(2131362502);
-                wrongCountView = (TextView) dialogCardLayout.findViewById(2131362503);
+                totalAttemptsView = (TextView) dialogCardLayout.findViewById(R.id.total_count_text_2);
+                correctCountView = (TextView) dialogCardLayout.findViewById(R.id.correct_count_view_2);
+                wrongCountView = (TextView) dialogCardLayout.findViewById(R.id.wrong_count_view_2);
 
-                correctPercentLabel = (TextView) dialogCardLayout.findViewById(2131362504);
-                previousPercentLabel = (TextView) dialogCardLayout.findViewById(2131362505);
+                correctPercentLabel = (TextView) dialogCardLayout.findViewById(R.id.progress_text_2);
+                previousPercentLabel = (TextView) dialogCardLayout.findViewById(R.id.previous_percent_text_2);
 
-                correctProgressBar = (ProgressBar) dialogCardLayout.findViewById(2131362329);
-                previousProgressBar = (ProgressBar) dialogCardLayout.findViewById(2131362330);
+                correctProgressBar = (ProgressBar) dialogCardLayout.findViewById(R.id.progress_bar_3);
+                previousProgressBar = (ProgressBar) dialogCardLayout.findViewById(R.id.previous_progress_bar_2);
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogCardLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -900,24 +901,24 @@ public class MatchingFragment extends Fragment {
 
                 switch (themeIndex) {
                     case 0:
-                        Drawable dayCard = getActivity().getResources().getDrawable(2131230818);
+                        Drawable dayCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(dayCard);
-                        wrongTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         break;
                     case 1:
-                        Drawable nightCard = getActivity().getResources().getDrawable(2131230819);
+                        Drawable nightCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(nightCard);
-                        wrongTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        wrongTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         break;
                 }
 
@@ -976,7 +977,7 @@ public class MatchingFragment extends Fragment {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -986,7 +987,7 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -998,38 +999,38 @@ public class MatchingFragment extends Fragment {
             // Result dialog for 5 or more wrong guesses. It binds accuracyTitleView as its title.
             private void showPoorDialog(){
                 LayoutInflater inf = LayoutInflater.from(getContext());
-                CardView dialogCardLayout = (CardView) inf.inflate(2131558516, null);
+                CardView dialogCardLayout = (CardView) inf.inflate(R.layout.result_card_low, null);
 
-                resultCard = (CardView) dialogCardLayout.findViewById(2131361938);
-                innerCardA = (CardView) dialogCardLayout.findViewById(2131361933);
-                innerCardB = (CardView) dialogCardLayout.findViewById(2131361934);
-                innerCardC = (CardView) dialogCardLayout.findViewById(2131361935);
-                innerCardD = (CardView) dialogCardLayout.findViewById(2131361936);
-                innerCardE = (CardView) dialogCardLayout.findViewById(2131361937);
+                resultCard = (CardView) dialogCardLayout.findViewById(R.id.result_card_2);
+                innerCardA = (CardView) dialogCardLayout.findViewById(R.id.card_second_2);
+                innerCardB = (CardView) dialogCardLayout.findViewById(R.id.card_third_2);
+                innerCardC = (CardView) dialogCardLayout.findViewById(R.id.card_fourth_2);
+                innerCardD = (CardView) dialogCardLayout.findViewById(R.id.card_fifth_2);
+                innerCardE = (CardView) dialogCardLayout.findViewById(R.id.card_sixth_2);
 
-                nextButton = (Button) dialogCardLayout.findViewById(2131361915);
-                exitButton = (Button) dialogCardLayout.findViewById(2131361916);
-                accuracyTitleView = (TextView) dialogCardLayout.findViewById(2131362498);
-                totalTitleView = (TextView) dialogCardLayout.findViewById(2131362506);
+                nextButton = (Button) dialogCardLayout.findViewById(R.id.continue_button_3);
+                exitButton = (Button) dialogCardLayout.findViewById(R.id.exit_button_2);
+                accuracyTitleView = (TextView) dialogCardLayout.findViewById(R.id.title_view_c);
+                totalTitleView = (TextView) dialogCardLayout.findViewById(R.id.total_attempts_label_2);
 
-                correctLabelView = (TextView) dialogCardLayout.findViewById(2131362507);
-                wrongLabelView = (TextView) dialogCardLayout.findViewById(2131362508);
-                accuracyLabelView = (TextView) dialogCardLayout.findViewById(2131362509);
-                previousAccuracyLabelView = (TextView) dialogCardLayout.findViewById(2131362510);
+                correctLabelView = (TextView) dialogCardLayout.findViewById(R.id.correct_label_2);
+                wrongLabelView = (TextView) dialogCardLayout.findViewById(R.id.wrong_label_2);
+                accuracyLabelView = (TextView) dialogCardLayout.findViewById(R.id.success_rate_label_2);
+                previousAccuracyLabelView = (TextView) dialogCardLayout.findViewById(R.id.previous_rate_label_2);
 
-                totalAttemptsView = (TextView) dialogCardLayout.findViewById(2131362501);
-                correctCountView = (TextView) dialogCardLayout.findViewById(2131362502);
-                wrongCountView = (TextView) dialogCardLayout.findViewById(2131362503);
+                totalAttemptsView = (TextView) dialogCardLayout.findViewById(R.id.total_count_text_2);
+                correctCountView = (TextView) dialogCardLayout.findViewById(R.id.correct_count_view_2);
+                wrongCountView = (TextView) dialogCardLayout.findViewById(R.id.wrong_count_view_2);
 
-                correctPercentLabel = (TextView) dialogCardLayout.findViewById(2131362504);
-                previousPercentLabel = (TextView) dialogCardLayout.findViewById(2131362505);
+                correctPercentLabel = (TextView) dialogCardLayout.findViewById(R.id.progress_text_2);
+                previousPercentLabel = (TextView) dialogCardLayout.findViewById(R.id.previous_percent_text_2);
 
-                correctProgressBar = (ProgressBar) dialogCardLayout.findViewById(2131362329);
-                previousProgressBar = (ProgressBar) dialogCardLayout.findViewById(2131362330);
+                correctProgressBar = (ProgressBar) dialogCardLayout.findViewById(R.id.progress_bar_3);
+                previousProgressBar = (ProgressBar) dialogCardLayout.findViewById(R.id.previous_progress_bar_2);
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogCardLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1052,24 +1053,24 @@ public class MatchingFragment extends Fragment {
 
                 switch (themeIndex) {
                     case 0:
-                        Drawable dayCard = getActivity().getResources().getDrawable(2131230818);
+                        Drawable dayCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                         resultCard.setBackground(dayCard);
-                        accuracyTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        accuracyTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
                         break;
                     case 1:
-                        Drawable nightCard = getActivity().getResources().getDrawable(2131230819);
+                        Drawable nightCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                         resultCard.setBackground(nightCard);
-                        accuracyTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
-                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
-                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        accuracyTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
+                        totalTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                        previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                         break;
                 }
 
@@ -1128,7 +1129,7 @@ public class MatchingFragment extends Fragment {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -1138,7 +1139,7 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = getResources().getString(2131886152);
+                        savedColor = getResources().getString(R.string.renk_degeri_orta);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -1184,10 +1185,10 @@ public class MatchingFragment extends Fragment {
 
                 switch (themeIndex) {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
 
@@ -1195,7 +1196,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 // Each listener clears only its own side. Either listener can set interactive back
                 // to true, and both animations run for 400 ms.
                 selectedLeft = null;
@@ -1219,10 +1220,10 @@ public class MatchingFragment extends Fragment {
 
                 switch (themeIndex) {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                         break;
                 }
 
@@ -1230,7 +1231,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRight = null;
                 interactive = true;
             }
@@ -1268,10 +1269,10 @@ public class MatchingFragment extends Fragment {
 
                 switch (themeIndex) {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
 
@@ -1301,10 +1302,10 @@ public class MatchingFragment extends Fragment {
 
                 switch (themeIndex) {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                         break;
                 }
 

@@ -153,7 +153,7 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
-        Drawable background = getResources().getDrawable(2131230818);
+        Drawable background = getResources().getDrawable(R.drawable.sonuc_kart_acik);
 
         // The status and navigation bar colors below only take effect with this flag set.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -163,7 +163,7 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
         window.setBackgroundDrawable(background);
 
         // Must come before the findViewById calls below, which return null until a layout is set.
-        setContentView(2131558434);
+        setContentView(R.layout.activity_almanca_a2_1_unite2_view_pager);
 
         // Tab colors follow the selected theme
         x = (TabLayout) findViewById(R.id.alta);
@@ -174,11 +174,11 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
         // A missing key reads as 0. Values other than 0 and 1 leave the tab colors as the layout
         // defines them.
         if(A == 0) {
-            x.setTabTextColors(ContextCompat.getColorStateList(this, 2131099732));
-            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, 2131099732));
+            x.setTabTextColors(ContextCompat.getColorStateList(this, R.color.buton_yazi_acik));
+            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.buton_yazi_acik));
         } else if(A == 1) {
-            x.setTabTextColors(ContextCompat.getColorStateList(this, 2131099712));
-            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, 2131099712));
+            x.setTabTextColors(ContextCompat.getColorStateList(this, R.color.sekme_rengi));
+            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.sekme_rengi));
         }
 
         // Created before the database work, so if opening or filling fails, J holds at most this

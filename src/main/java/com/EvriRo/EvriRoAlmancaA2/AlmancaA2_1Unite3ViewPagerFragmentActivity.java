@@ -123,7 +123,7 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
-        Drawable background = getResources().getDrawable(2131230818);
+        Drawable background = getResources().getDrawable(R.drawable.sonuc_kart_acik);
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
@@ -131,7 +131,7 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
 
         window.setBackgroundDrawable(background);
 
-        setContentView(2131558435);
+        setContentView(R.layout.activity_almanca_a2_1_unite3_view_pager);
 
         // Tab colors follow the selected theme
         x = (TabLayout) findViewById(R.id.alta);
@@ -140,11 +140,11 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
         A = y.getInt("temaDegistirDeger", 0);
         // Values other than 0 and 1 keep the layout's tab colors.
         if(A == 0) {
-            x.setTabTextColors(ContextCompat.getColorStateList(this, 2131099732));
-            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, 2131099732));
+            x.setTabTextColors(ContextCompat.getColorStateList(this, R.color.buton_yazi_acik));
+            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.buton_yazi_acik));
         } else if(A == 1) {
-            x.setTabTextColors(ContextCompat.getColorStateList(this, 2131099712));
-            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, 2131099712));
+            x.setTabTextColors(ContextCompat.getColorStateList(this, R.color.sekme_rengi));
+            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.sekme_rengi));
         }
 
         J = new HashMap<String, String>();

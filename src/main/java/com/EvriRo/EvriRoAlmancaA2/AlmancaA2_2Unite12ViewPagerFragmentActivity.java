@@ -188,14 +188,14 @@ public class AlmancaA2_2Unite12ViewPagerFragmentActivity extends base.BaseActivi
         Window window;
         Drawable backGround;
         window = this.getWindow();
-        backGround = getResources().getDrawable(2131230818);
+        backGround = getResources().getDrawable(R.drawable.sonuc_kart_acik);
         // The status and navigation bar colour calls below only take effect with this flag set.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);//sistem çubuklarının arka planını pencere çizer.
         window.setStatusBarColor(getResources().getColor(android.R.color.transparent));//status bar arka planı şeffaf yapar.
         window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));//navigation bar arka planı şeffaf yapar.
         window.setBackgroundDrawable(backGround);
 
-        setContentView(2131558444);
+        setContentView(R.layout.activity_almanca_a2_2_unite12_view_pager);
         tabLayout=(TabLayout)findViewById(R.id.tabs);
         SharedPreferences theme = getSharedPreferences("temaDegistir",MODE_PRIVATE);
         this.theme = theme.getInt("temaDegistirDeger",0);
@@ -204,13 +204,13 @@ public class AlmancaA2_2Unite12ViewPagerFragmentActivity extends base.BaseActivi
         // sets them. A missing key reads as 0.
         if (this.theme == 0)
         {
-            tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColorStateList(this, 2131099732));
-            tabLayout.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(this, 2131099732));
+            tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColorStateList(this, R.color.buton_yazi_acik));
+            tabLayout.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(this, R.color.buton_yazi_acik));
         }
         else if(this.theme == 1)
         {
-            tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColorStateList(this, 2131099712));
-            tabLayout.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(this, 2131099712));
+            tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColorStateList(this, R.color.sekme_rengi));
+            tabLayout.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(this, R.color.sekme_rengi));
         }
 
 

@@ -209,7 +209,7 @@ public class AlmancaA2_2Unite18ViewPagerFragmentActivity extends BaseActivity {
         pencere.setStatusBarColor(this.getResources().getColor(android.R.color.transparent));
         pencere.setNavigationBarColor(this.getResources().getColor(android.R.color.transparent));
         pencere.setBackgroundDrawable(arkaplanDrawable);
-        setContentView(2131558450);
+        setContentView(R.layout.activity_almanca_a2_2_unite18_view_pager);
 
         tabLayout = findViewById(R.id.tabLayout);
 

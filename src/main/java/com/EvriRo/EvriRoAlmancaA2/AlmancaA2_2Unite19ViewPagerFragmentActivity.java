@@ -158,7 +158,7 @@ public class AlmancaA2_2Unite19ViewPagerFragmentActivity extends BaseActivity {
         pencere.setStatusBarColor(this.getResources().getColor(android.R.color.transparent));
         pencere.setNavigationBarColor(this.getResources().getColor(android.R.color.transparent));
         pencere.setBackgroundDrawable(arkaplanDrawable);
-        setContentView(2131558451);
+        setContentView(R.layout.activity_almanca_a2_2_unite19_view_pager);
 
         tabLayout = findViewById(R.id.tabLayout);
 

@@ -99,9 +99,9 @@ public class AlmancaA2_2Unite20ViewPagerFragmentActivity extends AppCompatActivi
         window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
         window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
         window.setBackgroundDrawable(background);
-        setContentView(2131558452);
+        setContentView(R.layout.activity_almanca_a2_2_unite20_view_pager);
 
-        tabLayout = findViewById(2131362430);
+        tabLayout = findViewById(R.id.tab_layout);
         SharedPreferences prefs = getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
         // 0 is the light theme and 1 the dark one. Any other stored value leaves the tab colours
@@ -157,8 +157,8 @@ public class AlmancaA2_2Unite20ViewPagerFragmentActivity extends AppCompatActivi
         }finally {
             if (database != null) database.close();
         }
-        ViewPager viewPager = (ViewPager) findViewById(2131361991);
-        TabLayout tabLayout = (TabLayout) findViewById(2131362430);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager_2);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
         //  fragmentlerimiz ekliyoruz ve adlarını da yazıyoruz
         addPage(new MatchingTestFragment9(), "Eşleştirme Testleri");

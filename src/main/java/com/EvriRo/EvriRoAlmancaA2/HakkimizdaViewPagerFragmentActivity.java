@@ -63,9 +63,9 @@ public class HakkimizdaViewPagerFragmentActivity extends AppCompatActivity {
             window.setBackgroundDrawable(background);
         }
 
-        setContentView(2131558521);
+        setContentView(R.layout.activity_hakkimizda);
 
-        tabLayout = findViewById(2131362431);
+        tabLayout = findViewById(R.id.hakkimizda_tabs);
         // The tab colours use the same preference key, so they match the window background chosen
         // above.
         SharedPreferences prefs1 = getSharedPreferences("temaDegistir", MODE_PRIVATE);
@@ -78,8 +78,8 @@ public class HakkimizdaViewPagerFragmentActivity extends AppCompatActivity {
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this,R.color.note_dark));
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(2131362106);
-        TabLayout tabLayout = (TabLayout) findViewById(2131362431);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.hakkimizda_pager);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.hakkimizda_tabs);
 
         //  fragmentlerimiz ekliyoruz ve adlarını da yazıyoruz
         addPage(new InfoFragment(), "Ali Yılmaz");

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // activity theme and may be absent, hence the check.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackgroundDrawable(this.getResources().getDrawable(2131231157));
+            actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.toolbar_arkaplan));
         }
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // icon tintlerini iptal ediyoruz ve kendi ikonlarımızı kullanmak için
         navigationView.setItemIconTintList(null);
         toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-        toolbar.setBackground(this.getResources().getDrawable((2131231157)));
+        toolbar.setBackground(this.getResources().getDrawable((R.drawable.toolbar_arkaplan)));
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The getSupportActionBar calls in the theme branches below rely on this line having run.
         // Without it they would not act on this toolbar.
@@ -118,18 +118,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             window.setBackgroundDrawable(background);
             navigationView.setBackground(getResources().getDrawable(R.drawable.layer_degrade));
             navigationView.setItemTextColor(ColorStateList.valueOf(Color.parseColor("#343945")));
-            MenuItem scoreItem = navigationView.getMenu().findItem(2131362292);
+            MenuItem scoreItem = navigationView.getMenu().findItem(R.id.nav_grup_puanlar);
             // Each drawer title is rewrapped with spans covering its whole length. For example, a
             // 6-character title gets spans over 0 to 6. Text colour comes from the text appearance
             // style, so the titles must be restyled on every theme change.
             SpannableString spannableString = new SpannableString(scoreItem.getTitle());
-            spannableString.setSpan(new TextAppearanceSpan(this, 2131952381), 0, spannableString.length(), 0);
+            spannableString.setSpan(new TextAppearanceSpan(this, R.style.menu_yazi_puan_acik), 0, spannableString.length(), 0);
             spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
             scoreItem.setTitle(spannableString);
 
             navigationView.setNavigationItemSelectedListener(this);
 
-            MenuItem unitScoreItem = navigationView.getMenu().findItem(2131362293);
+            MenuItem unitScoreItem = navigationView.getMenu().findItem(R.id.nav_grup_tema);
             SpannableString unitScoreSpannable = new SpannableString(unitScoreItem.getTitle());
             unitScoreSpannable.setSpan(new TextAppearanceSpan(this, R.style.fontRegular), 0, unitScoreSpannable.length(), 0);
             unitScoreSpannable.setSpan(new UnderlineSpan(), 0, unitScoreSpannable.length(), 0);
@@ -137,9 +137,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             navigationView.setNavigationItemSelectedListener(this);
 
-            MenuItem easyScoreItem = navigationView.getMenu().findItem(2131362294);
+            MenuItem easyScoreItem = navigationView.getMenu().findItem(R.id.nav_grup_diger);
             SpannableString easyScoreSpannable = new SpannableString(easyScoreItem.getTitle());
-            easyScoreSpannable.setSpan(new TextAppearanceSpan(this, 2131952379), 0, easyScoreSpannable.length(), 0);
+            easyScoreSpannable.setSpan(new TextAppearanceSpan(this, R.style.menu_yazi_kolay_acik), 0, easyScoreSpannable.length(), 0);
             easyScoreSpannable.setSpan(new UnderlineSpan(), 0, easyScoreSpannable.length(), 0);
             easyScoreItem.setTitle(easyScoreSpannable);
 
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(2131231149);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.menu_ikonu);
 
             titleView.setTextColor(ColorStateList.valueOf(Color.parseColor("#343945")));
         } else if (themeMode == 1) {
@@ -168,15 +168,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             navigationView.setBackground(getResources().getDrawable(R.drawable.layer_degrade_dark));
             navigationView.setItemTextColor(ColorStateList.valueOf(Color.parseColor("#E1E8ED")));
 
-            MenuItem scoreItem = navigationView.getMenu().findItem(2131362292);
+            MenuItem scoreItem = navigationView.getMenu().findItem(R.id.nav_grup_puanlar);
             SpannableString spannableString = new SpannableString(scoreItem.getTitle());
-            spannableString.setSpan(new TextAppearanceSpan(this, 2131952382), 0, spannableString.length(), 0);
+            spannableString.setSpan(new TextAppearanceSpan(this, R.style.menu_yazi_puan_koyu), 0, spannableString.length(), 0);
             spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
             scoreItem.setTitle(spannableString);
 
             navigationView.setNavigationItemSelectedListener(this);
 
-            MenuItem unitScoreItem = navigationView.getMenu().findItem(2131362293);
+            MenuItem unitScoreItem = navigationView.getMenu().findItem(R.id.nav_grup_tema);
             SpannableString unitScoreSpannable = new SpannableString(unitScoreItem.getTitle());
             unitScoreSpannable.setSpan(new TextAppearanceSpan(this, R.style.fontRegularDark), 0, unitScoreSpannable.length(), 0);
             unitScoreSpannable.setSpan(new UnderlineSpan(), 0, unitScoreSpannable.length(), 0);
@@ -184,9 +184,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             navigationView.setNavigationItemSelectedListener(this);
 
-            MenuItem easyScoreItem = navigationView.getMenu().findItem(2131362294);
+            MenuItem easyScoreItem = navigationView.getMenu().findItem(R.id.nav_grup_diger);
             SpannableString easyScoreSpannable = new SpannableString(easyScoreItem.getTitle());
-            easyScoreSpannable.setSpan(new TextAppearanceSpan(this, 2131952380), 0, easyScoreSpannable.length(), 0);
+            easyScoreSpannable.setSpan(new TextAppearanceSpan(this, R.style.menu_yazi_kolay_koyu), 0, easyScoreSpannable.length(), 0);
             easyScoreSpannable.setSpan(new UnderlineSpan(), 0, easyScoreSpannable.length(), 0);
             easyScoreItem.setTitle(easyScoreSpannable);
 
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(2131231149);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.menu_ikonu);
 
             titleView.setTextColor(ColorStateList.valueOf(Color.parseColor("#E1E8ED")));
         }
@@ -244,23 +244,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The drawer closes before any item is handled, including the mode switches.
         closeDrawer();
         switch (menuItem.getItemId()) {
-            case 2131362148:
+            case R.id.nav_puanlar:
                 ScoreFragment scoreFragment = new ScoreFragment();
                 scoreFragment.show(this.getSupportFragmentManager(), "TAG");
                 break;
 
-            case 2131362149:
+            case R.id.nav_unite_puanlari:
                 UnitScoreFragment unitScoreFragment = new UnitScoreFragment();
                 unitScoreFragment.show(getSupportFragmentManager(), "TAG");
                 break;
 
-            case 2131362155:
+            case R.id.nav_hosgeldiniz:
                 WelcomeFragment welcomeFragment = new WelcomeFragment();
                 welcomeFragment.show(getSupportFragmentManager(), "TAG");
                 break;
 
             // aydınlık mod
-            case 2131362150: {
+            case R.id.nav_aydinlik_mod: {
 
                 // themeMode is set before saveTheme because saveTheme stores the field, not a
                 // parameter.
@@ -278,15 +278,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 navigationView.setBackground(getResources().getDrawable(R.drawable.layer_degrade));
                 navigationView.setItemTextColor(ColorStateList.valueOf(Color.parseColor("#343945")));
 
-                MenuItem scoreItem = navigationView.getMenu().findItem(2131362292);
+                MenuItem scoreItem = navigationView.getMenu().findItem(R.id.nav_grup_puanlar);
                 SpannableString spannableString = new SpannableString(scoreItem.getTitle());
-                spannableString.setSpan(new TextAppearanceSpan(this, 2131952381), 0, spannableString.length(), 0);
+                spannableString.setSpan(new TextAppearanceSpan(this, R.style.menu_yazi_puan_acik), 0, spannableString.length(), 0);
                 spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
                 scoreItem.setTitle(spannableString);
 
                 navigationView.setNavigationItemSelectedListener(this);
 
-                MenuItem unitScoreItem = navigationView.getMenu().findItem(2131362293);
+                MenuItem unitScoreItem = navigationView.getMenu().findItem(R.id.nav_grup_tema);
                 SpannableString unitScoreSpannable = new SpannableString(unitScoreItem.getTitle());
                 unitScoreSpannable.setSpan(new TextAppearanceSpan(this, R.style.fontRegular), 0, unitScoreSpannable.length(), 0);
                 unitScoreSpannable.setSpan(new UnderlineSpan(), 0, unitScoreSpannable.length(), 0);
@@ -294,16 +294,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 navigationView.setNavigationItemSelectedListener(this);
 
-                MenuItem easyScoreItem = navigationView.getMenu().findItem(2131362294);
+                MenuItem easyScoreItem = navigationView.getMenu().findItem(R.id.nav_grup_diger);
                 SpannableString easyScoreSpannable = new SpannableString(easyScoreItem.getTitle());
-                easyScoreSpannable.setSpan(new TextAppearanceSpan(this, 2131952379), 0, easyScoreSpannable.length(), 0);
+                easyScoreSpannable.setSpan(new TextAppearanceSpan(this, R.style.menu_yazi_kolay_acik), 0, easyScoreSpannable.length(), 0);
                 easyScoreSpannable.setSpan(new UnderlineSpan(), 0, easyScoreSpannable.length(), 0);
                 easyScoreItem.setTitle(easyScoreSpannable);
 
                 navigationView.setNavigationItemSelectedListener(this);
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                getSupportActionBar().setHomeAsUpIndicator(2131231149);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.menu_ikonu);
 
                 // The cards and title are restyled last; they are the views visible behind the
                 // closing drawer.
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             // karanlık mod
-            case 2131362154: {
+            case R.id.nav_karanlik_mod: {
 
                 // Same order as the light case: store 1 first, then restyle in place.
                 themeMode = 1;
@@ -333,15 +333,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 navigationView.setItemTextColor(ColorStateList.valueOf(Color.parseColor("#E1E8ED")));
 
                 // The dark text appearances replace the light ones on the same three menu items.
-                MenuItem scoreItemDark = navigationView.getMenu().findItem(2131362292);
+                MenuItem scoreItemDark = navigationView.getMenu().findItem(R.id.nav_grup_puanlar);
                 SpannableString spannableStringDark = new SpannableString(scoreItemDark.getTitle());
-                spannableStringDark.setSpan(new TextAppearanceSpan(this, 2131952382), 0, spannableStringDark.length(), 0);
+                spannableStringDark.setSpan(new TextAppearanceSpan(this, R.style.menu_yazi_puan_koyu), 0, spannableStringDark.length(), 0);
                 spannableStringDark.setSpan(new UnderlineSpan(), 0, spannableStringDark.length(), 0);
                 scoreItemDark.setTitle(spannableStringDark);
 
                 navigationView.setNavigationItemSelectedListener(this);
 
-                MenuItem unitScoreItemDark = navigationView.getMenu().findItem(2131362293);
+                MenuItem unitScoreItemDark = navigationView.getMenu().findItem(R.id.nav_grup_tema);
                 SpannableString unitScoreSpannableDark = new SpannableString(unitScoreItemDark.getTitle());
                 unitScoreSpannableDark.setSpan(new TextAppearanceSpan(this, R.style.fontRegularDark), 0, unitScoreSpannableDark.length(), 0);
                 unitScoreSpannableDark.setSpan(new UnderlineSpan(), 0, unitScoreSpannableDark.length(), 0);
@@ -349,9 +349,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 navigationView.setNavigationItemSelectedListener(this);
 
-                MenuItem easyScoreItemDark = navigationView.getMenu().findItem(2131362294);
+                MenuItem easyScoreItemDark = navigationView.getMenu().findItem(R.id.nav_grup_diger);
                 SpannableString easyScoreSpannableDark = new SpannableString(easyScoreItemDark.getTitle());
-                easyScoreSpannableDark.setSpan(new TextAppearanceSpan(this, 2131952380), 0, easyScoreSpannableDark.length(), 0);
+                easyScoreSpannableDark.setSpan(new TextAppearanceSpan(this, R.style.menu_yazi_kolay_koyu), 0, easyScoreSpannableDark.length(), 0);
                 easyScoreSpannableDark.setSpan(new UnderlineSpan(), 0, easyScoreSpannableDark.length(), 0);
                 easyScoreItemDark.setTitle(easyScoreSpannableDark);
 
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                getSupportActionBar().setHomeAsUpIndicator(2131231149);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.menu_ikonu);
 
                 cardOne.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#343945")));
                 cardTwo.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#343945")));
@@ -370,21 +370,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             }
 
-            case 2131362151:
+            case R.id.nav_iletisim:
 
                 ContactFragment contactFragment = new ContactFragment();
                 contactFragment.show(getSupportFragmentManager(), "TAGCO");
 
                 break;
 
-            case 2131362152:
+            case R.id.nav_gizlilik_politikasi:
 
                 Intent intentFive = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.privacy-site.example/gizlilik-politikasi"));
                 startActivity(intentFive);
 
                 break;
 
-            case 2131362153:
+            case R.id.nav_hakkimizda:
 
                 // The about screen reads the theme key when it is created, so it shows whichever
                 // mode was saved last.
