@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.graphics.Color;
+import android.content.Context;
 
 public class MatchingFragment extends Fragment {
     SharedPreferences prefs;
@@ -243,7 +245,7 @@ public class MatchingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
     }
 
@@ -781,11 +783,11 @@ public class MatchingFragment extends Fragment {
      * step, so the stored value ends as the final count.
      */
     private void savePoints(){
-        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri13", progressCount);
         editor.commit();
-        SharedPreferences pointKayits = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", 0);
+        SharedPreferences pointKayits = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", Context.MODE_PRIVATE);
         int values = pointKayits.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri13", 0);
     }
 
@@ -794,11 +796,11 @@ public class MatchingFragment extends Fragment {
      * the next run shows this run's final value.
      */
     private void saveSuccessRate(){
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", progressCount);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
         int seviyeKayits = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", progressCount);
     }
 
@@ -807,11 +809,11 @@ public class MatchingFragment extends Fragment {
      * dialog, colorSelectedTwo from the good and poor ones.
      */
     private void saveSelectedColor(){
-        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri13",selectedColor);
         editor.commit();
-        SharedPreferences renkKayits = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", 0);
+        SharedPreferences renkKayits = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
         String renkDeger = renkKayits.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri13", "#E1E8ED");
     }
 
@@ -850,7 +852,7 @@ public class MatchingFragment extends Fragment {
         builder.setContentView(inflatedView);
         // Colour 0 is fully transparent, so the card's own drawable shows instead of a dialog
         // frame.
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final String total = percentFormat.format(totalAttempts);
         final String correct =  percentFormat.format(correctCount);
         final String wrong =  percentFormat.format(wrongCount);
@@ -863,7 +865,7 @@ public class MatchingFragment extends Fragment {
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
         // The theme is read again here, so a change made since f0 still applies to the dialog.
-        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
         if (themeMode==0){
@@ -921,7 +923,7 @@ public class MatchingFragment extends Fragment {
         // Updates are posted to the looper that built this fragment. If that is this thread, no
         // queued save has run yet, so this still reads the rate stored by the previous run, or 0
         // if there is none.
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
         int basariSonucu = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);//0 is the default value.
         Thread previoussprogressThread = new Thread(new Runnable(){
             @Override
@@ -1009,7 +1011,7 @@ public class MatchingFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
         Dialog builder = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
         builder.setContentView(inflatedView);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final String total = percentFormat.format(totalAttempts);
         final String correct =  percentFormat.format(correctCount);
         final String wrong =  percentFormat.format(wrongCount);
@@ -1021,7 +1023,7 @@ public class MatchingFragment extends Fragment {
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
         if (themeMode==0){
@@ -1073,7 +1075,7 @@ public class MatchingFragment extends Fragment {
             }
         });
         progressThread.start();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
         int basariSonucu = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);//0 is the default value.
         Thread previoussprogressThread = new Thread(new Runnable(){
             @Override
@@ -1159,7 +1161,7 @@ public class MatchingFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
         Dialog builder = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
         builder.setContentView(inflatedView);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final String total = percentFormat.format(totalAttempts);
         final String correct =  percentFormat.format(correctCount);
         final String wrong =  percentFormat.format(wrongCount);
@@ -1171,7 +1173,7 @@ public class MatchingFragment extends Fragment {
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
         if (themeMode==0){
@@ -1223,7 +1225,7 @@ public class MatchingFragment extends Fragment {
             }
         });
         progressThread.start();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
         int basariSonucu = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);//0 is the default value.
         Thread previoussprogressThread = new Thread(new Runnable(){
             @Override

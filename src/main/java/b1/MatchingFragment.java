@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 public class MatchingFragment extends Fragment {
 
@@ -718,7 +719,7 @@ public class MatchingFragment extends Fragment {
         // The theme is read here because onCreate runs before onActivityCreated, and every button
         // style below depends on themeIndex already being set.
         super.onCreate(savedInstanceState);
-        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = getTheme.getInt("temaDegistirDeger", 0);
     }
 
@@ -781,7 +782,7 @@ public class MatchingFragment extends Fragment {
 
         // The theme is read again here, so the dialog follows whatever value is stored at the
         // moment it is shown.
-        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = getTheme.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
@@ -836,7 +837,7 @@ public class MatchingFragment extends Fragment {
             }
         }).start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         // The previous rate must be read before any of the posted saves run, because
         // saveSuccessRateValue writes the new rate under this same file and key; the value shown
         // as "previous" is only the last game's result if this read comes first.
@@ -952,7 +953,7 @@ public class MatchingFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = getTheme.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
@@ -999,7 +1000,7 @@ public class MatchingFragment extends Fragment {
             }
         }).start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         final int previousSuccessRate = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", 0);
 
         new Thread(new Runnable() {
@@ -1105,7 +1106,7 @@ public class MatchingFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = getTheme.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
@@ -1152,7 +1153,7 @@ public class MatchingFragment extends Fragment {
             }
         }).start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         final int previousSuccessRate = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", 0);
 
         new Thread(new Runnable() {
@@ -1212,38 +1213,38 @@ public class MatchingFragment extends Fragment {
     private void saveScoreValue() {
 
         SharedPreferences prefs =
-                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti3", 0);
+                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri3", scorePoints);
         // commit writes synchronously, so the value is on disk before the next line reads it back.
         editor.commit();
         SharedPreferences getPrefs =
-                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti3", 0);
+                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti3", Context.MODE_PRIVATE);
         int storedPrefs = getPrefs.getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void saveSuccessRateValue() {
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This writes to the key that the result dialogs read as the previous success rate, so it
         // stores this run's rate for the next run.
         editor.putInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", scorePoints);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int storedPrefs = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", scorePoints);
     }
 
     private void saveColorValue() {
 
         SharedPreferences prefs =
-                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet3", 0);
+                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The color string saved here is the one chosen by the dialog button that was pressed.
         editor.putString("almancaA2_1Unite3EslestirmeTestiRenkDegeri3", resultMessage);
         editor.commit();
         SharedPreferences getPrefs =
-                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet3", 0);
+                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String storedPrefs = getPrefs.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 

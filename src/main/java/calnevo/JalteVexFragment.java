@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 public class JalteVexFragment extends Fragment {
     private List<VocabularyItem> allPairs;
@@ -220,7 +221,7 @@ public class JalteVexFragment extends Fragment {
     public void onCreate(Bundle instance) {
         super.onCreate(instance);
         // A missing key gives theme 0.
-        SharedPreferences prefs = this.getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         int index = prefs.getInt("temaDegistirDeger", 0);
         themeIndex = index;
     }
@@ -602,7 +603,7 @@ public class JalteVexFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             accuracyLabel.setText("Başarı Oranı");
                             previousLabel.setText("Bir Önceki Başarı Oranı");
-                            final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again from preferences so the card follows the
                             // value stored when the dialog opens.
                             themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
@@ -662,7 +663,7 @@ public class JalteVexFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
                             // The saves above run only as posts on uiHandler. While that handler
                             // is bound to the thread running this callback, none of them can run
                             // before this method returns. So this read still returns the rate
@@ -759,7 +760,7 @@ public class JalteVexFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             accuracyLabel.setText("Başarı Oranı");
                             previousLabel.setText("Bir Önceki Başarı Oranı");
-                            final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
                             switch (themeIndex) {
                                 case 0: {
@@ -808,7 +809,7 @@ public class JalteVexFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
                             final int savedAccuracy = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -896,7 +897,7 @@ public class JalteVexFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             accuracyLabel.setText("Başarı Oranı");
                             previousLabel.setText("Bir Önceki Başarı Oranı");
-                            final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
                             switch (themeIndex) {
                                 case 0: {
@@ -945,7 +946,7 @@ public class JalteVexFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
                             final int savedAccuracy = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -1152,10 +1153,10 @@ public class JalteVexFragment extends Fragment {
      * commit() writes synchronously. This runs once for every count-up step.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti11", 0).edit();
+        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti11", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri11", score);
         editor.commit();
-        final int getSharedPreferenceTestScoreKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti11", 0).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri11", 0);
+        final int getSharedPreferenceTestScoreKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri11", 0);
     }
 
     /**
@@ -1163,11 +1164,11 @@ public class JalteVexFragment extends Fragment {
      * previous rate. The next finished round therefore shows this one's rate as its previous rate.
      */
     private void saveAccuracy() {
-        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", score);
         editor.commit();
-        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         int getSharedPreferenceBirOncekiBasariOraniKaydet = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", score);
     }
 
@@ -1176,10 +1177,10 @@ public class JalteVexFragment extends Fragment {
      * more, orange_color otherwise.
      */
     private void saveResultMessage() {
-        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet11", 0).edit();
+        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri11", resultMessage);
         editor.commit();
-        final String getSharedPreferenceRenkDegeriKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet11", 0).getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri11", "#E1E8ED");
+        final String getSharedPreferenceRenkDegeriKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.content.Context;
 
 /**
  * Matching exercise. Left buttons show getGermanText and right buttons show getTranslationText of
@@ -839,7 +840,7 @@ public class MatchingFragment extends Fragment {
 
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The theme is read again here, so a theme change made after the buttons were built still
         // applies to the dialog. Values other than 0 and 1 keep the layout's colors.
         themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
@@ -920,7 +921,7 @@ public class MatchingFragment extends Fragment {
         // Aşağıdaki bloklarda: Bir önceki ve en son puan arasındaki karşılaşılan öğrenme yüzdeleri
         // farklı tablolara kaydedilip ekleniyor ve son kart bölümünde karşılaştırmalı olarak
         // gösterilebiliyor.
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         // This key is the one savePreviousAccuracy writes with currentPercent. The progress thread
         // above reaches it only through runnables posted to progressHandler. While that handler
         // runs on this thread, none of those runnables can run before this read, so it still sees
@@ -1063,7 +1064,7 @@ public class MatchingFragment extends Fragment {
 
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
@@ -1132,7 +1133,7 @@ public class MatchingFragment extends Fragment {
         // Aşağıdaki bloklarda: Bir önceki ve en son puan arasındaki karşılaşılan öğrenme yüzdeleri
         // farklı tablolara kaydedilip ekleniyor ve son kart bölümünde karşılaştırmalı olarak
         // gösterilebiliyor.
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         final int previousAccuracy = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
 
         new Thread(new Runnable() {
@@ -1266,7 +1267,7 @@ public class MatchingFragment extends Fragment {
 
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
@@ -1335,7 +1336,7 @@ public class MatchingFragment extends Fragment {
         // Aşağıdaki bloklarda: Bir önceki ve en son puan arasındaki karşılaşılan öğrenme yüzdeleri
         // farklı tablolara kaydedilip ekleniyor ve son kart bölümünde karşılaştırmalı olarak
         // gösterilebiliyor.
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         final int previousAccuracy = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
 
         new Thread(new Runnable() {
@@ -1416,13 +1417,13 @@ public class MatchingFragment extends Fragment {
     }
 
     private void saveScore() {
-        final SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", 0);
+        final SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         // commit() writes before returning. Because this runs once per progress step, the key ends
         // at the last step's value.
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri4", currentPercent);
         editor.commit();
-        final SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", 0);
+        final SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", Context.MODE_PRIVATE);
 
         final int score = preferences2.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri4", 0);
     }
@@ -1432,22 +1433,22 @@ public class MatchingFragment extends Fragment {
      * this run's percent, which the next run shows as previous.
      */
     private void savePreviousAccuracy() {
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", currentPercent);
         editor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
         final int previousResultAccuracy = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4",
                 currentPercent);
     }
 
     private void saveSelectedColor() {
-        final SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", 0);
+        final SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri4", selectedColor);
         editor.commit();
-        final SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", 0);
+        final SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
 
         final String stringColor = preferences2.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
@@ -1635,7 +1636,7 @@ public class MatchingFragment extends Fragment {
 
         // Same preference file and key that the result dialogs read. 0 is used when nothing is
         // stored.
-        themeIndex = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeIndex = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
 
     }
 

@@ -42,6 +42,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Matching exercise with German sentences in the left column and Turkish ones in the right.
@@ -321,7 +322,7 @@ public class WordMatchFragment extends Fragment {
 				Dialog actionDialog = resultDialog = new Dialog(WordMatchFragment.this.getContext(), R.style.AlertDialogTheme);
 				actionDialog.setContentView(allButtons);
 				// A transparent window background, so only the card's own drawable shows.
-				actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				String pairCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.totalPairs);
 				String correctCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.correctCount);
 				String wrongCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.wrongCount);
@@ -477,7 +478,7 @@ public class WordMatchFragment extends Fragment {
 				WordMatchFragment.this.numberFormat.setMaximumFractionDigits(2);
 				Dialog actionDialog = resultDialog = new Dialog(WordMatchFragment.this.getContext(), R.style.AlertDialogTheme);
 				actionDialog.setContentView(allButtons);
-				actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				String pairCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.totalPairs);
 				String correctCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.correctCount);
 				String wrongCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.wrongCount);
@@ -618,7 +619,7 @@ public class WordMatchFragment extends Fragment {
 				WordMatchFragment.this.numberFormat.setMaximumFractionDigits(2);
 				Dialog actionDialog = resultDialog = new Dialog(WordMatchFragment.this.getContext(), R.style.AlertDialogTheme);
 				actionDialog.setContentView(allButtons);
-				actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				String pairCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.totalPairs);
 				String correctCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.correctCount);
 				String wrongCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.wrongCount);

@@ -38,6 +38,7 @@ import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.content.Context;
 
 /**
  * Matching exercise over nine Bookmark items. The left row shows getName() and the right row shows
@@ -378,7 +379,7 @@ public class MatchingFragment extends Fragment {
                             textView30.setText("Bir Önceki Başarı Oranı");
                             // The theme is read again here so the dialog follows the current
                             // stored value.
-                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             temaDeger = tema.getInt("temaDegistirDeger", 0);
                             if(temaDeger == 0) {
                                 Drawable drawCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -437,7 +438,7 @@ public class MatchingFragment extends Fragment {
                             // count-up updates posted above cannot have run yet, and each of them
                             // overwrites this key through savePreviousAccuracy. So the value read
                             // here is the one the previous run stored, not the rate just earned.
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             int birOncekiBasariOranim = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -535,7 +536,7 @@ public class MatchingFragment extends Fragment {
                             textView29.setText("Başarı Oranı");
                             textView30.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             temaDeger = tema.getInt("temaDegistirDeger", 0);
                             if(temaDeger == 0) {
                                 Drawable drawCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -583,7 +584,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             int birOncekiBasariOranim = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -673,7 +674,7 @@ public class MatchingFragment extends Fragment {
                             textView29.setText("Başarı Oranı");
                             textView30.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             temaDeger = tema.getInt("temaDegistirDeger", 0);
                             if(temaDeger == 0) {
                                 Drawable drawCard = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -721,7 +722,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             int birOncekiBasariOranim = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -1183,35 +1184,35 @@ public class MatchingFragment extends Fragment {
     private void saveScore() {
         // commit writes synchronously. This runs on every count-up step, so the last write holds
         // the final score.
-        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri2", puan);
 
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", 0)
+        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", Context.MODE_PRIVATE)
                 .getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri2", 0);
     }
 
     //Bir önceki basarı oranımı kaydet:
     private void savePreviousAccuracy() {
         // This key is the one read as the earlier rate when the next results dialog opens.
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", puan);
 
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", puan);
     }
 
     // Saves the chosen dialog color value
     private void saveColorValue() {
         // puanDegeri must be set before this call; both dialog buttons assign it first.
-        SharedPreferences.Editor editorRenk = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", 0).edit();
+        SharedPreferences.Editor editorRenk = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE).edit();
         editorRenk.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri2", puanDegeri);
 
         editorRenk.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", 0)
+        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
@@ -1219,7 +1220,7 @@ public class MatchingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Only 0 and 1 have styling anywhere in this class; the default is 0 when nothing is
         // stored.
         temaDeger = tema.getInt("temaDegistirDeger", 0);

@@ -499,7 +499,7 @@ public class MatchingFragment extends Fragment {
             }
         }).start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         // This read happens on the thread showing the popup, before the Runnables posted above can
         // run. The handlers were created with the fragment, so the posts wait until this method
         // returns. The read therefore still sees the rate stored by the previous game. Moving it
@@ -666,7 +666,7 @@ public class MatchingFragment extends Fragment {
             }
         }).start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
         new Thread(new Runnable() {
             @Override
@@ -822,7 +822,7 @@ public class MatchingFragment extends Fragment {
             }
         }).start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
         new Thread(new Runnable() {
             @Override

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.content.Context;
 
 public class ConjunctiveMatchFragment extends Fragment {
     private LinearLayout firstRow;
@@ -391,7 +392,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 // themeMode is read again here, so a theme changed since onCreate applies to this
                 // dialog and to later tints. Values other than 0 or 1 leave the layout's own
                 // colors.
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -455,7 +456,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 // they wait until it returns. So previousRate is the value stored by the last
                 // finished run, and storePreviousRate then overwrites it with this run's rate for
                 // the next one.
-                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
 
                 new Thread(new Runnable() {
@@ -562,7 +563,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 t6.setText("Başarı Oranı");
                 t7.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -615,7 +616,7 @@ public class ConjunctiveMatchFragment extends Fragment {
 
                 // Same order as in showHighScoreDialog: previousRate is read before the posted
                 // score updates can overwrite the stored value.
-                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
 
                 new Thread(new Runnable() {
@@ -713,7 +714,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 t6.setText("Başarı Oranı");
                 t7.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -766,7 +767,7 @@ public class ConjunctiveMatchFragment extends Fragment {
 
                 // Same order as in showHighScoreDialog: previousRate is read before the posted
                 // score updates can overwrite the stored value.
-                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
 
                 new Thread(new Runnable() {
@@ -1092,10 +1093,10 @@ public class ConjunctiveMatchFragment extends Fragment {
      * Stores t_score with commit(), which writes synchronously. It runs on every counter step.
      */
     private void storeScore() {
-        SharedPreferences.Editor prefsEditor = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", 0).edit();
+        SharedPreferences.Editor prefsEditor = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", Context.MODE_PRIVATE).edit();
         prefsEditor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri1", this.t_score);
         prefsEditor.commit();
-        SharedPreferences actualScore = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", 0);
+        SharedPreferences actualScore = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", Context.MODE_PRIVATE);
         actualScore.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri1", 0);
     }
 
@@ -1104,11 +1105,11 @@ public class ConjunctiveMatchFragment extends Fragment {
      * run's dialog shows this run's final t_score.
      */
     private void storePreviousRate() {
-        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", this.t_score);
         prefsEditor.commit();
-        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", this.t_score);
     }
 
@@ -1116,10 +1117,10 @@ public class ConjunctiveMatchFragment extends Fragment {
      * Stores savedColor, so savedColor must be set before this is called.
      */
     private void storeColor() {
-        SharedPreferences.Editor prefsEditor = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", 0).edit();
+        SharedPreferences.Editor prefsEditor = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).edit();
         prefsEditor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri1", this.savedColor);
         prefsEditor.commit();
-        SharedPreferences actualScore = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences actualScore = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         actualScore.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
@@ -1233,7 +1234,7 @@ public class ConjunctiveMatchFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before onActivityCreated builds the buttons, which read themeMode.
-        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
 
     @Override

@@ -550,7 +550,7 @@ public class ZalvaDexFragment extends Fragment
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // xxx temaya göre
-                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again from storage rather than taken from the earlier value,
                 // so the dialog follows whatever value is stored at this moment.
                 themeIndex = preferences.getInt("temaDegistirDeger", 0);
@@ -742,7 +742,7 @@ public class ZalvaDexFragment extends Fragment
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // xxx temaya göre
-                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = preferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
@@ -920,7 +920,7 @@ public class ZalvaDexFragment extends Fragment
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // xxx temaya göre
-                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = preferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
@@ -1267,12 +1267,12 @@ public class ZalvaDexFragment extends Fragment
      */
     private void saveScore() {
 
-        SharedPreferences scorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", 0);
+        SharedPreferences scorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", Context.MODE_PRIVATE);
         SharedPreferences.Editor scoreEditor = scorePrefs.edit();
         scoreEditor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri5", score);
         scoreEditor.commit();
 
-        SharedPreferences savedScorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", 0);
+        SharedPreferences savedScorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", Context.MODE_PRIVATE);
         savedScorePrefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri5", 0);
 
     }
@@ -1297,12 +1297,12 @@ public class ZalvaDexFragment extends Fragment
      */
     private void saveSelectedColor() {
 
-        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         SharedPreferences.Editor colorEditor = colorPrefs.edit();
         colorEditor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri5", selectedColor);
         colorEditor.commit();
 
-        SharedPreferences savedColorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences savedColorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         savedColorPrefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri5", "#E1E8ED");
 
     }
@@ -1341,7 +1341,7 @@ public class ZalvaDexFragment extends Fragment
 
         super.onCreate(bundle);
 
-        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
     }
 

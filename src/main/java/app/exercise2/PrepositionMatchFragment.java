@@ -79,7 +79,7 @@ public class PrepositionMatchFragment extends Fragment
                 new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder8"));
 
         // Tema değiştirme
-        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
 
         // The stored theme value defaults to 0 when it was never saved. Only 0 and 1 restyle the
         // window; any other value leaves it untouched. The two branches differ only in the

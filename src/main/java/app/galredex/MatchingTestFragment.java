@@ -123,7 +123,7 @@ public class MatchingTestFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Theme mode: only values 0 and 1 are styled anywhere in this class, and the default is 0.
-        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
 
     @Override

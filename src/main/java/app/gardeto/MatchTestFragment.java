@@ -439,7 +439,7 @@ public class MatchTestFragment extends Fragment {
 
                         // The theme is read again here so the dialog follows the current setting
                         // rather than the one read in onCreate.
-                        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
+                        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                         themeIndex = settings.getInt("temaDegistirDeger", 0);
 
                         if (themeIndex == 0) {
@@ -605,7 +605,7 @@ public class MatchTestFragment extends Fragment {
                         successLabel.setText("Başarı Oranı");
                         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
+                        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                         themeIndex = settings.getInt("temaDegistirDeger", 0);
 
                         if (themeIndex == 0) {
@@ -756,7 +756,7 @@ public class MatchTestFragment extends Fragment {
                         successLabel.setText("Başarı Oranı");
                         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
+                        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                         themeIndex = settings.getInt("temaDegistirDeger", 0);
 
                         if (themeIndex == 0) {
@@ -1019,10 +1019,10 @@ public class MatchTestFragment extends Fragment {
     private void saveScore () {
 
         SharedPreferences.Editor editor;
-        editor = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti1", 0).edit();
+        editor = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti1", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri1", progress);
         editor.commit();
-        int savedProgress = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti1", 0).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri1", 0);
+        int savedProgress = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri1", 0);
 
     }
 
@@ -1033,11 +1033,11 @@ public class MatchTestFragment extends Fragment {
     private void savePreviousSuccessRate () {
 
         SharedPreferences.Editor editor;
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         editor = prefs.edit();
         editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani1", progress);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         int savedProgress = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani1", progress);
 
     }
@@ -1048,10 +1048,10 @@ public class MatchTestFragment extends Fragment {
     private void saveSelectedColor () {
 
         SharedPreferences.Editor editor4;
-        editor4 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet1", 0).edit();
+        editor4 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).edit();
         editor4.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri1", colorName);
         editor4.commit();
-        SharedPreferences preferences4 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences preferences4 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String savedColor = preferences4.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri1", "#E1E8ED");
 
     }
@@ -1169,7 +1169,7 @@ public class MatchTestFragment extends Fragment {
         // themeIndex must be set before onActivityCreated builds the buttons, because their
         // background and text colour are chosen from it. Values other than 0 and 1 leave the
         // default button look.
-        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = settings.getInt("temaDegistirDeger", 0);
     }
 

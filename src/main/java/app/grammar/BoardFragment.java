@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Matching board with a German row and a Turkish row, five buttons each, drawn from nine pairs. A
@@ -662,7 +663,7 @@ public class BoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 //temaya gore arkaplan degistir
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // Read again from preferences so the dialog follows the saved theme, with 0 when
                 // nothing has been saved.
                 themeId = sharedPreferences.getInt("temaDegistirDeger", 0);
@@ -757,7 +758,7 @@ public class BoardFragment extends Fragment {
                 // queued behind this method, as long as uiHandler runs on this same thread. It
                 // therefore returns the previous game's rate. If the saves ran before this read,
                 // the previous bar would show the current score instead.
-                prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                 int getScore = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                 new Thread(
@@ -881,7 +882,7 @@ public class BoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 //temaya gore arkaplan degistir
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeId = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeId==0){
@@ -960,7 +961,7 @@ public class BoardFragment extends Fragment {
                         }
                 ).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                 int getScore = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                 new Thread(
@@ -1075,7 +1076,7 @@ public class BoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 //temaya gore arkaplan degistir
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeId = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeId==0){
@@ -1154,7 +1155,7 @@ public class BoardFragment extends Fragment {
                         }
                 ).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                 int getScore = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                 new Thread(
@@ -1495,13 +1496,13 @@ public class BoardFragment extends Fragment {
      */
     private void savePreviousRateValue(){
         //basari oranini bir onceki basari orani olarak kaydeder.
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", score);
         editor.commit();
 
         //kaydedilen basari oranini tekrar okur.
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int alphabetPreviousRate = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", score);
     }
 
@@ -1696,7 +1697,7 @@ public class BoardFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         //kayitli tema degerini okur
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when nothing has been saved. A value other than 0 or 1 leaves the buttons
         // with default styling and makes picks do nothing.
         themeId = sharedPreferences.getInt("temaDegistirDeger", 0);

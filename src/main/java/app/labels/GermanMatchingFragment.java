@@ -775,7 +775,7 @@ public class GermanMatchingFragment extends Fragment
             }
         }).start();
 
-        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         // The stored rate is read here, before the queued score updates run. This holds as long as
         // scoreHandler delivers on the thread running this method. Those updates call
         // savePreviousRate, which overwrites this same key with the new score, so at this point
@@ -946,7 +946,7 @@ public class GermanMatchingFragment extends Fragment
             }
         }).start();
 
-        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         final int previousPercent = this.prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
 
         new Thread(new Runnable()
@@ -1106,7 +1106,7 @@ public class GermanMatchingFragment extends Fragment
             }
         }).start();
 
-        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         final int previousPercent = this.prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
 
         new Thread(new Runnable()
@@ -1179,24 +1179,24 @@ public class GermanMatchingFragment extends Fragment
      */
     private void saveScore()
     {
-        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri15", score);
         editor.commit();
-        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", Context.MODE_PRIVATE);
         settings.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri15", 0);
     }
 
     private void savePreviousRate()
     {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Writes the current score under the key that the dialogs read as the "previous" rate, so
         // the next round shows this round's final percentage. It runs once per count-up step, so
         // the value that stays is the last step's score.
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", score);
         editor.commit();
-        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         settings.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", score);
     }
 
@@ -1206,11 +1206,11 @@ public class GermanMatchingFragment extends Fragment
      */
     private void saveColor()
     {
-        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet15", 0);
+        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet15", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = preferences2.edit();
         editor2.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri15", selectedColor);
         editor2.commit();
-        SharedPreferences settings2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet15", 0);
+        SharedPreferences settings2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet15", Context.MODE_PRIVATE);
         settings2.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri15", "#E1E8ED");
     }
 

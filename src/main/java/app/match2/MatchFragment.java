@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.content.Context;
 
 public class MatchFragment extends Fragment {
 
@@ -406,7 +407,7 @@ public class MatchFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Mode 0 is used when nothing is stored. The code only styles modes 0 and 1.
         themeMode = prefs.getInt("temaDegistirDeger", 0);
 
@@ -587,7 +588,7 @@ public class MatchFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = prefs2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode ==0){
@@ -650,7 +651,7 @@ public class MatchFragment extends Fragment {
                 });
                 t.start();
 
-                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 
                 // This read happens in the same main-thread callback that started the counter. If
                 // progressHandler posts to the main looper, none of its saves can run before this
@@ -767,7 +768,7 @@ public class MatchFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = prefs2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode ==0){
@@ -819,7 +820,7 @@ public class MatchFragment extends Fragment {
                 });
                 t.start();
 
-                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 
                 final int previousRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
 
@@ -924,7 +925,7 @@ public class MatchFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = prefs2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode ==0){
@@ -977,7 +978,7 @@ public class MatchFragment extends Fragment {
                 });
                 t.start();
 
-                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 
                 final int previousRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
 
@@ -1292,22 +1293,22 @@ public class MatchFragment extends Fragment {
 
     private void saveScore() {
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri7", score);
         editor.commit();
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri7", 0);
     }
 
     private void savePreviousRate() {
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Stores the current score as the rate the next run will show as previous.
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", score);
         editor.commit();
 
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", score);
     }
 
@@ -1329,11 +1330,11 @@ public class MatchFragment extends Fragment {
      * selectedColor must be set before this is called. commit blocks until the value is written.
      */
     private void saveSelectedColor(){   // SEÇİLEN RENGİ KAYIT EDİYORUZ
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri7", selectedColor);
         editor.commit();
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri7", "#E1E8ED");
 
     }

@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 /**
  * The pair-matching screen: six records, five shown per column from independently shuffled pools.
@@ -465,7 +466,7 @@ public class PrileVanFragment extends Fragment {
                                     previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
                                     // The theme is read again here, so the dialog follows the
                                     // stored preference even if it changed after f0.
-                                    SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
+                                    SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                     themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                                     if (themeMode == 0) {
                                         Drawable temaArkaPlanDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_background_css_3);
@@ -524,7 +525,7 @@ public class PrileVanFragment extends Fragment {
                                             }
                                         }
                                     }).start();
-                                    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                                     // Both handlers post to the looper of the thread that created
                                     // this fragment. When that is the main thread, the saves
                                     // queued by the first worker cannot run until this callback
@@ -625,7 +626,7 @@ public class PrileVanFragment extends Fragment {
                                     wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                                     successLabel.setText("Başarı Oranı");
                                     previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                                    SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
+                                    SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                     themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                                     if (themeMode == 0) {
                                         Drawable temaArkaPlanDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_background_css_3);
@@ -668,7 +669,7 @@ public class PrileVanFragment extends Fragment {
                                             }
                                         }
                                     }).start();
-                                    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                                     int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
                                     new Thread(new Runnable() {
                                         public void run() {
@@ -754,7 +755,7 @@ public class PrileVanFragment extends Fragment {
                                     wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                                     successLabel.setText("Başarı Oranı");
                                     previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                                    SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
+                                    SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                     themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                                     if (themeMode == 0) {
                                         Drawable temaArkaPlanDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_background_css_3);
@@ -797,7 +798,7 @@ public class PrileVanFragment extends Fragment {
                                             }
                                         }
                                     }).start();
-                                    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                                     int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
                                     new Thread(new Runnable() {
                                         public void run() {
@@ -1056,11 +1057,11 @@ public class PrileVanFragment extends Fragment {
      * the last step is what remains.
      */
     private void saveScore() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri6", animatedPercent);
         editor.commit();
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", 0);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", Context.MODE_PRIVATE);
         int primaryCompletionRate = sharedPreferences.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri6", 0);
     }
     /**
@@ -1068,11 +1069,11 @@ public class PrileVanFragment extends Fragment {
      * time it is shown.
      */
     private void savePreviousRate() {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         int primaryCompletionRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
     }
     /**
@@ -1080,11 +1081,11 @@ public class PrileVanFragment extends Fragment {
      */
     private void saveSelectedColor() {
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet6", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri6", resultMessage);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         String primaryColor = prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
     }
@@ -1205,7 +1206,7 @@ public class PrileVanFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Theme 0 is used when the preference was never written.
         themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
     }

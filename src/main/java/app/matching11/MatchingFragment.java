@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Matching game with two columns: words (getWord) on the left and translations (getTranslation) on
@@ -673,7 +674,7 @@ public class MatchingFragment extends Fragment {
                             dialog.setContentView(dialogLayout);
                             // Color 0 is fully transparent, so only the inflated card is visible,
                             // not a window background.
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalAttemptsFormatted = numberFormat.format(totalAttempts);
 
                             String correctCountsFormatted = numberFormat.format(correctCount);
@@ -868,7 +869,7 @@ public class MatchingFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
                             Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(dialogLayout);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalAttemptsFormatted = numberFormat.format(totalAttempts);
 
                             String correctCountsFormatted = numberFormat.format(correctCount);
@@ -1037,7 +1038,7 @@ public class MatchingFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
                             Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(dialogLayout);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalAttemptsFormatted = numberFormat.format(totalAttempts);
 
                             String correctCountsFormatted = numberFormat.format(correctCount);

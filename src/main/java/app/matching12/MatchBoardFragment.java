@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.content.Context;
 
 /**
  * Matching test with six sentence pairs and five buttons per column. The player taps one button in
@@ -501,7 +502,7 @@ public class MatchBoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Seçili temayı oku
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
@@ -557,7 +558,7 @@ public class MatchBoardFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", Context.MODE_PRIVATE);
                 // uiHandler posts to the looper of the thread that created the fragment. While
                 // that is the UI thread running this callback, none of the runnables posted above
                 // can run before this read. So previousRate still holds the rate stored at the end
@@ -690,7 +691,7 @@ public class MatchBoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Seçili temayı oku
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
@@ -742,7 +743,7 @@ public class MatchBoardFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -860,7 +861,7 @@ public class MatchBoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Seçili temayı oku
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
@@ -912,7 +913,7 @@ public class MatchBoardFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -1098,33 +1099,33 @@ public class MatchBoardFragment extends Fragment {
     }
 
     private void saveScore() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri22", score);
         // commit writes synchronously on the calling thread. Here that is the handler's thread,
         // once for every counted step.
         editor.commit(); // KAYDET
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", 0);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", Context.MODE_PRIVATE);
         sharedPreferences.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri22", 0);
     }
 
     private void saveSuccessRate() {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This is the same file and key that the result dialogs read as previousRate. This round's
         // final count therefore becomes the "previous rate" shown in the next round.
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", score);
         editor.commit(); // KAYDET
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", score);
     }
 
     private void saveColor() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet22", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet22", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri22", colorValue);
         editor.commit(); // KAYDET
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet22", 0);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet22", Context.MODE_PRIVATE);
         sharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri22", "#E1E8ED");
     }
 
@@ -1234,7 +1235,7 @@ public class MatchBoardFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The stored theme, or 0 if none has been saved.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
     }

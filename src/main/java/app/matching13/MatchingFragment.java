@@ -477,7 +477,7 @@ public class MatchingFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // Reloads the theme from preferences and overwrites themeIndex for everything that
                 // follows, including later button tinting.
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
@@ -647,7 +647,7 @@ public class MatchingFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {

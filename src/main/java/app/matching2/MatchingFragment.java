@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.graphics.Color;
+import android.content.Context;
 
 public class MatchingFragment extends Fragment {
 
@@ -514,7 +516,7 @@ public class MatchingFragment extends Fragment {
                             dialog.setContentView(highGradeView);
                             // A ColorDrawable of 0 is fully transparent, so only the inflated card
                             // is visible.
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String NetScoreValue = percentFormat.format(totalPairs);
                             String PositiveScoreValue = percentFormat.format(correctCount);
@@ -685,7 +687,7 @@ public class MatchingFragment extends Fragment {
                             percentFormat.setMaximumFractionDigits(2);
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogBoxAnimator);
                             dialog.setContentView(midGradeView);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String NetScoreValue = percentFormat.format(totalPairs);
                             String PositiveScoreValue = percentFormat.format(correctCount);
@@ -840,7 +842,7 @@ public class MatchingFragment extends Fragment {
                             percentFormat.setMaximumFractionDigits(2);
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogBoxAnimator);
                             dialog.setContentView(lowGradeView);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String NetScoreValue = percentFormat.format(totalPairs);
                             String PositiveScoreValue = percentFormat.format(correctCount);
@@ -1136,11 +1138,11 @@ public class MatchingFragment extends Fragment {
      * final percentage. commit writes before returning.
      */
     private void saveScore(){
-        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti5", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri5", score);
         editor.commit();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti5", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti5", Context.MODE_PRIVATE);
         int savedScore = sharedPreferences.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri5", 0);
     }
 
@@ -1163,11 +1165,11 @@ public class MatchingFragment extends Fragment {
      * Stores the colour string chosen by the result tier in its own preference file.
      */
     private void saveColorSetting(){
-        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri5", colorSetting);
         editor.commit();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String restoredArrangement = sharedPreferences.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 

@@ -235,7 +235,7 @@ public class MatchingFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // A missing key gives 0. In this class, 0 selects the light resources and 1 the dark ones.
-        SharedPreferences prefsCustom = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefsCustom = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefsCustom.getInt("temaDegistirDeger", 0);
 
     }
@@ -512,7 +512,7 @@ public class MatchingFragment extends Fragment {
 
                 // The theme is read again here. Values other than 0 and 1 keep the layout's own
                 // background and text colours.
-                SharedPreferences prefsCustomDialog = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefsCustomDialog = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = prefsCustomDialog.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -707,7 +707,7 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefsCustomDialog = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefsCustomDialog = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = prefsCustomDialog.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -881,7 +881,7 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefsCustomDialog = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefsCustomDialog = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = prefsCustomDialog.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {

@@ -37,6 +37,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.graphics.Color;
+import android.content.Context;
 
 public class MatchingFragment extends Fragment {
     private LinearLayout topRowLayout, bottomRowLayout;
@@ -343,7 +345,7 @@ public class MatchingFragment extends Fragment {
                 final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
                 // A transparent window background leaves only the card's own background visible.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalAttemptsFormatted = numberFormat.format(totalAttempts);
                 String correctFormatted = numberFormat.format(correctCount);
                 String wrongFormatted = numberFormat.format(wrongCount);
@@ -357,7 +359,7 @@ public class MatchingFragment extends Fragment {
                 previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
                 // Reloaded from preferences, which also overwrites themeMode for the game buttons.
                 // Values other than 0 and 1 keep the layout's own colours.
-                themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+                themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
                         Drawable resultCardLight = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -412,7 +414,7 @@ public class MatchingFragment extends Fragment {
                         }
                     }
                 }).start();
-                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", Context.MODE_PRIVATE);
                 // The saves queued by the counting thread run on mainHandler's looper. While that
                 // is the thread running this callback, none of them can run before this read. It
                 // therefore returns the rate stored by the earlier run, or 0 if none was stored.
@@ -497,7 +499,7 @@ public class MatchingFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalAttemptsFormatted = numberFormat.format(totalAttempts);
                 String correctFormatted = numberFormat.format(correctCount);
                 String wrongFormatted = numberFormat.format(wrongCount);
@@ -509,7 +511,7 @@ public class MatchingFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
-                themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+                themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
                         Drawable resultCardLight = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -555,7 +557,7 @@ public class MatchingFragment extends Fragment {
                         }
                     }
                 }).start();
-                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", Context.MODE_PRIVATE);
                 final int previousSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -628,7 +630,7 @@ public class MatchingFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(dialogView);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalAttemptsFormatted = numberFormat.format(totalAttempts);
                 String correctFormatted = numberFormat.format(correctCount);
                 String wrongFormatted = numberFormat.format(wrongCount);
@@ -640,7 +642,7 @@ public class MatchingFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
-                themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+                themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
                         Drawable resultCardLight = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -686,7 +688,7 @@ public class MatchingFragment extends Fragment {
                         }
                     }
                 }).start();
-                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", Context.MODE_PRIVATE);
                 final int previousSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -923,7 +925,7 @@ public class MatchingFragment extends Fragment {
                 newTopButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
-        ViewGroup.MarginLayoutParams topParams = new LinearLayout.LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         topParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
                 getResources().getInteger(R.integer.buton_margin_ust),
                 getResources().getInteger(R.integer.buton_margin_sag),
@@ -958,7 +960,7 @@ public class MatchingFragment extends Fragment {
                 newBottomButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
                 break;
         }
-        ViewGroup.MarginLayoutParams bottomParams = new LinearLayout.LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
                 getResources().getInteger(R.integer.buton_margin_ust),
                 getResources().getInteger(R.integer.buton_margin_sag),
@@ -991,10 +993,10 @@ public class MatchingFragment extends Fragment {
      * per percent step.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", scoreCount);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", 0).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", 0);
     }
 
     /**
@@ -1002,11 +1004,11 @@ public class MatchingFragment extends Fragment {
      * that value is read in the dialog.
      */
     private void saveSuccessRate() {
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", scoreCount);
         editor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", scoreCount);
     }
 
@@ -1015,10 +1017,10 @@ public class MatchingFragment extends Fragment {
      * write.
      */
     private void saveColorChoice() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri25", savedColorName);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", 0).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri25", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", Context.MODE_PRIVATE).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri25", "#E1E8ED");
     }
 
     @Override
@@ -1068,7 +1070,7 @@ public class MatchingFragment extends Fragment {
             newTopButton.setAllCaps(false);
             newTopButton.setWidth(topButtonWidth);
             newTopButton.setElegantTextHeight(true);
-            ViewGroup.MarginLayoutParams topParams = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             topParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
                     getResources().getInteger(R.integer.buton_margin_ust),
                     getResources().getInteger(R.integer.buton_margin_sag),
@@ -1099,7 +1101,7 @@ public class MatchingFragment extends Fragment {
             newBottomButton.setText(((SentencePair) bottomRowPool.get(0)).getBottomRowText());
             newBottomButton.setAllCaps(false);
             newBottomButton.setWidth(bottomButtonWidth);
-            ViewGroup.MarginLayoutParams bottomParams = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             bottomParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
                     getResources().getInteger(R.integer.buton_margin_ust),
                     getResources().getInteger(R.integer.buton_margin_sag),
@@ -1131,7 +1133,7 @@ public class MatchingFragment extends Fragment {
         super.onCreate(bundle);
         // The click listeners and button styling fall back to defaults for any value other than 0
         // or 1.
-        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
 
     @Override

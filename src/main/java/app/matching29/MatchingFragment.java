@@ -310,7 +310,7 @@ public class MatchingFragment extends Fragment {
 						wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
 						successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
 						previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-					SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 					// Re-read here so the dialog matches the theme stored now, not the one read
 					// when the fragment started.
 					themeIndex = temaDegistirKaydet.getInt("temaDegistirDeger", 0);
@@ -472,7 +472,7 @@ public class MatchingFragment extends Fragment {
 						wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
 						successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
 						previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-					SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 					themeIndex = temaDegistirKaydet.getInt("temaDegistirDeger", 0);
 					if(themeIndex == 0)
 						{
@@ -606,7 +606,7 @@ public class MatchingFragment extends Fragment {
 						wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
 						successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
 						previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-					SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 					themeIndex = temaDegistirKaydet.getInt("temaDegistirDeger", 0);
 					if(themeIndex == 0)
 						{
@@ -1180,7 +1180,7 @@ public class MatchingFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // themeIndex selects the day (0) or night (1) styles used by every button and dialog. Any
         // other stored value leaves default styling.
-        SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = temaDegistirKaydet.getInt("temaDegistirDeger", 0);
     }
 

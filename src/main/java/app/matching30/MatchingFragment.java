@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.content.Context;
 
 /**
  * Matching quiz: tap one button in each column and the pair counts as correct when both carry the
@@ -203,7 +204,7 @@ public class MatchingFragment extends Fragment{
         super.onCreate(savedInstanceState);
         // The theme is stored under "temaDegistirDeger", and 0 is used when nothing has been
         // stored.
-        SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = renkKaydetDeger.getInt("temaDegistirDeger", 0);
 
     }
@@ -510,7 +511,7 @@ public class MatchingFragment extends Fragment{
 
                             // The theme is read again here so the dialog follows the value
                             // currently stored, not the one read at start.
-                            SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = renkKaydetDeger.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
                                 Drawable drawable = getActivity().getResources().getDrawable(R.drawable.linear_layout_one);
@@ -562,7 +563,7 @@ public class MatchingFragment extends Fragment{
                                 }
                             }).start();
 
-                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             // This read runs inside the current callback, before any runnable
                             // posted by the thread above gets its turn. It therefore still holds
                             // the rate saved by the previous finished round, or 0 on the first
@@ -671,7 +672,7 @@ public class MatchingFragment extends Fragment{
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = renkKaydetDeger.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
                                 Drawable drawable = getActivity().getResources().getDrawable(R.drawable.linear_layout_one);
@@ -716,7 +717,7 @@ public class MatchingFragment extends Fragment{
                                 }
                             }).start();
 
-                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -813,7 +814,7 @@ public class MatchingFragment extends Fragment{
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = renkKaydetDeger.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
                                 Drawable drawable = getActivity().getResources().getDrawable(R.drawable.linear_layout_one);
@@ -858,7 +859,7 @@ public class MatchingFragment extends Fragment{
                                 }
                             }).start();
 
-                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -1160,11 +1161,11 @@ public class MatchingFragment extends Fragment{
      * savedColor must be set before this runs, as both dialog buttons do.
      */
     private void storeSelectedColor() {
-        SharedPreferences renkPreferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences renkPreferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = renkPreferences.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri2", savedColor);
         editor.commit();
-        renkPreferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet2", 0);
+        renkPreferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         String renkDeger = renkPreferences.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 

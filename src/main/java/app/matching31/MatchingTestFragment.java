@@ -745,7 +745,7 @@ public class MatchingTestFragment extends Fragment {
 
                             // themeMode is read again here, so the dialog follows the currently
                             // stored theme.
-                            SharedPreferences colorPrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences colorPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = colorPrefs.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 final Drawable backgroundTheme = getActivity().getResources().getDrawable(R.drawable.result_card_theme);
@@ -920,7 +920,7 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences colorPrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences colorPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = colorPrefs.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 final Drawable backgroundTheme = getActivity().getResources().getDrawable(R.drawable.result_card_theme);
@@ -1079,7 +1079,7 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences colorPrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences colorPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = colorPrefs.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 final Drawable backgroundTheme = getActivity().getResources().getDrawable(R.drawable.result_card_theme);
@@ -1224,10 +1224,10 @@ public class MatchingTestFragment extends Fragment {
 
         // Mode 0 is Context.MODE_PRIVATE. The file and key names are persisted, so renaming them
         // leaves stored values behind.
-        SharedPreferences.Editor editorr = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", 0).edit();
+        SharedPreferences.Editor editorr = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", Context.MODE_PRIVATE).edit();
         editorr.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri8", displayedPercent);
         editorr.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", Context.MODE_PRIVATE);
 
         int scoreValue = prefs.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri8", 0);
 
@@ -1259,10 +1259,10 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveSelectedColor() {
 
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri8", savedColor);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
 
         String savedSelectedColor = prefs.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri8", "#E1E8ED");
 
@@ -1276,7 +1276,7 @@ public class MatchingTestFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
 
     }

@@ -39,6 +39,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.graphics.Color;
+import android.content.Context;
 
 public class MatchingFragment extends Fragment {
 
@@ -224,7 +226,7 @@ public class MatchingFragment extends Fragment {
         Window window = newStatistics.getWindow();
         // Colour 0 is fully transparent, so only the card's own background shows around the
         // content.
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(cd);
 
         // SONUÇ SAYFASI VERILERI
@@ -242,7 +244,7 @@ public class MatchingFragment extends Fragment {
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
 
         if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -307,7 +309,7 @@ public class MatchingFragment extends Fragment {
 
         // BİR ÖNCEKİ BAŞARI ORANI ANİMASYONU
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         // Defaults to 0 when no earlier game has stored a rate, so the previous-rate bar then
         // stays empty.
         int oncekiSonuc = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
@@ -409,7 +411,7 @@ public class MatchingFragment extends Fragment {
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(cd);
 
         // SONUÇ SAYFASI VERILERI
@@ -427,7 +429,7 @@ public class MatchingFragment extends Fragment {
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
 
         if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -486,7 +488,7 @@ public class MatchingFragment extends Fragment {
 
         // BİR ÖNCEKİ BAŞARI ORANI ANİMASYONU
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         int oncekiSonuc = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
 
 
@@ -582,7 +584,7 @@ public class MatchingFragment extends Fragment {
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(cd);
 
         // SONUÇ SAYFASI VERILERI
@@ -601,7 +603,7 @@ public class MatchingFragment extends Fragment {
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
 
         if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -660,7 +662,7 @@ public class MatchingFragment extends Fragment {
 
         // BİR ÖNCEKİ BAŞARI ORANI ANİMASYONU
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         int oncekiSonuc = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
 
 
@@ -1217,25 +1219,25 @@ public class MatchingFragment extends Fragment {
      * Overwritten on each progress step, so the last write holds the final rounded-up percentage.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", Context.MODE_PRIVATE).edit();
 
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", alinanPuanTetikleyici);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", 0).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", 0);
+        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", 0);
 
     }
 
     private void savePreviousRate() {
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The value stored here is read by the next show* call as the previous rate, so each
         // finished game becomes the previous result of the next one.
         editor.putInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", alinanPuanTetikleyici);
         editor.commit();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", alinanPuanTetikleyici);
 
     }
@@ -1245,11 +1247,11 @@ public class MatchingFragment extends Fragment {
      * calling this.
      */
     private void saveColor() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri1", colorHex);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", 0).getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri1", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri1", "#E1E8ED");
 
     }
 
@@ -1269,7 +1271,7 @@ public class MatchingFragment extends Fragment {
         super.onCreate(bundle);
 
         // Reads the saved theme. 0 and 1 are the only values the styling code handles.
-        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
     }
 

@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Fragment for a matching test: each left-column button shows one side of a WordPair and each
@@ -439,7 +440,7 @@ public class MatchingTestFragment extends Fragment {
 					wrongLabel.setText("Yanlış Eşleştirme Sayısı");
 					accuracyLabel.setText("Başarı Oranı");
 					previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-					SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 					themeMode = renkPreferences.getInt("temaDegistirDeger", 0);
 					if (themeMode == 0) {
 						Drawable alertDialogBackground = getActivity().getResources().getDrawable(R.drawable.grade_gradient);
@@ -494,7 +495,7 @@ public class MatchingTestFragment extends Fragment {
 					// Read here, while the ticks that overwrite this key are only posted to
 					// uiHandler and not run. It therefore holds the score from the previous
 					// finished test, or 0 when there is none.
-					prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+					prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
 					int previousSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2",  0);
 					Thread thread2 = new Thread(new Runnable(){
 							@Override
@@ -586,7 +587,7 @@ public class MatchingTestFragment extends Fragment {
 					wrongLabel.setText("Yanlış Eşleştirme Sayısı");
 					accuracyLabel.setText("Başarı Oranı");
 					previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-					SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 					themeMode = renkPreferences.getInt("temaDegistirDeger", 0);
 					if (themeMode == 0) {
 						Drawable alertDialogBackground = getActivity().getResources().getDrawable(R.drawable.grade_gradient);
@@ -631,7 +632,7 @@ public class MatchingTestFragment extends Fragment {
 							}
 						});
 					thread.start();
-					prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+					prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
 					int previousSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2",  0);
 					Thread thread2 = new Thread(new Runnable(){
 							@Override
@@ -717,7 +718,7 @@ public class MatchingTestFragment extends Fragment {
 					wrongLabel.setText("Yanlış Eşleştirme Sayısı");
 					accuracyLabel.setText("Başarı Oranı");
 					previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-					SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 					themeMode = renkPreferences.getInt("temaDegistirDeger", 0);
 					if (themeMode == 0) {
 						Drawable alertDialogBackground = getActivity().getResources().getDrawable(R.drawable.grade_gradient);
@@ -762,7 +763,7 @@ public class MatchingTestFragment extends Fragment {
 							}
 						});
 					thread.start();
-					prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+					prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
 					int previousSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2",  0);
 					Thread thread2 = new Thread(new Runnable(){
 							@Override
@@ -1007,11 +1008,11 @@ public class MatchingTestFragment extends Fragment {
 	 * only once.
 	 */
 	private void saveScore() {
-		SharedPreferences puanKaydetPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", 0);
+		SharedPreferences puanKaydetPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = puanKaydetPreferences.edit();
 		editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri2", score);
 		editor.commit();
-		SharedPreferences getPuanKaydetPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", 0);
+		SharedPreferences getPuanKaydetPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", Context.MODE_PRIVATE);
 		int puanDegeri = getPuanKaydetPreferences.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri2", 0);
 	}
 
@@ -1020,11 +1021,11 @@ public class MatchingTestFragment extends Fragment {
 	 * so the next run's second bar shows this run's final score.
 	 */
 	private void saveSuccessRate() {
-		prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+		prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", score);
 		editor.commit();
-		prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+		prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
 		int prefValue = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2",  score);
 	}
 
@@ -1032,11 +1033,11 @@ public class MatchingTestFragment extends Fragment {
 	 * Persists colorValue, which the dialog button handlers set just before calling this.
 	 */
 	private void saveColorChoice() {
-		SharedPreferences getColorValue = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet2", 0);
+		SharedPreferences getColorValue = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = getColorValue.edit();
 		editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri2", colorValue);
 		editor.commit();
-		SharedPreferences prefsValue = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet2", 0);
+		SharedPreferences prefsValue = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
 		String prefValue = prefsValue.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri2",  "#E1E8ED");
 	}
 
@@ -1157,7 +1158,7 @@ public class MatchingTestFragment extends Fragment {
 		// Read in onCreate, before onActivityCreated builds the buttons, which choose their
 		// drawables and colours from themeMode. Values other than 0 and 1 leave the platform
 		// defaults.
-		SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+		SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 		themeMode= renkPreferences.getInt("temaDegistirDeger", 0);
 
 	} 

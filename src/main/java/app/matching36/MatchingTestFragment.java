@@ -558,7 +558,7 @@ public class MatchingTestFragment extends Fragment {
 
                             // The theme is read again here, so the dialog follows the stored value
                             // at the moment the test ends.
-                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = tema.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable cardBack = getActivity().getResources().getDrawable(R.drawable.card_dialog_back);
@@ -734,7 +734,7 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = tema.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable cardBack = getActivity().getResources().getDrawable(R.drawable.card_dialog_back);
@@ -885,7 +885,7 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = tema.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable cardBack = getActivity().getResources().getDrawable(R.drawable.card_dialog_back);
@@ -1157,13 +1157,13 @@ public class MatchingTestFragment extends Fragment {
      * counting animation.
      */
     private void saveScoreValue() {
-        SharedPreferences prefLatestTime = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti2", 0);
+        SharedPreferences prefLatestTime = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti2", Context.MODE_PRIVATE);
         SharedPreferences.Editor puanDegeriAcisi = prefLatestTime.edit();
         puanDegeriAcisi.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri2", score);
         // commit() writes synchronously, so the value is stored before the next step runs.
         puanDegeriAcisi.commit();
 
-        SharedPreferences getPreferenceValue = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti2", 0);
+        SharedPreferences getPreferenceValue = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti2", Context.MODE_PRIVATE);
         int newTime = getPreferenceValue.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri2", 0);
     }
 
@@ -1186,12 +1186,12 @@ public class MatchingTestFragment extends Fragment {
      * beforehand.
      */
     private void saveColorValue() {
-        SharedPreferences rengiKaydet = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences rengiKaydet = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         SharedPreferences.Editor kaydetReferansi = rengiKaydet.edit();
         kaydetReferansi.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri2", savedColor);
         kaydetReferansi.commit();
 
-        SharedPreferences getRenkDegeri = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences getRenkDegeri = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         String yeniRenkDegeri = getRenkDegeri.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Matching drill with ten German/Turkish sentence pairs and five buttons per column at a time. A
@@ -648,7 +649,7 @@ public class MatchingFragment extends Fragment {
                             // This key is also written by savePreviousRate with the new score. The
                             // previous rate shown is whatever the key holds when read here, or 0
                             // if it was never saved.
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             final int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             // Start the background thread.
@@ -813,7 +814,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             final int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             // Start the background thread.
@@ -971,7 +972,7 @@ public class MatchingFragment extends Fragment {
                             }
                         }).start();
 
-                        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+                        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                         final int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                         // Start the background thread.
@@ -1189,12 +1190,12 @@ public class MatchingFragment extends Fragment {
      * shows this run's rate as the previous one.
      */
     private void savePreviousRate() {
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor pref = prefs.edit();
         pref.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", score);
         pref.commit();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 

@@ -1157,7 +1157,7 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani6", score);
         editor.commit();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
 
         prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani6", score);
 

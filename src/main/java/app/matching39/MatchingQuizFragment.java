@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.content.Context;
 
 /**
  * Two-column matching quiz. Each SentencePair appears once on the left as getLeftText and once on
@@ -81,7 +82,7 @@ public class MatchingQuizFragment extends Fragment {
 
         }
 
-        LinearLayout.LayoutParams myButtonLayoutParams=new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams myButtonLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         myButtonLayoutParams.setMargins
                 (
                         getResources().getInteger(R.integer.btnLeftParam),
@@ -131,7 +132,7 @@ public class MatchingQuizFragment extends Fragment {
 
         }
 
-        LinearLayout.LayoutParams myButtonLayoutParams2=new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams myButtonLayoutParams2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         myButtonLayoutParams2.setMargins
                 (
                         getResources().getInteger(R.integer.btnLeftParam),
@@ -320,7 +321,7 @@ public class MatchingQuizFragment extends Fragment {
                             emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             //tema ayarları icin
-                            SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again here, so the result card follows the stored
                             // theme at the moment of completion. A missing key means theme 0.
                             themeIndex = getSharedPre.getInt("temaDegistirDeger", 0);
@@ -395,7 +396,7 @@ public class MatchingQuizFragment extends Fragment {
                             // rate stored by an earlier completion. It is read into newRate once
                             // here, so later saves from the loop above do not change the bound of
                             // the loop below.
-                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                             final int newRate = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             final ProgressBar progressBar2 = previousProgressBar;
@@ -515,7 +516,7 @@ public class MatchingQuizFragment extends Fragment {
                             emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             //tema ayarları icin
-                            SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = getSharedPre.getInt("temaDegistirDeger", 0);
 
                             if(themeIndex==0){
@@ -575,7 +576,7 @@ public class MatchingQuizFragment extends Fragment {
                             }).start();
 
 
-                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                             final int newRate = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             final ProgressBar progressBar2 = previousProgressBar;
@@ -689,7 +690,7 @@ public class MatchingQuizFragment extends Fragment {
                             emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             //tema ayarları icin
-                            SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = getSharedPre.getInt("temaDegistirDeger", 0);
 
                             if(themeIndex==0){
@@ -750,7 +751,7 @@ public class MatchingQuizFragment extends Fragment {
 
 
 
-                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                             final int newRate = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             final ProgressBar progressBar2 = previousProgressBar;
@@ -1043,14 +1044,14 @@ public class MatchingQuizFragment extends Fragment {
      */
     private void saveScore(){
 
-        SharedPreferences sharedPrefer = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", 0);
+        SharedPreferences sharedPrefer = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = sharedPrefer.edit();
 
         myEditor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri4", animatedRate);
 
         myEditor.commit();
 
-        SharedPreferences getSharedPre = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", 0);
+        SharedPreferences getSharedPre = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", Context.MODE_PRIVATE);
         int puanDegeri = getSharedPre.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri4",0);
 
 
@@ -1061,14 +1062,14 @@ public class MatchingQuizFragment extends Fragment {
      * shows this round's rate.
      */
     private void savePreviousRate(){
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = preferences.edit();
 
         myEditor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", animatedRate);
 
         myEditor.commit();
 
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int puanDegeri = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4",animatedRate);
 
     }
@@ -1077,14 +1078,14 @@ public class MatchingQuizFragment extends Fragment {
      * A synchronous commit, so the colour is stored before broadcastResult is called.
      */
     private void saveSelectedColor(){
-        SharedPreferences sharedPrefer = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet4", 0);
+        SharedPreferences sharedPrefer = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = sharedPrefer.edit();
 
         myEditor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri4", selectedColor);
 
         myEditor.commit();
 
-        SharedPreferences getSharedPre = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet4", 0);
+        SharedPreferences getSharedPre = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String yourString = getSharedPre.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
@@ -1141,7 +1142,7 @@ public class MatchingQuizFragment extends Fragment {
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
 
-            LinearLayout.LayoutParams myButtonLayoutParams=new LinearLayout.LayoutParams(-2,-2);
+            LinearLayout.LayoutParams myButtonLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             myButtonLayoutParams.setMargins
                     (
                             getResources().getInteger(R.integer.btnLeftParam),
@@ -1190,7 +1191,7 @@ public class MatchingQuizFragment extends Fragment {
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
 
-            LinearLayout.LayoutParams myButtonLayoutParams2=new LinearLayout.LayoutParams(-2,-2);
+            LinearLayout.LayoutParams myButtonLayoutParams2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             myButtonLayoutParams2.setMargins
                     (
                             getResources().getInteger(R.integer.btnLeftParam),
@@ -1233,7 +1234,7 @@ public class MatchingQuizFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         //tema ayarları icin
-        SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // A missing key means theme 0.
         themeIndex = getSharedPre.getInt("temaDegistirDeger", 0);
     }

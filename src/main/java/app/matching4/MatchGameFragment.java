@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 
 /**
@@ -2656,7 +2657,7 @@ public class MatchGameFragment extends Fragment
 
 
 
-        SharedPreferences switchTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences switchTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeValue = switchTheme.getInt("temaDegistirDeger", 0);
 
 
@@ -2920,7 +2921,7 @@ public class MatchGameFragment extends Fragment
 
 
         // Re-read so the report follows the theme stored at the moment it opens.
-        SharedPreferences switchTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences switchTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeValue = switchTheme.getInt("temaDegistirDeger", 0);
 
 
@@ -3482,7 +3483,7 @@ public class MatchGameFragment extends Fragment
 
 
 
-        SharedPreferences switchTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences switchTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeValue = switchTheme.getInt("temaDegistirDeger", 0);
 
 
@@ -4038,7 +4039,7 @@ public class MatchGameFragment extends Fragment
 
 
 
-        SharedPreferences switchTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences switchTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeValue = switchTheme.getInt("temaDegistirDeger", 0);
 
 

@@ -170,7 +170,7 @@ public class MatchingFragment extends Fragment {
             button.setWidth(this.leftButtonWidth);
             button.setElegantTextHeight(true);
             // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             int marginFive = this.getResources().getInteger(R.integer.mrgFiveidp);
             int marginA = this.getResources().getInteger(R.integer.mrgAidp);
@@ -208,7 +208,7 @@ public class MatchingFragment extends Fragment {
             int marginA = this.getResources().getInteger(R.integer.mrgAidp);
             int marginB = this.getResources().getInteger(R.integer.mrgBidp);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(marginFive, marginA, marginB, marginFive);
 
             button2.setLayoutParams(layoutParams);
@@ -233,7 +233,7 @@ public class MatchingFragment extends Fragment {
         @Override // Fragment
             public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // When the key is missing, 0 is used, so the first theme branch is the default.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
@@ -876,7 +876,7 @@ public class MatchingFragment extends Fragment {
                 button.setBackground(getResources().getDrawable(R.drawable.edge_radius_a));
                 button.setTextColor(getResources().getColor(R.color.textColorXDark));
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             int marginFive = this.getResources().getInteger(R.integer.mrgFiveidp);
             int marginA = this.getResources().getInteger(R.integer.mrgAidp);
@@ -915,7 +915,7 @@ public class MatchingFragment extends Fragment {
             int marginAX = this.getResources().getInteger(R.integer.mrgAidp);
             int marginBX = this.getResources().getInteger(R.integer.mrgBidp);
 
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.setMargins(marginFiveX, marginAX, marginBX, marginFiveX);
 
             button2.setLayoutParams(layoutParams2);
@@ -1134,11 +1134,11 @@ public class MatchingFragment extends Fragment {
      * progress handler, so one result can mean up to 100 writes.
      */
     private void saveScore() {
-        android.content.SharedPreferences.Editor prefsEditor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", 0).edit();
+        android.content.SharedPreferences.Editor prefsEditor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", Context.MODE_PRIVATE).edit();
         prefsEditor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri6", progressCount);
 
         prefsEditor.commit();
-        android.content.SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", 0);
+        android.content.SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", Context.MODE_PRIVATE);
         int savedScore = prefs.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri6", 0);
     }
 
@@ -1147,12 +1147,12 @@ public class MatchingFragment extends Fragment {
      * overwrites the rate shown as previous on the next run.
      */
     private void savePreviousRate() {
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", progressCount);
 
         prefsEditor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         int savedPreviousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", progressCount);
     }
 
@@ -1161,11 +1161,11 @@ public class MatchingFragment extends Fragment {
      * if nothing was written.
      */
     private void saveColor() {
-        android.content.SharedPreferences.Editor prefsEditor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", 0).edit();
+        android.content.SharedPreferences.Editor prefsEditor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE).edit();
         prefsEditor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri6", savedColor);
 
         prefsEditor.commit();
-        android.content.SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", 0);
+        android.content.SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         String savedTitleColor = prefs.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 

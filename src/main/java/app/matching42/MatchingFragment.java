@@ -162,7 +162,7 @@ public class MatchingFragment extends Fragment {
             englishButton.setWidth(this.leftButtonWidth);
             englishButton.setElegantTextHeight(true);
             // -2 is WRAP_CONTENT for both dimensions, the same as in addNextPairButtons().
-            params = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(
                     getResources().getInteger(R.integer.button_margin_left),
                     getResources().getInteger(R.integer.button_margin_top),
@@ -193,7 +193,7 @@ public class MatchingFragment extends Fragment {
             englishButton.setText(((ExerciseEntry)this.turkishQueue.get(0)).getTurkish());
             englishButton.setAllCaps(false);
             englishButton.setWidth(this.rightButtonWidth);
-            params = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(
                     getResources().getInteger(R.integer.button_margin_left),
                     getResources().getInteger(R.integer.button_margin_top),

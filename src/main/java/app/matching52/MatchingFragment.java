@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Matching quiz over seven items. Each item appears as a word button in one column and a sentence
@@ -506,7 +507,7 @@ public class MatchingFragment extends Fragment {
 
                             // The theme is read again from preferences here rather than taken from
                             // the value set at start.
-                            SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = them.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable resultBackground1 = getActivity().getResources().getDrawable(R.drawable.result_bg_gradient_light);
@@ -565,7 +566,7 @@ public class MatchingFragment extends Fragment {
                             // Read here, in the same main-thread pass that starts the counter. The
                             // posted storePreviousRate calls cannot run before it, so this still
                             // holds the last run's value.
-                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             // Defaults to 0 when nothing is stored. The loop below then does not
                             // run, and the view keeps its layout text.
                             final int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
@@ -668,7 +669,7 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = them.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable resultBackground2 = getActivity().getResources().getDrawable(R.drawable.result_bg_gradient_light);
@@ -716,7 +717,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             })).start();
 
-                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             final int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             new Thread((new Runnable() {
@@ -811,7 +812,7 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = them.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable resultBackground3 = getActivity().getResources().getDrawable(R.drawable.result_bg_gradient_light);
@@ -859,7 +860,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             })).start();
 
-                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             final int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             new Thread((new Runnable() {
@@ -1074,11 +1075,11 @@ public class MatchingFragment extends Fragment {
      * counter step.
      */
     private void storeScore() {
-        SharedPreferences scor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", 0);
+        SharedPreferences scor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", Context.MODE_PRIVATE);
         SharedPreferences.Editor sco = scor.edit();
         sco.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri3", pointScore);
         sco.commit();
-        SharedPreferences scof2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", 0);
+        SharedPreferences scof2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", Context.MODE_PRIVATE);
         int score2 = scof2.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri3", 0);
     }
 
@@ -1087,11 +1088,11 @@ public class MatchingFragment extends Fragment {
      * shows this run's final score as its previous rate.
      */
     private void storePreviousRate() {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor sco = prefs.edit();
         sco.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", pointScore);
         sco.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int score2 = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", pointScore);
     }
 
@@ -1099,11 +1100,11 @@ public class MatchingFragment extends Fragment {
      * Saves selectedColor, so it must be set before this is called, as both dialog buttons do.
      */
     private void storeColor() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
         sharedPreferencesEditor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri3", selectedColor);
         sharedPreferencesEditor.commit();
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String getColor = sharedPreferences2.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
@@ -1222,7 +1223,7 @@ public class MatchingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // 0 is stored by default. The button-building code checks this value for 0 or 1.
         themeMode = them.getInt("temaDegistirDeger", 0);
     }

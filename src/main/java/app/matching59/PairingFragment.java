@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Matching exercise over six fixed sentence pairs. The user taps one button in each column; equal
@@ -123,7 +124,7 @@ public class PairingFragment extends Fragment {
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             // -2 is wrap_content for both dimensions; the button width itself comes from setWidth.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(getResources().getInteger(R.integer.margin_left_raw), getResources().getInteger(R.integer.margin_top_raw), getResources().getInteger(R.integer.margin_right_raw), getResources().getInteger(R.integer.margin_left_raw));
             leftButton.setLayoutParams(layoutParams);
             // setTextSize with a plain number uses sp.
@@ -155,7 +156,7 @@ public class PairingFragment extends Fragment {
             rightButton.setText(((WordPair)rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(getResources().getInteger(R.integer.margin_left_raw), getResources().getInteger(R.integer.margin_top_raw), getResources().getInteger(R.integer.margin_right_raw), getResources().getInteger(R.integer.margin_left_raw));
             rightButton.setLayoutParams(layoutParams);
             rightButton.setHeight(buttonHeight);
@@ -214,7 +215,7 @@ public class PairingFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        SharedPreferences sharedPreferences_2 = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences_2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The stored mode defaults to 0 when unset. It picks light (0) or night (1) resources for
         // buttons, highlights, reveals and the result card.
         themeMode = sharedPreferences_2.getInt("temaDegistirDeger", 0);
@@ -279,7 +280,7 @@ public class PairingFragment extends Fragment {
             leftButton.setTextColor(leftDarkColor);
         }
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(R.integer.margin_left_raw), getResources().getInteger(R.integer.margin_top_raw), getResources().getInteger(R.integer.margin_right_raw), getResources().getInteger(R.integer.margin_left_raw));
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(Gravity.CENTER);
@@ -311,7 +312,7 @@ public class PairingFragment extends Fragment {
             rightButton.setTextColor(rightDarkColor);
         }
 
-        LinearLayout.LayoutParams layoutParams_2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams_2.setMargins(getResources().getInteger(R.integer.margin_left_raw), getResources().getInteger(R.integer.margin_top_raw), getResources().getInteger(R.integer.margin_right_raw), getResources().getInteger(R.integer.margin_left_raw));
         rightButton.setLayoutParams(layoutParams_2);
         rightButton.setTextSize(13);
@@ -417,7 +418,7 @@ public class PairingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again while the card is built, so the card follows
                             // the mode stored at that moment.
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
@@ -482,7 +483,7 @@ public class PairingFragment extends Fragment {
                             // The previous rate is read once, here. The count-up above overwrites
                             // this same key with the current rate, so the next completed round
                             // shows this round's rate as its previous one.
-                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             int previous = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
                             // Same count-up for the previous rate, from 0 to the stored value.
                             // Nothing is saved here.
@@ -584,7 +585,7 @@ public class PairingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
@@ -633,7 +634,7 @@ public class PairingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             int previous = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -724,7 +725,7 @@ public class PairingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
@@ -773,7 +774,7 @@ public class PairingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             int previous = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -1075,11 +1076,11 @@ public class PairingFragment extends Fragment {
      * Stores progressCount under the score key with commit(), which writes synchronously.
      */
     private void saveScore() {
-        SharedPreferences sharedPreferences_1 = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", 0);
+        SharedPreferences sharedPreferences_1 = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences_1.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri3", this.progressCount);
         editor.commit();
-        SharedPreferences sharedPreferences_2 = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", 0);
+        SharedPreferences sharedPreferences_2 = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", Context.MODE_PRIVATE);
         sharedPreferences_2.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri3", 0);
     }
 
@@ -1087,11 +1088,11 @@ public class PairingFragment extends Fragment {
      * Stores progressCount under the key the result card later reads as the previous rate.
      */
     private void saveProgress() {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", progressCount);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int kaydetNumber = prefs.getInt ("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", progressCount);
     }
 
@@ -1099,11 +1100,11 @@ public class PairingFragment extends Fragment {
      * Stores savedColor, which the result card's buttons set just before calling this.
      */
     private void saveColor() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
-        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String preferenceValue =  preferences.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 

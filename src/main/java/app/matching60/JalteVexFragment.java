@@ -710,7 +710,7 @@ public class JalteVexFragment extends Fragment {
 
                             // The theme is read again here, so the dialog follows the stored
                             // setting at the moment the result is shown.
-                            SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = sp.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
                                 Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_forest);
@@ -878,7 +878,7 @@ public class JalteVexFragment extends Fragment {
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
                             mBuilder.getWindow().setBackgroundDrawable(d);
 
-                            SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = sp.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
                                 Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_forest);
@@ -1020,7 +1020,7 @@ public class JalteVexFragment extends Fragment {
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
                             mBuilder.getWindow().setBackgroundDrawable(d);
 
-                            SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = sp.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
                                 Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_forest);
@@ -1151,7 +1151,7 @@ public class JalteVexFragment extends Fragment {
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri11", score);
         editor.commit();
-        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti11", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti11", Context.MODE_PRIVATE);
         int points = sp.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri11", 0);
     }
 
@@ -1164,7 +1164,7 @@ public class JalteVexFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani11", score);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani11", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         // The fallback here is score rather than 0.
         int previous = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani11", score);
     }
@@ -1178,7 +1178,7 @@ public class JalteVexFragment extends Fragment {
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri11", savedColor);
         editor.commit();
-        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet11", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         String colorToApply = sp.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri11", "#E1E8ED");
 
     }
@@ -1191,7 +1191,7 @@ public class JalteVexFragment extends Fragment {
     public void onCreate(Bundle savedInstance){
         super.onCreate(savedInstance);
 
-        SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Without a stored value the theme defaults to 0.
         themeIndex = sp.getInt("temaDegistirDeger", 0);
     }

@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.content.Context;
 
 public class MatchingFragment extends Fragment {
 
@@ -316,7 +317,7 @@ public class MatchingFragment extends Fragment {
         // Reads the theme once when the fragment is created. Only 0 and 1 get colours anywhere in
         // this class; for any other value the buttons keep their default look and taps never
         // select.
-        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -687,7 +688,7 @@ public class MatchingFragment extends Fragment {
                 successHeader.setText("Başarı Oranı");
                 successOneHeader.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again from the same preferences file, so a change made since
                 // the fragment was created applies to the dialog.
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
@@ -744,7 +745,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                 // The posted writes from savePreviousSuccess only run after this handler call
                 // returns, because they queue on the same looper. So valueRoom still holds the
                 // value stored by the previous run, not this one. Moving this read after those
@@ -852,7 +853,7 @@ public class MatchingFragment extends Fragment {
                 successHeader.setText("Başarı Oranı");
                 successOneHeader.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -901,7 +902,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                 int valueRoom = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -999,7 +1000,7 @@ public class MatchingFragment extends Fragment {
                 successHeader.setText("Başarı Oranı");
                 successOneHeader.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -1048,7 +1049,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                 int valueRoom = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -1268,11 +1269,11 @@ public class MatchingFragment extends Fragment {
      * thread, once for every progress step.
      */
     private void saveScore() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri10", progress);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", Context.MODE_PRIVATE);
         int position = prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri10",0);
     }
     /**
@@ -1280,22 +1281,22 @@ public class MatchingFragment extends Fragment {
      * last write is the final progress value, so it holds this run's score for the next run.
      */
     private void savePreviousSuccess() {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", progress);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         int selected = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", progress);
     }
     /**
      * Stores whichever colour string the dialog button put into colorValue just before the call.
      */
     private void saveColor() {
-        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", 0);
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = colorPrefs.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri10", colorValue);
         editor.commit();
-        colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", 0);
+        colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         String retrieveColor = colorPrefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri10","#E1E8ED");
     }
 

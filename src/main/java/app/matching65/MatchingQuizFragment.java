@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Two-column matching quiz with six sentence pairs. Five pairs are on screen at a time. A solved
@@ -504,7 +505,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 // The dialog follows the theme currently stored, and this also refreshes the
                 // themeMode field.
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -675,7 +676,7 @@ public class MatchingQuizFragment extends Fragment {
 
 
 
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -831,7 +832,7 @@ public class MatchingQuizFragment extends Fragment {
 
 
 
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
@@ -1148,12 +1149,12 @@ public class MatchingQuizFragment extends Fragment {
      * the count-up.
      */
     private void saveScore() {
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri1", correctCounter);
         editor.commit();
 
-        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", 0);
+        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", Context.MODE_PRIVATE);
         int savedValue = sharedPref2.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri1", 0);
     }
 
@@ -1161,12 +1162,12 @@ public class MatchingQuizFragment extends Fragment {
      * Stores this round's rate under the key the next dialog reads as the previous rate.
      */
     private void savePreviousRate() {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", correctCounter);
         editor.commit();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         int savedValue = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", correctCounter);
     }
 
@@ -1174,12 +1175,12 @@ public class MatchingQuizFragment extends Fragment {
      * Stores the chosen result string. Both dialog buttons call this before broadcasting.
      */
     private void saveColor() {
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri1", resultMessage);
         editor.commit();
 
-        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String savedValue = sharedPref2.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
@@ -1299,7 +1300,7 @@ public class MatchingQuizFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Defaults to theme 0 when nothing is stored. Only 0 and 1 get button styling.
-        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
     }
 

@@ -235,7 +235,7 @@ public class MatchingFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Read in onCreate, which runs before onActivityCreated builds the buttons, so the first
         // buttons already use the stored theme. Mode 0 is used when nothing has been stored.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
@@ -529,7 +529,7 @@ public class MatchingFragment extends Fragment {
                 successRateView.setText("Başarı Oranı");
                 previousRateView.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeMode == 0) {
@@ -702,7 +702,7 @@ public class MatchingFragment extends Fragment {
                 successRateView.setText("Başarı Oranı");
                 previousRateView.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeMode == 0) {
@@ -852,7 +852,7 @@ public class MatchingFragment extends Fragment {
                 successRateView.setText("Başarı Oranı");
                 previousRateView.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeMode == 0) {

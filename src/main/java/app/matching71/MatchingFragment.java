@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Matching exercise with two columns of sentence buttons. Picking one button from each side counts
@@ -539,7 +540,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 // The previous rate has to be read here, before any posted saveAccuracy call
                 // writes this run's rate to the same key. Otherwise the "previous" bar would show
                 // the current result. On the first run the key is absent and the default 0 leaves
@@ -683,7 +684,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 final int savedAccuracy = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -816,7 +817,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 final int savedAccuracy = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -1142,28 +1143,28 @@ public class MatchingFragment extends Fragment {
         // commit() writes synchronously. It runs once per progress step, up to 100 times per
         // result.
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti8", 0).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri8", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri8", 0);
     }
 
     private void saveAccuracy(){
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This is the same file and key read as the previous success rate when the next dialog is
         // built. Writing it here turns this run's result into the next run's "previous" value.
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8",animatedProgress);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", animatedProgress);
     }
 
     private void saveColorChoice() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // colorName must be set before this call. The dialogs assign it just before calling.
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri8", colorName);
         editor.commit();
 
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         prefs2.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 

@@ -520,7 +520,7 @@ public class MatchingFragment extends Fragment {
 
 
                             //Kaydedilen tema değerini al
-                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again from "temaDegistir" before styling the card.
                             // An absent value means 0, the light style.
                             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
@@ -714,7 +714,7 @@ public class MatchingFragment extends Fragment {
 
 
                             //Kaydedilen tema değerini al
-                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
 
@@ -887,7 +887,7 @@ public class MatchingFragment extends Fragment {
 
 
                             //Kaydedilen tema değerini al
-                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
 
@@ -1206,7 +1206,7 @@ public class MatchingFragment extends Fragment {
         // commit() writes synchronously on the thread running the tick. It runs once per percent
         // step, so up to 100 writes for a full rate.
         editor.commit();
-        SharedPreferences mPrefs2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti5", 0);
+        SharedPreferences mPrefs2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti5", Context.MODE_PRIVATE);
         int score = mPrefs2.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri5", 0);
     }
 
@@ -1225,7 +1225,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private void saveColorChoice(){
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This stores whichever band color the dialog set in selectedColor just before the call.
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri5", selectedColor);
@@ -1360,7 +1360,7 @@ public class MatchingFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         //Kaydedilen tema değerini al
-        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // An absent value reads as 0, which selects the light style everywhere themeMode is
         // checked.
         themeMode = prefs.getInt("temaDegistirDeger", 0);

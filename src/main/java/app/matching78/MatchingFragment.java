@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.graphics.Color;
+import android.content.Context;
 
 public class MatchingFragment extends Fragment {
     TextView correctValue;
@@ -155,7 +157,7 @@ public class MatchingFragment extends Fragment {
             dialog.setContentView(cardFirst);
             // Colour 0 is fully transparent, so only the inflated card shows, not the window
             // behind it.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             String formattedTotal = numberFormat.format(totalAttempts);
             String formattedCorrect = numberFormat.format(correctCount);
             String formattedWrong = numberFormat.format(wrongCount);
@@ -169,7 +171,7 @@ public class MatchingFragment extends Fragment {
             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
             // The theme is read again here. Values other than 0 and 1 keep the layout's own
             // background and colours.
-            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
             if (themeMode == 0) {
                 Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -219,7 +221,7 @@ public class MatchingFragment extends Fragment {
                 }
             }).start();
             // This assigns the shared prefs field, which savePreviousRate assigns as well.
-            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
             // This read runs before any update posted by the score thread. Those runnables execute
             // on uiHandler's looper only after this callback returns, and they overwrite this same
             // key with the new score. So savedRate is the rate stored by the previous round, or 0
@@ -301,7 +303,7 @@ public class MatchingFragment extends Fragment {
             numberFormat.setMaximumFractionDigits(2);
             final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
             dialog.setContentView(cardSecond);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             String formattedTotal = numberFormat.format(totalAttempts);
             String formattedCorrect = numberFormat.format(correctCount);
             String formattedWrong = numberFormat.format(wrongCount);
@@ -313,7 +315,7 @@ public class MatchingFragment extends Fragment {
             mismatchedLabel.setText("Yanlış Eşleştirme Sayısı");
             successLabel.setText("Başarı Oranı");
             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
             if (themeMode == 0) {
                 Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -358,7 +360,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }
             }).start();
-            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
             final int savedRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
             new Thread(new Runnable() {
                 public void run() {
@@ -433,7 +435,7 @@ public class MatchingFragment extends Fragment {
             numberFormat.setMaximumFractionDigits(2);
             final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
             dialog.setContentView(cardThird);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             String formattedTotal = numberFormat.format(totalAttempts);
             String formattedCorrect = numberFormat.format(correctCount);
             String formattedWrong = numberFormat.format(wrongCount);
@@ -445,7 +447,7 @@ public class MatchingFragment extends Fragment {
             mismatchedLabel.setText("Yanlış Eşleştirme Sayısı");
             successLabel.setText("Başarı Oranı");
             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
             if (themeMode == 0) {
                 Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -490,7 +492,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }
             }).start();
-            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
             final int savedRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
             new Thread(new Runnable() {
                 public void run() {
@@ -965,12 +967,12 @@ public class MatchingFragment extends Fragment {
      * posted to the UI thread.
      */
     private void savePoints() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", score);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", 0).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**
@@ -978,12 +980,12 @@ public class MatchingFragment extends Fragment {
      * rate.
      */
     private void savePreviousRate() {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", score);
         editor.commit();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
@@ -991,18 +993,18 @@ public class MatchingFragment extends Fragment {
      * Stores savedColor, which the dialog buttons set just before calling this.
      */
     private void saveColor() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", 0).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri3", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loads the theme mode that the button styling and the reveal listeners branch on.
-        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
 
     @Override

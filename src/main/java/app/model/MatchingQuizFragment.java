@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Matching quiz with two columns of buttons. Each entry in allPairs appears once on the left (its
@@ -559,7 +560,7 @@ private int computeLeftWidth(){
 
                            // A transparent window background lets the rounded card layout show
                            // without a dialog frame.
-                           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                            String answerTotalsResultText = percentFormat.format(totalAttempts);
 
@@ -792,7 +793,7 @@ private int computeLeftWidth(){
                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                            dialog.setContentView(dialogContentView);
 
-                           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                            String answerTotalsResultText = percentFormat.format(totalAttempts);
 
@@ -998,7 +999,7 @@ private int computeLeftWidth(){
                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                            dialog.setContentView(dialogContentView);
 
-                           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                            String answerTotalsResultText = percentFormat.format(totalAttempts);
 

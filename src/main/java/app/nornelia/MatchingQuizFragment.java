@@ -624,7 +624,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 // Set theme
 
-                SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode= sp.getInt("temaDegistirDeger", 0);
 
                 switch (themeMode) {
@@ -817,7 +817,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 // Set theme
 
-                SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode= sp.getInt("temaDegistirDeger", 0);
 
                 switch (themeMode) {
@@ -987,7 +987,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 // Set theme
 
-                SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode= sp.getInt("temaDegistirDeger", 0);
 
                 switch (themeMode) {
@@ -1220,7 +1220,7 @@ public class MatchingQuizFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0, the light theme, when nothing is stored.
         themeMode = sp.getInt("temaDegistirDeger", 0);
     }

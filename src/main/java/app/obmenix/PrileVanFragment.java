@@ -496,7 +496,7 @@ public class PrileVanFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // Re-reads the theme, which also updates the field the click and animation
                 // listeners use.
                 themeMode = settings.getInt("temaDegistirDeger",0);
@@ -657,7 +657,7 @@ public class PrileVanFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = settings.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0){
@@ -801,7 +801,7 @@ public class PrileVanFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = settings.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0){
@@ -1221,7 +1221,7 @@ public class PrileVanFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // themeMode 0 picks the _fine resources and 1 the _dark ones. Any other value skips every
         // theme branch, leaving buttons with default styling and taps with no selection.
-        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = settings.getInt("temaDegistirDeger",0);
     }
 

@@ -493,7 +493,7 @@ public class MatchFragment extends Fragment {
                             }).start();
 
                             String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4";
-                            prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+                            prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
                             // This read runs in the same callback that starts the counter threads.
                             // Their posted saves go through uiHandler's looper, so on the main
                             // thread they cannot run before this callback returns. The value read
@@ -639,7 +639,7 @@ public class MatchFragment extends Fragment {
                             }).start();
 
                             String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4";
-                            prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+                            prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
                             final int previousAccuracy = prefs.getInt(PREFS_NAME_COUNTER, 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -773,7 +773,7 @@ public class MatchFragment extends Fragment {
                             }).start();
 
                             String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4";
-                            prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+                            prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
                             final int previousAccuracy = prefs.getInt(PREFS_NAME_COUNTER, 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -972,30 +972,30 @@ public class MatchFragment extends Fragment {
     }
     private void saveScore() {
         String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTesti4";
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri4", score);
         // commit writes synchronously, and here it runs once for every step of the score counter.
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri4",0);
     }
     private void savePreviousAccuracy() {
         String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4";
-        prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+        prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The key is the same string as the preference file name. The summary dialog reads the
         // previous accuracy back under that key, so the two strings must change together.
         editor.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4", score);
         editor.commit();
-        prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+        prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4",score);
     }
     private void saveColorValue() {
         String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiRenkKaydet4";
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri4", message);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
         prefs.getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
     @Override

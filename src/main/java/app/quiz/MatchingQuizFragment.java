@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.graphics.Color;
+import android.content.Context;
 
 public class MatchingQuizFragment extends Fragment {
 
@@ -610,7 +612,7 @@ public class MatchingQuizFragment extends Fragment {
 
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(view);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String t = percentFormat.format(totalQuestions);
                             String c = percentFormat.format(correctAnswer);
@@ -696,7 +698,7 @@ public class MatchingQuizFragment extends Fragment {
 
 
                             prefs =
-                                    getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", 0);
+                                    getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
                             // This read runs on the UI thread, inside the slide-out end callback,
                             // before any step posted by the thread above can run. Those steps
                             // queue on the same main-thread handler, and their basarikaydet
@@ -794,7 +796,7 @@ public class MatchingQuizFragment extends Fragment {
 
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(view);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String t = percentFormat.format(totalQuestions);
                             String c = percentFormat.format(correctAnswer);
@@ -864,7 +866,7 @@ public class MatchingQuizFragment extends Fragment {
                             }).start();
 
                             prefs =
-                                    getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", 0);
+                                    getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
                             // Read before any queued progress step runs, since those steps wait
                             // behind this callback on the UI thread. It therefore still holds the
                             // previous round's rate, not the one basarikaydet is about to write.
@@ -955,7 +957,7 @@ public class MatchingQuizFragment extends Fragment {
 
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                             dialog.setContentView(view);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String t = percentFormat.format(totalQuestions);
                             String c = percentFormat.format(correctAnswer);
@@ -1025,7 +1027,7 @@ public class MatchingQuizFragment extends Fragment {
                             }).start();
 
                             prefs =
-                                    getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", 0);
+                                    getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
                             // As in the other tiers, this read precedes every queued progress
                             // step, so the previous round's rate is shown before basarikaydet
                             // overwrites it.
@@ -1276,10 +1278,10 @@ public class MatchingQuizFragment extends Fragment {
      * step waits for the disk write.
      */
     private void puanKaydet() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti19", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti19", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri19", animatedProgress);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti19", 0)
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti19", Context.MODE_PRIVATE)
                 .getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri19", 0);
     }
 
@@ -1289,10 +1291,10 @@ public class MatchingQuizFragment extends Fragment {
      */
     private void basarikaydet() {
         SharedPreferences.Editor editor = (prefs = getActivity()
-                .getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", 0)).edit();
+                .getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE)).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", animatedProgress);
         editor.commit();
-        (prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", 0))
+        (prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE))
                 .getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", animatedProgress);
     }
 
@@ -1300,11 +1302,11 @@ public class MatchingQuizFragment extends Fragment {
      * Stores savedColor, so it must be set before this call, as the dialog buttons do.
      */
     private void renk_kaydet() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet19", 0)
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet19", Context.MODE_PRIVATE)
                 .edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri19", savedColor);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet19", 0)
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet19", Context.MODE_PRIVATE)
                 .getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri19", "#E1E8ED");
     }
 

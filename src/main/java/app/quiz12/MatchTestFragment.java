@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.content.Context;
 
 /**
  * Matching test over six word pairs. Each column shows five buttons, and the player taps one on
@@ -240,7 +241,7 @@ public class MatchTestFragment extends Fragment {
 
         // The theme is read once at creation for building the buttons; it is 0 when nothing is
         // stored.
-        SharedPreferences sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
     }
@@ -375,7 +376,7 @@ public class MatchTestFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Temaya göre sonuç kartının renkleri
-                SharedPreferences sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0) {
@@ -435,7 +436,7 @@ public class MatchTestFragment extends Fragment {
                 }).start();
 
                 //Bir Önceki Başarı oranını gösterme Sharedpreferences
-                preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                 // When progressHandler belongs to this same main thread, the steps posted by the
                 // score thread above queue behind this method, so this read still sees the rate
                 // stored by the previous finished test rather than this one's.
@@ -541,7 +542,7 @@ public class MatchTestFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Temaya göre sonuç kartının renkleri
-                SharedPreferences sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0) {
@@ -594,7 +595,7 @@ public class MatchTestFragment extends Fragment {
                 }).start();
 
                 //Bir Önceki Başarı oranını gösterme Sharedpreferences
-                preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                 final int previousRate = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10",0);
 
                 new Thread(new Runnable() {
@@ -692,7 +693,7 @@ public class MatchTestFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Temaya göre sonuç kartının renkleri
-                SharedPreferences sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0) {
@@ -745,7 +746,7 @@ public class MatchTestFragment extends Fragment {
                 }).start();
 
                 //Bir Önceki Başarı oranını gösterme Sharedpreferences
-                preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                 final int previousRate = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10",0);
 
                 new Thread(new Runnable() {
@@ -1235,38 +1236,38 @@ public class MatchTestFragment extends Fragment {
     //Sharedpreferences
     private void saveScore() {
         // Puan Değeri Kaydet
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti10", 0).edit(); // 0 - for private mode
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti10", Context.MODE_PRIVATE).edit(); // 0 - for private mode
         // commit() writes synchronously and runs on every progress step, so the stored score
         // always equals the last step shown.
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri10", score);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti10", 0).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri10",0);
+        getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri10",0);
     }
 
     private void savePreviousRate() {
 
         //Bir Önceki Başarı Oranı
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", 0); // 0 - for private mode
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor = preferences.edit();
         // The same score is written under the previous-rate key, and the next completed test reads
         // it as its previous rate.
         editor.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", score);
         editor.commit();
 
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10",score);
     }
 
     private void saveColor() {
 
         //Renk değerini kaydetme
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet10", 0).edit(); // 0 - for private mode
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).edit(); // 0 - for private mode
         // Stores the result colour string under this test's own key, replacing any earlier value.
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri10", savedColor);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet10", 0).getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri10", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri10", "#E1E8ED");
 
     }
 

@@ -477,7 +477,7 @@ public class MatchingTestFragment extends Fragment {
                         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
                         // The theme is read again from preferences. Values other than 0 and 1 keep
                         // the colours set in the layout.
-                        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", 0);
+                        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                         themeIndex = p.getInt("temaDegistirDeger", 0);
                         if (themeIndex == 0) {
                             Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_bckgnd_blue_night);
@@ -634,7 +634,7 @@ public class MatchingTestFragment extends Fragment {
                         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                         accuracyLabel.setText("Başarı Oranı");
                         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-                        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", 0);
+                        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                         themeIndex = p.getInt("temaDegistirDeger", 0);
                         if (themeIndex == 0) {
                             Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_bckgnd_blue_night);
@@ -776,7 +776,7 @@ public class MatchingTestFragment extends Fragment {
                         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                         accuracyLabel.setText("Başarı Oranı");
                         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-                        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", 0);
+                        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                         themeIndex = p.getInt("temaDegistirDeger", 0);
                         if (themeIndex == 0) {
                             Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_bckgnd_blue_night);
@@ -1219,7 +1219,7 @@ public class MatchingTestFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = p.getInt("temaDegistirDeger", 0);
     }
 

@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * A tap-to-match quiz with German sentences in one column and their Turkish translations in the
@@ -611,8 +612,8 @@ public class MatchingFragment extends Fragment {
 
             public void onAnimationEnd(Animator animation) {
                 // GONE rather than INVISIBLE, so the remaining buttons close up the space.
-                MatchingFragment.this.secondButton.setVisibility(8);
-                MatchingFragment.this.firstButton.setVisibility(8);
+                MatchingFragment.this.secondButton.setVisibility(View.GONE);
+                MatchingFragment.this.firstButton.setVisibility(View.GONE);
                 MatchingFragment.this.firstButton = null;
                 MatchingFragment.this.secondButton = null;
                 MatchingFragment.this.clickEnabled = true;
@@ -675,7 +676,7 @@ public class MatchingFragment extends Fragment {
                                 dialog.setContentView(dialogView);
                                 // Colour 0 is fully transparent, so only the card layout is
                                 // visible and not the dialog's own background.
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                                 String formatCount = numberFormat.format(totalCount);
                                 String formatCorrect = numberFormat.format(correctCount);
@@ -867,7 +868,7 @@ public class MatchingFragment extends Fragment {
 
                                 final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                                 dialog.setContentView(dialogView);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                                 String formatCount = numberFormat.format(totalCount);
                                 String formatCorrect = numberFormat.format(correctCount);
@@ -1033,7 +1034,7 @@ public class MatchingFragment extends Fragment {
 
                                 final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                                 dialog.setContentView(dialogView);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                                 String formatCount = numberFormat.format(totalCount);
                                 String formatCorrect = numberFormat.format(correctCount);

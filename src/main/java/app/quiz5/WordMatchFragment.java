@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Matching exercise with seven pairs and five buttons per column on screen. A try is one tap in
@@ -752,7 +753,7 @@ public class WordMatchFragment extends Fragment {
   	                	   		dialog.setContentView(view);
   	                	   		// A colour value of 0 is fully transparent, so only the rounded
   	                	   		// result card shows.
-  	                	   		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+  	                	   		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   	    		        	   			        	   		 	    		        	   		
   	                	   		String total = percentFormat.format(totalAttempts);               	   		
   	                	   		String correct = percentFormat.format(correctCount);                    	   		
@@ -978,7 +979,7 @@ public class WordMatchFragment extends Fragment {
   	                	   	final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
   	                	   		
   	                	   	dialog.setContentView(view);
-  	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+  	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   	    		        	   			        	   		 	    		        	   		
   	                	   	String total = percentFormat.format(totalAttempts);               	   		
   	                	   	String correct = percentFormat.format(correctCount);                    	   		
@@ -1179,7 +1180,7 @@ public class WordMatchFragment extends Fragment {
   	                	   	final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
   	                	   		
   	                	   	dialog.setContentView(view);
-  	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+  	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   	    		        	   			        	   		 	    		        	   		
   	                	   	String total = percentFormat.format(totalAttempts);               	   		
   	                	   	String correct = percentFormat.format(correctCount);                    	   		

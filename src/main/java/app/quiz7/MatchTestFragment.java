@@ -1352,11 +1352,11 @@ public class MatchTestFragment extends Fragment {
      * to disk synchronously on the calling thread.
      */
     private void ScoreSave() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti7", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri7", animatedScore);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti7", 0).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri7", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1378,11 +1378,11 @@ public class MatchTestFragment extends Fragment {
      * Stores the colour string chosen by the dialog button under its own preferences file.
      */
     private void colorSave() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet7", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri7", colorValue);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet7", 0).getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri7", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ColorMatchAdapter extends ArrayAdapter<TextHolderA> {
         // each time.
         View viewInflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.color_match_row, viewGroup, false);
         ArrayList arrayList = new ArrayList();
-        int i2 = getContext().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        int i2 = getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
         // Theme 0 and theme 1 pick the default color. Any other value keeps whatever defaultColor
         // already held.
         if (i2 == 0) {
@@ -68,80 +68,80 @@ public class ColorMatchAdapter extends ArrayAdapter<TextHolderA> {
             this.defaultColor = "#E1E8ED";
         }
         // An entry whose saved color differs from the theme default counts as 1
-        arrayList.add(0, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet1", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri1", this.defaultColor));
+        arrayList.add(0, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri1", this.defaultColor));
         // An entry that was never saved falls back to the default color, so it counts as 0.
         if (((String) arrayList.get(0)).equals(this.defaultColor)) {
             this.result1 = 0;
         } else {
             this.result1 = 1;
         }
-        arrayList.add(1, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet2", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri2", this.defaultColor));
+        arrayList.add(1, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri2", this.defaultColor));
         if (((String) arrayList.get(1)).equals(this.defaultColor)) {
             this.result2 = 0;
         } else {
             this.result2 = 1;
         }
-        arrayList.add(2, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet3", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri3", this.defaultColor));
+        arrayList.add(2, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri3", this.defaultColor));
         if (((String) arrayList.get(2)).equals(this.defaultColor)) {
             this.result3 = 0;
         } else {
             this.result3 = 1;
         }
-        arrayList.add(3, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet4", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri4", this.defaultColor));
+        arrayList.add(3, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri4", this.defaultColor));
         if (((String) arrayList.get(3)).equals(this.defaultColor)) {
             this.result4 = 0;
         } else {
             this.result4 = 1;
         }
-        arrayList.add(4, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet5", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri5", this.defaultColor));
+        arrayList.add(4, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri5", this.defaultColor));
         if (((String) arrayList.get(4)).equals(this.defaultColor)) {
             this.result5 = 0;
         } else {
             this.result5 = 1;
         }
-        arrayList.add(5, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet6", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri6", this.defaultColor));
+        arrayList.add(5, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri6", this.defaultColor));
         if (((String) arrayList.get(5)).equals(this.defaultColor)) {
             this.result6 = 0;
         } else {
             this.result6 = 1;
         }
-        arrayList.add(6, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet7", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri7", this.defaultColor));
+        arrayList.add(6, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri7", this.defaultColor));
         if (((String) arrayList.get(6)).equals(this.defaultColor)) {
             this.result7 = 0;
         } else {
             this.result7 = 1;
         }
-        arrayList.add(7, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri8", this.defaultColor));
+        arrayList.add(7, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri8", this.defaultColor));
         if (((String) arrayList.get(7)).equals(this.defaultColor)) {
             this.result8 = 0;
         } else {
             this.result8 = 1;
         }
-        arrayList.add(8, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet9", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri9", this.defaultColor));
+        arrayList.add(8, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri9", this.defaultColor));
         if (((String) arrayList.get(8)).equals(this.defaultColor)) {
             this.result9 = 0;
         } else {
             this.result9 = 1;
         }
-        arrayList.add(9, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet10", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri10", this.defaultColor));
+        arrayList.add(9, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri10", this.defaultColor));
         if (((String) arrayList.get(9)).equals(this.defaultColor)) {
             this.result10 = 0;
         } else {
             this.result10 = 1;
         }
-        arrayList.add(10, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet11", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri11", this.defaultColor));
+        arrayList.add(10, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri11", this.defaultColor));
         if (((String) arrayList.get(10)).equals(this.defaultColor)) {
             this.result11 = 0;
         } else {
             this.result11 = 1;
         }
-        arrayList.add(11, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet12", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri12", this.defaultColor));
+        arrayList.add(11, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri12", this.defaultColor));
         if (((String) arrayList.get(11)).equals(this.defaultColor)) {
             this.result12 = 0;
         } else {
             this.result12 = 1;
         }
-        arrayList.add(12, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet13", 0).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri13", this.defaultColor));
+        arrayList.add(12, getContext().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri13", this.defaultColor));
         if (((String) arrayList.get(12)).equals(this.defaultColor)) {
             this.result13 = 0;
         } else {
@@ -157,10 +157,10 @@ public class ColorMatchAdapter extends ArrayAdapter<TextHolderA> {
         this.totalScore = this.result1 + this.result2 + this.result3 + this.result4 + this.result5 + this.result6 + this.result7 + this.result8 + this.result9 + this.result10 + this.result11 + this.result12 + this.result13;
         // commit blocks until the value is saved. It runs on every row bind, and the result fields
         // are overwritten each time.
-        SharedPreferences.Editor editorEdit = getContext().getSharedPreferences("almancaA2_2Unite11GenelToplamSayiToplami1", 0).edit();
+        SharedPreferences.Editor editorEdit = getContext().getSharedPreferences("almancaA2_2Unite11GenelToplamSayiToplami1", Context.MODE_PRIVATE).edit();
         editorEdit.putInt("almancaA2_2Unite11GenelToplamaGonderDeger1", this.totalScore);
         editorEdit.commit();
-        getContext().getSharedPreferences("almancaA2_2Unite11GenelToplamSayiToplami1", 0).getInt("almancaA2_2Unite11GenelToplamaGonderDeger1", 1);
+        getContext().getSharedPreferences("almancaA2_2Unite11GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11GenelToplamaGonderDeger1", 1);
         return viewInflate;
     }
 }

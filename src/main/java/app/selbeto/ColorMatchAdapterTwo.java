@@ -52,7 +52,7 @@ public class ColorMatchAdapterTwo extends ArrayAdapter<TextHolderB> {
         // each time.
         View viewInflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.color_match_row_two, viewGroup, false);
         ArrayList arrayList = new ArrayList();
-        int i2 = getContext().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        int i2 = getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
         // Theme 0 and theme 1 pick the default color. Any other value keeps whatever defaultColor
         // already held.
         if (i2 == 0) {
@@ -61,38 +61,38 @@ public class ColorMatchAdapterTwo extends ArrayAdapter<TextHolderB> {
             this.defaultColor = "#E1E8ED";
         }
         // An entry whose saved color differs from the theme default counts as 1
-        arrayList.add(0, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet1", 0).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri1", this.defaultColor));
+        arrayList.add(0, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri1", this.defaultColor));
         // An entry that was never saved falls back to the default color, so it counts as 0.
         if (((String) arrayList.get(0)).equals(this.defaultColor)) {
             this.result1 = 0;
         } else {
             this.result1 = 1;
         }
-        arrayList.add(1, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet2", 0).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri2", this.defaultColor));
+        arrayList.add(1, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri2", this.defaultColor));
         if (((String) arrayList.get(1)).equals(this.defaultColor)) {
             this.result2 = 0;
         } else {
             this.result2 = 1;
         }
-        arrayList.add(2, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet3", 0).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri3", this.defaultColor));
+        arrayList.add(2, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri3", this.defaultColor));
         if (((String) arrayList.get(2)).equals(this.defaultColor)) {
             this.result3 = 0;
         } else {
             this.result3 = 1;
         }
-        arrayList.add(3, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet4", 0).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri4", this.defaultColor));
+        arrayList.add(3, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri4", this.defaultColor));
         if (((String) arrayList.get(3)).equals(this.defaultColor)) {
             this.result4 = 0;
         } else {
             this.result4 = 1;
         }
-        arrayList.add(4, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet5", 0).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri5", this.defaultColor));
+        arrayList.add(4, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri5", this.defaultColor));
         if (((String) arrayList.get(4)).equals(this.defaultColor)) {
             this.result5 = 0;
         } else {
             this.result5 = 1;
         }
-        arrayList.add(5, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet6", 0).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri6", this.defaultColor));
+        arrayList.add(5, getContext().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE).getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri6", this.defaultColor));
         if (((String) arrayList.get(5)).equals(this.defaultColor)) {
             this.result6 = 0;
         } else {
@@ -106,10 +106,10 @@ public class ColorMatchAdapterTwo extends ArrayAdapter<TextHolderB> {
         // For example, if four of the six entries are recolored, the total is 4. The maximum is 6.
         this.totalScore = this.result1 + this.result2 + this.result3 + this.result4 + this.result5 + this.result6;
         // commit blocks until the value is saved and runs on every row bind.
-        SharedPreferences.Editor editorEdit = getContext().getSharedPreferences("almancaA2_2Unite12GenelToplamSayiToplami1", 0).edit();
+        SharedPreferences.Editor editorEdit = getContext().getSharedPreferences("almancaA2_2Unite12GenelToplamSayiToplami1", Context.MODE_PRIVATE).edit();
         editorEdit.putInt("almancaA2_2Unite12GenelToplamaGonderDeger1", this.totalScore);
         editorEdit.commit();
-        getContext().getSharedPreferences("almancaA2_2Unite12GenelToplamSayiToplami1", 0).getInt("almancaA2_2Unite12GenelToplamaGonderDeger1", 1);
+        getContext().getSharedPreferences("almancaA2_2Unite12GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12GenelToplamaGonderDeger1", 1);
         return viewInflate;
     }
 }

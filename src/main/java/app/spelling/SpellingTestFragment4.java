@@ -412,7 +412,7 @@ public class SpellingTestFragment4 extends Fragment {
 		scoreValueText.setText(String.valueOf(previousScore));
 		// The stored score must be read before savePreviousScore overwrites it, so the dialog
 		// shows the previous run's score. On the first run it shows 0.
-		prefs = getActivity().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", 0);
+		prefs = getActivity().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", Context.MODE_PRIVATE);
 		int savedScore = prefs.getInt("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", 0);
 		savedScoreText.setText(String.valueOf(savedScore));
 		savePreviousScore();
@@ -421,7 +421,7 @@ public class SpellingTestFragment4 extends Fragment {
 		wrongCountLabel.setText("Yanlış+Boş Sayısı");
 		scoreLabel.setText("Alınan Puan");
 		previousScoreLabel.setText("Bir Önceki Alınan Puan");
-		SharedPreferences temaSp = getActivity().getSharedPreferences("temaDegistir", 0);
+		SharedPreferences temaSp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 		themeMode = temaSp.getInt("temaDegistirDeger", 0);
 		// Only theme values 0 and 1 restyle the card. Any other value keeps the layout's defaults.
 		if (themeMode == 0) {

@@ -440,7 +440,7 @@ public class WordGuessFragment2 extends Fragment {
 	    String prefName = "almancaA2_1Unite4YazimTestiBirOncekiAlinanPuan4";
 	
 	    prefs = getActivity()
-		.getSharedPreferences(prefName, 0);
+		.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	
 	    SharedPreferences.Editor editor = prefs.edit();
 	    // The score is stored under a key equal to the preferences file name.
@@ -450,7 +450,7 @@ public class WordGuessFragment2 extends Fragment {
 	    // To Retrieve...
 	
 	    prefs = getActivity()
-		.getSharedPreferences(prefName, 0);
+		.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	
 	    int value = prefs.getInt(prefName, savedScore);
 	}
@@ -521,7 +521,7 @@ public class WordGuessFragment2 extends Fragment {
 	    String prefName = "almancaA2_1Unite4YazimTestiBirOncekiAlinanPuan4";
 	
 	    prefs = getActivity()
-		.getSharedPreferences(prefName, 0);
+		.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	
 	    // The previous score is read before saveScore overwrites it. It shows 0 on the first run.
 	    int value = prefs.getInt(prefName, 0);

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 import java.util.Random;
+import android.view.Gravity;
 
 public class WordGuessFragment4 extends Fragment {
 
@@ -81,13 +82,13 @@ public class WordGuessFragment4 extends Fragment {
 
 		View viewCorrect = getLayoutInflater().inflate(R.layout.word_guess_layout_toast_true,(ViewGroup) topView.findViewById(R.id.toast_layout_root_true));
 		Toast toastCorrect = new Toast(getContext());
-		toastCorrect.setGravity(1, 0, 0);
+		toastCorrect.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 		toastCorrect.setDuration(Toast.LENGTH_LONG);
 		toastCorrect.setView(viewCorrect);
 
 		View viewWrong = getLayoutInflater().inflate(R.layout.word_guess_layout_toast_false,(ViewGroup) topView.findViewById(R.id.toast_layout_root_false));
 		Toast toastWrong = new Toast(getContext());
-		toastWrong.setGravity(1, 0, 0);
+		toastWrong.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 		toastWrong.setDuration(Toast.LENGTH_LONG);
 		toastWrong.setView(viewWrong);
 

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 import java.util.Random;
+import android.content.Context;
 
 /**
  * Spelling test: each question shows a meaning, and the user types the word for it. Each word is
@@ -447,7 +448,7 @@ public class WritingTestFragment extends Fragment {
 
         // 0 selects the light style and 1 the dark style. Any other value leaves the layout
         // defaults.
-        themeValue = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeValue = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
         if (themeValue == 0) {
             Drawable lightmode = getActivity().getResources().getDrawable(R.drawable.karne_sonuc_card_view_icin_kullanilacak_arka_plan_lightmode);
             mainCard.setBackground(lightmode);
@@ -496,11 +497,11 @@ public class WritingTestFragment extends Fragment {
      * Writes score under the same file and key that showResultDialog reads as the previous score.
      */
     private void saveBestScore() {
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", Context.MODE_PRIVATE);
         SharedPreferences.Editor OncekiAlinanPuanEditor = preferences.edit();
         OncekiAlinanPuanEditor.putInt("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", score);
         OncekiAlinanPuanEditor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", score);
     }
 

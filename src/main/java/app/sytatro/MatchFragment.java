@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.graphics.Color;
 
 /**
  * Matching quiz. The left column shows each WordPair's left text and the right column its right
@@ -714,7 +715,7 @@ public class MatchFragment extends Fragment {
         final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
         // A color of 0 is fully transparent, so only the card's own background is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String total = numberFormat.format(totalCount);
         String correct = numberFormat.format(correctCount);
@@ -869,7 +870,7 @@ public class MatchFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
         final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String total = numberFormat.format(totalCount);
         String correct = numberFormat.format(correctCount);
@@ -1007,7 +1008,7 @@ public class MatchFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
         final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String total = numberFormat.format(totalCount);
         String correct = numberFormat.format(correctCount);

@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.graphics.Color;
 
 public class WordMatchFragment extends Fragment {
 
@@ -629,7 +630,7 @@ public class WordMatchFragment extends Fragment {
                             dialog.setContentView(cardView);
                             // A colour of 0 is fully transparent, so only the inflated card's own
                             // background shows around it.
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String total = percentFormat.format(totalCount);
                             String correct = percentFormat.format(correctCount);
@@ -792,7 +793,7 @@ public class WordMatchFragment extends Fragment {
 
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
                             dialog.setContentView(cardView);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String total = percentFormat.format(totalCount);
                             String correct = percentFormat.format(correctCount);
@@ -937,7 +938,7 @@ public class WordMatchFragment extends Fragment {
 
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
                             dialog.setContentView(cardView);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String total = percentFormat.format(totalCount);
                             String correct = percentFormat.format(correctCount);

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.content.Context;
 
 /**
  * Two-column word matching drill. Tapping one button in each column judges the pair by its tag.
@@ -1169,7 +1170,7 @@ public class WordMatchFragment extends Fragment {
 
         PuanAlmanca2_1Unite3EslestirmeTesti.commit();
 
-        int ScoreOfTest = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti2", 0).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri2",0);
+        int ScoreOfTest = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri2",0);
     }
 
     /**

@@ -39,6 +39,7 @@ import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.graphics.Color;
 
 /**
  * Matching exercise with seven fixed sentence pairs. Five are shown at start, a new pair is added
@@ -504,7 +505,7 @@ public class MatchingFragment extends Fragment {
                         dialog.setContentView(dialogView);
                         // Color 0 is fully transparent, so only the card's own background drawable
                         // shows around the content.
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         String Total = percentFormat.format(totalCount);
                         String Correct = percentFormat.format(correctCount);
@@ -681,7 +682,7 @@ public class MatchingFragment extends Fragment {
 
                         final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
                         dialog.setContentView(dialogView);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         String Total = percentFormat.format(totalCount);
                         String Correct = percentFormat.format(correctCount);
@@ -836,7 +837,7 @@ public class MatchingFragment extends Fragment {
 
                         final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), R.style.sonuc_dialog_tema);
                         dialog.setContentView(dialogView);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         String Total = percentFormat.format(totalCount);
                         String Correct = percentFormat.format(correctCount);

@@ -46,7 +46,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
         row = inflater.inflate(R.layout.unit10_match_row, parent, false);
 
         ArrayList<String> colorList = new ArrayList<>();
-        SharedPreferences preferences= getContext().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences= getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         int deger = preferences.getInt("temaDegistirDeger",0);
         // Only settings 0 and 1 assign themeColor. Any other value keeps the color left by the
         // previous call.
@@ -59,7 +59,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             themeColor = "#E1E8ED";
         }
         // A slot with no saved color reads back themeColor, so it counts as matching (flag 0).
-        SharedPreferences renkKaydet1= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences renkKaydet1= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String rengimi1 = renkKaydet1.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri1",themeColor);
         // Entries are appended in slot order, so index i holds slot i+1. Position must be below
         // 11, or colorList.get(position) throws.
@@ -71,7 +71,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch1 = 1;
         }
 
-        SharedPreferences renkKaydet2= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences renkKaydet2= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         String rengimi2 = renkKaydet2.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri2",themeColor);
         colorList.add(1,rengimi2);
         if (colorList.get(1).equals(themeColor)) {
@@ -80,7 +80,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch2 = 1;
         }
 
-        SharedPreferences renkKaydet3= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences renkKaydet3= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String rengimi3 = renkKaydet3.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri3",themeColor);
         colorList.add(2,rengimi3);
         if (colorList.get(2).equals(themeColor)) {
@@ -89,7 +89,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch3 = 1;
         }
 
-        SharedPreferences renkKaydet4= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", 0);
+        SharedPreferences renkKaydet4= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String rengimi4 = renkKaydet4.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri4",themeColor);
         colorList.add(3,rengimi4);
         if (colorList.get(3).equals(themeColor)) {
@@ -98,7 +98,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch4 = 1;
         }
 
-        SharedPreferences renkKaydet5= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences renkKaydet5= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String rengimi5 = renkKaydet5.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri5",themeColor);
         colorList.add(4,rengimi5);
         if (colorList.get(4).equals(themeColor)) {
@@ -107,7 +107,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch5 = 1;
         }
 
-        SharedPreferences renkKaydet6= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet6", 0);
+        SharedPreferences renkKaydet6= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         String rengimi6 = renkKaydet6.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri6",themeColor);
         colorList.add(5,rengimi6);
         if (colorList.get(5).equals(themeColor)) {
@@ -116,7 +116,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch6 = 1;
         }
 
-        SharedPreferences renkKaydet7= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet7", 0);
+        SharedPreferences renkKaydet7= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         String rengimi7 = renkKaydet7.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri7",themeColor);
         colorList.add(6,rengimi7);
         if (colorList.get(6).equals(themeColor)) {
@@ -125,7 +125,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch7 = 1;
         }
 
-        SharedPreferences renkKaydet8= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences renkKaydet8= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         String rengimi8 = renkKaydet8.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri8",themeColor);
         colorList.add(7,rengimi8);
         if (colorList.get(7).equals(themeColor)) {
@@ -134,7 +134,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch8 = 1;
         }
 
-        SharedPreferences renkKaydet9= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet9", 0);
+        SharedPreferences renkKaydet9= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         String rengimi9 = renkKaydet9.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri9",themeColor);
         colorList.add(8,rengimi9);
         if (colorList.get(8).equals(themeColor)) {
@@ -143,7 +143,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch9 = 1;
         }
 
-        SharedPreferences renkKaydet10= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet10", 0);
+        SharedPreferences renkKaydet10= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         String rengimi10 = renkKaydet10.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri10",themeColor);
         colorList.add(9,rengimi10);
         if (colorList.get(9).equals(themeColor)) {
@@ -152,7 +152,7 @@ public class Unit10MatchAdapter extends ArrayAdapter {
             mismatch10 = 1;
         }
 
-        SharedPreferences renkKaydet11= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet11", 0);
+        SharedPreferences renkKaydet11= getContext().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         String rengimi11 = renkKaydet11.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri11",themeColor);
         colorList.add(10,rengimi11);
         if (colorList.get(10).equals(themeColor)) {
@@ -181,12 +181,12 @@ public class Unit10MatchAdapter extends ArrayAdapter {
      */
     private void saveTotal() {
         totalMismatches=mismatch1+mismatch2+mismatch3+mismatch4+mismatch5+mismatch6+mismatch7+mismatch8+mismatch9+mismatch10+mismatch11;
-        SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite10GenelToplamSayiToplami1", 0);
+        SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite10GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = kaydetSayi.edit();
         editor.putInt("almancaA2_1Unite10GenelToplamaGonderDeger1", totalMismatches );
         // commit() writes synchronously, so a read right after sees the new total.
         editor.commit();
-        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite10GenelToplamSayiToplami1", 0);
+        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite10GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         int deger = kaydetGetirSayi.getInt("almancaA2_1Unite10GenelToplamaGonderDeger1",1);
     }
 

@@ -46,7 +46,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
         row = inflater.inflate(R.layout.unit1_match_row, parent, false);
 
         ArrayList<String> colorList = new ArrayList<>();
-        SharedPreferences preferences = getContext().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         int deger = preferences.getInt("temaDegistirDeger", 0);
         // Only settings 0 and 1 assign themeColor. Any other value keeps the color left by the
         // previous call.
@@ -57,7 +57,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             themeColor = "#E1E8ED";
         }
         // A slot with no saved color reads back themeColor, so it counts as matching (flag 0).
-        SharedPreferences renkKaydet1 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences renkKaydet1 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String rengimi1 = renkKaydet1.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri1",themeColor);
         // Entries are appended in slot order, so index i holds slot i+1. Position must be below
         // 14, or colorList.get(position) throws.
@@ -69,7 +69,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch1 = 1;
         }
 
-        SharedPreferences renkKaydet2 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences renkKaydet2 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         String rengimi2 = renkKaydet2.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri2",themeColor);
         colorList.add(1,rengimi2);
         if (colorList.get(1).equals(themeColor)) {
@@ -78,7 +78,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch2 = 1;
         }
 
-        SharedPreferences renkKaydet3 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences renkKaydet3 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String rengimi3 = renkKaydet3.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri3",themeColor);
         colorList.add(2,rengimi3);
         if (colorList.get(2).equals(themeColor)) {
@@ -87,7 +87,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch3 = 1;
         }
 
-        SharedPreferences renkKaydet4 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet4", 0);
+        SharedPreferences renkKaydet4 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String rengimi4 = renkKaydet4.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri4",themeColor);
         colorList.add(3,rengimi4);
         if (colorList.get(3).equals(themeColor)) {
@@ -96,7 +96,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch4 = 1;
         }
 
-        SharedPreferences renkKaydet5 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences renkKaydet5 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String rengimi5 = renkKaydet5.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri5",themeColor);
         colorList.add(4,rengimi5);
         if (colorList.get(4).equals(themeColor)) {
@@ -105,7 +105,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch5 = 1;
         }
 
-        SharedPreferences renkKaydet6 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet6", 0);
+        SharedPreferences renkKaydet6 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         String rengimi6 = renkKaydet6.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri6",themeColor);
         colorList.add(5,rengimi6);
         if (colorList.get(5).equals(themeColor)) {
@@ -114,7 +114,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch6 = 1;
         }
 
-        SharedPreferences renkKaydet7 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet7", 0);
+        SharedPreferences renkKaydet7 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         String rengimi7 = renkKaydet7.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri7",themeColor);
         colorList.add(6,rengimi7);
         if (colorList.get(6).equals(themeColor)) {
@@ -123,7 +123,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch7 = 1;
         }
 
-        SharedPreferences renkKaydet8 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences renkKaydet8 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         String rengimi8 = renkKaydet8.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri8",themeColor);
         colorList.add(7,rengimi8);
         if (colorList.get(7).equals(themeColor)) {
@@ -132,7 +132,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch8 = 1;
         }
 
-        SharedPreferences renkKaydet9 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet9", 0);
+        SharedPreferences renkKaydet9 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         String rengimi9 = renkKaydet9.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri9",themeColor);
         colorList.add(8,rengimi9);
         if (colorList.get(8).equals(themeColor)) {
@@ -141,7 +141,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch9 = 1;
         }
 
-        SharedPreferences renkKaydet10 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet10", 0);
+        SharedPreferences renkKaydet10 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         String rengimi10 = renkKaydet10.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri10",themeColor);
         colorList.add(9,rengimi10);
         if (colorList.get(9).equals(themeColor)) {
@@ -150,7 +150,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch10 = 1;
         }
 
-        SharedPreferences renkKaydet11 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet11", 0);
+        SharedPreferences renkKaydet11 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         String rengimi11 = renkKaydet11.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri11",themeColor);
         colorList.add(10,rengimi11);
         if (colorList.get(10).equals(themeColor)) {
@@ -159,7 +159,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch11 = 1;
         }
 
-        SharedPreferences renkKaydet12 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet12", 0);
+        SharedPreferences renkKaydet12 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         String rengimi12 = renkKaydet12.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri12",themeColor);
         colorList.add(11,rengimi12);
         if (colorList.get(11).equals(themeColor)) {
@@ -168,7 +168,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch12 = 1;
         }
 
-        SharedPreferences renkKaydet13 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", 0);
+        SharedPreferences renkKaydet13 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
         String rengimi13 = renkKaydet13.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri13",themeColor);
         colorList.add(12,rengimi13);
         if (colorList.get(12).equals(themeColor)) {
@@ -177,7 +177,7 @@ public class Unit1MatchAdapter extends ArrayAdapter {
             mismatch13 = 1;
         }
 
-        SharedPreferences renkKaydet14 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet14", 0);
+        SharedPreferences renkKaydet14 = getContext().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE);
         String rengimi14 = renkKaydet14.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri14",themeColor);
         colorList.add(13,rengimi14);
         if (colorList.get(13).equals(themeColor)) {
@@ -207,12 +207,12 @@ public class Unit1MatchAdapter extends ArrayAdapter {
      */
     private void    saveTotal() {
         totalMismatches=mismatch1+mismatch2+mismatch3+mismatch4+mismatch5+mismatch6+mismatch7+mismatch8+mismatch9+mismatch10+mismatch11+mismatch12+mismatch13+mismatch14;
-        SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite1GenelToplamSayiToplami1", 0);
+        SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite1GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = kaydetSayi.edit();
         editor.putInt("almancaA2_1Unite1GenelToplamaGonderDeger1", totalMismatches );
         // commit() writes synchronously, so a read right after sees the new total.
         editor.commit();
-        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite1GenelToplamSayiToplami1", 0);
+        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite1GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         int deger = kaydetGetirSayi.getInt("almancaA2_1Unite1GenelToplamaGonderDeger1",1);
     }
 

@@ -43,7 +43,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
         row = inflater.inflate(R.layout.unit2_match_row, parent, false);
 
         ArrayList<String> colorList = new ArrayList<>();
-        SharedPreferences preferences = getContext().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         int deger = preferences.getInt("temaDegistirDeger", 0);
         // Only settings 0 and 1 assign themeColor. Any other value keeps the previous color.
         if (deger == 0) {
@@ -55,7 +55,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
 
 
         // A slot with no saved color reads back themeColor and counts as matching.
-        SharedPreferences renkKaydet1 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences renkKaydet1 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String rengimi1 = renkKaydet1.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri1", themeColor);
         // Index i holds slot i+1. Position must be below 8, or colorList.get(position) throws.
         colorList.add(0, rengimi1);
@@ -66,7 +66,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
             mismatch1 = 1;
         }
 
-        SharedPreferences renkKaydet2 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences renkKaydet2 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         String rengimi2 = renkKaydet2.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri2",themeColor);
         colorList.add(1,rengimi2);
         if (colorList.get(1).equals(themeColor)) {
@@ -75,7 +75,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
             mismatch2 = 1;
         }
 
-        SharedPreferences renkKaydet3 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences renkKaydet3 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String rengimi3 = renkKaydet3.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri3",themeColor);
         colorList.add(2,rengimi3);
         if (colorList.get(2).equals(themeColor)) {
@@ -84,7 +84,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
             mismatch3 = 1;
         }
 
-        SharedPreferences renkKaydet4 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet4", 0);
+        SharedPreferences renkKaydet4 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String rengimi4 = renkKaydet4.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri4",themeColor);
         colorList.add(3,rengimi4);
         if (colorList.get(3).equals(themeColor)) {
@@ -93,7 +93,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
             mismatch4 = 1;
         }
 
-        SharedPreferences renkKaydet5 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences renkKaydet5 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String rengimi5 = renkKaydet5.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri5",themeColor);
         colorList.add(4,rengimi5);
         if (colorList.get(4).equals(themeColor)) {
@@ -102,7 +102,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
             mismatch5 = 1;
         }
 
-        SharedPreferences renkKaydet6 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", 0);
+        SharedPreferences renkKaydet6 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         String rengimi6 = renkKaydet6.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri6",themeColor);
         colorList.add(5,rengimi6);
         if (colorList.get(5).equals(themeColor)) {
@@ -111,7 +111,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
             mismatch6 = 1;
         }
 
-        SharedPreferences renkKaydet7 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet7", 0);
+        SharedPreferences renkKaydet7 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         String rengimi7 = renkKaydet7.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri7",themeColor);
         colorList.add(6,rengimi7);
         if (colorList.get(6).equals(themeColor)) {
@@ -120,7 +120,7 @@ public class Unit2MatchAdapter extends ArrayAdapter {
             mismatch7 = 1;
         }
 
-        SharedPreferences renkKaydet8 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences renkKaydet8 = getContext().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         String rengimi8 = renkKaydet8.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri8",themeColor);
         colorList.add(7,rengimi8);
         if (colorList.get(7).equals(themeColor)) {
@@ -148,11 +148,11 @@ public class Unit2MatchAdapter extends ArrayAdapter {
      */
     private void saveTotal() {
         totalMismatches=mismatch1+mismatch2+mismatch3+mismatch4+mismatch5+mismatch6+mismatch7+mismatch8;
-        SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite2GenelToplamSayiToplami1", 0);
+        SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite2GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = kaydetSayi.edit();
         editor.putInt("almancaA2_1Unite2GenelToplamaGonderDeger1", totalMismatches );
         editor.commit();
-        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite2GenelToplamSayiToplami1", 0);
+        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite2GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         int deger = kaydetGetirSayi.getInt("almancaA2_1Unite2GenelToplamaGonderDeger1",1);
     }
 

@@ -40,7 +40,7 @@ public class Unit3MatchAdapter extends ArrayAdapter {
         row = inflater.inflate(R.layout.unit3_match_row, parent, false);
 
         ArrayList<String> colorList = new ArrayList<>();
-        SharedPreferences preferences = getContext().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         int deger = preferences.getInt("temaDegistirDeger", 0);
         // Only settings 0 and 1 assign themeColor; other values keep the previous color.
         if (deger == 0) {
@@ -52,7 +52,7 @@ public class Unit3MatchAdapter extends ArrayAdapter {
 
 
         // An unsaved slot reads back themeColor and counts as matching.
-        SharedPreferences renkKaydet1 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences renkKaydet1 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String rengimi1 = renkKaydet1.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri1", themeColor);
         // Index i holds slot i+1. Position must be below 5, or colorList.get(position) throws.
         colorList.add(0, rengimi1);
@@ -62,7 +62,7 @@ public class Unit3MatchAdapter extends ArrayAdapter {
             mismatch1 = 1;
         }
 
-        SharedPreferences renkKaydet2 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences renkKaydet2 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         String rengimi2 = renkKaydet2.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri2",themeColor);
         colorList.add(1,rengimi2);
         if (colorList.get(1).equals(themeColor)) {
@@ -71,7 +71,7 @@ public class Unit3MatchAdapter extends ArrayAdapter {
             mismatch2 = 1;
         }
 
-        SharedPreferences renkKaydet3 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences renkKaydet3 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String rengimi3 = renkKaydet3.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri3",themeColor);
         colorList.add(2,rengimi3);
         if (colorList.get(2).equals(themeColor)) {
@@ -80,7 +80,7 @@ public class Unit3MatchAdapter extends ArrayAdapter {
             mismatch3 = 1;
         }
 
-        SharedPreferences renkKaydet4 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet4", 0);
+        SharedPreferences renkKaydet4 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String rengimi4 = renkKaydet4.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri4",themeColor);
         colorList.add(3,rengimi4);
         if (colorList.get(3).equals(themeColor)) {
@@ -89,7 +89,7 @@ public class Unit3MatchAdapter extends ArrayAdapter {
             mismatch4 = 1;
         }
 
-        SharedPreferences renkKaydet5 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences renkKaydet5 = getContext().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String rengimi5 = renkKaydet5.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri5",themeColor);
         colorList.add(4,rengimi5);
         if (colorList.get(4).equals(themeColor)) {
@@ -116,11 +116,11 @@ public class Unit3MatchAdapter extends ArrayAdapter {
      */
     private void saveTotal() {
         totalMismatches=mismatch1+mismatch2+mismatch3+mismatch4+mismatch5;
-        SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite3GenelToplamSayiToplami1", 0);
+        SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite3GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = kaydetSayi.edit();
         editor.putInt("almancaA2_1Unite3GenelToplamaGonderDeger1", totalMismatches );
         editor.commit();
-        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite3GenelToplamSayiToplami1", 0);
+        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite3GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         int deger = kaydetGetirSayi.getInt("almancaA2_1Unite3GenelToplamaGonderDeger1",1);
     }
 

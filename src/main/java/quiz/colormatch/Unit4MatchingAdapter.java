@@ -60,7 +60,7 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         //Saved text colors of the items.
         ArrayList<String> stringArrayListRenk = new ArrayList<String>();
         int defaultBackground =
-                getContext().getSharedPreferences("temaDegistir", 0)//Read the selected theme.
+                getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE)//Read the selected theme.
                         .getInt("temaDegistirDeger", 0);
 
         // defaultColor is a field, and it is set here before any saved color is compared with it.
@@ -71,7 +71,7 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         }//The default text color depends on the selected theme.
         // ---------------------------------------------Start-----------------------------------------------------------------//
         stringArrayListRenk.add(0, getContext()//Read the saved color of the 1st item.
-                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet1", 0)
+                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri1", defaultColor));//If the key does not exist it returns the default color.
 
         // Colors must be read in index order, because add(i, ...) only works when i equals the
@@ -84,7 +84,7 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(1, getContext()//Read the saved color of the 2nd item.
-                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet2", 0)
+                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri2", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(1).equals(defaultColor)) {//Default color equal to the 2nd position color of the String list.
@@ -94,7 +94,7 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(2, getContext()//Read the saved color of the 3rd item.
-                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet3", 0)
+                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri3", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(2).equals(defaultColor)) {//Default color equal to the 3rd position color of the String list.
@@ -104,7 +104,7 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(3, getContext()//Read the saved color of the 4th item.
-                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet4", 0)
+                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri4", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(3).equals(defaultColor)) {//Default color equal to the 4th position color of the String list.
@@ -114,7 +114,7 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(4, getContext()//Read the saved color of the 5th item.
-                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", 0)
+                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(4).equals(defaultColor)) {//Default color equal to the 5th position color of the String list.
@@ -124,7 +124,7 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(5, getContext()//Read the saved color of the 6th item.
-                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet6", 0)
+                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri6", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(5).equals(defaultColor)) {//Default color equal to the 6th position color of the String list.
@@ -134,7 +134,7 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(6, getContext()//Read the saved color of the 7th item.
-                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet7", 0)
+                .getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri7", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(6).equals(defaultColor)) {//Default color equal to the 7th position color of the String list.
@@ -160,12 +160,12 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         // as "#343945" also counts once theme 1 is selected.
         differCount = pair1Differs + pair2Differs + pair3Differs + pair4Differs + pair5Differs + pair6Differs + pair7Differs;
 
-        SharedPreferences sharedPreferencesGenelToplamaGonder1 = getContext().getSharedPreferences("almancaA2_1Unite4GenelToplamSayiToplami1", 0);//Store the number of changed colors.
+        SharedPreferences sharedPreferencesGenelToplamaGonder1 = getContext().getSharedPreferences("almancaA2_1Unite4GenelToplamSayiToplami1", Context.MODE_PRIVATE);//Store the number of changed colors.
         SharedPreferences.Editor editTotal1 = sharedPreferencesGenelToplamaGonder1.edit();
         editTotal1.putInt("almancaA2_1Unite4GenelToplamaGonderDeger1", differCount);
         // commit() writes synchronously on the thread that is building the row.
         editTotal1.commit();
-        SharedPreferences sharedPreferencesGenelToplamaGonder7 = getContext().getSharedPreferences("almancaA2_1Unite4GenelToplamSayiToplami1", 0);
+        SharedPreferences sharedPreferencesGenelToplamaGonder7 = getContext().getSharedPreferences("almancaA2_1Unite4GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         int defaultToplamaGonder1 = 1;
         int genelToplamaGonder1 = sharedPreferencesGenelToplamaGonder7.getInt("almancaA2_1Unite4GenelToplamaGonderDeger1", defaultToplamaGonder1);//The value read back is not used.
     }

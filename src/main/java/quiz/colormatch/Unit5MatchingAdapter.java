@@ -61,7 +61,7 @@ public class Unit5MatchingAdapter extends ArrayAdapter {
         //Saved text colors of the items.
         ArrayList<String> stringArrayListRenk = new ArrayList<String>();
         int defaultBackground =
-                getContext().getSharedPreferences("temaDegistir", 0)//Read the selected theme.
+                getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE)//Read the selected theme.
                         .getInt("temaDegistirDeger", 0);
 
         // The saved colors are compared with this theme default, so it must be chosen before the
@@ -74,7 +74,7 @@ public class Unit5MatchingAdapter extends ArrayAdapter {
 
         // ---------------------------------------------Start-----------------------------------------------------------------//
         stringArrayListRenk.add(0, getContext()//Read the saved color of the 1st item.
-                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet1", 0)
+                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri1", defaultColor));//If the key does not exist it returns the default color.
 
         // The reads must stay in index order, since add(i, ...) needs i to equal the list's
@@ -86,7 +86,7 @@ public class Unit5MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(1, getContext()//Read the saved color of the 2nd item.
-                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", 0)
+                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri2", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(1).equals(defaultColor)) {//Default color equal to the 2nd position color of the String list.
@@ -96,7 +96,7 @@ public class Unit5MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(2, getContext()//Read the saved color of the 3rd item.
-                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet3", 0)
+                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri3", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(2).equals(defaultColor)) {//Default color equal to the 3rd position color of the String list.
@@ -106,7 +106,7 @@ public class Unit5MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(3, getContext()//Read the saved color of the 4th item.
-                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet4", 0)
+                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri4", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(3).equals(defaultColor)) {//Default color equal to the 4th position color of the String list.
@@ -117,7 +117,7 @@ public class Unit5MatchingAdapter extends ArrayAdapter {
 
 
         stringArrayListRenk.add(4, getContext()//Read the saved color of the 5th item.
-                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet5", 0)
+                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri5", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(4).equals(defaultColor)) {//Default color equal to the 5th position color of the String list.
@@ -128,7 +128,7 @@ public class Unit5MatchingAdapter extends ArrayAdapter {
 
 
         stringArrayListRenk.add(5, getContext()//Read the saved color of the 6th item.
-                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", 0)
+                .getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri6", defaultColor));//If the key does not exist it returns the default color.
 
         if (stringArrayListRenk.get(5).equals(defaultColor)) {//Default color equal to the 6th position color of the String list.
@@ -154,12 +154,12 @@ public class Unit5MatchingAdapter extends ArrayAdapter {
         // Example: if only the 1st, 3rd and 6th saved colors differ from the default, differCount
         // = 3.
         differCount = pair1Differs + pair2Differs + pair3Differs + pair4Differs + pair5Differs + pair6Differs;
-        SharedPreferences sharedPreferencesGenelToplamaGonder1 = getContext().getSharedPreferences("almancaA2_1Unite5GenelToplamSayiToplami1", 0);//Store the number of changed colors.
+        SharedPreferences sharedPreferencesGenelToplamaGonder1 = getContext().getSharedPreferences("almancaA2_1Unite5GenelToplamSayiToplami1", Context.MODE_PRIVATE);//Store the number of changed colors.
         SharedPreferences.Editor editTotal1 = sharedPreferencesGenelToplamaGonder1.edit();
         editTotal1.putInt("almancaA2_1Unite5GenelToplamaGonderDeger1", differCount);
         // commit() blocks until the value is written.
         editTotal1.commit();
-        SharedPreferences sharedPreferencesGenelToplamaGonder7 = getContext().getSharedPreferences("almancaA2_1Unite5GenelToplamSayiToplami1", 0);
+        SharedPreferences sharedPreferencesGenelToplamaGonder7 = getContext().getSharedPreferences("almancaA2_1Unite5GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         int defaultToplamaGonder1 = 1;
         int genelToplamaGonder1 = sharedPreferencesGenelToplamaGonder7.getInt("almancaA2_1Unite5GenelToplamaGonderDeger1", defaultToplamaGonder1);//The value read back is not used.
     }

@@ -65,7 +65,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         //Saved text colors of the items.
         ArrayList<String> stringArrayListRenk = new ArrayList<String>();
         int defaultBackground =
-                getContext().getSharedPreferences("temaDegistir", 0)//Read the selected theme.
+                getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE)//Read the selected theme.
                         .getInt("temaDegistirDeger", 0);
 
         // The default must be known before the reads, because each getString falls back to it and
@@ -78,7 +78,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
 
         // ---------------------------------------------Start-----------------------------------------------------------------//
         stringArrayListRenk.add(0, getContext()//Read the saved color of the 1st item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet1", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri1", defaultColor));//If the key does not exist it returns the default color.
         // The twelve reads must keep their order, because add(i, ...) needs i to be exactly the
         // current size of the list. The list index is one less than the number in the preference
@@ -90,7 +90,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(1, getContext()//Read the saved color of the 2nd item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet2", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri2", defaultColor));//If the key does not exist it returns the default color.
         // Equality is plain string equality, so a saved color written in lowercase, or without the
         // same digits, counts as differing even if it shows the same color.
@@ -101,7 +101,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(2, getContext()//Read the saved color of the 3rd item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet3", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri3", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(2).equals(defaultColor)){//Default color equal to the 3rd position color of the String list.
             pair3Differs = 0;//If they match, it does not add to the count.
@@ -110,7 +110,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(3, getContext()//Read the saved color of the 4th item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet4", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri4", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(3).equals(defaultColor)){//Default color equal to the 4th position color of the String list.
             pair4Differs = 0;//If they match, it does not add to the count.
@@ -119,7 +119,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(4, getContext()//Read the saved color of the 5th item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet5", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri5", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(4).equals(defaultColor)){//Default color equal to the 5th position color of the String list.
             pair5Differs = 0;//If they match, it does not add to the count.
@@ -128,7 +128,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(5, getContext()//Read the saved color of the 6th item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet6", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri6", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(5).equals(defaultColor)){//Default color equal to the 6th position color of the String list.
             pair6Differs = 0;//If they match, it does not add to the count.
@@ -137,7 +137,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(6, getContext()//Read the saved color of the 7th item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet7", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri7", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(6).equals(defaultColor)){//Default color equal to the 7th position color of the String list.
             pair7Differs = 0;//If they match, it does not add to the count.
@@ -146,7 +146,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(7, getContext()//Read the saved color of the 8th item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet8", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri8", defaultColor));//If the key does not exist it returns the default color.
         // A color saved while the other theme was active now counts as differing. For example, a
         // saved "#E1E8ED" read under theme 0 sets the flag to 1.
@@ -157,7 +157,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(8, getContext()//Read the saved color of the 9th item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet9", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri9", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(8).equals(defaultColor)){//Default color equal to the 9th position color of the String list.
             pair9Differs = 0;//If they match, it does not add to the count.
@@ -166,7 +166,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(9, getContext()//Read the saved color of the 10th item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet10", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri10", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(9).equals(defaultColor)){//Default color equal to the 10th position color of the String list.
             pair10Differs = 0;//If they match, it does not add to the count.
@@ -175,7 +175,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(10, getContext()//Read the saved color of the 11th item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet11", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri11", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(10).equals(defaultColor)){//Default color equal to the 11th position color of the String list.
             pair11Differs = 0;//If they match, it does not add to the count.
@@ -184,7 +184,7 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(11, getContext()//Read the saved color of the 12th item.
-                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet12", 0)
+                .getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri12", defaultColor));//If the key does not exist it returns the default color.
         // After this block the list holds exactly twelve entries, one for each position from 0 to
         // 11.

@@ -60,7 +60,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         //Saved text colors of the items.
         ArrayList<String> stringArrayListRenk = new ArrayList<String>();
         int defaultBackground =
-                getContext().getSharedPreferences("temaDegistir", 0)//Read the selected theme.
+                getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE)//Read the selected theme.
                         .getInt("temaDegistirDeger", 0);
 
         // The default is set before the reads because each read falls back to it and each flag
@@ -73,7 +73,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
 
         // ---------------------------------------------Start-----------------------------------------------------------------//
         stringArrayListRenk.add(0, getContext()//Read the saved color of the 1st item.
-                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", 0)
+                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri1", defaultColor));//If the key does not exist it returns the default color.
         // The reads must keep this order, since add(i, ...) requires i to equal the list's current
         // size. A missing key returns the default, so the flag stays 0.
@@ -84,7 +84,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(1, getContext()//Read the saved color of the 2nd item.
-                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet2", 0)
+                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri2", defaultColor));//If the key does not exist it returns the default color.
         // An exact, case-sensitive string match is needed for 0. A differently written string for
         // the same color counts as 1.
@@ -95,7 +95,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(2, getContext()//Read the saved color of the 3rd item.
-                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet3", 0)
+                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri3", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(2).equals(defaultColor)){
             pair3Differs = 0;
@@ -104,7 +104,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(3, getContext()//Read the saved color of the 4th item.
-                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet4", 0)
+                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri4", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(3).equals(defaultColor)){
             pair4Differs = 0;
@@ -113,7 +113,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(4, getContext()//Read the saved color of the 5th item.
-                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet5", 0)
+                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri5", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(4).equals(defaultColor)){
             pair5Differs = 0;
@@ -122,7 +122,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(5, getContext()//Read the saved color of the 6th item.
-                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet6", 0)
+                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri6", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(5).equals(defaultColor)){
             pair6Differs = 0;
@@ -131,7 +131,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(6, getContext()//Read the saved color of the 7th item.
-                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet7", 0)
+                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri7", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(6).equals(defaultColor)){
             pair7Differs = 0;
@@ -140,7 +140,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(7, getContext()//Read the saved color of the 8th item.
-                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet8", 0)
+                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri8", defaultColor));//If the key does not exist it returns the default color.
         // A color equal to the other theme's default counts as differing. For example, "#343945"
         // read under theme 1 sets the flag to 1.
@@ -151,7 +151,7 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         }
 
         stringArrayListRenk.add(8, getContext()//Read the saved color of the 9th item.
-                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", 0)
+                .getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri9", defaultColor));//If the key does not exist it returns the default color.
         if (stringArrayListRenk.get(8).equals(defaultColor)){
             pair9Differs = 0;

@@ -485,7 +485,7 @@ public class MatchTestFragment extends Fragment
 
               // The theme is read again here so the dialog follows the current stored setting,
               // with 0 as the default when the key is absent.
-              SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", 0);
+              SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
               tema_deger_1 = thema.getInt("temaDegistirDeger", 0);
 
               if (tema_deger_1 == 0)
@@ -718,7 +718,7 @@ public class MatchTestFragment extends Fragment
               successLabel.setText("Başarı Oranı");
               previousLabel.setText("Bir Önceki Başarı Oranı");
 
-              SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", 0);
+              SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
               tema_deger_1 = thema.getInt("temaDegistirDeger", 0);
 
               if (tema_deger_1 == 0)
@@ -934,7 +934,7 @@ public class MatchTestFragment extends Fragment
               successLabel.setText("Başarı Oranı");
               previousLabel.setText("Bir Önceki Başarı Oranı");
 
-              SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", 0);
+              SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
               tema_deger_1 = thema.getInt("temaDegistirDeger", 0);
 
               if (tema_deger_1 == 0)
@@ -1593,7 +1593,7 @@ public class MatchTestFragment extends Fragment
 
     // Reads the stored theme with 0 as the default. The button builders and click listeners branch
     // on this value.
-    SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", 0);
+    SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
     tema_deger_1 = thema.getInt("temaDegistirDeger", 0);
   }
 

@@ -37,6 +37,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.graphics.Color;
+import android.content.Context;
 
 /**
  * A matching game over six question and answer pairs. Left-hand buttons show questions and
@@ -118,7 +120,7 @@ public class MatchingTestFragment extends Fragment {
             button.setElegantTextHeight(true);
             // -2 is WRAP_CONTENT for both dimensions. The explicit width set on the button still
             // applies.
-            LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             buttonsLayoutParams.setMargins(
                     getResources().getInteger(R.integer.animals_string_button_margin_left),
                     getResources().getInteger(R.integer.animals_string_button_margin_top),
@@ -148,7 +150,7 @@ public class MatchingTestFragment extends Fragment {
             button2.setText(((NamedValue) rightQueue.get(0)).getValue());
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
-            LinearLayout.LayoutParams buttonsLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams buttonsLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             buttonsLayoutParams2.setMargins(
                     getResources().getInteger(R.integer.animals_string_button_margin_left),
                     getResources().getInteger(R.integer.animals_string_button_margin_top),
@@ -180,7 +182,7 @@ public class MatchingTestFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Theme defaults to 0 when nothing has been saved yet. 0 and 1 select the day and night
         // resources.
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         this.themeMode = mPrefs.getInt("temaDegistirDeger", 0);
     }
 
@@ -394,7 +396,7 @@ public class MatchingTestFragment extends Fragment {
             nextButtonA.setBackground(getResources().getDrawable(R.drawable.button_shape_a1_night));
             nextButtonA.setTextColor(getResources().getColor(R.color.animals_string_night));
         }
-        LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonsLayoutParams.setMargins(
                 getResources().getInteger(R.integer.animals_string_button_margin_left),
                 getResources().getInteger(R.integer.animals_string_button_margin_top),
@@ -426,7 +428,7 @@ public class MatchingTestFragment extends Fragment {
             nextButtonB.setBackground(getResources().getDrawable(R.drawable.button_shape_a1_night));
             nextButtonB.setTextColor(getResources().getColor(R.color.animals_string_night));
         }
-        LinearLayout.LayoutParams buttonsLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams buttonsLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonsLayoutParams2.setMargins(
                 getResources().getInteger(R.integer.animals_string_button_margin_left),
                 getResources().getInteger(R.integer.animals_string_button_margin_top),
@@ -468,8 +470,8 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // GONE takes the buttons out of the layout, so the remaining buttons close the
                 // gap.
-                selectedRight.setVisibility(8);
-                selectedLeft.setVisibility(8);
+                selectedRight.setVisibility(View.GONE);
+                selectedLeft.setVisibility(View.GONE);
                 selectedLeft = null;
                 selectedRight = null;
                 inputEnabled = true;
@@ -549,7 +551,7 @@ public class MatchingTestFragment extends Fragment {
                 final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Dialog);
                 dialog.setContentView(cardView);
                 // A transparent window background lets the card's own rounded background show.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Counts are whole numbers, so with at most two fraction digits they print without
                 // decimals, for example "6".
                 String total = numberFormat.format(attemptTotal);
@@ -565,7 +567,7 @@ public class MatchingTestFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 // The theme is read again here, so the card follows the value currently saved
                 // rather than the one read earlier.
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
                     resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1));
@@ -615,7 +617,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                     }
                 }).start();
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 // This read has to see the rate from the previous run. Each counting step posted
                 // above calls saveRate, which writes to this same key. If the read moved after
                 // those steps run, the new rate would show up as the previous one.
@@ -696,7 +698,7 @@ public class MatchingTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Dialog);
                 dialog.setContentView(cardView);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String total = numberFormat.format(attemptTotal);
                 String correct = numberFormat.format(correctCount);
                 String wrong = numberFormat.format(wrongCount);
@@ -708,7 +710,7 @@ public class MatchingTestFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
                     resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1));
@@ -751,7 +753,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                     }
                 }).start();
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -821,7 +823,7 @@ public class MatchingTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Dialog);
                 dialog.setContentView(cardView);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String total = numberFormat.format(attemptTotal);
                 String correct = numberFormat.format(correctCount);
                 String wrong = numberFormat.format(wrongCount);
@@ -833,7 +835,7 @@ public class MatchingTestFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
                     resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1));
@@ -876,7 +878,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                     }
                 }).start();
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -1063,32 +1065,32 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private void saveScore() {
-        SharedPreferences sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", 0);
+        SharedPreferences sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri8", progressCount);
         // commit is synchronous, so the score is on disk before the next counting step writes
         // again.
         editor.commit();
-        sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", 0);
+        sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", Context.MODE_PRIVATE);
         sharedPreference.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri8", 0);
     }
 
     private void saveRate() {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This writes the key that the next result dialog reads as the previous rate.
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", progressCount);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", progressCount);
     }
 
     private void saveColor() {
-        SharedPreferences sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri8", colorValue);
         editor.commit();
-        sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", 0);
+        sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         sharedPreference.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.content.Context;
 
 /**
  * Matching quiz over six sentence pairs. Each column shows five buttons at a time. A correct pair
@@ -162,7 +163,7 @@ public class MatchingQuizFragment extends Fragment {
             leftButton.setElegantTextHeight(true);
             // -2 is LayoutParams.WRAP_CONTENT. The margins come from integer resources in the
             // order left, top, right, bottom, with the bottom reusing the left value.
-            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
                     getResources().getInteger(R.integer.buton_margin_ust),
                     getResources().getInteger(R.integer.buton_margin_sag),
@@ -189,7 +190,7 @@ public class MatchingQuizFragment extends Fragment {
             rightButton.setText(((FirstEntry)rightPool.get(0)).getValue());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
-            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
                     getResources().getInteger(R.integer.buton_margin_ust),
                     getResources().getInteger(R.integer.buton_margin_sag),
@@ -219,7 +220,7 @@ public class MatchingQuizFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The theme index defaults to 0 when nothing is stored. Only 0 and 1 get styling in this
         // class.
-        SharedPreferences sPE3 = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sPE3 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sPE3.getInt("temaDegistirDeger", 0);
     }
 
@@ -640,7 +641,7 @@ public class MatchingQuizFragment extends Fragment {
                             successRateTitleLabel.setText("Başarı Oranı");
                             previousRateTitleLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences sPE3 =
-                                    getActivity().getSharedPreferences("temaDegistir", 0);
+                                    getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // themeMode is read from preferences again here, so the dialog follows
                             // the stored theme at the time the game ends.
                             themeMode = sPE3.getInt("temaDegistirDeger", 0);
@@ -711,7 +712,7 @@ public class MatchingQuizFragment extends Fragment {
                             }).start();
                             // This is the same preferences file and key that saveSuccessRate
                             // writes.
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                             // Read here, before any of the posted savePoints and saveSuccessRate
                             // calls have run. Those are queued on handler and run only after this
                             // animation callback returns on the same thread. The second bar
@@ -835,7 +836,7 @@ public class MatchingQuizFragment extends Fragment {
                             successRateTitleLabel.setText("Başarı Oranı");
                             previousRateTitleLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences sPE3 =
-                                    getActivity().getSharedPreferences("temaDegistir", 0);
+                                    getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sPE3.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable drawable =
@@ -894,7 +895,7 @@ public class MatchingQuizFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                             // Read before the posted saves run, as in the high-score branch, so it
                             // shows the rate from the earlier run.
                             final int previousRate = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
@@ -1009,7 +1010,7 @@ public class MatchingQuizFragment extends Fragment {
                             successRateTitleLabel.setText("Başarı Oranı");
                             previousRateTitleLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences sPE3 =
-                                    getActivity().getSharedPreferences("temaDegistir", 0);
+                                    getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sPE3.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable drawable =
@@ -1068,7 +1069,7 @@ public class MatchingQuizFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                             // Read before the posted saves run, as in the high-score branch, so it
                             // shows the rate from the earlier run.
                             final int previousRate = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
@@ -1160,7 +1161,7 @@ public class MatchingQuizFragment extends Fragment {
         // -2 is LayoutParams.WRAP_CONTENT for both sides, and the setWidth call above still fixes
         // the width. The margin order is left, top, right, bottom, with the bottom reusing the
         // left value, as for the initial buttons.
-        ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
                 getResources().getInteger(R.integer.buton_margin_ust),
                 getResources().getInteger(R.integer.buton_margin_sag),
@@ -1191,7 +1192,7 @@ public class MatchingQuizFragment extends Fragment {
             nextRightButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
             nextRightButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
-        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),
                 getResources().getInteger(R.integer.buton_margin_ust),
                 getResources().getInteger(R.integer.buton_margin_sag),
@@ -1221,30 +1222,30 @@ public class MatchingQuizFragment extends Fragment {
      * to 100 times per result.
      */
     private void savePoints() {
-        SharedPreferences.Editor sPE = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", 0).edit();
+        SharedPreferences.Editor sPE = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", Context.MODE_PRIVATE).edit();
         sPE.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri6", points);
         sPE.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", 0)
+        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", Context.MODE_PRIVATE)
                 .getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri6", 0);
     }
     private void saveSuccessRate() {
         // Writes points into the same file and key that the dialog reads as the previous rate, so
         // the next run shows this run's final rate there.
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         SharedPreferences.Editor sPE2 = prefs.edit();
         sPE2.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", points);
         sPE2.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", points);
     }
     /**
      * colorValue must be set before this call. Both action buttons set it first.
      */
     private void saveColor() {
-        SharedPreferences.Editor sPE = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", 0).edit();
+        SharedPreferences.Editor sPE = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE).edit();
         sPE.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri6", colorValue);
         sPE.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", 0)
+        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 

@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 /**
  * A matching board built from seven entries: top buttons show keys and bottom buttons show values.
@@ -691,7 +692,7 @@ public class MatchBoardFragment extends Fragment {
         });
         updateProgressThread.start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         // Read this before the posted progress steps run, because each step overwrites this same
         // key with the new rate. When mainHandler's looper is the calling thread, those steps
         // cannot run until this method returns, so the value read here is the rate left by the
@@ -851,7 +852,7 @@ public class MatchBoardFragment extends Fragment {
         });
         updateProgressThread.start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         final int savedRate = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
 
         Thread updatePreviousProgressThread = new Thread(new Runnable() {
@@ -1004,7 +1005,7 @@ public class MatchBoardFragment extends Fragment {
         });
         updateProgressThread.start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         final int savedRate = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
 
         Thread updatePreviousProgressThread = new Thread(new Runnable() {
@@ -1145,22 +1146,22 @@ public class MatchBoardFragment extends Fragment {
     }
 
     private void saveScore() {
-        SharedPreferences.Editor save = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", 0).edit();
+        SharedPreferences.Editor save = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", Context.MODE_PRIVATE).edit();
         // commit writes synchronously. Because this runs on every progress step, the stored value
         // ends at the last progressCounter.
         save.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri3", progressCounter);
         save.commit();
-        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", Context.MODE_PRIVATE);
         int getValue = pref.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void savePreviousRate() {
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The current count goes into the key that the next dialog reads as the previous rate.
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", progressCounter);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int getValue = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", progressCounter);
     }
 

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Matching exercise. Four prompts and four answers appear as buttons in two columns, and the
@@ -176,7 +177,7 @@ public class PrileVanFragment extends Fragment {
             b.setAllCaps(false);
             b.setWidth(this.leftWidth);
             b.setElegantTextHeight(true);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
             b.setLayoutParams(params);
             b.setTextSize(13.0F);
@@ -203,7 +204,7 @@ public class PrileVanFragment extends Fragment {
             b.setText(((WordPair) this.rightPending.get(0)).getRightText());
             b.setAllCaps(false);
             b.setWidth(this.rightWidth);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
             b.setLayoutParams(params);
             b.setHeight(this.buttonHeight);
@@ -473,7 +474,7 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 // The theme is read from preferences again here, so the dialog follows the stored
                 // value even if the field has changed.
-                SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 PrileVanFragment.this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
                 if (PrileVanFragment.this.themeMode == 0) {
                     Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_light_mode);
@@ -536,7 +537,7 @@ public class PrileVanFragment extends Fragment {
                 // the count started just above. To show the previous run's rate, this read must
                 // happen before any of those posted saves have run. Moving it after them would
                 // show this run's rate twice.
-                PrileVanFragment.this.prefs = PrileVanFragment.this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+                PrileVanFragment.this.prefs = PrileVanFragment.this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
                 int previousSuccesRateInt = PrileVanFragment.this.prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
                 Thread previousThread = new Thread(new Runnable() {
 
@@ -633,7 +634,7 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 PrileVanFragment.this.successRateLabel.setText("Başarı Oranı");
                 PrileVanFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 PrileVanFragment.this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
                     Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_light_mode);
@@ -682,7 +683,7 @@ public class PrileVanFragment extends Fragment {
                     }
                 });
                 thread.start();
-                PrileVanFragment.this.prefs = PrileVanFragment.this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+                PrileVanFragment.this.prefs = PrileVanFragment.this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
                 int previousSuccesRateInt = PrileVanFragment.this.prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
                 Thread previousThread = new Thread(new Runnable() {
 
@@ -774,7 +775,7 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 PrileVanFragment.this.successRateLabel.setText("Başarı Oranı");
                 PrileVanFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 PrileVanFragment.this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
                     Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_light_mode);
@@ -823,7 +824,7 @@ public class PrileVanFragment extends Fragment {
                     }
                 });
                 thread.start();
-                PrileVanFragment.this.prefs = PrileVanFragment.this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+                PrileVanFragment.this.prefs = PrileVanFragment.this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
                 int previousSuccesRateInt = PrileVanFragment.this.prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
                 Thread previousThread = new Thread(new Runnable() {
 
@@ -945,7 +946,7 @@ public class PrileVanFragment extends Fragment {
             color = this.getResources().getColor(R.color.button_text_color_for_dark_theme);
             b.setTextColor(color);
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
         b.setLayoutParams(params);
         b.setGravity(Gravity.CENTER);
@@ -972,7 +973,7 @@ public class PrileVanFragment extends Fragment {
             color = this.getResources().getColor(R.color.button_text_color_for_dark_theme);
             b2.setTextColor(color);
         }
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
         b2.setLayoutParams(params2);
         b2.setTextSize(13.0F);
@@ -1117,10 +1118,10 @@ public class PrileVanFragment extends Fragment {
      * for the write to finish.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", 0).edit();
+        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", this.scoreCount);
         editor.commit();
-        this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", 0).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", 0);
+        this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", 0);
 
     }
 
@@ -1129,11 +1130,11 @@ public class PrileVanFragment extends Fragment {
      * holds this run's final percent for the next run.
      */
     private void saveSuccessRate(){
-        this.prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+        this.prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", this.scoreCount);
         editor.commit();
-        this.prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+        this.prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         this.prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", this.scoreCount);
     }
 
@@ -1141,10 +1142,10 @@ public class PrileVanFragment extends Fragment {
      * Stores colorHex. Both dialog buttons set colorHex just before calling this.
      */
     private void saveColor(){
-        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", 0).edit();
+        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri11", this.colorHex);
         editor.commit();
-        this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", 0).getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri11", "#E1E8ED");
+        this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override
@@ -1152,7 +1153,7 @@ public class PrileVanFragment extends Fragment {
         super.onCreate(savedInstance);
 
         // Button styling and every animation colour branch on this value: 0 for light, 1 for dark.
-        SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 

@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.graphics.Color;
 
 /**
  * Matching test with German sentences on the left and Turkish on the right. Correct pairs slide
@@ -743,7 +744,7 @@ public class MatchingTestFragment extends Fragment {
                 dialog.setContentView(layout);
                 // A zero ARGB colour is fully transparent, so only the inflated card's own
                 // background shows around the content.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 String totalCountStr = percentFormat.format(totalAttempts);
                 String correctCountStr = percentFormat.format(correctCount);
@@ -898,7 +899,7 @@ public class MatchingTestFragment extends Fragment {
 
                 Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(layout);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 String totalCountStr = percentFormat.format(totalAttempts);
                 String correctCountStr = percentFormat.format(correctCount);
@@ -1039,7 +1040,7 @@ public class MatchingTestFragment extends Fragment {
 
                 Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(layout);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 String totalCountStr = percentFormat.format(totalAttempts);
                 String correctCountStr = percentFormat.format(correctCount);

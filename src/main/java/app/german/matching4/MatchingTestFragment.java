@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 public class MatchingTestFragment extends Fragment {
 
@@ -109,7 +110,7 @@ public class MatchingTestFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // themeIndex is 0 when nothing has been stored. A value other than 0 or 1 leaves buttons
         // with the platform default background and text colour.
-        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
     }
 
@@ -669,7 +670,7 @@ public class MatchingTestFragment extends Fragment {
                             // themeIndex is read again from the stored preference before the
                             // dialog is coloured. Values other than 0 or 1 leave the layout's own
                             // colours in place.
-                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
                                 Drawable resultCardDrawableID = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -726,7 +727,7 @@ public class MatchingTestFragment extends Fragment {
                             }).start();
 
                             //GETTING WHAT IS SAVED FROM THE PREVIOUS SUCCESSRATE
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                             // This read must stay in this callback, before it returns. The score
                             // task posts saveScore and savePreviousScore, and savePreviousScore
                             // writes this same key. Those posted tasks queue on the handler's
@@ -862,7 +863,7 @@ public class MatchingTestFragment extends Fragment {
                             successLabelView.setText("Başarı Oranı");
                             previousLabelView.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
@@ -912,7 +913,7 @@ public class MatchingTestFragment extends Fragment {
                             }).start();
 
                             //GETTING WHAT IS SAVED FROM THE PREVIOUS SUCCESSRATE
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                             int previousProgress = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                             //ANIMATING PREVIOUS SCOREPROGRESS
@@ -1032,7 +1033,7 @@ public class MatchingTestFragment extends Fragment {
                             successLabelView.setText("Başarı Oranı");
                             previousLabelView.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
@@ -1081,7 +1082,7 @@ public class MatchingTestFragment extends Fragment {
                             }).start();
 
                             //GETTING WHAT IS SAVED FROM THE PREVIOUS SUCCESSRATE
-                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                             int previousProgress = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                             //ANIMATING PREVIOUS SCOREPROGRESS
@@ -1247,38 +1248,38 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private void saveScore() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri9", score);
         // commit() writes synchronously and returns only after the write. It runs on every step of
         // the score count.
         editor.commit();
 
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", 0);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", Context.MODE_PRIVATE);
         int savedValue = sharedPreferences2.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri9", 0);
     }
 
     private void savePreviousScore() {
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = prefs.edit();
         // This key is the one read as the previous rate when a result dialog opens. After the
         // count ends it holds the final score of this round.
         editor2.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", score);
         editor2.commit();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         int previousScore = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", score);
     }
 
     private void saveColor() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // savedColor must be set before this call. The retry and exit listeners assign it on the
         // line just before.
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri9", savedColor);
         editor.commit();
 
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", 0);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         String savedValue = sharedPreferences2.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.graphics.Color;
 
 /**
  * Matching test with ten word pairs, five shown per column at a time. The user picks one button on
@@ -927,7 +928,7 @@ public class MatchingTestFragment extends Fragment {
         Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(customLayout);
         //Dialog arkaplanını şeffaf yapmak için yazılan kod bloğu
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String totalAttemptsStr=percentFormat.format(totalAttempts);
         String correctCountStr=percentFormat.format(correctCount);
@@ -1155,7 +1156,7 @@ public class MatchingTestFragment extends Fragment {
         Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(customLayout);
         //Dialog arkaplanını şeffaf yapmak için yazılan kod bloğu
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String totalAttemptsStr=percentFormat.format(totalAttempts);
         String correctCountStr=percentFormat.format(correctCount);
@@ -1363,7 +1364,7 @@ public class MatchingTestFragment extends Fragment {
         Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         dialog.setContentView(customLayout);
         //Dialog arkaplanını şeffaf yapmak için yazılan kod bloğu
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String totalAttemptsStr=percentFormat.format(totalAttempts);
         String correctCountStr=percentFormat.format(correctCount);

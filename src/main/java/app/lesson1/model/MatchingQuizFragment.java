@@ -40,6 +40,8 @@ import java.util.List;
 import lesson1.Sentence;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.graphics.Color;
+import android.content.Context;
 
 /**
  * Matching quiz: German sentences in the left column and Turkish translations in the right column.
@@ -170,7 +172,7 @@ public class MatchingQuizFragment extends Fragment {
             leftButton.setAllCaps(false);
             leftButton.setWidth(this.leftButtonWidth);
             leftButton.setElegantTextHeight(true);
-            LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             leftLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
             leftButton.setLayoutParams(leftLayoutParams);
             leftButton.setTextSize(13.0f);
@@ -198,7 +200,7 @@ public class MatchingQuizFragment extends Fragment {
             rightButton.setText(((Sentence) this.turkishPool.get(0)).getTranslation());
             rightButton.setAllCaps(false);
             rightButton.setWidth(this.rightButtonWidth);
-            LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             rightLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
             rightButton.setLayoutParams(rightLayoutParams);
             // Only right buttons get a fixed height. Left buttons size to their text.
@@ -224,7 +226,7 @@ public class MatchingQuizFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing preference gives theme 0.
-        this.themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        this.themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
 
     @Override
@@ -260,7 +262,7 @@ public class MatchingQuizFragment extends Fragment {
             leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
             leftButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
         }
-        LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         leftLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
         leftButton.setLayoutParams(leftLayoutParams);
         leftButton.setGravity(Gravity.CENTER);
@@ -288,7 +290,7 @@ public class MatchingQuizFragment extends Fragment {
             rightButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
             rightButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
         }
-        LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rightLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
         rightButton.setLayoutParams(rightLayoutParams);
         rightButton.setTextSize(13.0f);
@@ -404,7 +406,7 @@ public class MatchingQuizFragment extends Fragment {
                 dialog_a.setContentView(inflate);
                 // Colour 0 is fully transparent, so only the card's own background shows around
                 // its edges.
-                dialog_a.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog_a.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 String totalCountFormat = MatchingQuizFragment.this.numberFormat.format(MatchingQuizFragment.this.totalCount);
                 String correctCountFormat = MatchingQuizFragment.this.numberFormat.format(MatchingQuizFragment.this.correctCount);
@@ -420,7 +422,7 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.successRateLabel.setText("Başarı Oranı");
                 MatchingQuizFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences preferences = MatchingQuizFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = MatchingQuizFragment.this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again so the dialog follows the current preference.
                 MatchingQuizFragment.this.themeMode = preferences.getInt("temaDegistirDeger", 0);
 
@@ -481,7 +483,7 @@ public class MatchingQuizFragment extends Fragment {
                 // Preference file and key share one name. When uiHandler's looper is this thread,
                 // the saves posted above cannot run before this method returns. This read then
                 // still returns the rate stored by the previous run, and 0 on the first run.
-                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 final int previousRate = MatchingQuizFragment.this.prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -570,7 +572,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 Dialog dialog_b = resultDialog = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
                 dialog_b.setContentView(inflate);
-                dialog_b.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog_b.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 String totalCountFormat = MatchingQuizFragment.this.numberFormat.format(MatchingQuizFragment.this.totalCount);
                 String correctCountFormat = MatchingQuizFragment.this.numberFormat.format(MatchingQuizFragment.this.correctCount);
@@ -586,7 +588,7 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.successRateLabel.setText("Başarı Oranı");
                 MatchingQuizFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences preferences = MatchingQuizFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = MatchingQuizFragment.this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 MatchingQuizFragment.this.themeMode = preferences.getInt("temaDegistirDeger", 0);
 
                 if (MatchingQuizFragment.this.themeMode == 0) {
@@ -635,7 +637,7 @@ public class MatchingQuizFragment extends Fragment {
                     }
                 });
                 th.start();
-                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 final int previousRate = MatchingQuizFragment.this.prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -716,7 +718,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 Dialog dialog_c = resultDialog = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
                 dialog_c.setContentView(inflate);
-                dialog_c.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog_c.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 String totalCountFormat = MatchingQuizFragment.this.numberFormat.format(MatchingQuizFragment.this.totalCount);
                 String correctCountFormat = MatchingQuizFragment.this.numberFormat.format(MatchingQuizFragment.this.correctCount);
@@ -732,7 +734,7 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.successRateLabel.setText("Başarı Oranı");
                 MatchingQuizFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences preferences = MatchingQuizFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = MatchingQuizFragment.this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 MatchingQuizFragment.this.themeMode = preferences.getInt("temaDegistirDeger", 0);
 
                 if (MatchingQuizFragment.this.themeMode == 0) {
@@ -781,7 +783,7 @@ public class MatchingQuizFragment extends Fragment {
                     }
                 });
                 th.start();
-                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 final int previousRate = MatchingQuizFragment.this.prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -1166,31 +1168,31 @@ public class MatchingQuizFragment extends Fragment {
      * step, a score of 100 means 100 writes.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", this.scoreValue);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", 0).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", 0);
+        getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", 0);
     }
     /**
      * Overwrites the stored previous rate with the current score. The next run's summary therefore
      * shows this run's final percentage as its previous rate.
      */
     private void savePreviousRate() {
-        this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", this.scoreValue);
         editor.commit();
-        this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         this.prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", this.scoreValue);
     }
     /**
      * Stores the bar colour chosen by the summary tier.
      */
     private void saveColor() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", this.colorValue);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", 0).getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     @Override

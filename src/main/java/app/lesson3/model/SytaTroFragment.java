@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 import lesson3.Sentence;
+import android.graphics.Color;
 
 public class SytaTroFragment extends Fragment {
 
@@ -653,7 +654,7 @@ public class SytaTroFragment extends Fragment {
                             resultCardDialog.setContentView(resultCardContainer);
                             // A ColorDrawable of 0 is fully transparent, so only the card's own
                             // background shows around it.
-                            resultCardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            resultCardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String totalAttemptsText = numberFormat.format(totalAttempts);
                             String correctCountText = numberFormat.format(correctCount);
@@ -837,7 +838,7 @@ public class SytaTroFragment extends Fragment {
                                     getContext(),
                                     R.style.ViewFullScreenDialogTheme);
                             resultCardDialog.setContentView(resultCardContainer);
-                            resultCardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            resultCardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String totalAttemptsText = numberFormat.format(totalAttempts);
                             String correctCountText = numberFormat.format(correctCount);
@@ -997,7 +998,7 @@ public class SytaTroFragment extends Fragment {
                                     getContext(),
                                     R.style.ViewFullScreenDialogTheme);
                             resultCardDialog.setContentView(resultCardContainer);
-                            resultCardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            resultCardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String totalAttemptsText = numberFormat.format(totalAttempts);
                             String correctCountText = numberFormat.format(correctCount);

@@ -41,6 +41,8 @@ import java.util.List;
 
 import draleTor.PhraseEntry;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import android.graphics.Color;
+import android.content.Context;
 
 /**
  * Matching test with seven German phrases and their Turkish translations. Up to five of each side
@@ -149,7 +151,7 @@ public class MatchingTestFragment extends Fragment {
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13F);
@@ -178,7 +180,7 @@ public class MatchingTestFragment extends Fragment {
             rightPhraseButton.setText(((PhraseEntry) rightPhrases.get(0)).getTranslation());
             rightPhraseButton.setAllCaps(false);
             rightPhraseButton.setWidth(rightButtonWidth);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
             rightPhraseButton.setLayoutParams(layoutParams);
             rightPhraseButton.setHeight(buttonHeight);
@@ -216,7 +218,7 @@ public class MatchingTestFragment extends Fragment {
     public void onCreate(Bundle b) {
 
         super.onCreate(b);
-        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
     }
 
@@ -316,7 +318,7 @@ public class MatchingTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(cardView);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String formattedTotal = numberFormat.format(totalCount);
                 String formattedCorrect = numberFormat.format(correctCount);
                 String formattedWrong = numberFormat.format(wrongCount);
@@ -330,7 +332,7 @@ public class MatchingTestFragment extends Fragment {
                 previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
                 // Reads the theme again so the dialog follows the stored value at the moment it
                 // opens.
-                SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -383,7 +385,7 @@ public class MatchingTestFragment extends Fragment {
                         return;
                     }
                 }).start();
-                preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 // This read runs before any of the posted steps above have stored this attempt's
                 // rate. They are queued on mainHandler and run after this callback returns, so the
                 // bar shows the rate left by the earlier attempt. Reading after those steps run
@@ -474,7 +476,7 @@ public class MatchingTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(cardView);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String formattedTotal = numberFormat.format(totalCount);
                 String formattedCorrect = numberFormat.format(correctCount);
                 String formattedWrong = numberFormat.format(wrongCount);
@@ -486,7 +488,7 @@ public class MatchingTestFragment extends Fragment {
                 wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
                 successLabel.setText("Ba\u015far\u0131 Oran\u0131");
                 previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-                SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -533,7 +535,7 @@ public class MatchingTestFragment extends Fragment {
                         return;
                     }
                 }).start();
-                preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -613,7 +615,7 @@ public class MatchingTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 Dialog dialog = resultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
                 dialog.setContentView(cardView);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String formattedTotal = numberFormat.format(totalCount);
                 String formattedCorrect = numberFormat.format(correctCount);
                 String formattedWrong = numberFormat.format(wrongCount);
@@ -625,7 +627,7 @@ public class MatchingTestFragment extends Fragment {
                 wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
                 successLabel.setText("Ba\u015far\u0131 Oran\u0131");
                 previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-                SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
@@ -672,7 +674,7 @@ public class MatchingTestFragment extends Fragment {
                         return;
                     }
                 }).start();
-                preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -795,7 +797,7 @@ public class MatchingTestFragment extends Fragment {
             leftSideButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
             leftSideButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         leftSideButton.setLayoutParams(layoutParams);
         leftSideButton.setGravity(Gravity.CENTER);
@@ -822,7 +824,7 @@ public class MatchingTestFragment extends Fragment {
             rightSideButton.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_koyu));
             rightSideButton.setTextColor(getResources().getColor(R.color.buton_yazi_koyu));
         }
-        LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rightLayoutParams.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt), getResources().getInteger(R.integer.buton_margin_ust), getResources().getInteger(R.integer.buton_margin_sag), getResources().getInteger(R.integer.buton_margin_sol_alt));
         rightSideButton.setLayoutParams(rightLayoutParams);
         rightSideButton.setTextSize(13F);
@@ -987,11 +989,11 @@ public class MatchingTestFragment extends Fragment {
      */
     private void savePointsPreference() {
 
-        SharedPreferences almancaA2_2Unite14EslestirmeTesti = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", 0);
+        SharedPreferences almancaA2_2Unite14EslestirmeTesti = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor= almancaA2_2Unite14EslestirmeTesti.edit();
         sharedPreferencesEditor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri2", progressCount);
         sharedPreferencesEditor.commit();
-        SharedPreferences almancaA2_2Unite14EslestirmeTesti2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", 0);
+        SharedPreferences almancaA2_2Unite14EslestirmeTesti2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", Context.MODE_PRIVATE);
         almancaA2_2Unite14EslestirmeTesti2.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri2", 0);
     }
 
@@ -1001,12 +1003,12 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveSuccessRatePreference() {
 
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor;
         sharedPreferencesEditor = preferences.edit();
         sharedPreferencesEditor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", progressCount);
         sharedPreferencesEditor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", progressCount);
     }
 
@@ -1015,11 +1017,11 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveColorNamePreference() {
 
-        SharedPreferences almancaA2_2Unite14EslestirmeTestiRenkKaydet = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences almancaA2_2Unite14EslestirmeTestiRenkKaydet = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor= almancaA2_2Unite14EslestirmeTestiRenkKaydet.edit();
         sharedPreferencesEditor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri2", savedColorName);
         sharedPreferencesEditor.commit();
-        SharedPreferences almancaA2_2Unite14EslestirmeTestiRenkKaydet2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences almancaA2_2Unite14EslestirmeTestiRenkKaydet2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         almancaA2_2Unite14EslestirmeTestiRenkKaydet2.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 

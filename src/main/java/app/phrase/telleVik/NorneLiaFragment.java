@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * This is a quiz screen where German sentences in one column are matched to their Turkish
@@ -627,7 +628,7 @@ public class NorneLiaFragment extends Fragment {
                             dialog.setContentView(dialogLayout);
                             // Colour 0 is fully transparent, so only the card's own background
                             // shows behind the content.
-                            ColorDrawable colorDrawable = new ColorDrawable(0);
+                            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 
                             dialog.getWindow().setBackgroundDrawable(colorDrawable);
 
@@ -808,7 +809,7 @@ public class NorneLiaFragment extends Fragment {
 
 
                             dialog.setContentView(dialogLayout);
-                            ColorDrawable colorDrawable = new ColorDrawable(0);
+                            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 
                             dialog.getWindow().setBackgroundDrawable(colorDrawable);
 
@@ -966,7 +967,7 @@ public class NorneLiaFragment extends Fragment {
 
 
                             dialog.setContentView(dialogLayout);
-                            ColorDrawable colorDrawable = new ColorDrawable(0);
+                            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 
                             dialog.getWindow().setBackgroundDrawable(colorDrawable);
 

@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.content.Context;
 
 /**
  * Matching quiz with a German button column and a Turkish button column. A row pair matches when
@@ -219,7 +220,7 @@ public class MatchingFragment extends Fragment {
                             previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
 
                             // read the theme preference and set the result card background
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             // background color light theme
@@ -403,7 +404,7 @@ public class MatchingFragment extends Fragment {
                             previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
 
                             // read the theme preference and set the result card background
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             // background color light theme
@@ -569,7 +570,7 @@ public class MatchingFragment extends Fragment {
                             previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
 
                             // read the theme preference and set the result card background
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             // background color light theme
@@ -1166,7 +1167,7 @@ public class MatchingFragment extends Fragment {
                 this.savedColorName);
         editor.commit();
 
-        prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet6", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         String p = prefs.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
 
@@ -1286,7 +1287,7 @@ public class MatchingFragment extends Fragment {
         super.onCreate(b);
 
         // Read shared preference value
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // A missing preference gives 0, the light theme.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
     }

@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 public class MatchingTestFragment extends Fragment {
 
@@ -353,7 +354,7 @@ public class MatchingTestFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         SharedPreferences themePrefs =
-                getActivity().getSharedPreferences(PREFS_THEME, 0);
+                getActivity().getSharedPreferences(PREFS_THEME, Context.MODE_PRIVATE);
 
         // The theme index defaults to 0 when it was never saved. It decides backgrounds, text
         // colours and the selection tint for every button built afterwards.
@@ -436,7 +437,7 @@ public class MatchingTestFragment extends Fragment {
 
             // -2 is WRAP_CONTENT for both width and height.
             ViewGroup.MarginLayoutParams params =
-                    new LinearLayout.LayoutParams(-2, -2);
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             params.setMargins(
                     getResources().getInteger(R.integer.buttonMargin),
@@ -495,7 +496,7 @@ public class MatchingTestFragment extends Fragment {
             germanButton.setWidth(betweenButtonWidth);
 
             ViewGroup.MarginLayoutParams params =
-                    new LinearLayout.LayoutParams(-2, -2);
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             params.setMargins(
                     getResources().getInteger(R.integer.buttonMargin),
@@ -1939,7 +1940,7 @@ public class MatchingTestFragment extends Fragment {
         }
 
         ViewGroup.MarginLayoutParams turkishParams =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         turkishParams.setMargins(
                 getResources().getInteger(R.integer.buttonMargin),
@@ -2003,7 +2004,7 @@ public class MatchingTestFragment extends Fragment {
         }
 
         ViewGroup.MarginLayoutParams germanParams =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         germanParams.setMargins(
                 getResources().getInteger(R.integer.buttonMargin),
@@ -2310,7 +2311,7 @@ public class MatchingTestFragment extends Fragment {
 
         editor.commit();
 
-        getActivity().getSharedPreferences(PREFS_SCORE, 0)
+        getActivity().getSharedPreferences(PREFS_SCORE, Context.MODE_PRIVATE)
                 .getInt(KEY_SCORE, 0);
     }
 
@@ -2372,7 +2373,7 @@ public class MatchingTestFragment extends Fragment {
 
         editor.commit();
 
-        getActivity().getSharedPreferences(PREFS_COLOR, 0)
+        getActivity().getSharedPreferences(PREFS_COLOR, Context.MODE_PRIVATE)
                 .getString(
                         KEY_COLOR,
                         "#E1E8ED"

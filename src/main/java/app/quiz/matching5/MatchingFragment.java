@@ -391,7 +391,7 @@ public class MatchingFragment extends Fragment
                             // Theme is read again from preferences here, so the dialog follows the
                             // stored value even if it changed after onCreate. This overwrites the
                             // themeMode field.
-                            SharedPreferences getSharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences getSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = getSharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if(themeMode == 0) //LIGHT
@@ -564,7 +564,7 @@ public class MatchingFragment extends Fragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences getSharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences getSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = getSharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if(themeMode == 0) //LIGHT
@@ -715,7 +715,7 @@ public class MatchingFragment extends Fragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences getSharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences getSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = getSharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if(themeMode == 0) //LIGHT
@@ -1287,7 +1287,7 @@ public class MatchingFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences getSharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences getSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = getSharedPreferences.getInt("temaDegistirDeger", 0);
     }
 

@@ -38,6 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.content.Context;
 
 public class MatchFragment extends Fragment {
 
@@ -304,7 +305,7 @@ public class MatchFragment extends Fragment {
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Change theme on the screen
-                SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again so the dialog follows the theme saved when the game
                 // ends.
                 theme = themePreference.getInt("temaDegistirDeger",0);
@@ -362,7 +363,7 @@ public class MatchFragment extends Fragment {
                 // thread, which also runs this callback, the posted storeAccuracy calls wait until
                 // this method returns. So this read still sees the rate saved by the previous
                 // session, not the one being counted up.
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
                 int previousScore = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
 
                 new Thread(new Runnable() {
@@ -466,7 +467,7 @@ public class MatchFragment extends Fragment {
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Change theme on the screen
-                SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 theme = themePreference.getInt("temaDegistirDeger",0);
 
                 // Light theme
@@ -517,7 +518,7 @@ public class MatchFragment extends Fragment {
                     }
                 }).start();  // Start the operation
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
                 int previousScore = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
 
                 new Thread(new Runnable() {
@@ -615,7 +616,7 @@ public class MatchFragment extends Fragment {
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Change theme on the screen
-                SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 theme = themePreference.getInt("temaDegistirDeger",0);
 
                 // Light theme
@@ -663,7 +664,7 @@ public class MatchFragment extends Fragment {
                     }
                 }).start();  // Start the operation
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
                 int previousScore = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
 
                 new Thread(new Runnable() {
@@ -1138,19 +1139,19 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit ();
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiPuanDegeri18", successProgress);
         editor.commit ();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti18", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti18", Context.MODE_PRIVATE);
         prefs.getInt ("almancaA2_2Unite20EslestirmeTestiPuanDegeri18",0);
     }
 
     private void storeAccuracy () {
         // Update previous success rate
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit ();
         // This key is the one the result dialogs read as the previous rate, so the next session's
         // second bar shows the rate reached in this one.
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", successProgress);
         editor.commit ();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
         prefs.getInt ("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18",successProgress);
     }
     
@@ -1160,7 +1161,7 @@ public class MatchFragment extends Fragment {
         // colorChoice must be set before this call; both dialog buttons set it first.
         editor.putString ("almancaA2_2Unite20EslestirmeTestiRenkDegeri18", colorChoice);
         editor.commit ();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet18", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet18", Context.MODE_PRIVATE);
         prefs.getString ("almancaA2_2Unite20EslestirmeTestiRenkDegeri18","#E1E8ED");
     }
 
@@ -1169,7 +1170,7 @@ public class MatchFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Retrieve theme preference
-        SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The saved theme is 0 for light and 1 for night, with 0 when nothing is stored. Button
         // setup and the click handlers branch on this value.
         theme = themePreference.getInt("temaDegistirDeger",0);

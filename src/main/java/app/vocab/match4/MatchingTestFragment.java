@@ -38,6 +38,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.graphics.Color;
+import android.content.Context;
 
 /**
  * A five-pair vocabulary matching test. The user taps one word in each column. Equal tags count as
@@ -565,7 +567,7 @@ public class MatchingTestFragment extends Fragment {
         final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         resultDialog.setContentView(resultLayout);
         // Colour 0 is fully transparent, so the window paints nothing behind the card.
-        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String totalCountFull = percentFormat.format(totalCount);
         String correctCountFull = percentFormat.format(correctCount);
@@ -583,7 +585,7 @@ public class MatchingTestFragment extends Fragment {
 
         // The theme is re-read from preferences here, so the dialog follows the value stored at
         // the moment it opens.
-        SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefsTheme.getInt("temaDegistirDeger", 0);
 
         switch (themeMode) {
@@ -653,7 +655,7 @@ public class MatchingTestFragment extends Fragment {
                 })
                 .start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         // The posted updates above overwrite this same key with the new score through
         // persistPreviousRate. Reading it here, before any of them runs, is what lets the second
         // bar show the rate stored by the last completed test.
@@ -751,7 +753,7 @@ public class MatchingTestFragment extends Fragment {
 
         final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         resultDialog.setContentView(resultLayout);
-        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String totalCountFull = percentFormat.format(totalCount);
         String correctCountFull = percentFormat.format(correctCount);
@@ -767,7 +769,7 @@ public class MatchingTestFragment extends Fragment {
         successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
         previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-        SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefsTheme.getInt("temaDegistirDeger", 0);
 
         switch (themeMode) {
@@ -830,7 +832,7 @@ public class MatchingTestFragment extends Fragment {
                 })
                 .start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         // Must be read before the posted updates above overwrite this key with the new score, as
         // in showMidResult.
         final int to = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
@@ -922,7 +924,7 @@ public class MatchingTestFragment extends Fragment {
 
         final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.sonuc_dialog_tema);
         resultDialog.setContentView(resultLayout);
-        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String totalCountFull = percentFormat.format(totalCount);
         String correctCountFull = percentFormat.format(correctCount);
@@ -938,7 +940,7 @@ public class MatchingTestFragment extends Fragment {
         successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
         previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-        SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefsTheme.getInt("temaDegistirDeger", 0);
 
         switch (themeMode) {
@@ -1001,7 +1003,7 @@ public class MatchingTestFragment extends Fragment {
                 })
                 .start();
 
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         // Must be read before the posted updates above overwrite this key with the new score, as
         // in showMidResult.
         final int to = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
@@ -1261,13 +1263,13 @@ public class MatchingTestFragment extends Fragment {
    */
   private void persistScore() {
     SharedPreferences prefs =
-        getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri8", scoreValue);
     editor.commit();
 
     prefs =
-        getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", Context.MODE_PRIVATE);
     int high = prefs.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri8", 0);
 
   }
@@ -1277,12 +1279,12 @@ public class MatchingTestFragment extends Fragment {
    * the earlier rate.
    */
   private void persistPreviousRate() {
-    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", scoreValue);
     editor.commit();
 
-    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
     int previousRate = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", scoreValue);
   }
 
@@ -1290,12 +1292,12 @@ public class MatchingTestFragment extends Fragment {
    * Stores colorValue, which the result buttons set just before calling this.
    */
   private void persistColor() {
-    SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet8", 0);
+    SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri8", colorValue);
     editor.commit();
 
-    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet8", 0);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
     String color =
         prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri8", "#E1E8ED");
   }
@@ -1316,7 +1318,7 @@ public class MatchingTestFragment extends Fragment {
 
     // themeMode decides button backgrounds, text colours and selection tints across this class. 0
     // is used when nothing is stored.
-    SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", 0);
+    SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
     themeMode = prefsTheme.getInt("temaDegistirDeger", 0);
   }
 

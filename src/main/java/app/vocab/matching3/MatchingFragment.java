@@ -720,7 +720,7 @@ public class MatchingFragment extends Fragment {
                 accuracyLabelView.setText("Başarı Oranı");
                 previousAccuracyLabelView.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again here, so the dialog follows the current setting even if
                 // it changed after onCreate.
                 themeIndex = themePref.getInt("temaDegistirDeger", 0);
@@ -782,7 +782,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
                 // This read must stay on this pass of the UI thread. The runs posted above call
                 // savePreviousScoreValue and overwrite this same key, but they cannot run until
                 // this callback returns. So calculatedPrefs still holds the score stored by the
@@ -896,7 +896,7 @@ public class MatchingFragment extends Fragment {
                 accuracyLabelView.setText("Başarı Oranı");
                 previousAccuracyLabelView.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePref.getInt("temaDegistirDeger", 0);
 
                 switch (themeIndex) {
@@ -947,7 +947,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
                 int calculatedPrefs = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", 0);
 
                 new Thread(new Runnable() {
@@ -1048,7 +1048,7 @@ public class MatchingFragment extends Fragment {
                 accuracyLabelView.setText("Başarı Oranı");
                 previousAccuracyLabelView.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePref.getInt("temaDegistirDeger", 0);
 
                 switch (themeIndex) {
@@ -1099,7 +1099,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
                 int calculatedPrefs = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", 0);
 
                 new Thread(new Runnable() {
@@ -1353,7 +1353,7 @@ public class MatchingFragment extends Fragment {
         // The theme must be read here, before onActivityCreated builds the buttons, because their
         // background and text colors switch on themeIndex. A theme other than 0 or 1 leaves the
         // default button look.
-        SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePref.getInt("temaDegistirDeger", 0);
     }
 

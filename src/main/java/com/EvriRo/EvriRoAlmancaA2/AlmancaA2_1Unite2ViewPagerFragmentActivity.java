@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Hosts three exercise tabs for this unit and, on every launch, rebuilds the "yazimTestleri"
@@ -169,7 +170,7 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
         x = (TabLayout) findViewById(R.id.alta);
         // This local y hides the fragment list field y until the end of onCreate; P() still adds
         // to the field.
-        SharedPreferences y = getSharedPreferences("temaDegistir", 0);
+        SharedPreferences y = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         A = y.getInt("temaDegistirDeger", 0);
         // A missing key reads as 0. Values other than 0 and 1 leave the tab colors as the layout
         // defines them.

@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.content.Context;
 
 /**
  * Same setup for unit 3: three tabs, with the "yazimTestleri" tables rebuilt from this unit's 14
@@ -136,7 +137,7 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
         // Tab colors follow the selected theme
         x = (TabLayout) findViewById(R.id.alta);
         // Hides the fragment list field y for the rest of onCreate; P() still fills the field.
-        SharedPreferences y = getSharedPreferences("temaDegistir", 0);
+        SharedPreferences y = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         A = y.getInt("temaDegistirDeger", 0);
         // Values other than 0 and 1 keep the layout's tab colors.
         if(A == 0) {

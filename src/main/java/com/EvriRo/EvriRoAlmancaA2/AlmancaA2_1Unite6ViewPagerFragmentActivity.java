@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.phrases3.PhrasesFragment;
 import base.BaseActivity;
+import android.content.Context;
 
 /**
  * Unit 6 screen with three tabs. Each time it is created it rewrites the shared "yazimTestleri"
@@ -248,7 +249,7 @@ public class AlmancaA2_1Unite6ViewPagerFragmentActivity extends BaseActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
-        SharedPreferences ayarlar = getSharedPreferences("temaDegistir", 0);
+        SharedPreferences ayarlar = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = ayarlar.getInt("temaDegistirDeger", 0);
         // Only 0 and 1 are handled; any other stored value leaves the layout's default tab
         // colours.

@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.phrases4.PhraseFragment;
 import base.BaseActivity;
+import android.content.Context;
 
 /**
  * Unit 7 screen. It follows the same flow as the other unit screens, with twelve modal-verb
@@ -177,7 +178,7 @@ public class AlmancaA2_1Unite7ViewPagerFragmentActivity extends BaseActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
-        SharedPreferences ayarlar = getSharedPreferences("temaDegistir", 0);
+        SharedPreferences ayarlar = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = ayarlar.getInt("temaDegistirDeger", 0);
         // Stored values other than 0 and 1 keep the default tab colours.
         if (themeIndex == 0) {

@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.sentences.SentenceListFragment;
 import base.BaseActivity;
+import android.content.Context;
 
 /**
  * Unit 8 screen. It reloads the shared tables with ten weil/deshalb questions each time it is
@@ -168,7 +169,7 @@ public class AlmancaA2_1Unite8ViewPagerFragmentActivity extends BaseActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
-        SharedPreferences ayarlar = getSharedPreferences("temaDegistir", 0);
+        SharedPreferences ayarlar = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = ayarlar.getInt("temaDegistirDeger", 0);
         // The preference defaults to 0 when unset, which gives the first colour set.
         if (themeIndex == 0) {

@@ -26,6 +26,7 @@ import java.util.List;
 import app.grammar2.SentenceFragment;
 
 import base.BaseActivity;
+import android.content.Context;
 
 /**
  * Hosts this unit's three tabs. Each time it is created it rebuilds the shared "yazimTestleri"
@@ -215,7 +216,7 @@ public class AlmancaA2_2Unite18ViewPagerFragmentActivity extends BaseActivity {
 
         // Theme 0, which is also the value when nothing is saved, gives dark tab colors and 1
         // gives light. Any other value keeps the layout's own tab colors.
-        SharedPreferences sharedPreferences = getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
