@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.eltavio.NorneLiaFragment;
+import app.eltavio.MatchQuizFragment;
 import app.phrase.MatchFragment;
 import app.matching63.VocabularyMatchFragment;
 import app.entry.first.MatchingQuizFragment;
@@ -290,7 +290,7 @@ public class DefiniteArticleFragment extends Fragment
 
     public void showThirdTask(View view) 
     {
-        Fragment fragment = new NorneLiaFragment();
+        Fragment fragment = new MatchQuizFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.frame_lessons2, fragment);
         transaction.commit();

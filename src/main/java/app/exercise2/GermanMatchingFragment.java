@@ -92,7 +92,7 @@ public class GermanMatchingFragment extends Fragment {
     }
 
     public void showLessonE(View view) {
-        german.matching.PrileVanFragment lessonE = new german.matching.PrileVanFragment();
+        german.matching.PairMatchFragment lessonE = new german.matching.PairMatchFragment();
         FragmentTransaction fragmentTransactionE = fragmentManager.beginTransaction();
         fragmentTransactionE.replace(R.id.nav_host_fragment, lessonE);
         fragmentTransactionE.commit();

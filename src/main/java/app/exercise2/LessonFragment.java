@@ -100,9 +100,9 @@ public class LessonFragment extends Fragment {
     }
     
     public void showExercise8(View v){
-        app.prilevan.PrileVanFragment prileVanFragment =new app.prilevan.PrileVanFragment();
+        app.prilevan.PairMatchFragment pairMatchFragment =new app.prilevan.PairMatchFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.ders_container,prileVanFragment);
+        fragmentTransaction.replace(R.id.ders_container,pairMatchFragment);
         fragmentTransaction.commit();
     }
     

@@ -10,7 +10,7 @@ import app.fragments.TutorialFragment;
 import app.fragments.VideoFragment;
 import app.fragments.YoutubeClipFragment;
 import app.fragments.YoutubeGuideFragment;
-import app.fragments.BelbeVanFragment;
+import app.fragments.YoutubeLinkFragment;
 import app.fragments.YoutubeLessonFragment;
 import app.fragments.YoutubeTutorialFragment;
 import app.fragments.YoutubeVideoFragment;
@@ -259,9 +259,9 @@ public class MatchTestFragment extends Fragment {
 
     public void showTopic5(View view){
 
-        app.phrase.telleVik.NorneLiaFragment norneLiaFragment = new app.phrase.telleVik.NorneLiaFragment();
+        app.phrase.telleVik.MatchQuizFragment matchQuizFragment = new app.phrase.telleVik.MatchQuizFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.frameLayoutExerciseTestFragment, norneLiaFragment);
+        fragmentTransaction.replace(R.id.frameLayoutExerciseTestFragment, matchQuizFragment);
         fragmentTransaction.commit();
 
     }
@@ -384,9 +384,9 @@ public class MatchTestFragment extends Fragment {
     }
     public void showExercise7(View view) {
 
-        BelbeVanFragment belbeVanFragment = new BelbeVanFragment();
+        YoutubeLinkFragment youtubeLinkFragment = new YoutubeLinkFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.frameLayoutVideoFragment, belbeVanFragment);
+        fragmentTransaction.replace(R.id.frameLayoutVideoFragment, youtubeLinkFragment);
         fragmentTransaction.commit();
     }
     public void showExercise8(View view) {

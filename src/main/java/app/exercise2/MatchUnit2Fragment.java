@@ -12,7 +12,7 @@ import app.lesson.LessonFragmentG;
 import app.lesson.LessonFragmentH;
 import app.matching36.MatchingTestFragment;
 import app.matching34.MatchingFragment;
-import app.quarodex.SytaTroFragment;
+import app.quarodex.TranslationMatchFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import quiz.colormatch.Unit2MatchAdapter;
 import words.Unit2Word;
@@ -401,7 +401,7 @@ public class MatchUnit2Fragment extends Fragment
 
     public void showUnite2Top2(View view)
     {
-        SytaTroFragment fragment=new SytaTroFragment();
+        TranslationMatchFragment fragment=new TranslationMatchFragment();
         FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.am_fragment_unit2_top,fragment);
         transaction.commit();

@@ -468,7 +468,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel4(View view) {
 
-        Fragment newFragment = new app.jaltevex.JalteVexFragment();
+        Fragment newFragment = new app.jaltevex.SentenceMatchFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.lead_panel, newFragment);

@@ -37,7 +37,7 @@ import app.tutorial.video.HelpVideoFragmentK;
 import app.tutorial.video.HelpVideoFragmentL;
 import app.tutorial.video.HelpVideoFragmentM;
 import app.data.second2.PastTenseMatchFragment;
-import app.matching60.JalteVexFragment;
+import app.matching60.SentenceMatchFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -434,7 +434,7 @@ public class MatchingExerciseFragment2 extends Fragment {
     }
 
     public void showPrimaryPanelItem10(View view) {
-        JalteVexFragment fragment = new JalteVexFragment();
+        SentenceMatchFragment fragment = new SentenceMatchFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();

@@ -13,7 +13,7 @@ import app.video3.VideoHelpFragmentH;
 import app.video3.VideoHelpFragmentI;
 import app.conjunctive.ConjunctiveMatchFragment;
 import app.wordmatch.WordMatchFragment;
-import app.matching16.ZalvaDexFragment;
+import app.matching16.VerbMatchFragment;
 import quiz.colormatch.Unit7MatchingAdapter;
 import matchitems.Unit7MatchingItem;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -307,7 +307,7 @@ public class MatchingTestFragment2 extends Fragment {
     }
 
     public void showLessonPage5(View view) {
-        ZalvaDexFragment myFragment = new ZalvaDexFragment();
+        VerbMatchFragment myFragment = new VerbMatchFragment();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame1, myFragment);
         fragmentTransaction.commit();

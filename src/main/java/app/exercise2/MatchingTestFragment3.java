@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import calnevo.JalteVexFragment;
+import calnevo.SentenceMatchFragment;
 
 import app.ui.video.HelpVideoFragmentA;
 import app.ui.video.HelpVideoFragmentB;
@@ -145,7 +145,7 @@ public class MatchingTestFragment3 extends Fragment {
     }
 
     public void showTopic10Text( View topic10Text ){
-        Fragment fragment = new JalteVexFragment();
+        Fragment fragment = new SentenceMatchFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.activity_container, fragment);
         transaction.commit();

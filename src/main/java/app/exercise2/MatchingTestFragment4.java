@@ -152,7 +152,7 @@ public class MatchingTestFragment4  extends Fragment {
     }
 
     public void showPairSet6(View v) {
-        app.valdefen.ValdeFenMatchFragment fragment = new app.valdefen.ValdeFenMatchFragment();
+        app.valdefen.PassiveMatchFragment fragment = new app.valdefen.PassiveMatchFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.exercise_fragment_container, fragment);
         fragmentTransaction.commit();

@@ -178,7 +178,7 @@ public class MatchingTestFragment5 extends Fragment
     }
     public void openExerciseA(View view)
     {
-        app.exercise.prilevan.PrileVanFragment matchingFragment=new app.exercise.prilevan.PrileVanFragment();
+        app.exercise.prilevan.PairMatchFragment matchingFragment=new app.exercise.prilevan.PairMatchFragment();
         FragmentTransaction openFragment=fragmentManager.beginTransaction();
         openFragment.replace(R.id.idFrame,matchingFragment);
         openFragment.commit();
@@ -220,7 +220,7 @@ public class MatchingTestFragment5 extends Fragment
     }
     public void openExerciseG(View view)
     {
-        app.talledor.TalleDorFragment matchingFragment=new app.talledor.TalleDorFragment();
+        app.talledor.PronounMatchFragment matchingFragment=new app.talledor.PronounMatchFragment();
         FragmentTransaction openFragment=fragmentManager.beginTransaction();
         openFragment.replace(R.id.idFrame,matchingFragment);
         openFragment.commit();
@@ -248,7 +248,7 @@ public class MatchingTestFragment5 extends Fragment
     }
     public void openExerciseK(View view)
     {
-        app.pronoun.exercise.TalleDorFragment matchingFragment=new app.pronoun.exercise.TalleDorFragment();
+        app.pronoun.exercise.PronounMatchFragment matchingFragment=new app.pronoun.exercise.PronounMatchFragment();
         FragmentTransaction openFragment=fragmentManager.beginTransaction();
         openFragment.replace(R.id.idFrame,matchingFragment);
         openFragment.commit();

@@ -25,8 +25,8 @@ import app.selbeto.MatchAdapterUnit16;
 import app.labels.GermanMatchingFragment;
 import app.lesson.model.TextHolderF;
 import app.nornelia.MatchingQuizFragment;
-import app.obmenix.PrileVanFragment;
-import app.quiz10.NorneLiaFragment;
+import app.obmenix.PairMatchFragment;
+import app.quiz10.MatchQuizFragment;
 import app.quiz.match3.MatchTestFragment;
 import app.tutorial.Exercise38Fragment;
 import app.tutorial.Exercise39Fragment;
@@ -50,7 +50,7 @@ import app.tutorial.VideoHintFragmentO;
 import app.tutorial.VideoHintFragmentP;
 import app.tutorial.VideoHintFragmentQ;
 import matchgame.BoardFragment;
-import w3.ZalvaDexFragment;
+import w3.VerbMatchFragment;
 
 /**
  * Matching-test screen with a spinner of 21 items. Each item opens one fragment in
@@ -233,7 +233,7 @@ public class MatchingTestFragment6 extends Fragment {
      */
     public void showExercise01(View view) {
 
-        NorneLiaFragment f01fragment = new NorneLiaFragment();
+        MatchQuizFragment f01fragment = new MatchQuizFragment();
         androidx.fragment.app.FragmentTransaction f01fragmentTransaction = fragmentManager.beginTransaction();
         f01fragmentTransaction.replace(R.id.f01FrameLayoutId, f01fragment);
         f01fragmentTransaction.commit();
@@ -353,7 +353,7 @@ public class MatchingTestFragment6 extends Fragment {
 
     public void showExercise16(View view) {
 
-        PrileVanFragment f16fragment = new PrileVanFragment();
+        PairMatchFragment f16fragment = new PairMatchFragment();
         androidx.fragment.app.FragmentTransaction f16fragmentTransaction = fragmentManager.beginTransaction();
         f16fragmentTransaction.replace(R.id.f01FrameLayoutId, f16fragment);
         f16fragmentTransaction.commit();
@@ -393,7 +393,7 @@ public class MatchingTestFragment6 extends Fragment {
 
     public void showExercise21(View view) {
 
-        ZalvaDexFragment f21fragment = new ZalvaDexFragment();
+        VerbMatchFragment f21fragment = new VerbMatchFragment();
         androidx.fragment.app.FragmentTransaction f21fragmentTransaction = fragmentManager.beginTransaction();
         f21fragmentTransaction.replace(R.id.f01FrameLayoutId, f21fragment);
         f21fragmentTransaction.commit();

@@ -5,7 +5,7 @@ import app.matching45.MatchingTestFragment;
 import app.matching43.MatchingFragment;
 import app.matching47.GermanMatchingFragment;
 import app.quiz.german.MatchTestFragment;
-import app.dialogs.ZalvaDexFragment;
+import app.dialogs.VerbMatchFragment;
 import app.model.MatchingQuizFragment;
 import app.german.conjugation.BoardFragment;
 import app.lesson.model.TextHolderH;
@@ -345,7 +345,7 @@ public class MatchingTestFragment7 extends Fragment {
     }
 
     public void showMatchingTest5(View view) {
-        ZalvaDexFragment test = new ZalvaDexFragment();
+        VerbMatchFragment test = new VerbMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.my_container,test);
         transaction.commit();
@@ -372,7 +372,7 @@ public class MatchingTestFragment7 extends Fragment {
         transaction.commit();
     }
     public void showMatchingTest9(View view) {
-        app.quiz9.ZalvaDexFragment test = new app.quiz9.ZalvaDexFragment();
+        app.quiz9.VerbMatchFragment test = new app.quiz9.VerbMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.my_container,test);
         transaction.commit();

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.selbeto.Unite19MatchAdapter;
 import app.lesson.model.TextHolderI;
-import app.indexes.NorneLiaFragment;
+import app.indexes.MatchQuizFragment;
 import app.ui.video3.YoutubeLinkFragmentA;
 import app.ui.video3.YoutubeLinkFragmentB;
 import app.ui.video3.YoutubeLinkFragmentC;
@@ -344,9 +344,9 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel0(View v)
 	{
 
-		app.lesson4.model.MatchingFragment prileVanFrag = new app.lesson4.model.MatchingFragment();
+		app.lesson4.model.MatchingFragment matchFrag = new app.lesson4.model.MatchingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.replace(R.id.main_primary_panel,matchFrag);
 		txn.commit();
 	
 	}
@@ -354,9 +354,9 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel1(View v)
 	{
 
-		app.data.fourth2.PrileVanFragment prileVanFrag = new app.data.fourth2.PrileVanFragment();
+		app.data.fourth2.PairMatchFragment matchFrag = new app.data.fourth2.PairMatchFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.replace(R.id.main_primary_panel,matchFrag);
 		txn.commit();
 		
 	}
@@ -364,61 +364,61 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel2(View v)
 	{
 	
-		app.matching59.PairingFragment prileVanFrag = new app.matching59.PairingFragment();
+		app.matching59.PairingFragment matchFrag = new app.matching59.PairingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.replace(R.id.main_primary_panel,matchFrag);
 		txn.commit();
 	}
 	
 	public void openPrimaryPanel3(View v)
 	{
 	
-		app.catalog.MatchingFragment prileVanFrag = new app.catalog.MatchingFragment();
+		app.catalog.MatchingFragment matchFrag = new app.catalog.MatchingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.replace(R.id.main_primary_panel,matchFrag);
 		txn.commit();
 	}	
 	
 	public void openPrimaryPanel4(View v)
 	{
 	
-		app.german.matching5.MatchingTestFragment prileVanFrag = new app.german.matching5.MatchingTestFragment();
+		app.german.matching5.MatchingTestFragment matchFrag = new app.german.matching5.MatchingTestFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.replace(R.id.main_primary_panel,matchFrag);
 		txn.commit();
 	}	
 	
 	public void openPrimaryPanel5(View v)
 	{
 	
-		app.match3.PrileVanFragment prileVanFrag = new app.match3.PrileVanFragment();
+		app.match3.PairMatchFragment matchFrag = new app.match3.PairMatchFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.replace(R.id.main_primary_panel,matchFrag);
 		txn.commit();
 	}	
 	
 	public void openPrimaryPanel6(View v)
 	{
 	
-		app.matching64.MatchingTestFragment prileVanFrag = new app.matching64.MatchingTestFragment();
+		app.matching64.MatchingTestFragment matchFrag = new app.matching64.MatchingTestFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.replace(R.id.main_primary_panel,matchFrag);
 		txn.commit();
 	}	
 	
 	public void openPrimaryPanel7(View v)
 	{
 	
-		app.entry.fourth.MatchingFragment prileVanFrag = new app.entry.fourth.MatchingFragment();
+		app.entry.fourth.MatchingFragment matchFrag = new app.entry.fourth.MatchingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.replace(R.id.main_primary_panel,matchFrag);
 		txn.commit();
 	}	
 
 	public void openPrimaryPanel8(View v)
 	{
 	
-		NorneLiaFragment pairQuizFrag = new NorneLiaFragment();
+		MatchQuizFragment pairQuizFrag = new MatchQuizFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,pairQuizFrag);
 		txn.commit();

@@ -16,18 +16,18 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.selbeto.SelbeToAdapter;
+import app.selbeto.Unite20MatchAdapter;
 import app.lesson.model.TextHolderJ;
-import app.youtube.BelbeVanFragment1;
-import app.youtube.BelbeVanFragment2;
-import app.youtube.BelbeVanFragment3;
-import app.youtube.BelbeVanFragment4;
-import app.youtube.BelbeVanFragment5;
-import app.youtube.BelbeVanFragment6;
-import app.youtube.BelbeVanFragment7;
-import app.youtube.BelbeVanFragment8;
-import app.youtube.BelbeVanFragment9;
-import app.youtube.BelbeVanFragment10;
+import app.youtube.YoutubeLinkFragment1;
+import app.youtube.YoutubeLinkFragment2;
+import app.youtube.YoutubeLinkFragment3;
+import app.youtube.YoutubeLinkFragment4;
+import app.youtube.YoutubeLinkFragment5;
+import app.youtube.YoutubeLinkFragment6;
+import app.youtube.YoutubeLinkFragment7;
+import app.youtube.YoutubeLinkFragment8;
+import app.youtube.YoutubeLinkFragment9;
+import app.youtube.YoutubeLinkFragment10;
 import app.youtube.YoutubeHintFragment1;
 import app.youtube.YoutubeHintFragment2;
 import app.youtube.YoutubeHintFragment3;
@@ -195,7 +195,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         // The adapter holds the list built above, so its 26 entries bound the positions that can
         // be selected.
-        SelbeToAdapter adapter = new SelbeToAdapter(getActivity(), R.layout.selbe_to_item, list);
+        Unite20MatchAdapter adapter = new Unite20MatchAdapter(getActivity(), R.layout.selbe_to_item, list);
 
         spinner.setAdapter(adapter);
 
@@ -662,8 +662,8 @@ public class MatchingTestFragment9 extends Fragment {
 
     /**
      * Exercise classes do not follow the position number. Position 0 uses YoutubeHintFragment11.
-     * Positions 1–8 use BelbeVanFragment3–10, 9–18 use YoutubeHintFragment1–10, 19–23 use
-     * YoutubeHintFragment12–16, and 24–25 use BelbeVanFragment1–2.
+     * Positions 1–8 use YoutubeLinkFragment3–10, 9–18 use YoutubeHintFragment1–10, 19–23 use
+     * YoutubeHintFragment12–16, and 24–25 use YoutubeLinkFragment1–2.
      */
     public void showExerciseFragment0(View view) {
 
@@ -676,10 +676,10 @@ public class MatchingTestFragment9 extends Fragment {
     public void showTopicFragment1(View view) {
 
         // Several topic classes share a simple name across packages, such as MatchingFragment,
-        // JalteVexFragment, MatchTestFragment and MatchingTestFragment. They are written with
+        // SentenceMatchFragment, MatchTestFragment and MatchingTestFragment. They are written with
         // their package so two of them can be used in one file; only classes with a unique name
         // are imported.
-        jaltevex.JalteVexFragment fragment = new jaltevex.JalteVexFragment();
+        jaltevex.SentenceMatchFragment fragment = new jaltevex.SentenceMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
@@ -688,7 +688,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showExerciseFragment1(View view) {
 
-        BelbeVanFragment3 fragment = new BelbeVanFragment3();
+        YoutubeLinkFragment3 fragment = new YoutubeLinkFragment3();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
@@ -696,7 +696,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showTopicFragment2(View view) {
 
-        app.calnevo.JalteVexFragment fragment = new app.calnevo.JalteVexFragment();
+        app.calnevo.SentenceMatchFragment fragment = new app.calnevo.SentenceMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
@@ -705,7 +705,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showExerciseFragment2(View view) {
 
-        BelbeVanFragment4 fragment = new BelbeVanFragment4();
+        YoutubeLinkFragment4 fragment = new YoutubeLinkFragment4();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
@@ -722,7 +722,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showExerciseFragment3(View view) {
 
-        BelbeVanFragment5 fragment = new BelbeVanFragment5();
+        YoutubeLinkFragment5 fragment = new YoutubeLinkFragment5();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
@@ -731,7 +731,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showTopicFragment4(View view) {
 
-        vocab.match.PrileVanFragment fragment = new vocab.match.PrileVanFragment();
+        vocab.match.PairMatchFragment fragment = new vocab.match.PairMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
@@ -739,7 +739,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showExerciseFragment4(View view) {
 
-        BelbeVanFragment6 fragment = new BelbeVanFragment6();
+        YoutubeLinkFragment6 fragment = new YoutubeLinkFragment6();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
@@ -757,7 +757,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showExerciseFragment5(View view) {
 
-        BelbeVanFragment7 fragment = new BelbeVanFragment7();
+        YoutubeLinkFragment7 fragment = new YoutubeLinkFragment7();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
@@ -774,7 +774,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showExerciseFragment6(View view) {
 
-        BelbeVanFragment8 fragment = new BelbeVanFragment8();
+        YoutubeLinkFragment8 fragment = new YoutubeLinkFragment8();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
@@ -791,7 +791,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showExerciseFragment7(View view) {
 
-        BelbeVanFragment9 fragment = new BelbeVanFragment9();
+        YoutubeLinkFragment9 fragment = new YoutubeLinkFragment9();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
@@ -807,7 +807,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showExerciseFragment8(View view) {
 
-        BelbeVanFragment10 fragment = new BelbeVanFragment10();
+        YoutubeLinkFragment10 fragment = new YoutubeLinkFragment10();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
@@ -883,7 +883,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment13(View view) {
 
-        app.matching73.JalteVexFragment fragment = new app.matching73.JalteVexFragment();
+        app.matching73.SentenceMatchFragment fragment = new app.matching73.SentenceMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
@@ -915,7 +915,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment15(View view) {
 
-        app.quiz17.JalteVexFragment fragment = new app.quiz17.JalteVexFragment();
+        app.quiz17.SentenceMatchFragment fragment = new app.quiz17.SentenceMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
@@ -1074,7 +1074,7 @@ public void showTopicFragment11(View view) {
     }
     public void showExerciseFragment24(View view) {
 
-        BelbeVanFragment1 fragment = new BelbeVanFragment1();
+        YoutubeLinkFragment1 fragment = new YoutubeLinkFragment1();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();
@@ -1090,7 +1090,7 @@ public void showTopicFragment11(View view) {
     }
     public void showExerciseFragment25(View view) {
 
-        BelbeVanFragment2 fragment = new BelbeVanFragment2();
+        YoutubeLinkFragment2 fragment = new YoutubeLinkFragment2();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.alistirma_container, fragment);
         transaction.commit();

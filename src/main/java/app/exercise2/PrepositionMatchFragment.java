@@ -327,7 +327,7 @@ public class PrepositionMatchFragment extends Fragment
 
     public void showExercise5(View view)
     {
-        app.lesson3.model.SytaTroFragment tablo = new app.lesson3.model.SytaTroFragment();
+        app.lesson3.model.TranslationMatchFragment tablo = new app.lesson3.model.TranslationMatchFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.hiddenLayout, tablo);
         transaction.commit();

@@ -132,8 +132,8 @@ public class Unit11to20MatchingRoundTest {
     @Test
     public void inTheDarkThemeAWrongPairOrAMovedPickLeavesButtonsAsAtRest() {
         RuntimeEnvironment.getApplication().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).edit().putInt("temaDegistirDeger", 1).commit();
-        for (Fragment test : new Fragment[] {new app.indexes.NorneLiaFragment(), new app.lesson3.MatchingFragment(), new app.quiz16.MatchingTestFragment(),
-                new app.matching60.JalteVexFragment(), new app.matching9.BoardFragment(), new app.matching73.JalteVexFragment(), new app.matchtest.MatchingTestFragment(),
+        for (Fragment test : new Fragment[] {new app.indexes.MatchQuizFragment(), new app.lesson3.MatchingFragment(), new app.quiz16.MatchingTestFragment(),
+                new app.matching60.SentenceMatchFragment(), new app.matching9.BoardFragment(), new app.matching73.SentenceMatchFragment(), new app.matchtest.MatchingTestFragment(),
                 new app.quiz.conditional.ConditionalMatchingFragment(), new app.matching40.MatchingFragment(), new app.matching64.MatchingTestFragment(), new app.phrase.MatchFragment()}) {
             host(test, "none");
             LinearLayout[] column = columns();
@@ -176,7 +176,7 @@ public class Unit11to20MatchingRoundTest {
     @Test
     public void unit11Tests10And11JoinTinasSentenceWithItsOwnVerb() {
         String[] source = {"Tina 16 yaşındayken çiftlikte her zaman yardım etti.", "Tina hat immer auf dem Bauernhof geholfen. Sie war 16."};
-        Fragment[] tests = {new vocab.match3.MatchingFragment(), new app.matching60.JalteVexFragment()};
+        Fragment[] tests = {new vocab.match3.MatchingFragment(), new app.matching60.SentenceMatchFragment()};
         for (int t = 0; t < tests.length; t++) {
             host(tests[t], "none");
             LinearLayout[] column = columns();

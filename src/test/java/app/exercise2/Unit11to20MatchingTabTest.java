@@ -50,7 +50,7 @@ public class Unit11to20MatchingTabTest {
                 {17, GermanMatchingFragment.class, 16, 11, matchpage12.MatchPageFragment.class, app.help.HelpVideoFragmentC.class},
                 {18, MatchingTestFragment7.class, 12, 10, app.matching45.MatchingTestFragment.class, app.ui.video2.VideoFragmentTwo.class},
                 {19, MatchingTestFragment8.class, 10, 3, app.catalog.MatchingFragment.class, app.ui.video3.YoutubeLinkFragmentD.class},
-                {20, MatchingTestFragment9.class, 26, 8, app.matching22.MatchingFragment.class, app.youtube.BelbeVanFragment10.class},
+                {20, MatchingTestFragment9.class, 26, 8, app.matching22.MatchingFragment.class, app.youtube.YoutubeLinkFragment10.class},
         });
     }
 
