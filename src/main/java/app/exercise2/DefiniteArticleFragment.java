@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.eltavio.MatchQuizFragment;
+import app.definite3.MatchQuizFragment;
 import app.phrase.MatchFragment;
 import app.matching63.VocabularyMatchFragment;
 import app.entry.first.MatchingQuizFragment;
@@ -220,7 +220,7 @@ public class DefiniteArticleFragment extends Fragment
      */
     public void showFirstExplanation(View view)
     {
-        Fragment fragment = new app.belbevan.YoutubeLinkFragmentA();
+        Fragment fragment = new app.youtube2.YoutubeLinkFragmentA();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.frame_explanations, fragment);
         transaction.commit();
@@ -228,7 +228,7 @@ public class DefiniteArticleFragment extends Fragment
 
     public void showSecondExplanation(View view)
     {
-        Fragment fragment = new app.belbevan.YoutubeLinkFragmentB();
+        Fragment fragment = new app.youtube2.YoutubeLinkFragmentB();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.frame_explanations, fragment);
         transaction.commit();
@@ -236,7 +236,7 @@ public class DefiniteArticleFragment extends Fragment
 
     public void showThirdExplanation(View view)
     {
-        Fragment fragment = new app.belbevan.YoutubeLinkFragmentC();
+        Fragment fragment = new app.youtube2.YoutubeLinkFragmentC();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.frame_explanations, fragment);
         transaction.commit();
@@ -244,7 +244,7 @@ public class DefiniteArticleFragment extends Fragment
 
     public void showFourthExplanation(View view)
     {
-        Fragment fragment = new app.belbevan.YoutubeLinkFragmentD();
+        Fragment fragment = new app.youtube2.YoutubeLinkFragmentD();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.frame_explanations, fragment);
         transaction.commit();
@@ -252,7 +252,7 @@ public class DefiniteArticleFragment extends Fragment
 
     public void showFifthExplanation(View view) 
     {
-        Fragment fragment = new app.belbevan.YoutubeLinkFragmentE();
+        Fragment fragment = new app.youtube2.YoutubeLinkFragmentE();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.frame_explanations, fragment);
         transaction.commit();
@@ -260,7 +260,7 @@ public class DefiniteArticleFragment extends Fragment
 
     public void showSixthExplanation(View view) 
     {
-        Fragment fragment = new app.belbevan.YoutubeLinkFragmentF();
+        Fragment fragment = new app.youtube2.YoutubeLinkFragmentF();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.frame_explanations, fragment);
         transaction.commit();

@@ -17,7 +17,7 @@ import app.help.HelpVideoFragmentM;
 import app.help.HelpVideoFragmentN;
 import app.help.HelpVideoFragmentO;
 import app.help.HelpVideoFragmentP;
-import app.selbeto.Unite17MatchAdapter;
+import app.colormatch.Unite17MatchAdapter;
 import app.lesson.model.TextHolderG;
 
 import android.content.BroadcastReceiver;
@@ -148,14 +148,14 @@ public class GermanMatchingFragment extends Fragment {
     }
 
     public void showLessonM(View view) {
-        app.phrase.quaviVex.MatchingTestFragment lessonM = new app.phrase.quaviVex.MatchingTestFragment();
+        app.phrase.wowohin9.MatchingTestFragment lessonM = new app.phrase.wowohin9.MatchingTestFragment();
         FragmentTransaction fragmentTransactionM = fragmentManager.beginTransaction();
         fragmentTransactionM.replace(R.id.nav_host_fragment, lessonM);
         fragmentTransactionM.commit();
     }
 
     public void showLessonN(View view) {
-        H3.MatchTestFragment lessonN = new H3.MatchTestFragment();
+        wowohin10.MatchTestFragment lessonN = new wowohin10.MatchTestFragment();
         FragmentTransaction fragmentTransactionN = fragmentManager.beginTransaction();
         fragmentTransactionN.replace(R.id.nav_host_fragment, lessonN);
         fragmentTransactionN.commit();

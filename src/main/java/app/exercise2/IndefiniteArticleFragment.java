@@ -25,13 +25,13 @@ import app.data.first2.WordMatchFragment;
 import app.lesson1.model.MatchingQuizFragment;
 import app.matching53.MatchingFragment;
 import app.quiz8.MatchBoardFragment;
-import app.belbevan.YoutubeLinkFragmentA;
-import app.belbevan.YoutubeLinkFragmentB;
-import app.belbevan.YoutubeLinkFragmentC;
-import app.belbevan.YoutubeLinkFragmentD;
-import app.belbevan.YoutubeLinkFragmentE;
-import app.belbevan.YoutubeLinkFragmentF;
-import app.belbevan2.YoutubeLinkFragmentG;
+import app.youtube2.YoutubeLinkFragmentA;
+import app.youtube2.YoutubeLinkFragmentB;
+import app.youtube2.YoutubeLinkFragmentC;
+import app.youtube2.YoutubeLinkFragmentD;
+import app.youtube2.YoutubeLinkFragmentE;
+import app.youtube2.YoutubeLinkFragmentF;
+import app.youtube3.YoutubeLinkFragmentG;
 
 import quiz.colormatch.Unit4MatchingAdapter;
 
@@ -297,8 +297,8 @@ public class IndefiniteArticleFragment extends Fragment
 
     public void showSeventhExplanation(View view) 
     {
-        // Only the seventh explanation comes from app.belbevan2; the other six come from
-        // app.belbevan.
+        // Only the seventh explanation comes from app.youtube3; the other six come from
+        // app.youtube2.
         Fragment fragment = new YoutubeLinkFragmentG();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.frame_explanations, fragment);

@@ -100,7 +100,7 @@ public class LessonFragment extends Fragment {
     }
     
     public void showExercise8(View v){
-        app.prilevan.PairMatchFragment pairMatchFragment =new app.prilevan.PairMatchFragment();
+        app.reflexive2.PairMatchFragment pairMatchFragment =new app.reflexive2.PairMatchFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.ders_container,pairMatchFragment);
         fragmentTransaction.commit();
@@ -121,7 +121,7 @@ public class LessonFragment extends Fragment {
     }
     
     public void showExercise11(View v){
-        app.eltelix.MatchingTestFragment matchingTestFragment =new app.eltelix.MatchingTestFragment();
+        app.reflexive5.MatchingTestFragment matchingTestFragment =new app.reflexive5.MatchingTestFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.ders_container,matchingTestFragment);
         fragmentTransaction.commit();

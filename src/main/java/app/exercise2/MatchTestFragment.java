@@ -212,7 +212,7 @@ public class MatchTestFragment extends Fragment {
      */
     public void showTopic0(View view){
 
-        app.gardeto.MatchTestFragment matchTestFragment = new app.gardeto.MatchTestFragment();
+        app.weil1.MatchTestFragment matchTestFragment = new app.weil1.MatchTestFragment();
         // This uses the manager that hosts this fragment, not a child manager. The container ids
         // are therefore resolved outside this fragment's own manager.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -259,7 +259,7 @@ public class MatchTestFragment extends Fragment {
 
     public void showTopic5(View view){
 
-        app.phrase.telleVik.MatchQuizFragment matchQuizFragment = new app.phrase.telleVik.MatchQuizFragment();
+        app.phrase.weil6.MatchQuizFragment matchQuizFragment = new app.phrase.weil6.MatchQuizFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frameLayoutExerciseTestFragment, matchQuizFragment);
         fragmentTransaction.commit();
@@ -268,7 +268,7 @@ public class MatchTestFragment extends Fragment {
 
     public void showTopic6(View view){
 
-        app.galredex.MatchingTestFragment matchingTestFragment = new app.galredex.MatchingTestFragment();
+        app.weil7.MatchingTestFragment matchingTestFragment = new app.weil7.MatchingTestFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frameLayoutExerciseTestFragment, matchingTestFragment);
         fragmentTransaction.commit();
@@ -277,7 +277,7 @@ public class MatchTestFragment extends Fragment {
 
     public void showTopic7(View view){
 
-        melreVik.WordMatchFragment wordMatchFragment = new melreVik.WordMatchFragment();
+        deshalb1.WordMatchFragment wordMatchFragment = new deshalb1.WordMatchFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frameLayoutExerciseTestFragment, wordMatchFragment);
         fragmentTransaction.commit();

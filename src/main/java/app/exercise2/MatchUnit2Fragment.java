@@ -12,7 +12,7 @@ import app.lesson.LessonFragmentG;
 import app.lesson.LessonFragmentH;
 import app.matching36.MatchingTestFragment;
 import app.matching34.MatchingFragment;
-import app.quarodex.TranslationMatchFragment;
+import app.accusative3.TranslationMatchFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import quiz.colormatch.Unit2MatchAdapter;
 import words.Unit2Word;
@@ -418,7 +418,7 @@ public class MatchUnit2Fragment extends Fragment
 
     public void showUnite2Top4(View view)
     {
-        app.phrase.draleTor.MatchingFragment fragment=new app.phrase.draleTor.MatchingFragment();
+        app.phrase.dative1.MatchingFragment fragment=new app.phrase.dative1.MatchingFragment();
         FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.am_fragment_unit2_top,fragment);
         transaction.commit();

@@ -5,7 +5,7 @@ import app.grammar.BoardFragment;
 import app.keyvalue.first.MatchingTestFragment;
 import app.matchgame2.MatchGameFragment;
 import app.wordmatch3.WordMatchFragment;
-import b1.MatchingFragment;
+import wann1.MatchingFragment;
 import app.lesson.LessonFragmentA;
 import app.lesson.LessonFragmentB;
 import app.lesson.LessonFragmentC;

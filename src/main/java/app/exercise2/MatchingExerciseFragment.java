@@ -458,7 +458,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel3(View view) {
 
-        Fragment newFragment = new H0.MatchingFragment();
+        Fragment newFragment = new denn4.MatchingFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.lead_panel, newFragment);
@@ -468,7 +468,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel4(View view) {
 
-        Fragment newFragment = new app.jaltevex.SentenceMatchFragment();
+        Fragment newFragment = new app.denn5.SentenceMatchFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.lead_panel, newFragment);
@@ -498,7 +498,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel7(View view) {
 
-        Fragment newFragment = new app.pelsavia.WordMatchFragment();
+        Fragment newFragment = new app.werden3.WordMatchFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.lead_panel, newFragment);

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.selbeto.ColorMatchAdapter;
+import app.colormatch.ColorMatchAdapter;
 import app.lesson.model.TextHolderA;
 import app.tutorial.video.HelpVideoFragmentA;
 import app.tutorial.video.HelpVideoFragmentB;
@@ -371,7 +371,7 @@ public class MatchingExerciseFragment2 extends Fragment {
     }
 
     public void showPrimaryPanelItem1(View view) {
-        app.zalvadex.MatchBoardFragment fragment = new app.zalvadex.MatchBoardFragment();
+        app.perfect2.MatchBoardFragment fragment = new app.perfect2.MatchBoardFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.selbeto.MatchAdapterUnit14;
+import app.colormatch.MatchAdapterUnit14;
 import app.keyvalue.third.MatchingQuizFragment;
 import app.lesson.model.TextHolderD;
 import app.video.fragments.EighthVideoFragment;
@@ -404,14 +404,14 @@ public class MatchingExerciseFragment3 extends Fragment {
      * This is used for position 0 and targets the same frame as the other section methods.
      */
     public void showSection0(View v) {
-        app.garmeza.MatchingTestFragment myFragment = new app.garmeza.MatchingTestFragment();
+        app.ob1.MatchingTestFragment myFragment = new app.ob1.MatchingTestFragment();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.frameMatch, myFragment);
         ft.commit();
     }
 
     public void showSection1(View v) {
-        app.phrase.pritaLor.MatchingTestFragment myFragment = new app.phrase.pritaLor.MatchingTestFragment();
+        app.phrase.ob2.MatchingTestFragment myFragment = new app.phrase.ob2.MatchingTestFragment();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.frameMatch, myFragment);
         ft.commit();

@@ -230,7 +230,7 @@ public class MatchingTestFragment extends Fragment {
     public void showPractice24(View view){
         // Fully qualified because app.topic11.MatchingFragment already holds the simple name
         // MatchingFragment through the import.
-        v1.MatchingFragment example = new v1.MatchingFragment();
+        temporal2.MatchingFragment example = new temporal2.MatchingFragment();
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.replace(R.id.main_container1, example);
         trans.commit();

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import calnevo.SentenceMatchFragment;
+import wenn8.SentenceMatchFragment;
 
 import app.ui.video.HelpVideoFragmentA;
 import app.ui.video.HelpVideoFragmentB;

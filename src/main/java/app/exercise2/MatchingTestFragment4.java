@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.selbeto.ColorMatchAdapterTwo;
+import app.colormatch.ColorMatchAdapterTwo;
 import app.lesson.model.TextHolderB;
 import exercises.ExerciseSet1Fragment;
 import exercises.ExerciseSet2Fragment;
@@ -152,7 +152,7 @@ public class MatchingTestFragment4  extends Fragment {
     }
 
     public void showPairSet6(View v) {
-        app.valdefen.PassiveMatchFragment fragment = new app.valdefen.PassiveMatchFragment();
+        app.passive6.PassiveMatchFragment fragment = new app.passive6.PassiveMatchFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.exercise_fragment_container, fragment);
         fragmentTransaction.commit();

@@ -16,7 +16,7 @@ import app.lessons.LessonThirteenFragment;
 import app.lessons.LessonThreeFragment;
 import app.lessons.LessonTwelveFragment;
 import app.lessons.LessonTwoFragment;
-import app.selbeto.ColorMatchAdapterThree;
+import app.colormatch.ColorMatchAdapterThree;
 import app.lesson.model.TextHolderC;
 
 import android.content.BroadcastReceiver;
@@ -178,7 +178,7 @@ public class MatchingTestFragment5 extends Fragment
     }
     public void openExerciseA(View view)
     {
-        app.exercise.prilevan.PairMatchFragment matchingFragment=new app.exercise.prilevan.PairMatchFragment();
+        app.exercise.lassen1.PairMatchFragment matchingFragment=new app.exercise.lassen1.PairMatchFragment();
         FragmentTransaction openFragment=fragmentManager.beginTransaction();
         openFragment.replace(R.id.idFrame,matchingFragment);
         openFragment.commit();
@@ -206,7 +206,7 @@ public class MatchingTestFragment5 extends Fragment
     }
     public void openExerciseE(View view)
     {
-        app.sytatro.MatchFragment matchingFragment=new app.sytatro.MatchFragment();
+        app.pronoun3.MatchFragment matchingFragment=new app.pronoun3.MatchFragment();
         FragmentTransaction openFragment=fragmentManager.beginTransaction();
         openFragment.replace(R.id.idFrame,matchingFragment);
         openFragment.commit();
@@ -220,7 +220,7 @@ public class MatchingTestFragment5 extends Fragment
     }
     public void openExerciseG(View view)
     {
-        app.talledor.PronounMatchFragment matchingFragment=new app.talledor.PronounMatchFragment();
+        app.pronoun5.PronounMatchFragment matchingFragment=new app.pronoun5.PronounMatchFragment();
         FragmentTransaction openFragment=fragmentManager.beginTransaction();
         openFragment.replace(R.id.idFrame,matchingFragment);
         openFragment.commit();

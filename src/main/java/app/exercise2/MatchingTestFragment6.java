@@ -21,11 +21,11 @@ import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.selbeto.MatchAdapterUnit16;
+import app.colormatch.MatchAdapterUnit16;
 import app.labels.GermanMatchingFragment;
 import app.lesson.model.TextHolderF;
-import app.nornelia.MatchingQuizFragment;
-import app.obmenix.PairMatchFragment;
+import app.prepverb4.MatchingQuizFragment;
+import app.prepverb7.PairMatchFragment;
 import app.quiz10.MatchQuizFragment;
 import app.quiz.match3.MatchTestFragment;
 import app.tutorial.Exercise38Fragment;
@@ -50,7 +50,7 @@ import app.tutorial.VideoHintFragmentO;
 import app.tutorial.VideoHintFragmentP;
 import app.tutorial.VideoHintFragmentQ;
 import matchgame.BoardFragment;
-import w3.VerbMatchFragment;
+import prepverb2.VerbMatchFragment;
 
 /**
  * Matching-test screen with a spinner of 21 items. Each item opens one fragment in

@@ -9,7 +9,7 @@ import app.dialogs.VerbMatchFragment;
 import app.model.MatchingQuizFragment;
 import app.german.conjugation.BoardFragment;
 import app.lesson.model.TextHolderH;
-import app.selbeto.Unite18MatchAdapter;
+import app.colormatch.Unite18MatchAdapter;
 import app.ui.video2.VideoFragmentOne;
 import app.ui.video2.VideoFragmentTwo;
 import app.ui.video2.VideoFragmentThree;

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.selbeto.Unite19MatchAdapter;
+import app.colormatch.Unite19MatchAdapter;
 import app.lesson.model.TextHolderI;
 import app.indexes.MatchQuizFragment;
 import app.ui.video3.YoutubeLinkFragmentA;

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.selbeto.Unite20MatchAdapter;
+import app.colormatch.Unite20MatchAdapter;
 import app.lesson.model.TextHolderJ;
 import app.youtube.YoutubeLinkFragment1;
 import app.youtube.YoutubeLinkFragment2;
@@ -679,7 +679,7 @@ public class MatchingTestFragment9 extends Fragment {
         // SentenceMatchFragment, MatchTestFragment and MatchingTestFragment. They are written with
         // their package so two of them can be used in one file; only classes with a unique name
         // are imported.
-        jaltevex.SentenceMatchFragment fragment = new jaltevex.SentenceMatchFragment();
+        seitdem2.SentenceMatchFragment fragment = new seitdem2.SentenceMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
@@ -696,7 +696,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showTopicFragment2(View view) {
 
-        app.calnevo.SentenceMatchFragment fragment = new app.calnevo.SentenceMatchFragment();
+        app.seitdem3.SentenceMatchFragment fragment = new app.seitdem3.SentenceMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.konu_container, fragment);
         transaction.commit();
@@ -783,7 +783,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showTopicFragment7(View view) {
 
-        Q4.WordMatchFragment fragment = new Q4.WordMatchFragment();
+        seitdem8.WordMatchFragment fragment = new seitdem8.WordMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.konu_container, fragment);
         transaction.commit();

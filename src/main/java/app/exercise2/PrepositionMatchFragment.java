@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.selbeto.MatchAdapterUnit15;
+import app.colormatch.MatchAdapterUnit15;
 import app.lesson.model.TextHolderE;
 import app.matching51.MatchFragment;
 import app.matchgame3.WordMatchFragment;

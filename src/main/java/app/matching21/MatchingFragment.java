@@ -1,6 +1,6 @@
 package app.matching21;
 
-import app.talledor.SentencePair;
+import app.pronoun5.SentencePair;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;

@@ -97,7 +97,7 @@ public class ResultDialogTest {
         double reads = contrast(picked.getRootView(), picked);
         assertTrue("picked button reads at " + reads, reads >= 3);
         // Unit 8's first test shows its words at rest in buttonTextLight on button_rect_black.
-        Button resting = firstPairButton(new app.gardeto.MatchTestFragment());
+        Button resting = firstPairButton(new app.weil1.MatchTestFragment());
         reads = contrast(resting.getRootView(), resting);
         assertTrue("resting button reads at " + reads, reads >= 3);
     }

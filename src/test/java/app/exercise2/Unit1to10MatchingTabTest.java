@@ -36,14 +36,14 @@ public class Unit1to10MatchingTabTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "unit {0}")
     public static List<Object[]> units() {
         return Arrays.asList(new Object[][]{
-                {1, MatchingExerciseFragment.class, 14, 12, H0.MatchingFragment.class, app.video.tutorial.VideoFragmentD.class},
-                {2, MatchUnit2Fragment.class, 8, 4, app.phrase.draleTor.MatchingFragment.class, app.lesson.LessonFragmentE.class},
-                {3, MatchUnit3Fragment.class, 5, 2, b1.MatchingFragment.class, app.lesson.LessonFragmentC.class},
-                {4, IndefiniteArticleFragment.class, 7, 6, app.data.first2.WordMatchFragment.class, app.belbevan2.YoutubeLinkFragmentG.class},
-                {5, DefiniteArticleFragment.class, 6, 1, app.bookmark.MatchingFragment.class, app.belbevan.YoutubeLinkFragmentB.class},
+                {1, MatchingExerciseFragment.class, 14, 12, denn4.MatchingFragment.class, app.video.tutorial.VideoFragmentD.class},
+                {2, MatchUnit2Fragment.class, 8, 4, app.phrase.dative1.MatchingFragment.class, app.lesson.LessonFragmentE.class},
+                {3, MatchUnit3Fragment.class, 5, 2, wann1.MatchingFragment.class, app.lesson.LessonFragmentC.class},
+                {4, IndefiniteArticleFragment.class, 7, 6, app.data.first2.WordMatchFragment.class, app.youtube3.YoutubeLinkFragmentG.class},
+                {5, DefiniteArticleFragment.class, 6, 1, app.bookmark.MatchingFragment.class, app.youtube2.YoutubeLinkFragmentB.class},
                 {6, MatchingTestFragment.class, 12, 6, app.topic7.MatchingFragment7.class, app.video2.TenthVideoFragment.class},
                 {7, MatchingTestFragment2.class, 9, 1, app.matchtest.MatchingTestFragment.class, app.video3.VideoHelpFragmentB.class},
-                {8, MatchTestFragment.class, 13, 6, app.galredex.MatchingTestFragment.class, app.fragments.TrailerFragment.class},
+                {8, MatchTestFragment.class, 13, 6, app.weil7.MatchingTestFragment.class, app.fragments.TrailerFragment.class},
                 {9, MatchingTestFragment3.class, 11, 1, app.matching45.MatchingFragment.class, app.ui.video.HelpVideoFragmentD.class},
                 {10, LessonFragment.class, 11, 1, quiz.match2.MatchFragment.class, app.video.tutorial.VideoFragmentD.class},
         });

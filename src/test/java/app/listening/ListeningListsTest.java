@@ -61,7 +61,7 @@ public class ListeningListsTest {
             {11, ui.sentences.SentenceFragment.class, 42, "Sie hat in Stuttgart studiert, als sie 19 Jahre alt war.", "(19 yaşındayken Stuttgart'ta okudu.)", 2131820577},
             {12, app.lesson2.LessonFragment.class, 38, "Der Roman wird gelesen.", "(Roman okunur.)", R.raw.l2_2},
             {13, app.dative.DativeFragment.class, 46, "Katrin schenkt ihn mir.", "(Katrin onu bana hediye ediyor.)", 2131820657},
-            {14, app.dorbeno.PhraseListFragment.class, 52, "Sie fragt, ob ich Durst habe.", "(Susadım mı diye soruyor.)", 2131820703},
+            {14, app.phrases9.PhraseListFragment.class, 52, "Sie fragt, ob ich Durst habe.", "(Susadım mı diye soruyor.)", 2131820703},
             {15, app.phrases6.PhraseListFragment.class, 25, "Familie Hartmann ist am Wochenende am Meer.", "(Hartmann ailesi hafta sonu deniz kenarında.)", 2131820755},
             {16, app.phrases7.PhraseListFragment.class, 70, "Die Schüler freuen sich auf die Ferien.", "(Öğrenciler tatili sabırsızlıkla bekliyor.)", R.raw.die_schuler_freuen_sich_auf_die_ferien},
             {17, phrases.PhraseListFragment.class, 40, "Ich bin im Kino.", "(Sinemadayım.)", 2131820850},

@@ -3,7 +3,7 @@ package com.EvriRo.EvriRoAlmancaA2;
 import app.exercise2.MatchingExerciseFragment3;
 import app.exercise2.TabPagerAdapter;
 import app.spelling.SpellingTestFragment6;
-import app.dorbeno.PhraseListFragment;
+import app.phrases9.PhraseListFragment;
 import base.BaseActivity;
 
 import android.content.SharedPreferences;

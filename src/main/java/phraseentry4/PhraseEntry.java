@@ -1,0 +1,28 @@
+package phraseentry4;
+
+/**
+ * No setters: translation, source and resId are fixed once the constructor runs.
+ */
+public class PhraseEntry {
+    private String translation;
+    private String source;
+    private int resId;
+
+    public PhraseEntry(String translation, String source, int resId) {
+        this.translation = translation;
+        this.source = source;
+        this.resId = resId;
+    }
+
+    public String getTranslation() {
+        return source;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    public String getSource() {
+        return translation;
+    }
+}
