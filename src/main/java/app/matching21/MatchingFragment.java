@@ -1310,7 +1310,7 @@ public class MatchingFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View view = inflater.inflate(R.layout.fragment_talledor, container, false);
+        View view = inflater.inflate(R.layout.fragment_pronoun_match, container, false);
 
         return view;
     }

@@ -1308,7 +1308,7 @@ public class PronounMatchFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View view = inflater.inflate(R.layout.fragment_talledor, container, false);
+        View view = inflater.inflate(R.layout.fragment_pronoun_match, container, false);
 
         return view;
     }

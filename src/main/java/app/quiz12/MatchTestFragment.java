@@ -189,7 +189,7 @@ public class MatchTestFragment extends Fragment {
             button.setGravity(Gravity.CENTER);
             if(themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.defaultbuttontheme));
-                button.setTextColor(getResources().getColor(R.color.selbeTo12Color));
+                button.setTextColor(getResources().getColor(R.color.quiz12TextColor));
             }
             if(themeIndex == 1) {
                 button.setBackground(getResources().getDrawable(R.drawable.blackbuttontheme));
@@ -217,7 +217,7 @@ public class MatchTestFragment extends Fragment {
             button.setTextSize(13);
             if(themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.defaultbuttontheme));
-                button.setTextColor(getResources().getColor(R.color.selbeTo12Color));
+                button.setTextColor(getResources().getColor(R.color.quiz12TextColor));
             }
             if(themeIndex == 1) {
                 button.setBackground(getResources().getDrawable(R.drawable.blackbuttontheme));
@@ -1003,7 +1003,7 @@ public class MatchTestFragment extends Fragment {
         button.setTextSize(13);
         if(themeIndex == 0) {
             button.setBackground(getResources().getDrawable(R.drawable.defaultbuttontheme));
-            button.setTextColor(getResources().getColor(R.color.selbeTo12Color));
+            button.setTextColor(getResources().getColor(R.color.quiz12TextColor));
         }
         if(themeIndex == 1) {
             button.setBackground(getResources().getDrawable(R.drawable.blackbuttontheme));
@@ -1030,7 +1030,7 @@ public class MatchTestFragment extends Fragment {
         button2.setHeight(buttonHeight);
         if(themeIndex == 0) {
             button2.setBackground(getResources().getDrawable(R.drawable.defaultbuttontheme));
-            button2.setTextColor(getResources().getColor(R.color.selbeTo12Color));
+            button2.setTextColor(getResources().getColor(R.color.quiz12TextColor));
         }
         if(themeIndex == 1) {
             button2.setBackground(getResources().getDrawable(R.drawable.blackbuttontheme));

@@ -226,7 +226,7 @@ public class PairMatchFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
 
-        View view = inflater.inflate(R.layout.fragment_prilevan, container, false);
+        View view = inflater.inflate(R.layout.fragment_pair_matching, container, false);
 
 
         return view;
@@ -727,7 +727,7 @@ public class PairMatchFragment extends Fragment {
     private void showHighResultDialog() {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        CardView view = (CardView) inflater.inflate(R.layout.prilevan_result_high, null);
+        CardView view = (CardView) inflater.inflate(R.layout.pair_match_result_high, null);
         resultCard = view.findViewById(R.id.resultCard);
         sideCardF = view.findViewById(R.id.sideF);
         sideCardG = view.findViewById(R.id.sideG);
@@ -891,7 +891,7 @@ public class PairMatchFragment extends Fragment {
 
     private void showMidResultDialog() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        CardView view = (CardView) inflater.inflate(R.layout.prilevan_result_mid, null);
+        CardView view = (CardView) inflater.inflate(R.layout.pair_match_result_mid, null);
         resultCard = view.findViewById(R.id.resultCard);
         sideCardF = view.findViewById(R.id.sideF);
         sideCardG = view.findViewById(R.id.sideG);
@@ -1044,7 +1044,7 @@ public class PairMatchFragment extends Fragment {
 
     private void showLowResultDialog() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        CardView view = (CardView) inflater.inflate(R.layout.prilevan_result_low, null);
+        CardView view = (CardView) inflater.inflate(R.layout.pair_match_result_low, null);
         resultCard = view.findViewById(R.id.resultCard);
         sideCardF = view.findViewById(R.id.sideF);
         sideCardG = view.findViewById(R.id.sideG);
