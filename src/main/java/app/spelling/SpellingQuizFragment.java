@@ -341,12 +341,12 @@ public class SpellingQuizFragment extends Fragment {
                         } else if (meanings.size() > 0) {
 
                             //If the word is the last one
-                            String gangione = scoreView.getText().toString();
+                            String scoreText = scoreView.getText().toString();
                             remainingLetters = currentLetters.size();
                             pointsPerLetter = remainingLetters * 100;
-                            int liloing = Integer.valueOf(gangione);
-                            liloing = liloing - pointsPerLetter;
-                            scoreView.setText(String.valueOf(liloing));
+                            int score = Integer.valueOf(scoreText);
+                            score = score - pointsPerLetter;
+                            scoreView.setText(String.valueOf(score));
 
                             loadUnitWords();
 
@@ -365,12 +365,12 @@ public class SpellingQuizFragment extends Fragment {
 
                             // A wrong final answer costs 100 per hidden letter before the result
                             // dialog reads the score.
-                            String gangione = scoreView.getText().toString();
+                            String scoreText = scoreView.getText().toString();
                             remainingLetters = currentLetters.size();
                             pointsPerLetter = remainingLetters * 100;
-                            int liloing = Integer.valueOf(gangione);
-                            liloing = liloing - pointsPerLetter;
-                            scoreView.setText(String.valueOf(liloing));
+                            int score = Integer.valueOf(scoreText);
+                            score = score - pointsPerLetter;
+                            scoreView.setText(String.valueOf(score));
 
                             percentage = (100 * correctCount) / totalWords;
                             showResultDialog();

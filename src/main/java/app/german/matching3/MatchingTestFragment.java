@@ -577,8 +577,8 @@ public class MatchingTestFragment extends Fragment
                 // theme match result card label(title)
                 if (themeIndex == 0)
                 {
-                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
-                    resultCard.setBackground(dravka);
+                    Drawable headerBackground = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
+                    resultCard.setBackground(headerBackground);
                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
@@ -588,8 +588,8 @@ public class MatchingTestFragment extends Fragment
                 }
                 else if (themeIndex == 1)
                 {
-                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
-                    resultCard.setBackground(dravka);
+                    Drawable headerBackground = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
+                    resultCard.setBackground(headerBackground);
                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white2te)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sayfaArkaPlani2te)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sayfaArkaPlani2te)));
@@ -774,8 +774,8 @@ public class MatchingTestFragment extends Fragment
                 // theme match result card label(title)
                 if (themeIndex == 0)
                 {
-                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
-                    resultCard.setBackground(dravka);
+                    Drawable headerBackground = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
+                    resultCard.setBackground(headerBackground);
                     resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
@@ -785,8 +785,8 @@ public class MatchingTestFragment extends Fragment
                 }
                 else if (themeIndex == 1)
                 {
-                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
-                    resultCard.setBackground(dravka);
+                    Drawable headerBackground = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
+                    resultCard.setBackground(headerBackground);
                     resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white2te)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sayfaArkaPlani2te)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sayfaArkaPlani2te)));
@@ -951,8 +951,8 @@ public class MatchingTestFragment extends Fragment
                 // theme match result card label(title)
                 if (themeIndex == 0)
                 {
-                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
-                    resultCard.setBackground(dravka);
+                    Drawable headerBackground = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
+                    resultCard.setBackground(headerBackground);
                     resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
@@ -962,8 +962,8 @@ public class MatchingTestFragment extends Fragment
                 }
                 else if (themeIndex == 1)
                 {
-                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
-                    resultCard.setBackground(dravka);
+                    Drawable headerBackground = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
+                    resultCard.setBackground(headerBackground);
                     resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white2te)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sayfaArkaPlani2te)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sayfaArkaPlani2te)));
