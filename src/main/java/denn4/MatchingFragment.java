@@ -449,10 +449,10 @@ public class MatchingFragment extends Fragment {
             else {
                     // Only one left button carries the selection tint; the previous choice is
                     // restored first.
-                    Button button2;
+                    Button previousLeft;
                     if (themeMode==0){
-                        button2 = selectedLeft;
-                        if (button2 != null) {
+                        previousLeft = selectedLeft;
+                        if (previousLeft != null) {
                             selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground1)));
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground2)));
                             selectedLeft = (Button) v;
@@ -461,8 +461,8 @@ public class MatchingFragment extends Fragment {
                         selectedLeft = (Button) v;
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground2)));
                     } else if (themeMode==1){
-                        button2 = selectedLeft;
-                        if (button2 != null) {
+                        previousLeft = selectedLeft;
+                        if (previousLeft != null) {
                             selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground1)));
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground6)));
                             selectedLeft = (Button) v;

@@ -307,20 +307,20 @@ public class WordMatchFragment extends Fragment
             touchX = (int)event.getX();
             touchY = (int)event.getY();
 
-            String str = "";
+            String message = "";
 
             switch(event.getAction()) {
 
                 case MotionEvent.ACTION_DOWN:
-                    str = "touched down";
+                    message = "touched down";
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    str = "moving: (" + touchX + ", " + touchY + ")";
+                    message = "moving: (" + touchX + ", " + touchY + ")";
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    str = "touched up";
+                    message = "touched up";
                     break;
 
                 // Other actions, such as cancel, still update the point but are not logged.
@@ -328,7 +328,7 @@ public class WordMatchFragment extends Fragment
                     return false;
             }
 
-            Log.i("BoardFragment", str);
+            Log.i("BoardFragment", message);
 
             return false;
         }
@@ -1502,12 +1502,12 @@ public class WordMatchFragment extends Fragment
      */
     private void saveScore()
     {
-        String str = "almancaA2_2Unite20EslestirmeTesti8";
-        SharedPreferences.Editor scoreEditor = getActivity().getSharedPreferences(str, Context.MODE_PRIVATE).edit();
+        String prefsName = "almancaA2_2Unite20EslestirmeTesti8";
+        SharedPreferences.Editor scoreEditor = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri8", animatedProgress);
         scoreEditor.commit();
 
-        SharedPreferences scoreSharedPreferences = getActivity().getSharedPreferences(str, Context.MODE_PRIVATE);
+        SharedPreferences scoreSharedPreferences = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         scoreSharedPreferences.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri8", 0);
     }
 
@@ -1517,13 +1517,13 @@ public class WordMatchFragment extends Fragment
      */
     private void savePreviousSuccessRate()
     {
-        String str = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8";
-        prefs = getActivity().getSharedPreferences(str,Context.MODE_PRIVATE);
+        String prefsName = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8";
+        prefs = getActivity().getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         SharedPreferences.Editor scoreEditor = prefs.edit();
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", animatedProgress);
         scoreEditor.commit();
 
-        prefs = getActivity().getSharedPreferences(str,Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", animatedProgress);
     }
 
@@ -1533,12 +1533,12 @@ public class WordMatchFragment extends Fragment
      */
     private void saveColorValue()
     {
-        String str = "almancaA2_2Unite20EslestirmeTestiRenkKaydet8";
-        SharedPreferences.Editor colorValueEditor = getActivity().getSharedPreferences(str,Context.MODE_PRIVATE).edit();
+        String prefsName = "almancaA2_2Unite20EslestirmeTestiRenkKaydet8";
+        SharedPreferences.Editor colorValueEditor = getActivity().getSharedPreferences(prefsName,Context.MODE_PRIVATE).edit();
         colorValueEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri8", savedColorValue);
         colorValueEditor.commit();
 
-        SharedPreferences colorValueSharedPreferences = getActivity().getSharedPreferences(str,Context.MODE_PRIVATE);
+        SharedPreferences colorValueSharedPreferences = getActivity().getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         colorValueSharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri8","#E1E8ED");
     }
 

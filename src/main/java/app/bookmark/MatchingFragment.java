@@ -90,9 +90,9 @@ public class MatchingFragment extends Fragment {
     public TextView textView28;
     public TextView textView29;
     public TextView textView30;
-    TextView textView32;
-    TextView textView34;
-    TextView textView36;
+    TextView totalCountText;
+    TextView correctCountText;
+    TextView wrongCountText;
     public Double toplamDeneme;
     public Double dogru = 0.0;
     public Double yanlis = 0.0;
@@ -356,9 +356,9 @@ public class MatchingFragment extends Fragment {
                             textView28 = (TextView) view.findViewById(R.id.wrong_label_2);
                             textView29 = (TextView) view.findViewById(R.id.success_rate_label_2);
                             textView30 = (TextView) view.findViewById(R.id.previous_rate_label_2);
-                            textView32 = (TextView) view.findViewById(R.id.total_count_text_2);
-                            textView34 = (TextView) view.findViewById(R.id.correct_count_view_2);
-                            textView36 = (TextView) view.findViewById(R.id.wrong_count_view_2);
+                            totalCountText = (TextView) view.findViewById(R.id.total_count_text_2);
+                            correctCountText = (TextView) view.findViewById(R.id.correct_count_view_2);
+                            wrongCountText = (TextView) view.findViewById(R.id.wrong_count_view_2);
                             yuzdeHarf = (TextView) view.findViewById(R.id.progress_text_2);
                             yuzdeHarf2 = (TextView) view.findViewById(R.id.previous_percent_text_2);
                             simpleProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_3);
@@ -369,9 +369,9 @@ public class MatchingFragment extends Fragment {
 
                             // A transparent window background lets only the inflated card be seen.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                            textView32.setText(formatter.format(toplamDeneme));
-                            textView34.setText(formatter.format(dogru));
-                            textView36.setText(formatter.format(yanlis));
+                            totalCountText.setText(formatter.format(toplamDeneme));
+                            correctCountText.setText(formatter.format(dogru));
+                            wrongCountText.setText(formatter.format(yanlis));
                             textView26.setText("Toplam Deneme Sayısı");
                             textView27.setText("Doğru Eşleştirme Sayısı");
                             textView28.setText("Yanlış Eşleştirme Sayısı");
@@ -515,9 +515,9 @@ public class MatchingFragment extends Fragment {
                             textView28 = (TextView) view.findViewById(R.id.wrong_label_2);
                             textView29 = (TextView) view.findViewById(R.id.success_rate_label_2);
                             textView30 = (TextView) view.findViewById(R.id.previous_rate_label_2);
-                            textView32 = (TextView) view.findViewById(R.id.total_count_text_2);
-                            textView34 = (TextView) view.findViewById(R.id.correct_count_view_2);
-                            textView36 = (TextView) view.findViewById(R.id.wrong_count_view_2);
+                            totalCountText = (TextView) view.findViewById(R.id.total_count_text_2);
+                            correctCountText = (TextView) view.findViewById(R.id.correct_count_view_2);
+                            wrongCountText = (TextView) view.findViewById(R.id.wrong_count_view_2);
                             yuzdeHarf = (TextView) view.findViewById(R.id.progress_text_2);
                             yuzdeHarf2 = (TextView) view.findViewById(R.id.previous_percent_text_2);
                             simpleProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_3);
@@ -527,9 +527,9 @@ public class MatchingFragment extends Fragment {
                             dialog.setContentView(view);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                            textView32.setText(formatter.format(toplamDeneme));
-                            textView34.setText(formatter.format(dogru));
-                            textView36.setText(formatter.format(yanlis));
+                            totalCountText.setText(formatter.format(toplamDeneme));
+                            correctCountText.setText(formatter.format(dogru));
+                            wrongCountText.setText(formatter.format(yanlis));
                             textView26.setText("Toplam Deneme Sayısı");
                             textView27.setText("Doğru Eşleştirme Sayısı");
                             textView28.setText("Yanlış Eşleştirme Sayısı");
@@ -653,9 +653,9 @@ public class MatchingFragment extends Fragment {
                             textView28 = (TextView) view.findViewById(R.id.wrong_label_2);
                             textView29 = (TextView) view.findViewById(R.id.success_rate_label_2);
                             textView30 = (TextView) view.findViewById(R.id.previous_rate_label_2);
-                            textView32 = (TextView) view.findViewById(R.id.total_count_text_2);
-                            textView34 = (TextView) view.findViewById(R.id.correct_count_view_2);
-                            textView36 = (TextView) view.findViewById(R.id.wrong_count_view_2);
+                            totalCountText = (TextView) view.findViewById(R.id.total_count_text_2);
+                            correctCountText = (TextView) view.findViewById(R.id.correct_count_view_2);
+                            wrongCountText = (TextView) view.findViewById(R.id.wrong_count_view_2);
                             yuzdeHarf = (TextView) view.findViewById(R.id.progress_text_2);
                             yuzdeHarf2 = (TextView) view.findViewById(R.id.previous_percent_text_2);
                             simpleProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_3);
@@ -665,9 +665,9 @@ public class MatchingFragment extends Fragment {
                             dialog.setContentView(view);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                            textView32.setText(formatter.format(toplamDeneme));
-                            textView34.setText(formatter.format(dogru));
-                            textView36.setText(formatter.format(yanlis));
+                            totalCountText.setText(formatter.format(toplamDeneme));
+                            correctCountText.setText(formatter.format(dogru));
+                            wrongCountText.setText(formatter.format(yanlis));
                             textView26.setText("Toplam Deneme Sayısı");
                             textView27.setText("Doğru Eşleştirme Sayısı");
                             textView28.setText("Yanlış Eşleştirme Sayısı");

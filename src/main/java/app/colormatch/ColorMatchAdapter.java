@@ -59,12 +59,12 @@ public class ColorMatchAdapter extends ArrayAdapter<TextHolderA> {
         // each time.
         View viewInflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.color_match_row, viewGroup, false);
         ArrayList arrayList = new ArrayList();
-        int i2 = getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        int themeIndex = getContext().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
         // Theme 0 and theme 1 pick the default color. Any other value keeps whatever defaultColor
         // already held.
-        if (i2 == 0) {
+        if (themeIndex == 0) {
             this.defaultColor = "#343945";
-        } else if (i2 == 1) {
+        } else if (themeIndex == 1) {
             this.defaultColor = "#E1E8ED";
         }
         // An entry whose saved color differs from the theme default counts as 1

@@ -1111,9 +1111,9 @@ public class VerbMatchFragment extends Fragment
         // The radius is the first button's diagonal, so the reveal covers the whole button from
         // any start point inside it. A 600 x 270 button gives about 658 px. The other button uses
         // the same radius.
-        float f = (float) Math.hypot(button.getWidth(), button.getHeight());
-        Animator animator = ViewAnimationUtils.createCircularReveal(button, touchX, touchY, 0.0f, f);
-        Animator otherAnimator = ViewAnimationUtils.createCircularReveal(otherButton, touchX, touchY, 0.0f, f);
+        float radius = (float) Math.hypot(button.getWidth(), button.getHeight());
+        Animator animator = ViewAnimationUtils.createCircularReveal(button, touchX, touchY, 0.0f, radius);
+        Animator otherAnimator = ViewAnimationUtils.createCircularReveal(otherButton, touchX, touchY, 0.0f, radius);
 
         animator.setDuration(400);
         otherAnimator.setDuration(400);
@@ -1186,9 +1186,9 @@ public class VerbMatchFragment extends Fragment
      * dismissSelectedPair, so the slide-out runs once per pair.
      */
     private void animateCorrectPair(final Button button, final Button otherButton) {
-        float f = (float) Math.hypot(button.getWidth(), button.getHeight());
-        Animator animator = ViewAnimationUtils.createCircularReveal(button, touchX, touchY, 0.0f, f);
-        Animator otherAnimator = ViewAnimationUtils.createCircularReveal(otherButton, touchX, touchY, 0.0f, f);
+        float radius = (float) Math.hypot(button.getWidth(), button.getHeight());
+        Animator animator = ViewAnimationUtils.createCircularReveal(button, touchX, touchY, 0.0f, radius);
+        Animator otherAnimator = ViewAnimationUtils.createCircularReveal(otherButton, touchX, touchY, 0.0f, radius);
 
         animator.setDuration(400);
         otherAnimator.setDuration(400);

@@ -989,13 +989,13 @@ public class MatchingFragment extends Fragment {
         rightPool.remove(0);
     }
 
-    private void animateWrongMatch(final Button view1, final Button view2) {
-        // The reveal radius is view1's diagonal; for example, 600 × 270 gives about 658. The same
+    private void animateWrongMatch(final Button leftButton, final Button rightButton) {
+        // The reveal radius is leftButton's diagonal; for example, 600 × 270 gives about 658. The same
         // radius and the last touch point are used for both buttons.
-        float finalRadius = (float) Math.hypot(view1.getWidth(), view1.getHeight());
+        float finalRadius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
 
-        Animator anim1 = ViewAnimationUtils.createCircularReveal(view1, touchX, touchY, 0, finalRadius);
-        Animator anim2 = ViewAnimationUtils.createCircularReveal(view2, touchX, touchY, 0, finalRadius);
+        Animator anim1 = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
+        Animator anim2 = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
 
         anim1.setDuration(400);
         anim2.setDuration(400);
@@ -1008,15 +1008,15 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -1035,16 +1035,16 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_acik)));
                 } else if (themeMode == 1) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_renk_koyu)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eslestirme_buton_normal)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1062,12 +1062,12 @@ public class MatchingFragment extends Fragment {
         anim2.start();
     }
 
-    private void animateCorrectMatch(final Button view1, final Button view2) {
+    private void animateCorrectMatch(final Button leftButton, final Button rightButton) {
 
-        float finalRadius = (float) Math.hypot(view1.getWidth(), view1.getHeight());
+        float finalRadius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
 
-        Animator anim1 = ViewAnimationUtils.createCircularReveal(view1, touchX, touchY, 0, finalRadius);
-        Animator anim2 = ViewAnimationUtils.createCircularReveal(view2, touchX, touchY, 0, finalRadius);
+        Animator anim1 = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
+        Animator anim2 = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
 
         anim1.setDuration(400);
         anim2.setDuration(400);
@@ -1078,10 +1078,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
 
                 } else if (themeMode == 1) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 
                 }
             }
@@ -1109,10 +1109,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode == 0) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
 
                 } else if (themeMode == 1) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
 
                 }
             }

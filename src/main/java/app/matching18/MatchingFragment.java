@@ -436,13 +436,13 @@ public class MatchingFragment extends Fragment
        // This reassigns the prefs field. persistPreviousSuccess also reassigns it to the same
        // file.
        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-       // persistPreviousSuccess writes this same key on every tick. b reflects the earlier game
+       // persistPreviousSuccess writes this same key on every tick. previousRate reflects the earlier game
        // only if it is read before those posted writes run.
-       int b = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", 0);
+       int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", 0);
        Thread thr = new Thread(new Runnable() {
            @Override
            public void run() {
-               while (animatedPrevious < b) {
+               while (animatedPrevious < previousRate) {
                    animatedPrevious++;
                    final int shownAnimatedPrevious = animatedPrevious;
                    previousHandler.post(new Runnable()
@@ -588,11 +588,11 @@ public class MatchingFragment extends Fragment
         });
         thread.start();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        int b = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", 0);
+        int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", 0);
         Thread thr = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (animatedPrevious < b) {
+                while (animatedPrevious < previousRate) {
                     animatedPrevious++;
                     final int shownAnimatedPrevious = animatedPrevious;
                     previousHandler.post(new Runnable()
@@ -733,11 +733,11 @@ public class MatchingFragment extends Fragment
         });
         thread.start();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        int b = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", 0);
+        int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", 0);
         Thread thr = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (animatedPrevious < b) {
+                while (animatedPrevious < previousRate) {
                     animatedPrevious++;
                     final int shownAnimatedPrevious = animatedPrevious;
                     previousHandler.post(new Runnable()

@@ -1177,18 +1177,18 @@ public class MatchingFragment extends Fragment {
      * and touchY, which come from the button tapped last. Each end handler clears its own
      * selection and re-enables input.
      */
-    private void animateCorrectPair(final Button view1, final Button view2) {
+    private void animateCorrectPair(final Button leftButton, final Button rightButton) {
         // Using the diagonal lets the circle cover the whole button from any point inside it.
         // Example: a 600 × 270 px button gives a radius of about 658 px.
-        float finalRadius = (float)Math.hypot(view1.getWidth(), view1.getHeight());
-        Animator anim1 = ViewAnimationUtils.createCircularReveal(view1, touchX, touchY, 0, finalRadius);
-        Animator anim2 = ViewAnimationUtils.createCircularReveal(view2, touchX, touchY, 0, finalRadius);
+        float finalRadius = (float)Math.hypot(leftButton.getWidth(), leftButton.getHeight());
+        Animator anim1 = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
+        Animator anim2 = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
         anim1.setDuration(400);
         anim2.setDuration(400);
         anim1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr1)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr1)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1203,10 +1203,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWrong)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWrong)));
                 }
                 else if (themeMode == 1) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkWrong)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkWrong)));
                 }
             }
         });
@@ -1214,7 +1214,7 @@ public class MatchingFragment extends Fragment {
         anim2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr1)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr1)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1228,10 +1228,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWrong)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWrong)));
                 }
                 else if (themeMode == 1) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkWrong)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkWrong)));
                 }
             }
         });
@@ -1245,10 +1245,10 @@ public class MatchingFragment extends Fragment {
      * animateSelectedPairOut, which slides both buttons out. The end of anim2 does nothing, so
      * input stays disabled until the slide-out finishes.
      */
-    private void animateWrongPair (final Button view1, final Button view2) {
-        float finalRadius = (float)Math.hypot(view1.getWidth(), view1.getHeight());
-        Animator anim1 = ViewAnimationUtils.createCircularReveal(view1, touchX, touchY, 0, finalRadius);
-        Animator anim2 = ViewAnimationUtils.createCircularReveal(view2, touchX, touchY, 0, finalRadius);
+    private void animateWrongPair (final Button leftButton, final Button rightButton) {
+        float finalRadius = (float)Math.hypot(leftButton.getWidth(), leftButton.getHeight());
+        Animator anim1 = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
+        Animator anim2 = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
         anim1.setDuration(400);
         anim2.setDuration(400);
 
@@ -1268,10 +1268,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightCorrect)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightCorrect)));
                 }
                 else if (themeMode == 1) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkCorrect)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkCorrect)));
                 }
             }
 
@@ -1293,10 +1293,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightCorrect)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightCorrect)));
                 }
                 else if (themeMode == 1) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkCorrect)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkCorrect)));
                 }
             }
 

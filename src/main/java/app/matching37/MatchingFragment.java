@@ -650,14 +650,14 @@ public class MatchingFragment extends Fragment {
                             // previous rate shown is whatever the key holds when read here, or 0
                             // if it was never saved.
                             prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-                            final int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            final int previousRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             // Start the background thread.
                             new Thread(new Runnable() {
                                 public void run() {
-                                    // Raises previousProgress to b one point per step, the same
+                                    // Raises previousProgress to previousRate one point per step, the same
                                     // way as the score counter.
-                                    while (previousProgress < b) {
+                                    while (previousProgress < previousRate) {
                                         previousProgress += 1;
                                         final int shownPreviousProgress = previousProgress;
 
@@ -815,12 +815,12 @@ public class MatchingFragment extends Fragment {
                             }).start();
 
                             prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-                            final int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            final int previousRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             // Start the background thread.
                             new Thread(new Runnable() {
                                 public void run() {
-                                    while (previousProgress < b) {
+                                    while (previousProgress < previousRate) {
                                         previousProgress += 1;
                                         final int shownPreviousProgress = previousProgress;
 
@@ -973,12 +973,12 @@ public class MatchingFragment extends Fragment {
                         }).start();
 
                         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-                        final int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+                        final int previousRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                         // Start the background thread.
                         new Thread(new Runnable() {
                             public void run() {
-                                while (previousProgress < b) {
+                                while (previousProgress < previousRate) {
                                     previousProgress += 1;
                                     final int shownPreviousProgress = previousProgress;
 
@@ -1196,7 +1196,7 @@ public class MatchingFragment extends Fragment {
         pref.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", score);
+        int previousRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
     /**

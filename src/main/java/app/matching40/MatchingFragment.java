@@ -168,16 +168,16 @@ public class MatchingFragment extends Fragment {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    String str = "touched down";
-                    Log.i("BoardFragment", str);
+                    String message = "touched down";
+                    Log.i("BoardFragment", message);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    str = "moving: (" + touchX + ", " + touchY + ")";
-                    Log.i("BoardFragment", str);
+                    message = "moving: (" + touchX + ", " + touchY + ")";
+                    Log.i("BoardFragment", message);
                     break;
                 case MotionEvent.ACTION_UP:
-                    str = "touched up";
-                    Log.i("BoardFragment", str);
+                    message = "touched up";
+                    Log.i("BoardFragment", message);
                     break;
             }
 

@@ -1031,23 +1031,23 @@ public class MatchingFragment extends Fragment {
                 touchX = (int) event.getX();
                 touchY = (int) event.getY();
                 int action = event.getAction();
-                String s;
+                String message;
                 switch (action) {
                     case 0:
-                        s = "touched down";
+                        message = "touched down";
                         break;
                     case 1:
-                        s = "touched up";
+                        message = "touched up";
                         break;
                     case 2:
-                        s = "moving: (" + touchX + ", " + touchY + ")";
+                        message = "moving: (" + touchX + ", " + touchY + ")";
                         break;
                     default:
                         // The actions are only logged. Returning false on every path leaves the
                         // event unconsumed, so the button's own click handling still fires.
                         return false;
                 }
-                Log.i("BoardFragment", s);
+                Log.i("BoardFragment", message);
                 return false;
             }
         };

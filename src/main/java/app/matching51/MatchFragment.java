@@ -111,7 +111,7 @@ public class MatchFragment extends Fragment {
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            String str;
+            String message;
 
             touchX = (int)motionEvent.getX();
             touchY = (int)motionEvent.getY();
@@ -119,19 +119,19 @@ public class MatchFragment extends Fragment {
 
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    str = "touched down";
+                    message = "touched down";
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    str = "moving: (" + touchX + ", " + touchY + ")";
+                    message = "moving: (" + touchX + ", " + touchY + ")";
                     break;
                 case MotionEvent.ACTION_UP:
-                    str = "touched up";
+                    message = "touched up";
                     break;
                 default:
                     return false;
             }
 
-            Log.i("BoardFragment", str);
+            Log.i("BoardFragment", message);
             return false;
         }
     };

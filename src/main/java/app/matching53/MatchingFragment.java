@@ -1041,7 +1041,7 @@ public class MatchingFragment extends Fragment {
         e.commit();
 
         SharedPreferences s2 = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        String somethingSmelly = s2.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri4","#E1E8ED");
+        String storedColor = s2.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
 
     /**

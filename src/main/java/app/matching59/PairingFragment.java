@@ -965,21 +965,21 @@ public class PairingFragment extends Fragment {
      * to the default tint and its selection is cleared. The next attempt therefore starts with
      * nothing selected.
      */
-    private void revealWrong(Button paramButton1, Button paramButton2) {
+    private void revealWrong(Button leftButton, Button rightButton) {
         // The radius is the diagonal of the left button, which covers it from any point inside it.
         // For example, a 300 x 120 button gives about 323.1. The right reveal reuses this radius.
-        float f = (float)Math.hypot(paramButton1.getWidth(), paramButton1.getHeight());
+        float radius = (float)Math.hypot(leftButton.getWidth(), leftButton.getHeight());
         // touchX and touchY come from the most recent touch on any pair button, in that button's
         // own coordinates, so both circles start where the completing tap landed.
-        Animator leftAnimator = ViewAnimationUtils.createCircularReveal(paramButton1, this.touchX, this.touchY, 0.0F, f);
-        Animator rightAnimator = ViewAnimationUtils.createCircularReveal(paramButton2, this.touchX, this.touchY, 0.0F, f);
+        Animator leftAnimator = ViewAnimationUtils.createCircularReveal(leftButton, this.touchX, this.touchY, 0.0F, radius);
+        Animator rightAnimator = ViewAnimationUtils.createCircularReveal(rightButton, this.touchX, this.touchY, 0.0F, radius);
         leftAnimator.setDuration(400L);
         rightAnimator.setDuration(400L);
         leftAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationCancel(Animator param1Animator) {}
 
             public void onAnimationEnd(Animator param1Animator) {
-                paramButton1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonTintDefault)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonTintDefault)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -988,9 +988,9 @@ public class PairingFragment extends Fragment {
 
             public void onAnimationStart(Animator param1Animator) {
                 if (themeMode == 0) {
-                    paramButton1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));
                 } else if (themeMode == 1) {
-                    paramButton1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redNight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redNight)));
                 }
             }
         });
@@ -998,7 +998,7 @@ public class PairingFragment extends Fragment {
             public void onAnimationCancel(Animator param1Animator) {}
 
             public void onAnimationEnd(Animator param1Animator) {
-                paramButton2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonTintDefault)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonTintDefault)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1007,9 +1007,9 @@ public class PairingFragment extends Fragment {
 
             public void onAnimationStart(Animator param1Animator) {
                 if (themeMode == 0) {
-                    paramButton2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));
                 } else if (themeMode == 1) {
-                    paramButton2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redNight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redNight)));
                 }
             }
         });
@@ -1021,10 +1021,10 @@ public class PairingFragment extends Fragment {
      * Shows a correct pair in green during a 400 ms reveal, then slides both buttons out. The
      * buttons stay green until they are hidden.
      */
-    private void revealCorrect(Button paramButton1, Button paramButton2) {
-        float f = (float)Math.hypot(paramButton1.getWidth(), paramButton1.getHeight());
-        Animator leftAnimator = ViewAnimationUtils.createCircularReveal(paramButton1, this.touchX, this.touchY, 0.0F, f);
-        Animator rightAnimator = ViewAnimationUtils.createCircularReveal(paramButton2, this.touchX, this.touchY, 0.0F, f);
+    private void revealCorrect(Button leftButton, Button rightButton) {
+        float radius = (float)Math.hypot(leftButton.getWidth(), leftButton.getHeight());
+        Animator leftAnimator = ViewAnimationUtils.createCircularReveal(leftButton, this.touchX, this.touchY, 0.0F, radius);
+        Animator rightAnimator = ViewAnimationUtils.createCircularReveal(rightButton, this.touchX, this.touchY, 0.0F, radius);
         leftAnimator.setDuration(400L);
         rightAnimator.setDuration(400L);
         leftAnimator.addListener(new Animator.AnimatorListener() {
@@ -1040,9 +1040,9 @@ public class PairingFragment extends Fragment {
 
             public void onAnimationStart(Animator param1Animator) {
                 if (themeMode == 0) {
-                    paramButton1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green)));
                 } else if (themeMode == 1) {
-                    paramButton1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenNight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenNight)));
                 }
             }
         });
@@ -1055,9 +1055,9 @@ public class PairingFragment extends Fragment {
 
             public void onAnimationStart(Animator param1Animator) {
                 if (themeMode == 0) {
-                    paramButton2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green)));
                 } else if (themeMode == 1) {
-                    paramButton2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenNight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenNight)));
                 }
             }
         });

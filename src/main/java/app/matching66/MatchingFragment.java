@@ -346,8 +346,8 @@ public class MatchingFragment extends Fragment {
      */
     private void animateButtonsIn() {
         for (int mIndex = 0; mIndex < germanContainer.getChildCount(); mIndex++) {
-            Button view = (Button) germanContainer.getChildAt(4 - mIndex);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", -germanButtonWidth * 1.5f, 0f);
+            Button germanButton = (Button) germanContainer.getChildAt(4 - mIndex);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(germanButton, "translationX", -germanButtonWidth * 1.5f, 0f);
             // Staggers the entry from the bottom up. The bottom button takes 400 ms and the top
             // takes 400 + 70 * 4 = 680 ms.
             animator.setDuration(400 + (70 * mIndex));
@@ -355,8 +355,8 @@ public class MatchingFragment extends Fragment {
             animator.start();
         }
         for (int mIndex2 = 0; mIndex2 < turkishContainer.getChildCount(); mIndex2++) {
-            Button view2 = (Button) turkishContainer.getChildAt(4 - mIndex2);
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(view2, "translationX", turkishButtonWidth * 1.5f, 0f);
+            Button turkishButton = (Button) turkishContainer.getChildAt(4 - mIndex2);
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(turkishButton, "translationX", turkishButtonWidth * 1.5f, 0f);
             animator2.setDuration(400 + (70 * mIndex2));
             animator2.setInterpolator(new AccelerateDecelerateInterpolator());
             animator2.start();

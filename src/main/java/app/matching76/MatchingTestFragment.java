@@ -1325,17 +1325,17 @@ slideInRight.start();
 
     }
 
-    private void animateWrongMatch(final Button v1, final Button v2) {
+    private void animateWrongMatch(final Button leftButton, final Button rightButton) {
 
-        // The diagonal is used because a circle of that radius, centred anywhere inside v1, covers
+        // The diagonal is used because a circle of that radius, centred anywhere inside leftButton, covers
         // the whole button. For 600 × 270 px the radius is about 658.
-        float finalRadius = (float) Math.hypot(v1.getWidth(), v1.getHeight());
+        float finalRadius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
 
         // touchX and touchY are in the coordinates of the button touched last. The same point
         // centres the reveal on both buttons.
-        Animator wAnimator1 = ViewAnimationUtils.createCircularReveal(v1, touchX, touchY, 0, finalRadius);
+        Animator wAnimator1 = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
 
-        Animator wAnimator2 = ViewAnimationUtils.createCircularReveal(v2, touchX, touchY, 0, finalRadius);
+        Animator wAnimator2 = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
 
         wAnimator1.setDuration(400);
         wAnimator2.setDuration(400);
@@ -1345,9 +1345,9 @@ slideInRight.start();
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode==0) {
-                    v1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.plan)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.plan)));
                 } else if (themeMode == 1) {
-                    v1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.assist)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.assist)));
                 }
 
             }
@@ -1365,7 +1365,7 @@ slideInRight.start();
 
                 // Each wrong reveal clears only its own side and resets that button to the plain
                 // tint. The pair is free again once both have ended.
-                v1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardview_light_background)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardview_light_background)));
                 selectedLeft = null;
                 inputEnabled = true;
 
@@ -1379,9 +1379,9 @@ slideInRight.start();
 
 
                 if (themeMode==0) {
-                    v2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.plan)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.plan)));
                 } else if (themeMode == 1) {
-                    v2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.assist)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.assist)));
                 }
 
 
@@ -1400,7 +1400,7 @@ slideInRight.start();
 
                 // Each wrong reveal clears only its own side and resets that button to the plain
                 // tint. The pair is free again once both have ended.
-                v2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardview_light_background)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardview_light_background)));
                 selectedRight = null;
                 inputEnabled = true;
 
@@ -1413,13 +1413,13 @@ slideInRight.start();
 
     }
 
-    private void animateCorrectMatch(final Button v1, final Button v2) {
+    private void animateCorrectMatch(final Button leftButton, final Button rightButton) {
 
-        float finalRadius = (float) Math.hypot(v1.getWidth(), v1.getHeight());
+        float finalRadius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
 
-        Animator cAnimator1 = ViewAnimationUtils.createCircularReveal(v1, touchX, touchY, 0, finalRadius);
+        Animator cAnimator1 = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
 
-        Animator cAnimator2 = ViewAnimationUtils.createCircularReveal(v2, touchX, touchY, 0, finalRadius);
+        Animator cAnimator2 = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
 
         cAnimator1.setDuration(400);
         cAnimator2.setDuration(400);
@@ -1429,9 +1429,9 @@ slideInRight.start();
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode==0) {
-                    v1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.high)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.high)));
                 } else if (themeMode == 1) {
-                    v1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mid)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mid)));
                 }
 
             }
@@ -1460,9 +1460,9 @@ slideInRight.start();
             public void onAnimationStart(Animator animation) {
 
                 if (themeMode==0) {
-                    v2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.high)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.high)));
                 } else if (themeMode == 1) {
-                    v2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mid)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mid)));
                 }
 
             }

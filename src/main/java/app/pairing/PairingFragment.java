@@ -1181,7 +1181,7 @@ params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getR
 
 
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti10", Context.MODE_PRIVATE);
-    int i = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri10",0));
+    int storedScore = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri10",0));
 
   }
 
@@ -1197,7 +1197,7 @@ params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getR
 
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",
             Context.MODE_PRIVATE);
-    int i = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",scoreCount));
+    int storedRate = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",scoreCount));
   }
 
 
@@ -1211,7 +1211,7 @@ params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getR
     prefEditor.commit();
 
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
-    String str = (prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri10","#E1E8ED"));
+    String savedColor = (prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri10","#E1E8ED"));
 
   }
 

@@ -318,22 +318,22 @@ public class MatchingQuizFragment extends Fragment {
             touchX = (int) event.getX();
             touchY = (int) event.getY();
 
-            String l = "";
+            String message = "";
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    l = "touched down";
+                    message = "touched down";
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    l = "moving: (" + touchX + ", " + touchY + ")";
+                    message = "moving: (" + touchX + ", " + touchY + ")";
                     break;
                 case MotionEvent.ACTION_UP:
-                    l = "touched up";
+                    message = "touched up";
                     break;
                 default:
                     return false;
             }
 
-            Log.i("BoardFragment", l);
+            Log.i("BoardFragment", message);
             // Returning false leaves the event to the button, so the click still fires.
             // ACTION_DOWN arrives before the click, so the reveal center is current when onClick
             // runs.
@@ -614,13 +614,13 @@ public class MatchingQuizFragment extends Fragment {
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                            String t = percentFormat.format(totalQuestions);
-                            String c = percentFormat.format(correctAnswer);
-                            String w = percentFormat.format(wrongAnswer);
+                            String totalText = percentFormat.format(totalQuestions);
+                            String correctText = percentFormat.format(correctAnswer);
+                            String wrongText = percentFormat.format(wrongAnswer);
 
-                            Total_Try_Txt.setText(t);
-                            Correct_Txt.setText(c);
-                            Wrong_Txt.setText(w);
+                            Total_Try_Txt.setText(totalText);
+                            Correct_Txt.setText(correctText);
+                            Wrong_Txt.setText(wrongText);
 
                             totalAttemptsLabel.setText("Toplam Deneme Sayısı");
                             correctLabel.setText("Doğru Eşleştirme Sayısı");
@@ -798,13 +798,13 @@ public class MatchingQuizFragment extends Fragment {
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                            String t = percentFormat.format(totalQuestions);
-                            String c = percentFormat.format(correctAnswer);
-                            String w = percentFormat.format(wrongAnswer);
+                            String totalText = percentFormat.format(totalQuestions);
+                            String correctText = percentFormat.format(correctAnswer);
+                            String wrongText = percentFormat.format(wrongAnswer);
 
-                            Total_Try_Txt.setText(t);
-                            Correct_Txt.setText(c);
-                            Wrong_Txt.setText(w);
+                            Total_Try_Txt.setText(totalText);
+                            Correct_Txt.setText(correctText);
+                            Wrong_Txt.setText(wrongText);
 
                             totalAttemptsLabel.setText("Toplam Deneme Sayısı");
                             correctLabel.setText("Doğru Eşleştirme Sayısı");
@@ -959,13 +959,13 @@ public class MatchingQuizFragment extends Fragment {
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                            String t = percentFormat.format(totalQuestions);
-                            String c = percentFormat.format(correctAnswer);
-                            String w = percentFormat.format(wrongAnswer);
+                            String totalText = percentFormat.format(totalQuestions);
+                            String correctText = percentFormat.format(correctAnswer);
+                            String wrongText = percentFormat.format(wrongAnswer);
 
-                            Total_Try_Txt.setText(t);
-                            Correct_Txt.setText(c);
-                            Wrong_Txt.setText(w);
+                            Total_Try_Txt.setText(totalText);
+                            Correct_Txt.setText(correctText);
+                            Wrong_Txt.setText(wrongText);
 
                             totalAttemptsLabel.setText("Toplam Deneme Sayısı");
                             correctLabel.setText("Doğru Eşleştirme Sayısı");

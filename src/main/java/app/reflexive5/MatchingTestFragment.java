@@ -583,13 +583,13 @@ public class MatchingTestFragment extends Fragment {
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                String t = percentFormat.format(totalAttempts);
-                String c = percentFormat.format(correctCount);
-                String w = percentFormat.format(wrongCount);
+                String totalText = percentFormat.format(totalAttempts);
+                String correctText = percentFormat.format(correctCount);
+                String wrongText = percentFormat.format(wrongCount);
 
-                totalValue.setText(t);
-                correctValue.setText(c);
-                wrongValue.setText(w);
+                totalValue.setText(totalText);
+                correctValue.setText(correctText);
+                wrongValue.setText(wrongText);
 
                 totalLabel.setText("Toplam Deneme Sayısı");
                 correctLabel.setText("Doğru Eşleştirme Sayısı");
@@ -764,13 +764,13 @@ public class MatchingTestFragment extends Fragment {
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                String t = percentFormat.format(totalAttempts);
-                String c = percentFormat.format(correctCount);
-                String w = percentFormat.format(wrongCount);
+                String totalText = percentFormat.format(totalAttempts);
+                String correctText = percentFormat.format(correctCount);
+                String wrongText = percentFormat.format(wrongCount);
 
-                totalValue.setText(t);
-                correctValue.setText(c);
-                wrongValue.setText(w);
+                totalValue.setText(totalText);
+                correctValue.setText(correctText);
+                wrongValue.setText(wrongText);
 
                 totalLabel.setText("Toplam Deneme Sayısı");
                 correctLabel.setText("Doğru Eşleştirme Sayısı");
@@ -929,13 +929,13 @@ public class MatchingTestFragment extends Fragment {
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                String t = percentFormat.format(totalAttempts);
-                String c = percentFormat.format(correctCount);
-                String w = percentFormat.format(wrongCount);
+                String totalText = percentFormat.format(totalAttempts);
+                String correctText = percentFormat.format(correctCount);
+                String wrongText = percentFormat.format(wrongCount);
 
-                totalValue.setText(t);
-                correctValue.setText(c);
-                wrongValue.setText(w);
+                totalValue.setText(totalText);
+                correctValue.setText(correctText);
+                wrongValue.setText(wrongText);
 
                 totalLabel.setText("Toplam Deneme Sayısı");
                 correctLabel.setText("Doğru Eşleştirme Sayısı");

@@ -36,10 +36,10 @@ public abstract class RemoteInterfaceProxy implements IInterface {
      * recycle it. Flags 0 make this a blocking two-way call, and readException rethrows any
      * exception the remote side wrote.
      */
-    protected final Parcel transactAndReadReply(int i, Parcel parcel) throws RemoteException {
+    protected final Parcel transactAndReadReply(int code, Parcel parcel) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(i, parcel, reply, 0);
+            this.remote.transact(code, parcel, reply, 0);
             reply.readException();
             return reply;
         } catch (RuntimeException e) {

@@ -769,11 +769,11 @@ public class SentenceMatchFragment extends Fragment {
                             // at most two fraction digits.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
-                            d.setContentView(promptsView);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
+                            dialog.setContentView(promptsView);
                             // A transparent window background means only the card's own background
                             // is drawn.
-                            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String totalAttemptsdecodedNumber = numberFormat.format(totalAttempts);
                             String correctcountdecodedNumber = numberFormat.format(correctCount);
@@ -890,8 +890,8 @@ public class SentenceMatchFragment extends Fragment {
 
                             // Not cancelable, so back presses and outside touches do not close it;
                             // only its two buttons do.
-                            d.setCancelable(false);
-                            d.show();
+                            dialog.setCancelable(false);
+                            dialog.show();
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -900,7 +900,7 @@ public class SentenceMatchFragment extends Fragment {
                                     resultMessage = getResources().getString(R.string.yesText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
-                                    d.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
 
@@ -911,7 +911,7 @@ public class SentenceMatchFragment extends Fragment {
                                     resultMessage = getResources().getString(R.string.yesText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
-                                    d.dismiss();
+                                    dialog.dismiss();
                                     // Differs from continue only by also calling finish() on getActivity().
                                     getActivity().finish();
                                 }
@@ -951,9 +951,9 @@ public class SentenceMatchFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
-                            d.setContentView(promptsView);
-                            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
+                            dialog.setContentView(promptsView);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String totalAttemptsdecodedNumber = numberFormat.format(totalAttempts);
                             String correctcountdecodedNumber = numberFormat.format(correctCount);
@@ -1049,8 +1049,8 @@ public class SentenceMatchFragment extends Fragment {
                             });
                             previousRateThread.start();
 
-                            d.setCancelable(false);
-                            d.show();
+                            dialog.setCancelable(false);
+                            dialog.show();
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1058,7 +1058,7 @@ public class SentenceMatchFragment extends Fragment {
                                     resultMessage = getResources().getString(R.string.noText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
-                                    d.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
 
@@ -1069,7 +1069,7 @@ public class SentenceMatchFragment extends Fragment {
                                     resultMessage = getResources().getString(R.string.noText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
-                                    d.dismiss();
+                                    dialog.dismiss();
                                     getActivity().finish();
                                 }
                             });
@@ -1105,9 +1105,9 @@ public class SentenceMatchFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
-                            d.setContentView(promptsView);
-                            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
+                            dialog.setContentView(promptsView);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String totalAttemptsdecodedNumber = numberFormat.format(totalAttempts);
                             String correctcountdecodedNumber = numberFormat.format(correctCount);
@@ -1203,8 +1203,8 @@ public class SentenceMatchFragment extends Fragment {
                             });
                             previousRateThread.start();
 
-                            d.setCancelable(false);
-                            d.show();
+                            dialog.setCancelable(false);
+                            dialog.show();
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1212,7 +1212,7 @@ public class SentenceMatchFragment extends Fragment {
                                     resultMessage = getResources().getString(R.string.noText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
-                                    d.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
 
@@ -1223,7 +1223,7 @@ public class SentenceMatchFragment extends Fragment {
                                     resultMessage = getResources().getString(R.string.noText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
-                                    d.dismiss();
+                                    dialog.dismiss();
                                     getActivity().finish();
                                 }
                             });

@@ -450,10 +450,10 @@ public class SpellingQuizFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //Update Label Contents
-        int i = totalWords - correctCount;
+        int wrongCount = totalWords - correctCount;
         String totalData = numberFormat.format(totalWords);
         String correctData = numberFormat.format(correctCount);
-        String wrongData = numberFormat.format(i);
+        String wrongData = numberFormat.format(wrongCount);
         totalValue.setText(String.valueOf(totalData));
         correctValue.setText(String.valueOf(correctData));
         wrongValue.setText(String.valueOf(wrongData));

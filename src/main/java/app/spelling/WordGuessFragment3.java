@@ -357,8 +357,8 @@ public class WordGuessFragment3 extends Fragment {
                     // clicks. The token index from split(" ") equals the letter index only because
                     // the mask keeps exactly one space between tokens.
                     letterIndex = letterRandom.nextInt(remainingLetters.size());
-                    String str = wordView.getText().toString();
-                    String[] mutableWord = str.split(" ");
+                    String shownWord = wordView.getText().toString();
+                    String[] mutableWord = shownWord.split(" ");
                     char[] letters = currentWord.toCharArray();
 
                     for (int i = 0; i < currentWord.length(); i++) {

@@ -142,8 +142,8 @@ public class WordGuessFragment4 extends Fragment {
 
 					letterIndex = letterRandom.nextInt(remainingLetters.size());
 
-					String s = wordDisplay.getText().toString();
-					String[] separated = s.split(" ");
+					String shownWord = wordDisplay.getText().toString();
+					String[] separated = shownWord.split(" ");
 
 					// Each letter of currentWord is one space-separated token in wordDisplay, so
 					// separated[i] lines up with character i.

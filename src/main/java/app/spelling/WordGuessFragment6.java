@@ -295,10 +295,10 @@ public class WordGuessFragment6 extends Fragment {
                         } else if (wordTexts.size() > 0) {
                             //first load a unit and add its points to the current score
                             loadUnit();
-                            String j = scoreText.getText().toString();
+                            String scoreValue = scoreText.getText().toString();
                             remainingLetters = letters.size();
                             pointValue = remainingLetters * 100;
-                            int newScore = Integer.valueOf(j) + pointValue;
+                            int newScore = Integer.valueOf(scoreValue) + pointValue;
                             scoreText.setText(String.valueOf(newScore));
 
                         } else {
@@ -317,20 +317,20 @@ public class WordGuessFragment6 extends Fragment {
                         } else if (wordTexts.size() > 0) {
 
                             //subtract the missed word's points, then load a unit and add its points
-                            String j = scoreText.getText().toString();
+                            String scoreValue = scoreText.getText().toString();
 
                             // A missed word costs the points of its still-hidden letters before
                             // the next unit's points are added. For example, 3 hidden letters
                             // subtract 300.
                             remainingLetters = letters.size();
                             pointValue = remainingLetters * 100;
-                            int reducedScore = Integer.valueOf(j) - pointValue;
+                            int reducedScore = Integer.valueOf(scoreValue) - pointValue;
                             scoreText.setText(String.valueOf(reducedScore));
                             loadUnit();
-                            String i = scoreText.getText().toString();
+                            String reducedScoreValue = scoreText.getText().toString();
                             remainingLetters = letters.size();
                             pointValue = remainingLetters * 100;
-                            int newScore = Integer.valueOf(i) + pointValue;
+                            int newScore = Integer.valueOf(reducedScoreValue) + pointValue;
                             scoreText.setText(String.valueOf(newScore));
 
                         } else {
@@ -338,10 +338,10 @@ public class WordGuessFragment6 extends Fragment {
                             checkButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
 
-                            String j = scoreText.getText().toString();
+                            String scoreValue = scoreText.getText().toString();
                             remainingLetters = letters.size();
                             pointValue = remainingLetters * 100;
-                            int reducedScore = Integer.valueOf(j) - pointValue;
+                            int reducedScore = Integer.valueOf(scoreValue) - pointValue;
                             scoreText.setText(String.valueOf(reducedScore));
                             percentage = correctCount * 100 / totalQuestions;
                             showResultDialog();

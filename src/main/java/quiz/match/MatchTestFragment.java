@@ -469,13 +469,13 @@ public class MatchTestFragment extends Fragment
               alertDialog.setContentView(leftMatchView);
               alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-              final String s5 = nf.format(totalCount);
-              final String s6 = nf.format(correctCount);
-              final String s7 = nf.format(wrongCount);
+              final String totalText = nf.format(totalCount);
+              final String correctText = nf.format(correctCount);
+              final String wrongText = nf.format(wrongCount);
 
-              totalView.setText(s5);
-              correctView.setText(s6);
-              wrongView.setText(s7);
+              totalView.setText(totalText);
+              correctView.setText(correctText);
+              wrongView.setText(wrongText);
 
               totalLabel.setText("Toplam Deneme Sayısı");
               correctLabel.setText("Doğru Eşleştirme Sayısı");
@@ -704,13 +704,13 @@ public class MatchTestFragment extends Fragment
               alertDialog.setContentView(leftMatchView);
               alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-              final String s5 = nf.format(totalCount);
-              final String s6 = nf.format(correctCount);
-              final String s7 = nf.format(wrongCount);
+              final String totalText = nf.format(totalCount);
+              final String correctText = nf.format(correctCount);
+              final String wrongText = nf.format(wrongCount);
 
-              totalView.setText(s5);
-              correctView.setText(s6);
-              wrongView.setText(s7);
+              totalView.setText(totalText);
+              correctView.setText(correctText);
+              wrongView.setText(wrongText);
 
               totalLabel.setText("Toplam Deneme Sayısı");
               correctLabel.setText("Doğru Eşleştirme Sayısı");
@@ -920,13 +920,13 @@ public class MatchTestFragment extends Fragment
               alertDialog.setContentView(leftMatchView);
               alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-              final String s5 = nf.format(totalCount);
-              final String s6 = nf.format(correctCount);
-              final String s7 = nf.format(wrongCount);
+              final String totalText = nf.format(totalCount);
+              final String correctText = nf.format(correctCount);
+              final String wrongText = nf.format(wrongCount);
 
-              totalView.setText(s5);
-              correctView.setText(s6);
-              wrongView.setText(s7);
+              totalView.setText(totalText);
+              correctView.setText(correctText);
+              wrongView.setText(wrongText);
 
               totalLabel.setText("Toplam Deneme Sayısı");
               correctLabel.setText("Doğru Eşleştirme Sayısı");

@@ -475,9 +475,9 @@ public class PairMatchFragment extends Fragment {
                             // only shows when a value has a fraction.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
-                            d.setContentView(v);
-                            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
+                            dialog.setContentView(v);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String formattedTotalCount = numberFormat.format(totalCount);
                             String formattedCorrectCount = numberFormat.format(correctCount);
@@ -597,8 +597,8 @@ public class PairMatchFragment extends Fragment {
                             // Not cancelable, so neither back nor an outside tap closes it. Only
                             // continueButton or finishButton dismisses it, and both save the color
                             // and send the broadcast first.
-                            d.setCancelable(false);
-                            d.show();
+                            dialog.setCancelable(false);
+                            dialog.show();
 
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -611,7 +611,7 @@ public class PairMatchFragment extends Fragment {
                                     saveSelectedColor();
                                     sendFinishedBroadcast();
 
-                                    d.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
 
@@ -623,7 +623,7 @@ public class PairMatchFragment extends Fragment {
                                     saveSelectedColor();
                                     sendFinishedBroadcast();
 
-                                    d.dismiss();
+                                    dialog.dismiss();
 
                                     // Besides closing the dialog, this ends the hosting activity.
                                     getActivity().finish();
@@ -661,9 +661,9 @@ public class PairMatchFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
-                            d.setContentView(v);
-                            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
+                            dialog.setContentView(v);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String formattedTotalCount = numberFormat.format(totalCount);
                             String formattedCorrectCount = numberFormat.format(correctCount);
@@ -763,8 +763,8 @@ public class PairMatchFragment extends Fragment {
                             });
                             thread2.start();
 
-                            d.setCancelable(false);
-                            d.show();
+                            dialog.setCancelable(false);
+                            dialog.show();
 
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -774,7 +774,7 @@ public class PairMatchFragment extends Fragment {
                                     saveSelectedColor();
                                     sendFinishedBroadcast();
 
-                                    d.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
 
@@ -786,7 +786,7 @@ public class PairMatchFragment extends Fragment {
                                     saveSelectedColor();
                                     sendFinishedBroadcast();
 
-                                    d.dismiss();
+                                    dialog.dismiss();
 
                                     getActivity().finish();
                                 }
@@ -823,9 +823,9 @@ public class PairMatchFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
-                            d.setContentView(v);
-                            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
+                            dialog.setContentView(v);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             String formattedTotalCount = numberFormat.format(totalCount);
                             String formattedCorrectCount = numberFormat.format(correctCount);
@@ -925,8 +925,8 @@ public class PairMatchFragment extends Fragment {
                             });
                             thread2.start();
 
-                            d.setCancelable(false);
-                            d.show();
+                            dialog.setCancelable(false);
+                            dialog.show();
 
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -936,7 +936,7 @@ public class PairMatchFragment extends Fragment {
                                     saveSelectedColor();
                                     sendFinishedBroadcast();
 
-                                    d.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
 
@@ -948,7 +948,7 @@ public class PairMatchFragment extends Fragment {
                                     saveSelectedColor();
                                     sendFinishedBroadcast();
 
-                                    d.dismiss();
+                                    dialog.dismiss();
 
                                     getActivity().finish();
                                 }

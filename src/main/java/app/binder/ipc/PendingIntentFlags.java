@@ -9,10 +9,10 @@ public abstract class PendingIntentFlags {
     public static final int pendingIntentFlags;
 
     /**
-     * Passes i2 unchanged, so callers must add pendingIntentFlags themselves.
+     * Passes flags unchanged, so callers must add pendingIntentFlags themselves.
      */
-    public static PendingIntent getActivityPendingIntent(Context context, int i, Intent intent, int i2) {
-        return PendingIntent.getActivity(context, i, intent, i2);
+    public static PendingIntent getActivityPendingIntent(Context context, int requestCode, Intent intent, int flags) {
+        return PendingIntent.getActivity(context, requestCode, intent, flags);
     }
 
     static {

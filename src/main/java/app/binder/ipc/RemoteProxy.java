@@ -22,14 +22,14 @@ public abstract class RemoteProxy implements IInterface {
      * Blocking call. Both parcels are always recycled afterwards, so callers must not touch the
      * request again. readException rethrows an error the remote side wrote into the reply.
      */
-    protected final void transactAndRead(int i, Parcel parcelObtain) throws RemoteException {
-        Parcel parcelObtain2 = Parcel.obtain();
+    protected final void transactAndRead(int code, Parcel request) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(i, parcelObtain, parcelObtain2, 0);
-            parcelObtain2.readException();
+            this.remote.transact(code, request, reply, 0);
+            reply.readException();
         } finally {
-            parcelObtain.recycle();
-            parcelObtain2.recycle();
+            request.recycle();
+            reply.recycle();
         }
     }
 
@@ -37,12 +37,12 @@ public abstract class RemoteProxy implements IInterface {
      * Passes a null reply, so nothing is read back. The request is recycled even when transact
      * throws.
      */
-    protected final void transactOneway(int i, Parcel parcelObtain) {
+    protected final void transactOneway(int code, Parcel request) {
         try {
             try {
-                this.remote.transact(i, parcelObtain, null, 1);
+                this.remote.transact(code, request, null, 1);
             } finally {
-                parcelObtain.recycle();
+                request.recycle();
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -60,13 +60,13 @@ public abstract class RemoteProxy implements IInterface {
      * recycle it.
      */
     protected final Parcel createRequestParcel() {
-        Parcel parcelObtain = Parcel.obtain();
-        parcelObtain.writeInterfaceToken(this.descriptor);
-        return parcelObtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
-    protected RemoteProxy(IBinder iBinder, String str) {
-        this.remote = iBinder;
-        this.descriptor = str;
+    protected RemoteProxy(IBinder remote, String descriptor) {
+        this.remote = remote;
+        this.descriptor = descriptor;
     }
 }

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Server side. attachInterface binds the descriptor that onTransact checks on every app call.
  */
 public abstract class RemoteStub extends Binder implements IInterface {
-    protected abstract boolean onTransactInternal(int i, Parcel parcel, Parcel parcel2, int i2);
+    protected abstract boolean onTransactInternal(int code, Parcel data, Parcel reply, int flags);
 
     @Override
     public final IBinder asBinder() {
@@ -18,20 +18,20 @@ public abstract class RemoteStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes up to 16777215 must carry the interface token, or enforceInterface throws. Higher
         // codes go to Binder first and reach onTransactInternal only if it returns false.
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+        if (code > 16777215) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
-        return onTransactInternal(i, parcel, parcel2, i2);
+        return onTransactInternal(code, data, reply, flags);
     }
 
-    protected RemoteStub(String str) {
-        attachInterface(this, str);
+    protected RemoteStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 }

@@ -20,9 +20,9 @@ public class LabeledValue {
         return this.name;
     }
 
-    public LabeledValue(String str, String str2, int i) {
-        this.name = str;
-        this.value = str2;
-        this.position = i;
+    public LabeledValue(String name, String value, int position) {
+        this.name = name;
+        this.value = value;
+        this.position = position;
     }
 }

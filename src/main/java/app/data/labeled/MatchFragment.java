@@ -274,8 +274,8 @@ public class MatchFragment extends Fragment {
         Display localDisplay = this.getActivity().getWindowManager().getDefaultDisplay();
         Point localPoint = new Point();
         localDisplay.getSize(localPoint);
-        double d = localPoint.y / 7.1;
-        int localHeight = (int)d;
+        double exactHeight = localPoint.y / 7.1;
+        int localHeight = (int)exactHeight;
         return localHeight;
     }
 
@@ -286,8 +286,8 @@ public class MatchFragment extends Fragment {
         Display localDisplay = this.getActivity().getWindowManager().getDefaultDisplay();
         Point localPoint = new Point();
         localDisplay.getSize(localPoint);
-        double d = localPoint.x / 1.8;
-        int localWidth = (int)d;
+        double exactWidth = localPoint.x / 1.8;
+        int localWidth = (int)exactWidth;
         return localWidth;
     }
 
@@ -299,8 +299,8 @@ public class MatchFragment extends Fragment {
         Display localDisplay = this.getActivity().getWindowManager().getDefaultDisplay();
         Point localPoint = new Point();
         localDisplay.getSize(localPoint);
-        double d = localPoint.x / 2.5;
-        int localWidth = (int)d;
+        double exactWidth = localPoint.x / 2.5;
+        int localWidth = (int)exactWidth;
         return localWidth;
     }
 

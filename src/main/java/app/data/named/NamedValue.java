@@ -20,9 +20,9 @@ public class NamedValue {
         return this.name;
     }
 
-    public NamedValue(String str, String str2, int i) {
-        this.name = str;
-        this.value = str2;
-        this.position = i;
+    public NamedValue(String name, String value, int position) {
+        this.name = name;
+        this.value = value;
+        this.position = position;
     }
 }

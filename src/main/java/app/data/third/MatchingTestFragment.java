@@ -1220,7 +1220,7 @@ public class MatchingTestFragment extends Fragment {
 		editor.commit();
 
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet4", getActivity().MODE_PRIVATE);
-		String str = sharedPreferences.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri4", "#E1E8ED");
+		String storedColor = sharedPreferences.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri4", "#E1E8ED");
 	}
 
 	@Override

@@ -518,7 +518,7 @@ public class MatchingTestFragment extends Fragment
                                                 // Each tick overwrites the stored previous rate with
                                                 // the current points. When the count-up finishes,
                                                 // that key holds this round's final percentage for
-                                                // the next round to read into b.
+                                                // the next round to read into previousRate.
                                                 savePreviousRate();
                                             }
                                         });
@@ -532,17 +532,17 @@ public class MatchingTestFragment extends Fragment
                             });
                             thread.start();
                             prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-                            // b is read before any posted count-up callback has run. Those
+                            // previousRate is read before any posted count-up callback has run. Those
                             // callbacks run on the handler's thread, and when that is this thread
-                            // they wait until this listener returns. So b still holds the rate
+                            // they wait until this listener returns. So previousRate still holds the rate
                             // stored at the end of the previous round, not this one.
-                            final int b = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", 0);
+                            final int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", 0);
                             Thread thread2 = new Thread(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    while (previousRateProgress < b)
+                                    while (previousRateProgress < previousRate)
                                     {
                                         previousRateProgress += 1;
                                         final int shownPreviousRateProgress = previousRateProgress;
@@ -687,13 +687,13 @@ public class MatchingTestFragment extends Fragment
                             });
                             thread.start();
                             prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-                            final int b = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", 0);
+                            final int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", 0);
                             Thread thread2 = new Thread(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    while (previousRateProgress < b)
+                                    while (previousRateProgress < previousRate)
                                     {
                                         previousRateProgress += 1;
                                         final int shownPreviousRateProgress = previousRateProgress;
@@ -834,13 +834,13 @@ public class MatchingTestFragment extends Fragment
                             });
                             thread.start();
                             prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-                            final int b = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", 0);
+                            final int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", 0);
                             Thread thread2 = new Thread(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    while (previousRateProgress < b)
+                                    while (previousRateProgress < previousRate)
                                     {
                                         previousRateProgress += 1;
                                         final int shownPreviousRateProgress = previousRateProgress;
@@ -1070,7 +1070,7 @@ public class MatchingTestFragment extends Fragment
     }
     private void savePreviousRate()
     {
-        // This uses the same file and key that the dialog reads into b. The value written here is
+        // This uses the same file and key that the dialog reads into previousRate. The value written here is
         // what the next round shows as the previous rate.
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

@@ -175,13 +175,13 @@ public class MatchingTestFragment extends Fragment {
             // reveal animation.
             touchX = (int) motionEvent.getX();
             touchY = (int) motionEvent.getY();
-            int i = motionEvent.getAction();
+            int action = motionEvent.getAction();
             String message;
-            if (i == MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 message = "touched down";
-            } else if (i == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 message = "touched up";
-            } else if (i == MotionEvent.ACTION_MOVE) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 message = "moving: (" + touchX + ", " + touchY + ")";
             } else {
                 return false;

@@ -99,24 +99,24 @@ public class MatchingFragment extends Fragment {
             // that createCircularReveal takes.
             touchX = (int)motionEvent.getX();
             touchY = (int)motionEvent.getY();
-            String str;
+            String message;
 
             switch(motionEvent.getAction()){
                 case MotionEvent.ACTION_DOWN:
-                    str = "touched down";
+                    message = "touched down";
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    str = "moving: (" + touchX + ", " + touchY + ")";
+                    message = "moving: (" + touchX + ", " + touchY + ")";
                     break;
                 case MotionEvent.ACTION_UP:
-                    str = "touched up";
+                    message = "touched up";
                     break;
                 // Other actions, such as cancel, are not logged, but their coordinates were
                 // already stored above.
                 default :
                     return false;
             }
-            Log.i("BoardFragment",str);
+            Log.i("BoardFragment",message);
             // Returning false leaves the event unconsumed, so the button still handles it and its
             // click listener fires. This listener only records coordinates for the reveal
             // animations.

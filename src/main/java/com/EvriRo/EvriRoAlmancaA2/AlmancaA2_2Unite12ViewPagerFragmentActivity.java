@@ -234,12 +234,12 @@ public class AlmancaA2_2Unite12ViewPagerFragmentActivity extends base.BaseActivi
             String sql = "SELECT * FROM Sorular";
             cursor = database.rawQuery(sql, null);
             cursor.getCount();
-            int s = cursor.getColumnIndex("sKod");
-            int j = cursor.getColumnIndex("soru");
+            int sKodIx = cursor.getColumnIndex("sKod");
+            int soruIx = cursor.getColumnIndex("soru");
             String sorular = null;
             while (cursor.moveToNext()) {
-                sorular = cursor.getString(j);
-                questions.put(cursor.getString(s), sorular);
+                sorular = cursor.getString(soruIx);
+                questions.put(cursor.getString(sKodIx), sorular);
 
             }
             cursor.close();
