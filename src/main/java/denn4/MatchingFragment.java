@@ -787,8 +787,6 @@ public class MatchingFragment extends Fragment {
         android.content.SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri13", progressCount);
         editor.commit();
-        SharedPreferences pointKayits = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", Context.MODE_PRIVATE);
-        int values = pointKayits.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri13", 0);
     }
 
     /**
@@ -801,7 +799,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", progressCount);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
-        int seviyeKayits = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", progressCount);
     }
 
     /**
@@ -813,8 +810,6 @@ public class MatchingFragment extends Fragment {
         android.content.SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri13",selectedColor);
         editor.commit();
-        SharedPreferences renkKayits = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
-        String renkDeger = renkKayits.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri13", "#E1E8ED");
     }
 
     /**

@@ -1066,8 +1066,6 @@ public class WordMatchFragment extends Fragment {
 		SharedPreferences.Editor prefsEdit = this.getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti8", Context.MODE_PRIVATE).edit();
 		prefsEdit.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri8", this.currentProgress);
 		prefsEdit.commit();
-		SharedPreferences prefsBack = this.getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti8", Context.MODE_PRIVATE);
-		int menuScore = prefsBack.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri8", 0);
 	}
 
 	/**
@@ -1080,7 +1078,6 @@ public class WordMatchFragment extends Fragment {
 		prefsPrevious.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani8", this.currentProgress);
 		prefsPrevious.commit();
 		this.prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-		int previousProgress = this.prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani8", this.currentProgress);
 	}
 
 	/**
@@ -1091,8 +1088,6 @@ public class WordMatchFragment extends Fragment {
 		SharedPreferences.Editor prefsEdit = this.getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE).edit();
 		prefsEdit.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri8", this.colorValue);
 		prefsEdit.commit();
-		SharedPreferences prefsBack = this.getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-		String color = prefsBack.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri8", "#E1E8ED");
 	}
 
 	@Override

@@ -1423,9 +1423,6 @@ public class MatchingFragment extends Fragment {
         // at the last step's value.
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri4", currentPercent);
         editor.commit();
-        final SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", Context.MODE_PRIVATE);
-
-        final int score = preferences2.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri4", 0);
     }
 
     /**
@@ -1438,9 +1435,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", currentPercent);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-
-        final int previousResultAccuracy = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4",
-                currentPercent);
     }
 
     private void saveSelectedColor() {
@@ -1448,9 +1442,6 @@ public class MatchingFragment extends Fragment {
         final SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri4", selectedColor);
         editor.commit();
-        final SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-
-        final String stringColor = preferences2.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
     private Button getNextButton() {

@@ -1415,9 +1415,6 @@ public class BoardFragment extends Fragment {
         Dosyamıza güncellemeleri onaylıyoruz.
         */
         editor.commit();
-
-        // Kaydedilen değeri yeniden okuyoruz.
-        int puanDegeri = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti19", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri19", 0);
     }
 
     /**
@@ -1441,8 +1438,7 @@ public class BoardFragment extends Fragment {
         */
         editor.commit();
 
-        // Kaydedilen değeri yeniden okuyoruz.
-        int onceBasariOraniDegeri = (prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE)).getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", progress);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
 
 
 
@@ -1466,9 +1462,6 @@ public class BoardFragment extends Fragment {
          Dosyamıza güncellemeleri onaylıyoruz.
           */
         editor.commit();
-
-        // Kaydedilen rengi yeniden okuyoruz.
-        String kaydedilmisRenk = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet19", Context.MODE_PRIVATE).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri19", "#E1E8ED");
     }
 
     @Override

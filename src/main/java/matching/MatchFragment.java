@@ -1207,8 +1207,6 @@ public class MatchFragment extends Fragment {
         // percent.
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri13", displayedPercent);
         editor.commit();
-        int latestValue = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti13", Context.MODE_PRIVATE)
-                .getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri13", 0);
     }
 
     private void savePreviousPercent() {
@@ -1222,8 +1220,7 @@ public class MatchFragment extends Fragment {
         prefsEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", displayedPercent);
         prefsEditor.commit();
 
-        int latestValue = (prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE))
-                .getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", displayedPercent);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
     }
 
     //Eslestrime testi secmek için kullandiğimiz testin rengini secerken kaydettiğimiz kod blogu
@@ -1235,9 +1232,6 @@ public class MatchFragment extends Fragment {
 
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri13", savedColor);
         editor.commit();
-
-        String latestValue = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE)
-                .getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri13", "#E1E8ED");
 
     }
 

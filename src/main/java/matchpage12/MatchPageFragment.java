@@ -687,8 +687,6 @@ public class MatchPageFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti12", Context.MODE_PRIVATE).edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri12", displayedProgress);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti12", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri12", 0);
                     }
 
                     // Writes the shown rate to the key that is read further down as the previous
@@ -700,7 +698,6 @@ public class MatchPageFragment extends Fragment {
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani12", displayedProgress);
                         edit.commit();
                         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani12", displayedProgress);
                     }
                 });
                 thread.start();
@@ -761,8 +758,6 @@ public class MatchPageFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", "#E1E8ED");
                     }
                 });
 
@@ -786,8 +781,6 @@ public class MatchPageFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", "#E1E8ED");
                     }
                 });
             }
@@ -885,8 +878,6 @@ public class MatchPageFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti12", Context.MODE_PRIVATE).edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri12", displayedProgress);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti12", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri12", 0);
                     }
 
                     private void saveSuccessRate() {
@@ -896,7 +887,6 @@ public class MatchPageFragment extends Fragment {
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani12", displayedProgress);
                         edit.commit();
                         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani12", displayedProgress);
                     }
                 });
                 thread.start();
@@ -948,8 +938,6 @@ public class MatchPageFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", "#E1E8ED");
                     }
                 });
 
@@ -973,8 +961,6 @@ public class MatchPageFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", "#E1E8ED");
                     }
                 });
             }
@@ -1072,8 +1058,6 @@ public class MatchPageFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti12", Context.MODE_PRIVATE).edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri12", displayedProgress);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti12", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri12", 0);
                     }
 
                     private void saveSuccessRate() {
@@ -1083,7 +1067,6 @@ public class MatchPageFragment extends Fragment {
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani12", displayedProgress);
                         edit.commit();
                         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani12", displayedProgress);
                     }
                 });
                 thread.start();
@@ -1135,8 +1118,6 @@ public class MatchPageFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", "#E1E8ED");
                     }
                 });
 
@@ -1160,8 +1141,6 @@ public class MatchPageFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri12", "#E1E8ED");
                     }
                 });
             }

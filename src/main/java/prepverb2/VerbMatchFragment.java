@@ -1205,8 +1205,6 @@ public class VerbMatchFragment extends Fragment {
         // commit writes synchronously on the calling thread, the progress handler's thread, once
         // per percent step.
         editor.commit();
-        SharedPreferences savedSuccessShare = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti2", Context.MODE_PRIVATE);
-        int stringLabel = savedSuccessShare.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri2", 0);
     }
 
     private void savePrevSuccess() {
@@ -1219,7 +1217,6 @@ public class VerbMatchFragment extends Fragment {
         editor.commit();
         SharedPreferences savedSuccessShare = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         prefs = savedSuccessShare;
-        int prevSuccessPercent = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani2", displayedPercent);
     }
 
     private void saveColor() {
@@ -1229,8 +1226,6 @@ public class VerbMatchFragment extends Fragment {
         // renkNavyBlueValue.
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri2", colorValue);
         editor.commit();
-        SharedPreferences colorShared = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        String stringLabel = colorShared.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

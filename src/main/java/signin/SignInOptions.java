@@ -43,7 +43,6 @@ public final class SignInOptions implements Api.ApiOptions.Optional {
     public final boolean equals(Object obj) {
         if (obj == this) return true;
         if (!(obj instanceof SignInOptions)) return false;
-        SignInOptions other = (SignInOptions) obj;
         // None of these checks reads a field of this or other, so every pair of SignInOptions gets
         // the same result.
         return Objects.equal(null, null) &&

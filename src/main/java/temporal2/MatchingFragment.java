@@ -1216,8 +1216,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri2", animatedPercent);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti2", Context.MODE_PRIVATE);
-        int puan = prefs.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri2", 0);
     }
 
     /**
@@ -1229,7 +1227,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", animatedPercent);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        int previousRate = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", animatedPercent);
     }
 
     /**
@@ -1242,9 +1239,6 @@ public class MatchingFragment extends Fragment {
 
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri2", this.colorValue);
         editor.commit();
-
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        String colorCode = prefs.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri2", "#E1E8ED");
 
     }
 

@@ -1216,11 +1216,8 @@ public class MatchingFragment extends Fragment {
                 getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri3", scorePoints);
-        // commit writes synchronously, so the value is on disk before the next line reads it back.
+        // commit writes synchronously, so the value is on disk when this method returns.
         editor.commit();
-        SharedPreferences getPrefs =
-                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti3", Context.MODE_PRIVATE);
-        int storedPrefs = getPrefs.getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void saveSuccessRateValue() {
@@ -1232,7 +1229,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", scorePoints);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int storedPrefs = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani3", scorePoints);
     }
 
     private void saveColorValue() {
@@ -1243,9 +1239,6 @@ public class MatchingFragment extends Fragment {
         // The color string saved here is the one chosen by the dialog button that was pressed.
         editor.putString("almancaA2_1Unite3EslestirmeTestiRenkDegeri3", resultMessage);
         editor.commit();
-        SharedPreferences getPrefs =
-                getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String storedPrefs = getPrefs.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

@@ -1156,7 +1156,6 @@ public class SentenceMatchFragment extends Fragment {
         SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti11", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri11", score);
         editor.commit();
-        final int getSharedPreferenceTestScoreKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri11", 0);
     }
 
     /**
@@ -1169,7 +1168,6 @@ public class SentenceMatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", score);
         editor.commit();
         prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        int getSharedPreferenceBirOncekiBasariOraniKaydet = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani11", score);
     }
 
     /**
@@ -1180,7 +1178,6 @@ public class SentenceMatchFragment extends Fragment {
         SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri11", resultMessage);
         editor.commit();
-        final String getSharedPreferenceRenkDegeriKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override

@@ -1563,10 +1563,6 @@ public class MatchTestFragment extends Fragment {
         // commit writes at once and returns only when done. It runs on the handler's thread for
         // every step.
         puanaldimEditor.commit();
-
-        //leemos de nuevo el valor guardado
-        SharedPreferences retPuanData = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti10", Context.MODE_PRIVATE);
-        int puanreturn = retPuanData.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri10", 0);
     }
 
 
@@ -1584,9 +1580,7 @@ public class MatchTestFragment extends Fragment {
 
         oncekiOranEditor.commit();
 
-    //leemos de nuevo el valor guardado
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
-        int puanreturnOranData = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani10", points);
     }
 
 
@@ -1600,8 +1594,6 @@ public class MatchTestFragment extends Fragment {
         dropTestRenkEditor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri10", (resultMessage));
 
         dropTestRenkEditor.commit();
-        //leemos de nuevo el valor guardado
-        String puanreturnRenkData = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
 
 

@@ -316,9 +316,6 @@ public class Unite17MatchAdapter extends ArrayAdapter{
 		// commit() writes synchronously, so the total is on disk before this method returns.
 		genelToplamaEditor.commit();
 		
-
-		int genelToplamBasildi = getContext().getSharedPreferences("almancaA2_2Unite17GenelToplamSayiToplami1", Context.MODE_PRIVATE)
-				  .getInt("almancaA2_2Unite17GenelToplamaGonderDeger1", 1);
 	}
 
 

@@ -259,9 +259,6 @@ public class Unite18MatchAdapter extends ArrayAdapter{
 		// commit() writes synchronously, so the total is on disk before this method returns.
 		genelToplamaEditor.commit();
 		
-
-		int genelToplamBasildi = getContext().getSharedPreferences("almancaA2_2Unite18GenelToplamSayiToplami1", Context.MODE_PRIVATE)
-				  .getInt("almancaA2_2Unite18GenelToplamaGonderDeger1", 1);
 	}
 
 

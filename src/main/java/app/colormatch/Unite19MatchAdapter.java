@@ -231,9 +231,6 @@ public class Unite19MatchAdapter extends ArrayAdapter{
 		// commit() writes synchronously, so the total is stored before this method returns.
 		genelToplamaEditor.commit();
 		
-
-		int genelToplamBasildi = getContext().getSharedPreferences("almancaA2_2Unite19GenelToplamSayiToplami1", Context.MODE_PRIVATE)
-				  .getInt("almancaA2_2Unite19GenelToplamaGonderDeger1", 1);
 	}
 
 

@@ -357,9 +357,6 @@ public class Unite20MatchAdapter extends ArrayAdapter {
         // commit() writes synchronously on the calling thread, which is the UI thread during row
         // building. This happens once for every row built.
         toplamSharedEdit.putInt("almancaA2_2Unite20GenelToplamaGonderDeger1", genelToplam).commit(); // kaydet
-        SharedPreferences toplamShared2 = getContext().getSharedPreferences("almancaA2_2Unite20GenelToplamSayiToplami1",Context.MODE_PRIVATE);
-
-        int toplamaGonderDeger = toplamShared2.getInt("almancaA2_2Unite20GenelToplamaGonderDeger1", 1);
     }
 
     @Override

@@ -1348,9 +1348,6 @@ public class MatchQuizFragment extends Fragment {
 
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri3", animatedSuccess);
         editor.commit();
-
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti3", Context.MODE_PRIVATE);
-        int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**
@@ -1365,7 +1362,6 @@ public class MatchQuizFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        final int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", animatedSuccess);
     }
 
     /**
@@ -1380,9 +1376,6 @@ public class MatchQuizFragment extends Fragment {
         // The coordinates are local to the touched button and are kept as the centre point for the
         // circular reveals.
         editor.commit();
-
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String count = prefs.getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

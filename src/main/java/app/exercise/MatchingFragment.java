@@ -1323,8 +1323,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = themePreferences.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri8", progressCounter);
         editor.commit();
-        SharedPreferences getThemePreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti8", Context.MODE_PRIVATE);
-        int themeIndex = getThemePreferences.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri8",0);
 
     }
 
@@ -1339,7 +1337,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", progressCounter);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        int scoresIndex = preferences.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", progressCounter);
 
     }
 
@@ -1353,9 +1350,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = themePreferences.edit();
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri8",resultMessage);
         editor.commit();
-
-        SharedPreferences getThemePreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-        String resultString = getThemePreferences.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri8","#E1E8ED");
 
     }
 

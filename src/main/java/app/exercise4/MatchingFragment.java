@@ -1166,8 +1166,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor scoreEditor=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti11", Context.MODE_PRIVATE).edit();
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri11",scoreValue);
         scoreEditor.commit();
-        SharedPreferences prefs=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti11", Context.MODE_PRIVATE);
-        int savedScore=prefs.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri11", 0);
     }
 
     /**
@@ -1181,7 +1179,6 @@ public class MatchingFragment extends Fragment {
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani11",scoreValue);
         scoreEditor.commit();
         prefs=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        int savedSuccessRate=prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani11", scoreValue);
 
     }
 
@@ -1192,8 +1189,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor colorEditor=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).edit();
         colorEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri11",colorKey);
         colorEditor.commit();
-        SharedPreferences prefs=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
-        String savedColor=prefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri11","#E1E8ED");
     }
 
     @Override

@@ -1483,10 +1483,6 @@ public class BoardFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();  //('SharedPreferences' nesnesini üzerinde değişiklik yapabileceğimiz "SharedPreferences.Editor" nesnesini döndürür.)
         editor.putInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri4", score);  //almancaA2_1Unite3EslestirmeTestiPuanDegeri4 değerini score değeri ile değiştirir.
         editor.commit();  //(değişiklikleri kaydeder.)
-
-        //kaydedilmis puan degerini tekrar okur.
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti4",0);
-        int index = sharedPreferences.getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri4", 0);
     }
 
     /**
@@ -1501,9 +1497,7 @@ public class BoardFragment extends Fragment {
         editor.putInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", score);
         editor.commit();
 
-        //kaydedilen basari oranini tekrar okur.
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int alphabetPreviousRate = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", score);
     }
 
     /**
@@ -1515,10 +1509,6 @@ public class BoardFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_1Unite3EslestirmeTestiRenkDegeri4", selectedColor);
         editor.commit();
-
-        //kaydedilen renk verisini tekrar okur.
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet4",0);
-        String colorCode = sharedPreferences.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
     @Override

@@ -1370,9 +1370,6 @@ public class MatchQuizFragment extends Fragment{
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri9", correctProgress);
         editor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti9", Context.MODE_PRIVATE);
-        int savedScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri9", 0);
     }
 
     /**
@@ -1387,7 +1384,6 @@ public class MatchQuizFragment extends Fragment{
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-        int savedPreviousScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", correctProgress);
 
     }
 
@@ -1399,9 +1395,6 @@ public class MatchQuizFragment extends Fragment{
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri9", selectedColor);
         editor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
-        String savedScore = prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
     /**

@@ -1061,8 +1061,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri6", animatedPercent);
         editor.commit();
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", Context.MODE_PRIVATE);
-        int primaryCompletionRate = sharedPreferences.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri6", 0);
     }
     /**
      * Writes the same percent under the previous-rate key, which the result dialog reads the next
@@ -1074,7 +1072,6 @@ public class PairMatchFragment extends Fragment {
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        int primaryCompletionRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
     }
     /**
      * Stores resultMessage, which the dialog button sets just before calling this.
@@ -1085,8 +1082,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri6", resultMessage);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        String primaryColor = prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
     }
 

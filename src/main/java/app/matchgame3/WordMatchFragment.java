@@ -1138,9 +1138,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri" + 1, score);
         editor.commit();
-        // Read the stored score back
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti" + 1, Context.MODE_PRIVATE);
-        int highScore = prefs2.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri" + 1, 0);
     }
 
     // Save the current score as the previous success rate
@@ -1152,7 +1149,6 @@ public class WordMatchFragment extends Fragment {
         editor.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, score);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
-        int highScore = preferences.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, score);
     }
 
     // Save the selected color to memory
@@ -1162,9 +1158,6 @@ public class WordMatchFragment extends Fragment {
         // savedColor is set from a string resource by whichever dialog button was pressed.
         editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri" + 1, savedColor);
         editor.commit();
-        // Read the stored color back
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet" + 1, Context.MODE_PRIVATE);
-        String selectedColor2 = prefs2.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri" + 1, "#E1E8ED");
     }
 
     @Override

@@ -1614,8 +1614,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri12", score);
         editor.commit();
-        SharedPreferences prefs_1 = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti12", Context.MODE_PRIVATE);
-        int score_1 = prefs_1.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri12", 0);
     }
 
     /**
@@ -1628,7 +1626,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-        int score_1 = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", score);
     }
 
     //Seçilen renk ayarını kalıcı olarak hatırla.
@@ -1639,8 +1636,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri12", colorValue);
         editor.commit();
-        SharedPreferences prefs_1 = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-        String colorText = prefs_1.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 
 

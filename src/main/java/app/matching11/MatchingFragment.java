@@ -1335,10 +1335,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri1", score);
         editor.commit();
 
-        SharedPreferences mPrefs2 = getActivity()
-                .getSharedPreferences("almancaA2_2Unite17EslestirmeTesti1", Context.MODE_PRIVATE);
-        int savedValue = mPrefs2.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri1", 0);
-
     }
     /**
      * Stores the current score as the previous success rate, which the next result dialog reads
@@ -1353,7 +1349,6 @@ public class MatchingFragment extends Fragment {
 
         preferences = getActivity()
                 .getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        int savedValue = preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani1", score);
 
     }
     /**
@@ -1366,10 +1361,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri1", savedColor);
         editor.commit();
-
-        SharedPreferences mPrefs2 = getActivity()
-                .getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        String savedValue= mPrefs2.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri1","#E1E8ED");
 
     }
 

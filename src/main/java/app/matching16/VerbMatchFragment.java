@@ -1056,9 +1056,6 @@ public class VerbMatchFragment extends Fragment {
         // climbs with the animation and ends at the final successPercent.
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri6", successPercent);
         editor.commit();
-
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti6", Context.MODE_PRIVATE);
-        int pointValue = sharedPreferences.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri6", 0);
     }
 
     private void savePreviousRate() {
@@ -1070,7 +1067,6 @@ public class VerbMatchFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        int previousRatePoint = preferences.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", successPercent);
     }
 
     private void saveColor() {
@@ -1080,9 +1076,6 @@ public class VerbMatchFragment extends Fragment {
         // beforehand.
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri6", colorValue);
         editor.commit();
-
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        String colorCode = sharedPreferences.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     @Override

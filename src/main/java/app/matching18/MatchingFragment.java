@@ -1103,8 +1103,6 @@ public class MatchingFragment extends Fragment
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri11", animatedSuccess);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti11", Context.MODE_PRIVATE);
-        int score = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri11", 0);
     }
 
     /**
@@ -1117,7 +1115,6 @@ public class MatchingFragment extends Fragment
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", animatedSuccess);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        int previousSuccess = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", animatedSuccess);
     }
 
     /**
@@ -1128,8 +1125,6 @@ public class MatchingFragment extends Fragment
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri11", savedColor);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
-        String savedString = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override

@@ -1036,8 +1036,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri2", score);
         editor.commit();
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti2", Context.MODE_PRIVATE);
-        int puan = prefs2.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri2", 0);
     }
 
     private void savePreviousRate() {
@@ -1049,7 +1047,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        int puan = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", score);
     }
 
     /**
@@ -1061,8 +1058,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri2", colorName);
         editor.commit();
-        SharedPreferences getPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        String colorName2 = getPrefs.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

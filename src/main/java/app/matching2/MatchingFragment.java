@@ -1142,8 +1142,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri5", score);
         editor.commit();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti5", Context.MODE_PRIVATE);
-        int savedScore = sharedPreferences.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri5", 0);
     }
 
     /**
@@ -1169,8 +1167,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri5", colorSetting);
         editor.commit();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        String restoredArrangement = sharedPreferences.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     @Override

@@ -1325,9 +1325,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri7", animatedScore);
         editor.commit();
-
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti7", Context.MODE_PRIVATE);
-        final int score = prefs2.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1341,7 +1338,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
     }
 
     private void saveSavedColor() {
@@ -1349,9 +1345,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri7", savedColor);
         editor.commit();
-
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        final String color = prefs2.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override

@@ -1136,9 +1136,6 @@ public class MatchingFragment extends Fragment {
 
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri2", score);
         editor.commit();
-
-        SharedPreferences shared2 = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti2", Context.MODE_PRIVATE);
-        int puanDegeri = shared2.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri2", 0);
     }
 
     private void savePreviousAccuracy() {
@@ -1151,7 +1148,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        int basariOraniBirOnceki = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani2", score);
     }
 
     /**
@@ -1163,9 +1159,6 @@ public class MatchingFragment extends Fragment {
 
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri2", colorChoice);
         editor.commit();
-
-        SharedPreferences shared2 = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        String bottomColor = shared2.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

@@ -1104,8 +1104,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor scoreEditor = scorePref.edit();
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri9", currentProgress);
         scoreEditor.commit();
-        scorePref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti9", Context.MODE_PRIVATE);
-        int scoreFromSharedPrefs = scorePref.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri9", 0);
     }
 
     /**
@@ -1119,7 +1117,6 @@ public class MatchingFragment extends Fragment {
         prefsEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani9", currentProgress);
         prefsEditor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-        int AccuracyFromSharedPrefs = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani9", currentProgress);
     }
 
     /**
@@ -1130,8 +1127,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor colorPrefsEditor = colorPrefs.edit();
         colorPrefsEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri9", savedColor);
         colorPrefsEditor.commit();
-        colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
-        String colorFromSharedPrefs = colorPrefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
     @Override

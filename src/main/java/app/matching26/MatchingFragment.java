@@ -1900,11 +1900,6 @@ public class MatchingFragment extends Fragment
         // per percentage point on the handler's thread.
         editor.commit();
 
-        // RECEIVING DATA WITH SHARED PREFERENCES
-        SharedPreferences pdr = getActivity()
-                .getSharedPreferences("almancaA2_2Unite13EslestirmeTesti6",0);
-        int puan = pdr.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri6", 0);
-
     }
 
     private void saveSuccessRate()
@@ -1919,10 +1914,8 @@ public class MatchingFragment extends Fragment
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani6", progressCount);
         editor.commit();
 
-        // RECEIVING DATA WITH SHARED PREFERENCES
         progressPrefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani6",0);
-        int saveProgressCount = progressPrefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani6",progressCount);
 
     }
 
@@ -1936,10 +1929,6 @@ public class MatchingFragment extends Fragment
         SharedPreferences.Editor editorColor = sharedPreferencesColor.edit();
         editorColor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri6", selectedColor);
         editorColor.commit();
-
-        SharedPreferences pdrColor = getActivity()
-                .getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet6",0);
-        String color = pdrColor.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     @Override

@@ -1100,8 +1100,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor2 = sp2.edit();
         editor2.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri11", displayedSuccess);
         editor2.commit();
-        sp2 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti11", Context.MODE_PRIVATE);
-        int num2 = sp2.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri11", 0);
     }
 
     /**
@@ -1115,7 +1113,6 @@ public class MatchingFragment extends Fragment {
         editor3.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", displayedSuccess);
         editor3.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        int num3 = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", displayedSuccess);
     }
 
     /**
@@ -1127,8 +1124,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri11", colorName);
         editor.commit();
-        sp = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
-        String num = sp.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override

@@ -1114,10 +1114,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri5", score);
         editor.commit();
-
-        // The value read back here is not used
-        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti5", Context.MODE_PRIVATE);
-        int scoreOne = preferences2.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri5", 0);
     }
 
     /**
@@ -1131,7 +1127,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        int previousRate = preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", score);
     }
 
     /**
@@ -1142,9 +1137,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri5", colorValue);
         editor.commit();
-
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        String color = preferences.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
 

@@ -1165,8 +1165,6 @@ public class MatchingFragment extends Fragment{
         SharedPreferences.Editor editor = renkPreferences.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri2", savedColor);
         editor.commit();
-        renkPreferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        String renkDeger = renkPreferences.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     /**

@@ -1227,9 +1227,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editorr = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", Context.MODE_PRIVATE).edit();
         editorr.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri8", displayedPercent);
         editorr.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", Context.MODE_PRIVATE);
-
-        int scoreValue = prefs.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri8", 0);
 
     }
 
@@ -1249,8 +1246,6 @@ public class MatchingTestFragment extends Fragment {
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
-        int successRate = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", displayedPercent);
-
     }
 
     /**
@@ -1262,9 +1257,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri8", savedColor);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-
-        String savedSelectedColor = prefs.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri8", "#E1E8ED");
 
     }
 

@@ -1361,9 +1361,6 @@ public class MatchingFragment extends Fragment
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri12", score); // Değer yazma
         editor.commit();
-
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti12", Context.MODE_PRIVATE); // Değer edinme
-        int savedScore = prefs2.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri12", 0); // Değer alma
     }
 
     /**
@@ -1379,7 +1376,6 @@ public class MatchingFragment extends Fragment
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
-        int savedSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", score); // Değer alma
     }
 
     /**
@@ -1391,9 +1387,6 @@ public class MatchingFragment extends Fragment
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri12", colorValue); // Değer yazma
         editor.commit();
-
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE); // Değer edinme
-        String savedColorValue = prefs2.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri12", "#E1E8ED"); // Değer alma
     }
 
     @Override

@@ -1210,9 +1210,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri13",progressPercent);
         editor.commit();
 
-        sharedPreferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti13",Context.MODE_PRIVATE);
-        int reading=sharedPreferences.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri13",0);
-
     }
 
     /**
@@ -1227,7 +1224,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         preferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
-        int previousPercentage=preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13", progressPercent);
 
 
     }
@@ -1242,9 +1238,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri13",colorSetting);
         editor.commit();
-
-        sharedPreferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet13",Context.MODE_PRIVATE);
-        String reading=sharedPreferences.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri13","#E1E8ED");
 
     }
 

@@ -1012,8 +1012,6 @@ public class MatchingTestFragment extends Fragment {
 		SharedPreferences.Editor editor = puanKaydetPreferences.edit();
 		editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri2", score);
 		editor.commit();
-		SharedPreferences getPuanKaydetPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", Context.MODE_PRIVATE);
-		int puanDegeri = getPuanKaydetPreferences.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri2", 0);
 	}
 
 	/**
@@ -1026,7 +1024,6 @@ public class MatchingTestFragment extends Fragment {
 		editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", score);
 		editor.commit();
 		prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-		int prefValue = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2",  score);
 	}
 
 	/**
@@ -1037,8 +1034,6 @@ public class MatchingTestFragment extends Fragment {
 		SharedPreferences.Editor editor = getColorValue.edit();
 		editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri2", colorValue);
 		editor.commit();
-		SharedPreferences prefsValue = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-		String prefValue = prefsValue.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri2",  "#E1E8ED");
 	}
 
 	@Override

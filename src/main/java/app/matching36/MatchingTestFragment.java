@@ -1162,9 +1162,6 @@ public class MatchingTestFragment extends Fragment {
         puanDegeriAcisi.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri2", score);
         // commit() writes synchronously, so the value is stored before the next step runs.
         puanDegeriAcisi.commit();
-
-        SharedPreferences getPreferenceValue = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti2", Context.MODE_PRIVATE);
-        int newTime = getPreferenceValue.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri2", 0);
     }
 
     /**
@@ -1178,7 +1175,6 @@ public class MatchingTestFragment extends Fragment {
         puanDegeriAcisi.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        int newEntry = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani2",score);
     }
 
     /**
@@ -1190,9 +1186,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor kaydetReferansi = rengiKaydet.edit();
         kaydetReferansi.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri2", savedColor);
         kaydetReferansi.commit();
-
-        SharedPreferences getRenkDegeri = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        String yeniRenkDegeri = getRenkDegeri.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

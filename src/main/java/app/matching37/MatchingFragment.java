@@ -1180,9 +1180,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor e = m.edit();
         e.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri3", score);
         e.commit();
-
-        SharedPreferences x = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti3", getActivity().MODE_PRIVATE);
-        int a = x.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**
@@ -1196,7 +1193,6 @@ public class MatchingFragment extends Fragment {
         pref.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int previousRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
     /**
@@ -1207,9 +1203,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor e = m.edit();
         e.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri3", selectedColor);
         e.commit();
-
-        SharedPreferences x = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet3", getActivity().MODE_PRIVATE);
-        String a = x.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     /**

@@ -1051,9 +1051,6 @@ public class MatchingQuizFragment extends Fragment {
 
         myEditor.commit();
 
-        SharedPreferences getSharedPre = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", Context.MODE_PRIVATE);
-        int puanDegeri = getSharedPre.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri4",0);
-
 
     }
 
@@ -1070,7 +1067,6 @@ public class MatchingQuizFragment extends Fragment {
         myEditor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int puanDegeri = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4",animatedRate);
 
     }
 
@@ -1084,9 +1080,6 @@ public class MatchingQuizFragment extends Fragment {
         myEditor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri4", selectedColor);
 
         myEditor.commit();
-
-        SharedPreferences getSharedPre = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        String yourString = getSharedPre.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
 

@@ -1168,9 +1168,6 @@ public class MatchingFragment extends Fragment {
         // per step.
         editor.commit();
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti11", android.content.Context.MODE_PRIVATE);
-        int restoredScore = prefs.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri11", 0);
-
     }
     /**
      * Overwrites the value showXResult reads as the previous rate. The next round then shows this
@@ -1184,7 +1181,6 @@ public class MatchingFragment extends Fragment {
         editor2.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", android.content.Context.MODE_PRIVATE);
-        int restoredScore2 = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", displayedScore);
 
     }
     /**
@@ -1195,9 +1191,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor5 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet11", android.content.Context.MODE_PRIVATE).edit();
         editor5.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri11", colorName);
         editor5.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet11", android.content.Context.MODE_PRIVATE);
-        String restoredRenk = prefs.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri11", "#E1E8ED");
 
     }
 

@@ -1138,8 +1138,6 @@ public class MatchingFragment extends Fragment {
         prefsEditor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri6", progressCount);
 
         prefsEditor.commit();
-        android.content.SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", Context.MODE_PRIVATE);
-        int savedScore = prefs.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri6", 0);
     }
 
     /**
@@ -1153,7 +1151,6 @@ public class MatchingFragment extends Fragment {
 
         prefsEditor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        int savedPreviousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", progressCount);
     }
 
     /**
@@ -1165,8 +1162,6 @@ public class MatchingFragment extends Fragment {
         prefsEditor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri6", savedColor);
 
         prefsEditor.commit();
-        android.content.SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        String savedTitleColor = prefs.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
         /**

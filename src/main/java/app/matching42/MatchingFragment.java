@@ -1167,9 +1167,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri7", score);
         editor.commit();
-
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti7", Context.MODE_PRIVATE);
-        int savedcolour = prefs.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1183,7 +1180,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        int savedcolour = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", score);
     }
 
     /**
@@ -1195,9 +1191,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri7", resultMessage);
         editor.commit();
-
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        String savedcolour = prefs.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     /**

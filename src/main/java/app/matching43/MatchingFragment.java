@@ -1203,8 +1203,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = escrita.edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri10", score); // Score Value
         editor.commit();
-        SharedPreferences leitura = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti10", Context.MODE_PRIVATE);
-        int read = leitura.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri10", 0);
     }
 
     private void savePreviousRate() {
@@ -1216,7 +1214,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
-        int read = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", score);
     }
     /**
      * Stores resultMessage, which the dialog button set just before calling this. The value
@@ -1227,8 +1224,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri10", resultMessage);
         editor.commit();
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
-        String savedColor = sharedPreferences2.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
 
     @Override

@@ -1113,10 +1113,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri6", score);
         editor.commit();
-
-        // The value read back here is not used
-        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti6", Context.MODE_PRIVATE);
-        int scoreOne = preferences2.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri6", 0);
     }
 
     /**
@@ -1130,7 +1126,6 @@ public class WordMatchFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        int previousRate = preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani6", score);
     }
 
     /**
@@ -1141,9 +1136,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri6", colorValue);
         editor.commit();
-
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        String color = preferences.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
 

@@ -1079,8 +1079,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor sco = scor.edit();
         sco.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri3", pointScore);
         sco.commit();
-        SharedPreferences scof2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", Context.MODE_PRIVATE);
-        int score2 = scof2.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**
@@ -1093,7 +1091,6 @@ public class MatchingFragment extends Fragment {
         sco.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", pointScore);
         sco.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int score2 = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", pointScore);
     }
 
     /**
@@ -1104,8 +1101,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
         sharedPreferencesEditor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri3", selectedColor);
         sharedPreferencesEditor.commit();
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String getColor = sharedPreferences2.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

@@ -1014,8 +1014,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri4", progressCount);
         prefsEditor.commit();
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti4", Context.MODE_PRIVATE);
-        int something = prefs2.getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri4", 0);
     }
 
     /**
@@ -1028,7 +1026,6 @@ public class MatchingFragment extends Fragment {
         prefsEditor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", progressCount);
         prefsEditor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int something2 = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", progressCount);
     }
 
     /**
@@ -1039,9 +1036,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor e = s.edit();
         e.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri4", savedColor);
         e.commit();
-
-        SharedPreferences s2 = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        String storedColor = s2.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
 
     /**

@@ -1152,8 +1152,6 @@ private LinearLayout leftColumn;
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti5", getActivity().MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri5",scoreCounter);
         editor.commit();
-        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti5",getActivity().MODE_PRIVATE);
-        int score = pref.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri5",0);
     }
 
     /**
@@ -1166,7 +1164,6 @@ private LinearLayout leftColumn;
         editor.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5",scoreCounter);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", getActivity().MODE_PRIVATE);
-        int score = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5",scoreCounter);
     }
 
     /**
@@ -1176,8 +1173,6 @@ private LinearLayout leftColumn;
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet5", getActivity().MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri5",savedColor);
         editor.commit();
-        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet5",getActivity().MODE_PRIVATE);
-        String colorname = pref.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri5","#E1E8ED");
     }
 
     /**

@@ -1326,8 +1326,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri6", animatedPercent);
         editor.commit();
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti6", MODE_PRIVATE);
-        int colorRead = prefs2.getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri6", 0);
 
     }
 
@@ -1341,7 +1339,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
-        int colorRead = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
 
     }
 
@@ -1354,8 +1351,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri6", resultMessage);
         editor.commit();
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet6", MODE_PRIVATE);
-        String colorRead = prefs2.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
     }
 

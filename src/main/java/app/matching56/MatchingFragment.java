@@ -1156,7 +1156,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti9", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri9", score);
         editor.commit();
-        final int getSharedPreferenceTestScoreKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri9", 0);
     }
 
     /**
@@ -1169,7 +1168,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", score);
         editor.commit();
         prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-        int getSharedPreferenceBirOncekiBasariOraniKaydet = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", score);
     }
 
     /**
@@ -1180,7 +1178,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri9", resultMessage);
         editor.commit();
-        final String getSharedPreferenceRenkDegeriKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
     @Override

@@ -979,12 +979,6 @@ public class MatchingTestFragment extends Fragment {
         @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri7", points);
         editor.commit();
-
-        SharedPreferences prefs;
-
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti7", Context.MODE_PRIVATE);
-        int defaultValue = 0;
-        int points = prefs.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri7", defaultValue);
     }
 
     private void saveAccuracy() {
@@ -997,7 +991,6 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", points);
     }
 
     private void saveColorChoice() {
@@ -1007,11 +1000,6 @@ public class MatchingTestFragment extends Fragment {
         // calling.
         editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri7", colorName);
         editor.commit();
-
-        SharedPreferences prefs;
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        String defaultValue = "#E1E8ED";
-        String colorName = prefs.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri7", defaultValue);
     }
 
     NumberFormat numberFormat = NumberFormat.getNumberInstance();

@@ -1148,8 +1148,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = scorePrefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri1",animatedAccuracy);
         editor.commit();
-        SharedPreferences taskPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti1",Context.MODE_PRIVATE);
-        final int scoreUpdate = taskPrefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri1", 0);
     }
 
     /**
@@ -1162,7 +1160,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1",animatedAccuracy);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        final int accuracy = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", animatedAccuracy);
     }
 
     /**
@@ -1173,8 +1170,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = colorPrefs.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri1", savedColor);
         editor.commit();
-        SharedPreferences translationSelectedColor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        final String selectedColor = translationSelectedColor.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     @Override

@@ -1093,7 +1093,6 @@ public class PairingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", progressCount);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int kaydetNumber = prefs.getInt ("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", progressCount);
     }
 
     /**
@@ -1104,8 +1103,6 @@ public class PairingFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
-        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String preferenceValue =  preferences.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

@@ -1151,8 +1151,6 @@ public class SentenceMatchFragment extends Fragment {
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri11", score);
         editor.commit();
-        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti11", Context.MODE_PRIVATE);
-        int points = sp.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri11", 0);
     }
 
     /**
@@ -1165,8 +1163,6 @@ public class SentenceMatchFragment extends Fragment {
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani11", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        // The fallback here is score rather than 0.
-        int previous = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani11", score);
     }
 
     /**
@@ -1178,8 +1174,6 @@ public class SentenceMatchFragment extends Fragment {
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri11", savedColor);
         editor.commit();
-        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
-        String colorToApply = sp.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri11", "#E1E8ED");
 
     }
 

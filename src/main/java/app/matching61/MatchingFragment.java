@@ -1273,8 +1273,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri10", progress);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", Context.MODE_PRIVATE);
-        int position = prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri10",0);
     }
     /**
      * This file is also read as the previous score before the next dialog's counter starts. Its
@@ -1286,7 +1284,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", progress);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
-        int selected = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", progress);
     }
     /**
      * Stores whichever colour string the dialog button put into colorValue just before the call.
@@ -1296,8 +1293,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = colorPrefs.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri10", colorValue);
         editor.commit();
-        colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
-        String retrieveColor = colorPrefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri10","#E1E8ED");
     }
 
     @Override

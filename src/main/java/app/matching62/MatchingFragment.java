@@ -1254,9 +1254,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri12", score);
         editor.commit();
-
-        SharedPreferences readPrefs1 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti12", Context.MODE_PRIVATE);
-        int result1 = readPrefs1.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri12", 0);
     }
 
     /**
@@ -1270,9 +1267,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", score);
         editor.commit();
-
-        SharedPreferences readPrefs1 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-        int result1 = readPrefs1.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", score);
     }
 
     /**
@@ -1284,9 +1278,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri12", colorSetting);
         editor.commit();
-
-        SharedPreferences readPrefs1 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-        String result1 = readPrefs1.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 
     @Override

@@ -1238,8 +1238,6 @@ public class VocabularyMatchFragment extends Fragment {
         SharedPreferences.Editor editor = scoreStore.edit();
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri5", animatedProgress);
         editor.commit();
-        SharedPreferences retrieveScore = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti5", Context.MODE_PRIVATE);
-        int previousScore = retrieveScore.getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri5", 0);
     }
 
     /**
@@ -1252,7 +1250,6 @@ public class VocabularyMatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", animatedProgress);
         editor.commit();
         scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        int previousScore = scorePrefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", animatedProgress);
     }
 
     /**
@@ -1264,8 +1261,6 @@ public class VocabularyMatchFragment extends Fragment {
         SharedPreferences.Editor colorEditor = saveColor.edit();
         colorEditor.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri5", savedColorName);
         colorEditor.commit();
-        SharedPreferences retrieveColor = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        String previousColor = retrieveColor.getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
 

@@ -1459,10 +1459,6 @@ public class MatchingTestFragment  extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri7", progressValue);
         editor.commit();
-        SharedPreferences prefs1 =
-                getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti7", Context.MODE_PRIVATE);
-        int theGivenValue =
-                prefs1.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri7", 0); // second argument - default value
     }
 
     /**
@@ -1477,8 +1473,6 @@ public class MatchingTestFragment  extends Fragment {
         editor.commit();
         prefs =
                 getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        int theGivenValue =
-                prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", progressValue); // second argument - default value
     }
 
     String colorName;
@@ -1492,10 +1486,6 @@ public class MatchingTestFragment  extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri7", colorName);
         editor.commit();
-        prefs =
-                getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        String theGivenValue1 =
-                prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     /**

@@ -1153,9 +1153,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri1", correctCounter);
         editor.commit();
-
-        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", Context.MODE_PRIVATE);
-        int savedValue = sharedPref2.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri1", 0);
     }
 
     /**
@@ -1168,7 +1165,6 @@ public class MatchingQuizFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        int savedValue = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", correctCounter);
     }
 
     /**
@@ -1179,9 +1175,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri1", resultMessage);
         editor.commit();
-
-        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        String savedValue = sharedPref2.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     @Override

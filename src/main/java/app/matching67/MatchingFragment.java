@@ -1580,8 +1580,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri11",scoreProgress);
         editor.commit();
-        SharedPreferences recoverPrefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti11",Context.MODE_PRIVATE);
-        int a = recoverPrefs.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri11",0);
 
     }
 
@@ -1595,7 +1593,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani11",scoreProgress);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani11",Context.MODE_PRIVATE);
-        int a = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani11",scoreProgress);
 
     }
 
@@ -1608,8 +1605,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri11", colorChoice);
         editor.commit();
-        SharedPreferences recoverPrefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet11",Context.MODE_PRIVATE);
-        String a = recoverPrefs.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri11","#E1E8ED");
 
     }
 

@@ -1201,9 +1201,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri10", points);
         editor.commit();
-
-        SharedPreferences reopen = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti10", Context.MODE_PRIVATE);
-        int value = reopen.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri10", 0);
     }
 
     /**
@@ -1217,7 +1214,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
-        int value = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani10", points);
     }
 
     /**
@@ -1229,9 +1225,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri10", colorValue);
         editor.commit();
-
-        SharedPreferences reopen = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
-        String value = reopen.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
 
     @Override

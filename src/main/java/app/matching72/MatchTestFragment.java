@@ -1101,8 +1101,6 @@ public class MatchTestFragment extends Fragment {
         SharedPreferences.Editor scoreEditor = scorePref.edit();
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri12", currentProgress);
         scoreEditor.commit();
-        scorePref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti12", Context.MODE_PRIVATE);
-        int scoreFromSharedPrefs = scorePref.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri12", 0);
     }
 
     /**
@@ -1116,7 +1114,6 @@ public class MatchTestFragment extends Fragment {
         prefsEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", currentProgress);
         prefsEditor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-        int AccuracyFromSharedPrefs = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", currentProgress);
     }
 
     /**
@@ -1127,8 +1124,6 @@ public class MatchTestFragment extends Fragment {
         SharedPreferences.Editor colorPrefsEditor = colorPrefs.edit();
         colorPrefsEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri12", savedColor);
         colorPrefsEditor.commit();
-        colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-        String colorFromSharedPrefs = colorPrefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 
     @Override

@@ -1255,9 +1255,6 @@ public class SentenceMatchFragment extends Fragment {
         // score. commit writes synchronously on the calling thread.
         sharedPreferencesEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri14",points);
         sharedPreferencesEditor.commit();
-
-        SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti14", Context.MODE_PRIVATE);
-        int myIntPoints = mySharedPreferences.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri14", 0);
     }
 
     private void saveAccuracy() {
@@ -1269,7 +1266,6 @@ public class SentenceMatchFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
-        int preferencesSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani14", points);
     }
 
     private void saveSelectedColor() {
@@ -1279,9 +1275,6 @@ public class SentenceMatchFragment extends Fragment {
         // when nothing has been saved.
         sharedPreferencesEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri14",selectedColor);
         sharedPreferencesEditor.commit();
-
-        SharedPreferences myColorSharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE);
-        String myStringColor = myColorSharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri14", "#E1E8ED");
     }
 
     @Override

@@ -1206,8 +1206,6 @@ public class MatchingFragment extends Fragment {
         // commit() writes synchronously on the thread running the tick. It runs once per percent
         // step, so up to 100 writes for a full rate.
         editor.commit();
-        SharedPreferences mPrefs2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti5", Context.MODE_PRIVATE);
-        int score = mPrefs2.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri5", 0);
     }
 
     /**
@@ -1230,10 +1228,6 @@ public class MatchingFragment extends Fragment {
         // This stores whichever band color the dialog set in selectedColor just before the call.
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri5", selectedColor);
         editor.commit();
-
-        //Okuma
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        String readColor= prefs2.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     @Override

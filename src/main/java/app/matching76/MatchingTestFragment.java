@@ -1505,9 +1505,6 @@ slideInRight.start();
         mEditor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri6", animatedPercent);
         // commit writes synchronously. It runs on the main thread once per progress tick.
         mEditor.commit();
-
-        mPref = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti6", Context.MODE_PRIVATE);
-        final int puanDegeri = mPref.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri6", 0);
     }
 
     private void savePreviousRateToPrefs() {
@@ -1521,7 +1518,6 @@ slideInRight.start();
         mEditor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        final int birOncekiBasariOrani = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
     }
 
     private void saveResultMessageToPrefs() {
@@ -1532,9 +1528,6 @@ slideInRight.start();
         // This stores the resource string chosen by the dialog button that was pressed.
         mEditor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri6", resultMessage);
         mEditor.commit();
-
-        mPref = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        final String stringColor = mPref.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     @Override

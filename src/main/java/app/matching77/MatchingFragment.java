@@ -1204,9 +1204,6 @@ public class MatchingFragment extends Fragment{
 
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri6", points);
         editor.commit();
-
-        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti6", Context.MODE_PRIVATE);
-        int myScore = preferences2.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri6", 0);
     }
 
     /**
@@ -1221,7 +1218,6 @@ public class MatchingFragment extends Fragment{
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        int successRate = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", points);
     }
 
     /**
@@ -1233,9 +1229,6 @@ public class MatchingFragment extends Fragment{
 
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri6", savedColor);
         editor.commit();
-
-        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        String myColor = preferences2.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     @Override

@@ -1134,8 +1134,6 @@ public class MatchingFragment extends Fragment
 		SharedPreferences.Editor editor = prefs.edit();//Editor ile shared a erisme ve shared guncelleme islemleri yapilir.
 		editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri3", progressCount);//Deger shared a kaydedilir (Bunun icin editor kullandik).
 		editor.commit();//Shared guncellenir (Editor kullanildigi icin bu guncellemeyi editor ile yapiyoruz).
-		
-		int score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti3", MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri3", 0);//Shared ten deger alinir.
 	}
 	
 	private void savePreviousRate()
@@ -1149,7 +1147,6 @@ public class MatchingFragment extends Fragment
 		editor.commit();
 
 		prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", MODE_PRIVATE);
-		int xSuccessRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", progressCount);
 	}
 
 	private void saveSelectedColor()
@@ -1159,9 +1156,6 @@ public class MatchingFragment extends Fragment
 		// Stores the colour string picked by the dialog button that closed the results.
 		editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri3" , selectedColor);//Deger shared a kaydedilir (Bunun icin editor kullandik).
 		editor.commit();//Shared guncellenir (Editor kullanildigi icin bu guncellemeyi editor ile yapiyoruz).
-
-		prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet3", MODE_PRIVATE);
-		String valueColor = prefs.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri3", "#E1E8ED");//Shared ten deger alinir.
 	}
 
 	/**

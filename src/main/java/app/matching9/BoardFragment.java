@@ -1400,7 +1400,6 @@ public class BoardFragment extends Fragment
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti21", Context.MODE_PRIVATE).edit();
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiPuanDegeri21", score);
         editor.commit();
-        int progress = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti21", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri21", 0);
     }
 
     private void saveSuccessRate() {
@@ -1412,7 +1411,6 @@ public class BoardFragment extends Fragment
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", score);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
-        int progress = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", score);
 
     }
 
@@ -1423,7 +1421,6 @@ public class BoardFragment extends Fragment
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE).edit();
         editor.putString( "almancaA2_2Unite20EslestirmeTestiRenkDegeri21", colorValue );
         editor.commit();
-        String color = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri21", "#E1E8ED");
     }
 
 

@@ -1146,9 +1146,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor1 = prefs1.edit();
         editor1.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri2", score);
         editor1.commit();
-
-        SharedPreferences getprefs1 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti2", MODE_PRIVATE);
-        int getprefs1Degeri = getprefs1.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri2", 0);
     }
 
     /**
@@ -1162,7 +1159,6 @@ public class MatchingTestFragment extends Fragment {
         editor1.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
-        int getprefs1Degeri = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", score);
     }
 
     /**
@@ -1173,9 +1169,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor1 = prefs1.edit();
         editor1.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri2", colorValue);
         editor1.commit();
-
-        SharedPreferences getprefs1 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet2", MODE_PRIVATE);
-        String getprefs1Degeri = getprefs1.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     /**

@@ -1511,9 +1511,6 @@ public class MatchingTestFragment extends Fragment {
         testScoreEditor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri4", scoreProgress);
         testScoreEditor.commit();
 
-        SharedPreferences getTestScoreSharedPreferences = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti4", Context.MODE_PRIVATE);
-        int selectedTestScoreState = getTestScoreSharedPreferences.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri4", 0);
-
     }
 
     /**
@@ -1527,9 +1524,7 @@ public class MatchingTestFragment extends Fragment {
         previousRateEditor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", scoreProgress);
         previousRateEditor.commit();
 
-        SharedPreferences getPreviousRateSharedPreferences = prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int selectedPreviousRateState = getPreviousRateSharedPreferences.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", scoreProgress);
-
+        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
     }
 
     /**
@@ -1541,9 +1536,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor colorEditor = colorSharedPreferences.edit();
         colorEditor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri4", lastMessage);
         colorEditor.commit();
-
-        SharedPreferences getSelectedColorSharedPreferences = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        String selectedColorState = getSelectedColorSharedPreferences.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri4", "#E1E8ED");
 
     }
 

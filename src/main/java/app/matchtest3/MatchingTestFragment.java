@@ -1247,9 +1247,6 @@ public class MatchingTestFragment extends Fragment{
         SharedPreferences.Editor Ed = sp.edit();
         Ed.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri4", score);
         Ed.commit();
-        SharedPreferences sp1 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti4", Context.MODE_PRIVATE);
-        int myDefaultValue = 0;
-        int score = sp1.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri4", myDefaultValue);
     }
 
     /**
@@ -1262,7 +1259,6 @@ public class MatchingTestFragment extends Fragment{
         Ed.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", score);
         Ed.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", score);
     }
 
     /**
@@ -1273,9 +1269,6 @@ public class MatchingTestFragment extends Fragment{
         SharedPreferences.Editor Ed = sp.edit();
         Ed.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri4", savedColor);
         Ed.commit();
-        SharedPreferences sp1 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        String myDefaultValue = "#E1E8ED";
-        String savedColorKEY = sp1.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri4", myDefaultValue);
     }
 
     @Override

@@ -1425,9 +1425,6 @@ private int computeLeftWidth(){
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri7", correctCount);
         editor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti7", Context.MODE_PRIVATE);
-        int savedPointsValue = prefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1442,7 +1439,6 @@ private int computeLeftWidth(){
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        int successRateValue = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", correctCount);
     }
 
     /**
@@ -1453,9 +1449,6 @@ private int computeLeftWidth(){
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri7", savedColorValue);
         editor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        String savedColorText = prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override

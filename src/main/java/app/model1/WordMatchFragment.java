@@ -1377,8 +1377,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri1", score);
         editor.commit();
-        prefs = getActivity().getSharedPreferences ("almancaA2_1Unite4EslestirmeTesti1", Context.MODE_PRIVATE);
-        int loadedScore = prefs.getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri1", 0);
     }
 
     /**
@@ -1392,7 +1390,6 @@ public class WordMatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani1", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences ("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        int loadedScore = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani1", score);
 
     }
 
@@ -1404,8 +1401,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri1", colorValue);
         editor.commit();
-        prefs = getActivity().getSharedPreferences ("almancaA2_1Unite4EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        String loadedScore = prefs.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
 

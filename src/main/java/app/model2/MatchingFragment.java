@@ -959,9 +959,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editscore = prefscore.edit();
         editscore.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri4", animatedSuccessRate);
         editscore.commit();
-
-        prefscore = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti4", Context.MODE_PRIVATE);
-        int result = prefscore.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri4", 0);
     }
 
     private void savePreviousRate(){
@@ -974,7 +971,6 @@ public class MatchingFragment extends Fragment {
         editPreviousRate.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani4", animatedSuccessRate);
     }
 
     private void saveColorPreference() {
@@ -982,9 +978,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefsColor.edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri4", selectedColor);
         editor.commit();
-
-        prefsColor = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        String resultColor = prefsColor.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
     private void broadcastProgress() {

@@ -1115,9 +1115,6 @@ public class MatchingTestFragment extends Fragment {
 	    // commit writes synchronously, and this runs once per animation tick on the handler's
 	    // thread.
 	    editor.commit();
-	    
-	    pref = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti6", Activity.MODE_PRIVATE);
-	    int newScore = pref.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri6", 0);
 
 	}
 
@@ -1131,7 +1128,6 @@ public class MatchingTestFragment extends Fragment {
 	    editor2.commit();
 	    
 	    preferences = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
-	    int newScore2 = preferences.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
 
 	}
 
@@ -1141,9 +1137,6 @@ public class MatchingTestFragment extends Fragment {
 	    SharedPreferences.Editor editor = pref.edit();
 	    editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri6", savedColor);
 	    editor.commit();
-	    
-	    pref = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE);
-	    String newScore = pref.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
 	}
 	/**

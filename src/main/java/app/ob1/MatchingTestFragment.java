@@ -1130,8 +1130,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri1", score);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti1", MODE_PRIVATE);
-        int score = prefs.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri1", 0);
     }
 
     /**
@@ -1144,7 +1142,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
-        int score = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", this.score);
     }
 
     /**

@@ -1180,9 +1180,6 @@ params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getR
     prefEditor.commit();
 
 
-    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti10", Context.MODE_PRIVATE);
-    int storedScore = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri10",0));
-
   }
 
   /**
@@ -1197,7 +1194,6 @@ params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getR
 
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",
             Context.MODE_PRIVATE);
-    int storedRate = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",scoreCount));
   }
 
 
@@ -1209,9 +1205,6 @@ params.setMargins(getResources().getInteger(R.integer.buton_margin_sol_alt),getR
     SharedPreferences.Editor prefEditor = prefs.edit();
     prefEditor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri10",(selectedColor));
     prefEditor.commit();
-
-    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
-    String savedColor = (prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri10","#E1E8ED"));
 
   }
 

@@ -1216,8 +1216,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri1", animatedPercent);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti1", Context.MODE_PRIVATE);
-        int puan = prefs.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri1", 0);
     }
 
     /**
@@ -1229,7 +1227,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani1", animatedPercent);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        int previousRate = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani1", animatedPercent);
     }
 
     /**
@@ -1242,9 +1239,6 @@ public class MatchingTestFragment extends Fragment {
 
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri1", this.colorValue);
         editor.commit();
-
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        String colorCode = prefs.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri1", "#E1E8ED");
 
     }
 

@@ -1025,8 +1025,6 @@ public class PassiveMatchFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri6", score);
         editor.commit();
-        SharedPreferences puanOku = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti6", Context.MODE_PRIVATE);
-        int oku = puanOku.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri6", 0);
     }
     /**
      * Overwrites the previous-rate key with the current count. The dialog reads this key before
@@ -1038,7 +1036,6 @@ public class PassiveMatchFragment extends Fragment {
         editor.putInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        int oku = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", score);
     }
     /**
      * Stores the colour chosen by the dialog shown. High scores store ges_karanlık, mid and low
@@ -1049,8 +1046,6 @@ public class PassiveMatchFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri6", savedColor);
         editor.commit();
-        SharedPreferences renkOku = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        String oku = renkOku.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -1269,8 +1269,6 @@ animatorSet.start();
   	        SharedPreferences.Editor saveedit = saveget.edit();
   		saveedit.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri2", score);
   		saveedit.commit();
-  		SharedPreferences saveget2 = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti2", Context.MODE_PRIVATE);
-        	int puandeger = saveget2.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri2",0);
 	}
 	
 		/**
@@ -1282,7 +1280,6 @@ animatorSet.start();
   		prefsedit.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani2", score);
   		prefsedit.commit();
   		prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        	int birOncekiBasariOranideger = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani2",score);
       
       }
         
@@ -1294,8 +1291,6 @@ animatorSet.start();
   	        SharedPreferences.Editor saveedit = saveget.edit();
   		saveedit.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri2", savedColor);
   		saveedit.commit();
-  		SharedPreferences saveget2 = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        	String puandeger = saveget2.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri2","#E1E8ED");
 	}
       
       

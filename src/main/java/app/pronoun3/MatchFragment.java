@@ -1137,11 +1137,6 @@ public class MatchFragment extends Fragment {
         // commit() writes synchronously and runs on every progress step, so each percent step is a
         // disk write on the handler's thread.
         sp.commit();
-
-        SharedPreferences spc = getActivity().getSharedPreferences(
-                "almancaA2_2Unite13EslestirmeTesti3",
-                Context.MODE_PRIVATE);
-        int savedScore = spc.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**
@@ -1162,9 +1157,6 @@ public class MatchFragment extends Fragment {
                 .getSharedPreferences(
                         "almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani3",
                         Context.MODE_PRIVATE);
-        int savedAccuracy = prefs.getInt(
-                "almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani3",
-                score);
     }
 
     /**
@@ -1176,10 +1168,6 @@ public class MatchFragment extends Fragment {
                 .edit();
         sp.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri3", savedColor);
         sp.commit();
-
-        SharedPreferences spc = getActivity()
-                .getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String savedColorValue = spc.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

@@ -1134,9 +1134,6 @@ public class PronounMatchFragment extends Fragment {
 
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri5", score);
         editor.commit();
-
-        SharedPreferences shared2 = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti5", Context.MODE_PRIVATE);
-        int puanDegeri = shared2.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri5", 0);
     }
 
     private void savePreviousAccuracy() {
@@ -1149,7 +1146,6 @@ public class PronounMatchFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        int basariOraniBirOnceki = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani5", score);
     }
 
     /**
@@ -1161,9 +1157,6 @@ public class PronounMatchFragment extends Fragment {
 
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri5", colorChoice);
         editor.commit();
-
-        SharedPreferences shared2 = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        String bottomColor = shared2.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     @Override

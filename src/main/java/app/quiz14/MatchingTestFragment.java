@@ -1109,8 +1109,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = prefsScore.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri3", animatedScore);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti3", Context.MODE_PRIVATE);
-        int storeScore = prefs.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri3", 0);
 
     }
 
@@ -1124,7 +1122,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", animatedScore);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int storeAnimation = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", animatedScore);
 
     }
 
@@ -1137,8 +1134,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri3", selectedColor);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String storeColor = prefs.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
     }
 

@@ -1209,9 +1209,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri3", score);
         editor.commit();
 
-        SharedPreferences load = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti3", Context.MODE_PRIVATE);
-        int savedNumber2 = load.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri3", 0);
-
     }
 
     /**
@@ -1227,7 +1224,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int savedNumber2 = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", score);
 
     }
 
@@ -1241,9 +1237,6 @@ public class MatchingFragment extends Fragment {
 
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri3", colorValue);
         editor.commit();
-
-        SharedPreferences load = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String savedNumber2 = load.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
     }
 

@@ -1198,7 +1198,6 @@ public class MatchingTestFragment extends Fragment {
         // commit() writes synchronously on the calling thread, and this method is always called
         // from the runnables posted through uiHandler.
         editor.commit();
-        final int savedText = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti20",Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri20",0);
     }
 
     private void savePreviousSuccessRate(){
@@ -1210,7 +1209,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani20",scorePoints);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani20",Context.MODE_PRIVATE);
-        final int savedText = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani20",scorePoints);
     }
 
     /**
@@ -1222,7 +1220,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri20",colorValue);
         editor.commit();
-        final String savedText = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet20",Context.MODE_PRIVATE).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri20","#E1E8ED");
     }
 
     @Override

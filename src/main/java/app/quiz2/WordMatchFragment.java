@@ -1241,12 +1241,6 @@ public class WordMatchFragment extends Fragment {
         // commit() writes synchronously and blocks the calling thread until the write is done. The
         // lint warning for that is suppressed above.
         editor.commit();
-
-        SharedPreferences sharedPref2 = getActivity().getSharedPreferences(
-                "almancaA2_1Unite1EslestirmeTesti1", Context.MODE_PRIVATE);
-
-        int kaydedilenPuanDegeri = sharedPref2.getInt(
-                "almancaA2_1Unite1EslestirmeTestiPuanDegeri1", 0);
     }
 
     @SuppressLint("ApplySharedPref")
@@ -1263,9 +1257,6 @@ public class WordMatchFragment extends Fragment {
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
 
-        int kaydedilenPuanDegeri = prefs.getInt(
-                "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani1", progressValue);
-
     }
 
     @SuppressLint("ApplySharedPref")
@@ -1278,12 +1269,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri1", selectedColorName);
         editor.commit();
-
-        SharedPreferences sharedPref2 = getActivity().getSharedPreferences(
-                "almancaA2_1Unite1EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-
-        String kaydedilenPuanDegeri = sharedPref2.getString(
-                "almancaA2_1Unite1EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     // ******************** SAVE NEW POINTS VALUE ********************

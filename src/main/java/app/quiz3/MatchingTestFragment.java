@@ -1093,9 +1093,6 @@ public class MatchingTestFragment extends Fragment
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri11", score);
         editor.commit();
-        SharedPreferences prefs1 = getActivity().getSharedPreferences(
-                "almancaA2_1Unite1EslestirmeTesti11", MODE_PRIVATE);
-        int recall1 = prefs1.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri11", 0);
     }
 
     /**
@@ -1112,7 +1109,6 @@ public class MatchingTestFragment extends Fragment
         editor.commit();
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", MODE_PRIVATE);
-        int recall1 = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", score);
     }
 
     /**
@@ -1126,9 +1122,6 @@ public class MatchingTestFragment extends Fragment
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri11", savedColor);
         editor.commit();
-        SharedPreferences prefs1 = getActivity().getSharedPreferences(
-                "almancaA2_1Unite1EslestirmeTestiRenkKaydet11", MODE_PRIVATE);
-        String recall1 = prefs1.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     /**

@@ -685,8 +685,6 @@ public class MatchingQuizFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", displayedProgress);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", 0);
                     }
 
                     // Writes the shown rate to the key that is read further down as the previous
@@ -698,7 +696,6 @@ public class MatchingQuizFragment extends Fragment {
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                         edit.commit();
                         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                     }
                 });
                 thread.start();
@@ -759,8 +756,6 @@ public class MatchingQuizFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
 
@@ -784,8 +779,6 @@ public class MatchingQuizFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
             }
@@ -883,8 +876,6 @@ public class MatchingQuizFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", displayedProgress);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", 0);
                     }
 
                     private void saveSuccessRate() {
@@ -894,7 +885,6 @@ public class MatchingQuizFragment extends Fragment {
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                         edit.commit();
                         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                     }
                 });
                 thread.start();
@@ -946,8 +936,6 @@ public class MatchingQuizFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
 
@@ -971,8 +959,6 @@ public class MatchingQuizFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
             }
@@ -1070,8 +1056,6 @@ public class MatchingQuizFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", displayedProgress);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", 0);
                     }
 
                     private void saveSuccessRate() {
@@ -1081,7 +1065,6 @@ public class MatchingQuizFragment extends Fragment {
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                         edit.commit();
                         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
-                        int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                     }
                 });
                 thread.start();
@@ -1133,8 +1116,6 @@ public class MatchingQuizFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
 
@@ -1158,8 +1139,6 @@ public class MatchingQuizFragment extends Fragment {
                         SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
-                        String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
             }

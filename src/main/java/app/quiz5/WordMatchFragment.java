@@ -1610,10 +1610,6 @@ public class WordMatchFragment extends Fragment {
 
     	// commit writes synchronously on the calling thread, once per progress step.
     	myEditor.commit();
-
-    	SharedPreferences myPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti4", Context.MODE_PRIVATE);
-
-    	int puanDegeri =myPref.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri4", 0); 	
     }
     
     private void savePreviousSuccess()
@@ -1633,8 +1629,6 @@ public class WordMatchFragment extends Fragment {
    	      
    	    SharedPreferences myPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 	    prefs = myPref;
-
-        int puanDegeri =myPref.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", successScore); 	
     }
     
     /**
@@ -1650,10 +1644,6 @@ public class WordMatchFragment extends Fragment {
     	myEditor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri4", resultMessage);
 
     	myEditor.commit();
-
-    	SharedPreferences myPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-       
-    	String renkDegeri =myPref.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri4", "#E1E8ED"); 	
     	
     }
 

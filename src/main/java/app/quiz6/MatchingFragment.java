@@ -994,8 +994,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri7", score);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti7", Context.MODE_PRIVATE);
-        int savedScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1008,7 +1006,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        int score = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", this.score);
     }
 
     /**
@@ -1020,8 +1017,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri7", resultMessage);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        String color = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override

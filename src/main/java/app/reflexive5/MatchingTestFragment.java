@@ -1290,9 +1290,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti11", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri11", displayedScore);
         editor.commit();
-
-        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti11", Context.MODE_PRIVATE);
-        int speed = sharedPref2.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri11", 0);
     }
 
     /**
@@ -1307,7 +1304,6 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        int speed = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani11", displayedScore);
     }
 
     String selectedColor;
@@ -1320,9 +1316,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri11", selectedColor);
         editor.commit();
-
-        SharedPreferences sharedPref73 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
-        String colCode = sharedPref73.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     int themeIndex;

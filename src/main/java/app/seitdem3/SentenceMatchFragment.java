@@ -646,10 +646,6 @@ public class SentenceMatchFragment extends Fragment {
         // commit() writes synchronously, once per counting step, on the handler's thread.
         editor.commit();
 
-        SharedPreferences prfs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti3", Context.MODE_PRIVATE);
-
-        int highScore = prfs.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri3", 0);
-
     }
     /**
      * Writes into the same store that the result dialog reads as the previous rate, so this
@@ -664,8 +660,6 @@ public class SentenceMatchFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
-        int successRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", displayedRate);
-
     }
 
     /**
@@ -678,10 +672,6 @@ public class SentenceMatchFragment extends Fragment {
         SharedPreferences.Editor editor = rgbSharedPreference.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri3", resultMessage);
         editor.commit();
-
-        SharedPreferences prfs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-
-        String resultMsg = prfs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
     }
 

@@ -451,8 +451,6 @@ public class WordGuessFragment2 extends Fragment {
 	
 	    prefs = getActivity()
 		.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-	
-	    int value = prefs.getInt(prefName, savedScore);
 	}
 	
 	// Alert Dialog Method.

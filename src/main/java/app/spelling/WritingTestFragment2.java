@@ -624,7 +624,6 @@ public class WritingTestFragment2 extends Fragment {
         myEditor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", Context.MODE_PRIVATE);
-        int myPointsValue = prefs.getInt("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", score);
     }
 
     @Override

@@ -1479,8 +1479,6 @@ public class MatchingFragment7 extends Fragment {
         SharedPreferences.Editor pointEditor = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         pointEditor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri7", score);
         pointEditor.commit();
-
-        int successPercent = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri7", 0);
     }
 
     private void persistSuccessRate() {
@@ -1493,7 +1491,6 @@ public class MatchingFragment7 extends Fragment {
         rateEditor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        int previousSuccessPercent = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani7", score);
     }
 
     /**
@@ -1503,8 +1500,6 @@ public class MatchingFragment7 extends Fragment {
         SharedPreferences.Editor colorEditor = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         colorEditor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri7", colorValue);
         colorEditor.commit();
-
-        String colorCode = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     /**

@@ -1022,7 +1022,6 @@ public class MatchTestFragment extends Fragment {
         editor = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti1", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri1", progress);
         editor.commit();
-        int savedProgress = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri1", 0);
 
     }
 
@@ -1038,7 +1037,6 @@ public class MatchTestFragment extends Fragment {
         editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani1", progress);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        int savedProgress = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani1", progress);
 
     }
 
@@ -1051,8 +1049,6 @@ public class MatchTestFragment extends Fragment {
         editor4 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).edit();
         editor4.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri1", colorName);
         editor4.commit();
-        SharedPreferences preferences4 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        String savedColor = preferences4.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri1", "#E1E8ED");
 
     }
 

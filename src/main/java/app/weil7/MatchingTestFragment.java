@@ -1166,7 +1166,6 @@ public class MatchingTestFragment extends Fragment {
         // "PuanDegeri7".
         editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri" + 7, this.points);
         editor.commit();
-        int res = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti" + 7, Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri" + 7, 0);
     }
 
     /**
@@ -1179,7 +1178,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, this.points);
         editor.commit();
         this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
-        int res2 = this.prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, this.points);
     }
 
     /**
@@ -1191,7 +1189,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = com.edit();
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri" + 7, this.selectedColor);
         editor.commit();
-        String colorName = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet" + 7, Context.MODE_PRIVATE).getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri" + 7, "#E1E8ED");
     }
 
     @Override

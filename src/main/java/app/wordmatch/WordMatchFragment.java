@@ -1207,8 +1207,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri4", matchScore);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti4", Context.MODE_PRIVATE);
-        int puan = prefs.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri4", 0);
     }
     private void savePreviousRate() {
         // Writes to the same key that is read as the previous rate. The next run therefore shows
@@ -1219,7 +1217,6 @@ public class WordMatchFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int savepreviousrate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", matchScore);
     }
 
     private void saveColor() {
@@ -1229,8 +1226,6 @@ public class WordMatchFragment extends Fragment {
         // before this call.
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri4", resultMessage);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        String renk = prefs.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
     @Override

@@ -1286,10 +1286,6 @@ public class MatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri3",score);
 
         editor.commit();
-
-        SharedPreferences kayitliPuanGetir = getActivity()
-                .getSharedPreferences("almancaA2_1Unite1EslestirmeTesti3", Context.MODE_PRIVATE);
-        int kayitliPuanDegeri = kayitliPuanGetir.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void savePreviousScore () //Skoru SharedPreferences Üzerinde Kaydetme
@@ -1304,10 +1300,6 @@ public class MatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3",score);
 
         editor.commit();
-
-        SharedPreferences kayitliPuanGetir = getActivity()
-                .getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int kayitliPuanDegeri = kayitliPuanGetir.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
     private void saveColor () //Renk Ayarı SharedPreferences Üzerinde Kaydetme
@@ -1321,10 +1313,6 @@ public class MatchFragment extends Fragment {
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri3",colorSetting);
 
         editor.commit();
-
-        SharedPreferences kayitliDegerGetir = getActivity()
-                .getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String kayitliRenkDegeri = kayitliDegerGetir.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

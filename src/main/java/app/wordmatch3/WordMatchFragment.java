@@ -1169,8 +1169,6 @@ public class WordMatchFragment extends Fragment {
         PuanAlmanca2_1Unite3EslestirmeTesti.putInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri2", displayedRate);
 
         PuanAlmanca2_1Unite3EslestirmeTesti.commit();
-
-        int ScoreOfTest = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri2",0);
     }
 
     /**
@@ -1187,8 +1185,6 @@ public class WordMatchFragment extends Fragment {
         sPaimA1Unite3EslestirmeTestiPreviousRateID2.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
-
-        int previousSavedRate = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",displayedRate);
     }
 
     /**
@@ -1203,10 +1199,6 @@ public class WordMatchFragment extends Fragment {
         EslestirmeTestColor.putString("almancaA2_1Unite3EslestirmeTestiRenkDegeri2", savedColor);
 
         EslestirmeTestColor.commit();
-
-        EslestirmeTestColorValue = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet2",0);
-
-        String savedTextColor = EslestirmeTestColorValue.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

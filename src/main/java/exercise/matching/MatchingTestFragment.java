@@ -1194,8 +1194,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti3", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri3", score);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti3", Context.MODE_PRIVATE);
-        int savedScore = prefs.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void savePreviousSuccessRate() {
@@ -1203,7 +1201,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int savedScore = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
     /**
@@ -1213,8 +1210,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String savedColor = prefs.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

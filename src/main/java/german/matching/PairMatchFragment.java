@@ -1216,8 +1216,6 @@ public class PairMatchFragment extends Fragment {
         preferencesEditor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri15", scorePoints);
         preferencesEditor.commit();
 
-        int puanResultSonuc = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti15", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri15", 0);
-
     }
 
     /**
@@ -1234,7 +1232,6 @@ public class PairMatchFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
-        int oldSuccess = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani15", scorePoints);
     }
 
     /**
@@ -1246,7 +1243,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
         preferencesEditor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri15", colorValue);
         preferencesEditor.commit();
-        String yellow = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet15", Context.MODE_PRIVATE).getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri15", "#E1E8ED");
     }
 
     @Override

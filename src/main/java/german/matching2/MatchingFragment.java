@@ -1184,8 +1184,6 @@ public class MatchingFragment extends Fragment {
         scoreSharedPrefEditor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri5",score);
         // commit() writes synchronously and returns only after the value is stored.
         scoreSharedPrefEditor.commit();
-        SharedPreferences savedScoreSharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti5",0);
-        int intScoreSharedPref = savedScoreSharedPref.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri5",0);
     }
 
     private void savePreviousRate(){
@@ -1196,7 +1194,6 @@ public class MatchingFragment extends Fragment {
         previousRateEditor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5",score);
         previousRateEditor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5",0);
-        int intPreviousRateTest = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5",score);
     }
 
     private void saveResultText(){
@@ -1204,8 +1201,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor colorSharedPrefEditor =colorSharedPref.edit();
         colorSharedPrefEditor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri5",resultText);
         colorSharedPrefEditor.commit();
-        SharedPreferences savedColorSharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet5",0);
-        String colorSharedPrefText = savedColorSharedPref.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri5","#E1E8ED");
     }
 
     @Override

@@ -1114,8 +1114,6 @@ public class MatchingTestFragment extends Fragment{
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri1", currentPercentCounter);
         edit.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti1", Context.MODE_PRIVATE);
-        int xyz = prefs.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri1", 0);
     }
 
     /**
@@ -1128,7 +1126,6 @@ public class MatchingTestFragment extends Fragment{
         edit.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", currentPercentCounter);
         edit.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        int previousRate = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", currentPercentCounter);
     }
 
     /**
@@ -1139,8 +1136,6 @@ public class MatchingTestFragment extends Fragment{
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri1", colorValue);
         edit.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        String sonuc = prefs.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     @Override

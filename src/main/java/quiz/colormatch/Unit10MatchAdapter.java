@@ -184,10 +184,8 @@ public class Unit10MatchAdapter extends ArrayAdapter {
         SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite10GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = kaydetSayi.edit();
         editor.putInt("almancaA2_1Unite10GenelToplamaGonderDeger1", totalMismatches );
-        // commit() writes synchronously, so a read right after sees the new total.
+        // commit() writes synchronously, so the next read sees the new total.
         editor.commit();
-        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite10GenelToplamSayiToplami1", Context.MODE_PRIVATE);
-        int deger = kaydetGetirSayi.getInt("almancaA2_1Unite10GenelToplamaGonderDeger1",1);
     }
 
     /**

@@ -210,10 +210,8 @@ public class Unit1MatchAdapter extends ArrayAdapter {
         SharedPreferences kaydetSayi = getContext().getSharedPreferences("almancaA2_1Unite1GenelToplamSayiToplami1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = kaydetSayi.edit();
         editor.putInt("almancaA2_1Unite1GenelToplamaGonderDeger1", totalMismatches );
-        // commit() writes synchronously, so a read right after sees the new total.
+        // commit() writes synchronously, so the next read sees the new total.
         editor.commit();
-        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite1GenelToplamSayiToplami1", Context.MODE_PRIVATE);
-        int deger = kaydetGetirSayi.getInt("almancaA2_1Unite1GenelToplamaGonderDeger1",1);
     }
 
     /**

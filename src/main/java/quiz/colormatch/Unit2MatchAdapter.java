@@ -152,8 +152,6 @@ public class Unit2MatchAdapter extends ArrayAdapter {
         SharedPreferences.Editor editor = kaydetSayi.edit();
         editor.putInt("almancaA2_1Unite2GenelToplamaGonderDeger1", totalMismatches );
         editor.commit();
-        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite2GenelToplamSayiToplami1", Context.MODE_PRIVATE);
-        int deger = kaydetGetirSayi.getInt("almancaA2_1Unite2GenelToplamaGonderDeger1",1);
     }
 
     /**

@@ -120,8 +120,6 @@ public class Unit3MatchAdapter extends ArrayAdapter {
         SharedPreferences.Editor editor = kaydetSayi.edit();
         editor.putInt("almancaA2_1Unite3GenelToplamaGonderDeger1", totalMismatches );
         editor.commit();
-        SharedPreferences kaydetGetirSayi = getContext().getSharedPreferences("almancaA2_1Unite3GenelToplamSayiToplami1", Context.MODE_PRIVATE);
-        int deger = kaydetGetirSayi.getInt("almancaA2_1Unite3GenelToplamaGonderDeger1",1);
     }
 
     @Override

@@ -165,9 +165,6 @@ public class Unit4MatchingAdapter extends ArrayAdapter {
         editTotal1.putInt("almancaA2_1Unite4GenelToplamaGonderDeger1", differCount);
         // commit() writes synchronously on the thread that is building the row.
         editTotal1.commit();
-        SharedPreferences sharedPreferencesGenelToplamaGonder7 = getContext().getSharedPreferences("almancaA2_1Unite4GenelToplamSayiToplami1", Context.MODE_PRIVATE);
-        int defaultToplamaGonder1 = 1;
-        int genelToplamaGonder1 = sharedPreferencesGenelToplamaGonder7.getInt("almancaA2_1Unite4GenelToplamaGonderDeger1", defaultToplamaGonder1);//The value read back is not used.
     }
 
     /**

@@ -159,9 +159,6 @@ public class Unit5MatchingAdapter extends ArrayAdapter {
         editTotal1.putInt("almancaA2_1Unite5GenelToplamaGonderDeger1", differCount);
         // commit() blocks until the value is written.
         editTotal1.commit();
-        SharedPreferences sharedPreferencesGenelToplamaGonder7 = getContext().getSharedPreferences("almancaA2_1Unite5GenelToplamSayiToplami1", Context.MODE_PRIVATE);
-        int defaultToplamaGonder1 = 1;
-        int genelToplamaGonder1 = sharedPreferencesGenelToplamaGonder7.getInt("almancaA2_1Unite5GenelToplamaGonderDeger1", defaultToplamaGonder1);//The value read back is not used.
     }
 
     /**

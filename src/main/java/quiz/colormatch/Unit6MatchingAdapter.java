@@ -219,9 +219,6 @@ public class Unit6MatchingAdapter extends ArrayAdapter {
         // commit() writes synchronously on the calling thread, and each row build repeats this
         // write.
         editTotal1.commit();
-        SharedPreferences sharedPreferencesGenelToplamaGonder7 = getContext().getSharedPreferences("almancaA2_1Unite6GenelToplamSayiToplami1",0);
-        int defaultToplamaGonder1 = 1;
-        int genelToplamaGonder1 = sharedPreferencesGenelToplamaGonder7.getInt("almancaA2_1Unite6GenelToplamaGonderDeger1",defaultToplamaGonder1);//The value read back is not used.
     }
     /**
      * Both dropdown and closed views use buildView, so they look alike.

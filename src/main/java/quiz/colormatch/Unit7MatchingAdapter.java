@@ -181,9 +181,6 @@ public class Unit7MatchingAdapter extends ArrayAdapter {
         editTotal1.putInt("almancaA2_1Unite7GenelToplamaGonderDeger1",differCount);
         // commit() writes before returning, once per built row.
         editTotal1.commit();
-        SharedPreferences sharedPreferencesGenelToplamaGonder7 = getContext().getSharedPreferences("almancaA2_1Unite7GenelToplamSayiToplami1",0);
-        int defaultToplamaGonder1 = 1;
-        int genelToplamaGonder1 = sharedPreferencesGenelToplamaGonder7.getInt("almancaA2_1Unite7GenelToplamaGonderDeger1",defaultToplamaGonder1);//The value read back is not used.
     }
     /**
      * Dropdown and closed views share buildView and show the same saved color.

@@ -1540,10 +1540,6 @@ public class MatchTestFragment extends Fragment
     my_score.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri3", score);
     // İşleminizi onaylamak için bu satırı ekliyoruz.
     my_score.commit();
-
-    SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti3", Context.MODE_PRIVATE);
-
-    int theScore = pref.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri3", 0);
   }
 
   /**
@@ -1562,8 +1558,6 @@ public class MatchTestFragment extends Fragment
     previous.commit();
 
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-
-    int theScore = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", score);
   }
 
   /**
@@ -1579,10 +1573,6 @@ public class MatchTestFragment extends Fragment
     my_color.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri3", renk_deger_1);
     // İşleminizi onaylamak için bu satırı ekliyoruz.
     my_color.commit();
-
-    SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-
-    String theScore = pref.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri3", "#E1E8ED");
   }
 
   // Kayıtlı tema değerini okur.

@@ -1310,9 +1310,6 @@ public class PairMatchFragment extends Fragment {
 
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri5", score);
         editor.commit();
-
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti5", Context.MODE_PRIVATE);
-        int scoreValue = sharedPreferences2.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri5", 0);
     }
 
     /**
@@ -1327,7 +1324,6 @@ public class PairMatchFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        int previousSuccessRate  = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani5", score);
     }
 
     /**
@@ -1339,9 +1335,6 @@ public class PairMatchFragment extends Fragment {
 
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri5", selectedColor);
         editor.commit();
-
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        String color = sharedPreferences2.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     @Override

@@ -1123,8 +1123,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri16", progressCounter);
         editor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti16", Context.MODE_PRIVATE);
-        int porgessCounterSaved = preferences.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri16", 0);
     }
 
     /**
@@ -1137,7 +1135,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani16", progressCounter);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
-        int porgessCounterSaved = preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani16", progressCounter);
     }
 
     /**
@@ -1149,8 +1146,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri16", selectedColor);
         editor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet16", Context.MODE_PRIVATE);
-        String savedSelectedColor = preferences.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri16", "#E1E8ED");
     }
 
     @Override

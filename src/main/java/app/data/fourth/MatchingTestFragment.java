@@ -1161,9 +1161,6 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
         // commit writes synchronously before returning.
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri8", progressValue);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences(
-                "almancaA2_2Unite18EslestirmeTesti8", Context.MODE_PRIVATE);
-        int your_array_list = prefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri8", 0);
     }
 
     private void saveSuccessRate() {
@@ -1175,7 +1172,6 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
         editor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", progressValue);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        final int your_array_list = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", progressValue);
     }
 
     private void saveColor() {
@@ -1183,9 +1179,6 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri8", colorValue);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences(
-                "almancaA2_2Unite18EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-        String your_array_list = prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri8", "#E1E8ED");
 
     }
     @Override

@@ -1260,8 +1260,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE).edit();
         editor.putInt(prefsPointValue, progressCount);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
-        int currentPoints = prefs.getInt(prefsPointValue, 0);
     }
 
     /**
@@ -1276,7 +1274,6 @@ public class PairMatchFragment extends Fragment {
         editor.putInt(prefsPointValue, progressCount);
         editor.commit();
         prefs = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
-        int currentPoints = prefs.getInt(prefsPointValue, progressCount);
     }
 
     /**
@@ -1288,8 +1285,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE).edit();
         editor.putString(prefsPointValue, savedColor);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
-        String currentColor = prefs.getString(prefsPointValue, "#E1E8ED");
     }
 
     @Override

@@ -1279,8 +1279,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences prefs;
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti12", Context.MODE_PRIVATE);
         prefs.edit().putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri12", points).commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti12", Context.MODE_PRIVATE);
-        int puanDeger = prefs.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri12", 0);
 
     }
 
@@ -1293,7 +1291,6 @@ public class MatchingFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         prefs.edit().putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", points).commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-        int previousRate = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", points);
     }
 
     /**
@@ -1303,8 +1300,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences prefs;
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         prefs.edit().putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri12", savedColor).commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-        String background = prefs.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 
     @Override

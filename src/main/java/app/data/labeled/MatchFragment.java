@@ -1215,8 +1215,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor =puan.edit();
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri4",progressA);
         editor.commit();
-        puan =getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti4",0);
-        int puanDegeri =puan.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri4",0);
     }
 
     /**
@@ -1229,7 +1227,6 @@ public class MatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",progressA);
         editor.commit();
         prefs=getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
-        int puanDegeri =prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",progressA);
     }
 
     /**
@@ -1240,8 +1237,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor1 =color1.edit();
         editor1.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri4",colorValue);
         editor1.commit();
-        color1 =getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet4",0);
-        String colorValue1 =color1.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
 
     @Override

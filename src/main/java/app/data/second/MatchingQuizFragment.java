@@ -1332,8 +1332,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor editorscore = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti6", Activity.MODE_PRIVATE).edit();
         editorscore.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri6", scoreCounter);
         editorscore.commit();
-        SharedPreferences prefsscore = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti6", Activity.MODE_PRIVATE);
-        int scoreptnseklindecevir = prefsscore.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri6", 0);
     }
 
     private void saveSuccessRate() {
@@ -1345,7 +1343,6 @@ public class MatchingQuizFragment extends Fragment {
         editorSuccessRate.putInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", scoreCounter);
         editorSuccessRate.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
-        int previousSuccessTxt = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", this.scoreCounter);
     }
 
     private void saveFeedbackText() {
@@ -1353,8 +1350,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor editorfeedbacktext = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE).edit();
         editorfeedbacktext.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri6", feedbackText);
         editorfeedbacktext.commit();
-        SharedPreferences prefsfeedbacktext = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE);
-        String renkdegeriint = prefsfeedbacktext.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     @Override

@@ -1131,7 +1131,6 @@ public class PastTenseMatchFragment extends Fragment {
         SharedPreferences.Editor editor = shPref.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri1", score);
         editor.commit();
-        int score = (getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri1", 0));
     }
 
     /**
@@ -1144,7 +1143,6 @@ public class PastTenseMatchFragment extends Fragment {
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", score);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        int previousRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", score);
     }
 
     /**
@@ -1155,8 +1153,6 @@ public class PastTenseMatchFragment extends Fragment {
         SharedPreferences.Editor editor = shPref.edit();
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri1", colorValue);
         editor.commit();
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        String colorValue = sharedPref.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     @Override

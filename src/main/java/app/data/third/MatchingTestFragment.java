@@ -1194,9 +1194,6 @@ public class MatchingTestFragment extends Fragment {
 		// commit writes synchronously, so the stored score is on disk before the next posted step
 		// overwrites it.
 		editor.commit();
-
-		SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti4", getActivity().MODE_PRIVATE);
-		int point = preferences.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri4", 0);
 	}
 
 	private void savePreviousSuccessRate() {
@@ -1206,7 +1203,6 @@ public class MatchingTestFragment extends Fragment {
 		editor.commit();
 
 		preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", getActivity().MODE_PRIVATE);
-		int previousSuccess = preferences.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", points);
 	}
 
 	/**
@@ -1218,9 +1214,6 @@ public class MatchingTestFragment extends Fragment {
 
 		editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri4", savedColor);
 		editor.commit();
-
-		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet4", getActivity().MODE_PRIVATE);
-		String storedColor = sharedPreferences.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri4", "#E1E8ED");
 	}
 
 	@Override

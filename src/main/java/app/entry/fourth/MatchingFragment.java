@@ -1539,10 +1539,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri8", successProgress);
         editor.commit();
 
-        int savedScore = getActivity().
-                getSharedPreferences("almancaA2_2Unite19EslestirmeTesti8", Context.MODE_PRIVATE)
-                .getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri8", 0);
-
     }
 
     private void savePreviousRate() {
@@ -1562,7 +1558,6 @@ public class MatchingFragment extends Fragment {
 
         prefs = getActivity().
                 getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        int savedScore1 = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", successProgress);
 
     }
 
@@ -1579,10 +1574,6 @@ public class MatchingFragment extends Fragment {
         // selectedColor was set from a string resource by the dialog button just before this call.
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri8", selectedColor);
         editor.commit();
-
-        String savedColor = getActivity().
-                getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE)
-                .getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri8", "#E1E8ED");
 
     }
 

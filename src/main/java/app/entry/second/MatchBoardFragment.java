@@ -1151,8 +1151,6 @@ public class MatchBoardFragment extends Fragment {
         // ends at the last progressCounter.
         save.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri3", progressCounter);
         save.commit();
-        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", Context.MODE_PRIVATE);
-        int getValue = pref.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void savePreviousRate() {
@@ -1162,7 +1160,6 @@ public class MatchBoardFragment extends Fragment {
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", progressCounter);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int getValue = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", progressCounter);
     }
 
     private void saveColor() {
@@ -1171,9 +1168,6 @@ public class MatchBoardFragment extends Fragment {
         // savedColor is set by the dialog button just before this call.
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
-        colorPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet3", Activity.MODE_PRIVATE);
-
-        String myColor = colorPref.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

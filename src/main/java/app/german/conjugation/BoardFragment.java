@@ -687,7 +687,6 @@ public class BoardFragment extends Fragment {
         editor2.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani1", scorePoints);
         editor2.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        int score = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani1", scorePoints);
     }
 
     /**
@@ -698,8 +697,6 @@ public class BoardFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri1", scorePoints);
         editor.commit();
-        prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti1", Context.MODE_PRIVATE);
-        int score = prefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri1", 0);
     }
 
     private void showResultHigh(){
@@ -1160,8 +1157,6 @@ public class BoardFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri1", selectedMessage);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        String colorSelected = prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     /**

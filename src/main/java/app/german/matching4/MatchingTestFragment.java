@@ -1254,9 +1254,6 @@ public class MatchingTestFragment extends Fragment {
         // commit() writes synchronously and returns only after the write. It runs on every step of
         // the score count.
         editor.commit();
-
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", Context.MODE_PRIVATE);
-        int savedValue = sharedPreferences2.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri9", 0);
     }
 
     private void savePreviousScore() {
@@ -1268,7 +1265,6 @@ public class MatchingTestFragment extends Fragment {
         editor2.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-        int previousScore = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", score);
     }
 
     private void saveColor() {
@@ -1278,9 +1274,6 @@ public class MatchingTestFragment extends Fragment {
         // line just before.
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri9", savedColor);
         editor.commit();
-
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
-        String savedValue = sharedPreferences2.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
 

@@ -836,10 +836,6 @@ public class MatchingTestFragment extends Fragment {
         edit.putInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri1", points);
         edit.commit();
 
-        save=getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti1", Context.MODE_PRIVATE);
-
-        int sonPuan = save.getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri1", 0) ;
-
     }
 
     /**
@@ -852,8 +848,6 @@ public class MatchingTestFragment extends Fragment {
         edd.commit();
 
         prefs=getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-
-        int sonPuan = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani1", points) ;
     }
 
     /**
@@ -865,10 +859,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = save.edit();
         editor.putString("almancaA2_1Unite3EslestirmeTestiRenkDegeri1", selectedColorName);
         editor.commit();
-
-        save=getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-
-        String rengimiz = save.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri1","#E1E8ED");
 
     }
 

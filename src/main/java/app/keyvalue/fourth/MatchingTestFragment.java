@@ -1205,8 +1205,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = escrita.edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri12", score); // Score Value
         editor.commit();
-        SharedPreferences leitura = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti12", Context.MODE_PRIVATE);
-        int read = leitura.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri12", 0);
     }
 
     private void savePreviousRate() {
@@ -1218,7 +1216,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani12", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-        int read = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani12", score);
     }
     /**
      * Stores resultMessage, which the dialog button set just before calling this. The value
@@ -1229,8 +1226,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri12", resultMessage);
         editor.commit();
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-        String savedColor = sharedPreferences2.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 
     @Override

@@ -1216,7 +1216,6 @@ public class MatchingQuizFragment extends Fragment {
         editor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani6",score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani6",Context.MODE_PRIVATE);
-        int r = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani6", score);
     }
 
     /**
@@ -1227,9 +1226,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri6",colorName);
         editor.commit();
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet6",Context.MODE_PRIVATE);
-        String mDefValue = "#E1E8ED";
-        String r = prefs2.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri6", mDefValue);
     }
 
 
@@ -1242,9 +1238,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri6",score);
         editor.commit();
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti6",Context.MODE_PRIVATE);
-        int mDefValue = 0;
-        int r = prefs2.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri6", mDefValue);
     }
 
 

@@ -1089,8 +1089,6 @@ public class MatchingTestFragment extends Fragment {
         // synchronously on the calling thread.
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri12", progressValue);
         editor.commit();
-        SharedPreferences kaydedilenDegerler = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti12", Context.MODE_PRIVATE);
-        int puan = kaydedilenDegerler.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri12", 0);
 
     }
 
@@ -1102,7 +1100,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", progressValue);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-        int previousProgressValue = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", progressValue);
 
     }
 
@@ -1114,8 +1111,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri12", resultMessage);
         editor.commit();
-        SharedPreferences kaydedilenDegerler = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-        String renk = kaydedilenDegerler.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri12", "#E1E8ED");
 
     }
 

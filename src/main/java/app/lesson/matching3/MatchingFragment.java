@@ -1036,8 +1036,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri6", score);
         editor.commit();
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti6", Context.MODE_PRIVATE);
-        int puan = prefs2.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri6", 0);
     }
 
     private void savePreviousRate() {
@@ -1049,7 +1047,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani6", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        int puan = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani6", score);
     }
 
     /**
@@ -1061,8 +1058,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri6", colorName);
         editor.commit();
-        SharedPreferences getPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        String colorName2 = getPrefs.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     @Override

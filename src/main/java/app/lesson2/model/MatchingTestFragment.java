@@ -959,9 +959,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editscore = prefscore.edit();
         editscore.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri8", animatedSuccessRate);
         editscore.commit();
-
-        prefscore = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti8", Context.MODE_PRIVATE);
-        int result = prefscore.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri8", 0);
     }
 
     private void savePreviousRate(){
@@ -974,7 +971,6 @@ public class MatchingTestFragment extends Fragment {
         editPreviousRate.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani8", animatedSuccessRate);
     }
 
     private void saveColorPreference() {
@@ -982,9 +978,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = prefsColor.edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri8", selectedColor);
         editor.commit();
-
-        prefsColor = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-        String resultColor = prefsColor.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 
     private void broadcastProgress() {

@@ -1215,8 +1215,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor duzenle = kayit.edit();
         duzenle.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri1", progressValue);
         duzenle.commit();
-        SharedPreferences bilgiler = requireActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti1", Context.MODE_PRIVATE);
-        int puanDegeri = bilgiler.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri1", 0);
     };
 
     /**
@@ -1229,7 +1227,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani1", progressValue);
         editor.commit();
         prefs = requireActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        int percent = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani1", progressValue);
     };
 
     /**
@@ -1241,8 +1238,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor duzenle = kayit.edit();
         duzenle.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri1", savedColor);
         duzenle.commit();
-        SharedPreferences bilgiler = requireActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        String renkDegeri = bilgiler.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri1", "#E1E8ED");
     };
 
     @Override

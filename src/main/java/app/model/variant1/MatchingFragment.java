@@ -1324,9 +1324,6 @@ public class MatchingFragment extends Fragment {
         // success rate, for example 84.
         preferences.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri9", progressCount);
         preferences.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti9", Context.MODE_PRIVATE);
-        int progressValue = prefs.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri9", 0);
     }
 
     private void persistPreviousRate() {
@@ -1338,7 +1335,6 @@ public class MatchingFragment extends Fragment {
         preferences2.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-        int secondScore = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", progressCount);
     }
 
     private void persistSelectedColor () {
@@ -1346,9 +1342,6 @@ public class MatchingFragment extends Fragment {
         // This saves the colour string of the dialog's outcome.
         preferences.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri9", selectedColor);
         preferences.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet9",Context.MODE_PRIVATE);
-        String color = prefs.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
     @Override

@@ -1214,7 +1214,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5",score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
-        int r = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", score);
     }
 
     /**
@@ -1225,9 +1224,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri5",colorName);
         editor.commit();
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE);
-        String mDefValue = "#E1E8ED";
-        String r = prefs2.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri5", mDefValue);
     }
 
 
@@ -1240,9 +1236,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri5",score);
         editor.commit();
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti5",Context.MODE_PRIVATE);
-        int mDefValue = 0;
-        int r = prefs2.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri5", mDefValue);
     }
 
 

@@ -643,10 +643,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri5", score);
         // commit writes synchronously on the calling thread, and this runs on every bar step.
         editor.commit();
-
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti5", Context.MODE_PRIVATE);
-        int number = sharedPreferences.getInt(
-                "almancaA2_1Unite2EslestirmeTestiPuanDegeri5",0);
     }
 
 
@@ -1260,9 +1256,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri5" , savedColor);
         editor.commit();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        String colorCode = sharedPreferences.getString(
-                "almancaA2_1Unite2EslestirmeTestiRenkDegeri5","#E1E8ED");
     }
 
     /**
@@ -1277,8 +1270,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        int number2 = prefs.getInt(
-                "almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani5",score);
     }
 
 

@@ -1256,8 +1256,6 @@ public class MatchQuizFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri6", animatedScore);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti6", Context.MODE_PRIVATE);
-        final int value = prefs.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri6", 0);
     }
 
     /**
@@ -1270,7 +1268,6 @@ public class MatchQuizFragment extends Fragment {
         editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani6", animatedScore);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        final int value = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani6", animatedScore);
     }
 
     /**
@@ -1282,8 +1279,6 @@ public class MatchQuizFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri6", colorChoice);
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        final String value = prefs.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     @Override

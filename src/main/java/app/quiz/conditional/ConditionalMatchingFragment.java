@@ -1242,8 +1242,6 @@ public class ConditionalMatchingFragment extends Fragment {
         SharedPreferences.Editor spe = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         spe.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri7", animatedScore);
         spe.commit();
-        SharedPreferences banksp = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti7", Context.MODE_PRIVATE);
-        int dataSaved = banksp.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1256,7 +1254,6 @@ public class ConditionalMatchingFragment extends Fragment {
         spe.putInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
         spe.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        int savedPreviousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
     }
 
     /**
@@ -1267,8 +1264,6 @@ public class ConditionalMatchingFragment extends Fragment {
         SharedPreferences.Editor spe = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         spe.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri7", selectedColor);
         spe.commit();
-        SharedPreferences banksp = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        String storedColor = banksp.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override

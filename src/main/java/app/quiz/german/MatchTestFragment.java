@@ -1571,9 +1571,6 @@ public class MatchTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri3", points);
         editor.commit();
 
-        //Kaydedilen puan okunuyor
-        int savedPoints = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti3", getActivity().MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri3", 0);
-
     }
 
     //Bir önceki puanı kaydetme
@@ -1587,9 +1584,7 @@ public class MatchTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", points);
         editor.commit();
 
-        //Kaydedilen puan okunuyor
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", getActivity().MODE_PRIVATE);
-        int savedPoints = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", points);
 
     }
 
@@ -1602,9 +1597,6 @@ public class MatchTestFragment extends Fragment {
         // koyuSari otherwise.
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
-
-        //Kaydedilen renk okunuyor
-        String colorValue = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet3", getActivity().MODE_PRIVATE).getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
     }
 

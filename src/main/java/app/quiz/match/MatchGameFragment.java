@@ -751,9 +751,6 @@ public class MatchGameFragment extends Fragment {
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri4", score);
         // commit() writes synchronously on the calling thread, here once for every progress step.
         editor.commit();
-
-        SharedPreferences getPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti4", Context.MODE_PRIVATE);
-        int savedScore = getPref.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri4", 0);
     }
 
     /**
@@ -766,7 +763,6 @@ public class MatchGameFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int savedRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", score);
     }
 
     /**
@@ -777,9 +773,6 @@ public class MatchGameFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri4", selectedColor);
         editor.commit();
-
-        SharedPreferences getPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        String savedColor = getPref.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
 

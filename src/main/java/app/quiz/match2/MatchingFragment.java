@@ -1127,10 +1127,6 @@ public class MatchingFragment extends Fragment {
         // the last score posted.
         editor.commit();
 
-        prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti6",
-                0);
-        int x = prefs.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri6", 0);
-
 
     }
 
@@ -1149,7 +1145,6 @@ public class MatchingFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
                 0);
-        int y = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6", this.score);
 
 
     }
@@ -1166,9 +1161,6 @@ public class MatchingFragment extends Fragment {
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri6",
                 this.savedColorName);
         editor.commit();
-
-        prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        String p = prefs.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
 
     }

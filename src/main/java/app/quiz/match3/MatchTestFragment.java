@@ -697,9 +697,6 @@ public class MatchTestFragment extends Fragment {
     SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti18", Context.MODE_PRIVATE).edit();
     editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri18", score);
     editor.commit();
-    SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti18", Context.MODE_PRIVATE);
-    int kontrolScoreDegeri = prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri18", 0);
-    //Sığaya alınan puan değerinin kontrolünü yapıyoruz.
   }
 
   //Sonunda% önceki başarı değerini kaydı için
@@ -709,8 +706,6 @@ public class MatchTestFragment extends Fragment {
     editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", score);
     editor.commit();
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
-    int kontrolScoreDegeri = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", score);
-    //Sığaya alınan puan değerinin kontrolünü yapıyoruz.
   }
 
   //Renk değeri saklama
@@ -719,9 +714,6 @@ public class MatchTestFragment extends Fragment {
     SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet18", Context.MODE_PRIVATE).edit();
     editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri18", selectedColor);
     editor.commit();
-    SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet18", Context.MODE_PRIVATE);
-    String kontrolDeger = prefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri18", "#E1E8ED");
-    //Kaydedilen renk değerinin kontrolünü yapıyoruz.
   }
 
   //Eğer net 6 ve 6'nın üzerindeyse çkacak mesaj

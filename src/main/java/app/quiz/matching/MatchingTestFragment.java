@@ -1204,9 +1204,6 @@ public class MatchingTestFragment extends Fragment{
 
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri8", points);
         editor.commit();
-
-        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti8", Context.MODE_PRIVATE);
-        int myScore = preferences2.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri8", 0);
     }
 
     /**
@@ -1221,7 +1218,6 @@ public class MatchingTestFragment extends Fragment{
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        int successRate = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani8", points);
     }
 
     /**
@@ -1233,9 +1229,6 @@ public class MatchingTestFragment extends Fragment{
 
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri8", savedColor);
         editor.commit();
-
-        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-        String myColor = preferences2.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 
     @Override

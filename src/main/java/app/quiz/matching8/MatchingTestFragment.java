@@ -1170,8 +1170,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor prefd = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti21", Context.MODE_PRIVATE).edit();
         prefd.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri21", displayedScore);
         prefd.commit();
-        SharedPreferences prefs= getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti21", Context.MODE_PRIVATE);
-        int savedScorePercent=prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri21", 0);
     }
 
     private void savePreviousRate(){
@@ -1182,7 +1180,6 @@ public class MatchingTestFragment extends Fragment {
         prefd.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21", displayedScore);
         prefd.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
-        int savedPreviousRatePercent=prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21", displayedScore);
     }
 
     private void saveResultMessage(){
@@ -1191,9 +1188,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor prefd = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE).edit();
         prefd.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri21", resultMessage);
         prefd.commit();
-        SharedPreferences prefs=getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE);
-        String savedMessage=prefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri21",
-                "#E1E8ED");
     }
 
     @Override

@@ -1337,10 +1337,6 @@ public class MatchBoardFragment extends Fragment {
         SharedPreferences.Editor sharedPrefEditor = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti12",  Context.MODE_PRIVATE).edit();
         sharedPrefEditor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri12", score);
         sharedPrefEditor.commit();
-
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti12",  Context.MODE_PRIVATE);
-        int defaultValue = 0;
-        int diceOdemiDegeri = sharedPref.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri12", defaultValue);
     }
 
     /**
@@ -1355,9 +1351,7 @@ public class MatchBoardFragment extends Fragment {
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", score);
         editor.commit();
 
-        // Tekrar başlatıldığında, doğru oranını çekelim.
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-        int basariOrani = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", score);
     }
 
     /**
@@ -1368,10 +1362,6 @@ public class MatchBoardFragment extends Fragment {
         SharedPreferences.Editor sharedPrefEditor = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet12",  Context.MODE_PRIVATE).edit();
         sharedPrefEditor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri12", message);
         sharedPrefEditor.commit();
-
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet12",  Context.MODE_PRIVATE);
-        String defaultValue = "#E1E8ED";
-        String diceOdemiDegeri = sharedPref.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri12", defaultValue);
     }
     /**
      * Eşleştirme çiftlerini hazırlar ve ilk butonları sütunlara yerleştirir.

@@ -1245,10 +1245,6 @@ public class MatchTestFragment extends Fragment {
         // next one runs.
         editor.commit();
 
-        params = getActivity().getSharedPreferences(keyName, Context.MODE_PRIVATE);
-
-        int value = params.getInt(keyMember, 0);
-
     }
 
     /**
@@ -1265,12 +1261,9 @@ public class MatchTestFragment extends Fragment {
         editor.putInt(keyMember, score);
         editor.commit();
 
-        String keyName2 = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24",
-                keyMember2 = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24";
+        String keyName2 = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24";
 
         prefs = getActivity().getSharedPreferences(keyName2, Context.MODE_PRIVATE);
-
-        int previousSuccess = prefs.getInt(keyMember2, score);
     }
 
     /**
@@ -1285,13 +1278,6 @@ public class MatchTestFragment extends Fragment {
         SharedPreferences.Editor editor = params.edit();
         editor.putString(keyMember, selectedColor);
         editor.commit();
-
-        String keyName2 = "almancaA2_2Unite20EslestirmeTestiRenkKaydet24",
-                keyMember2 = "almancaA2_2Unite20EslestirmeTestiRenkDegeri24";
-
-        SharedPreferences params2 = getActivity().getSharedPreferences(keyName2, Context.MODE_PRIVATE);
-
-        String value = params2.getString(keyMember2, "#E1E8ED");
 
     }
 

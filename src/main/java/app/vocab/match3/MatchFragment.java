@@ -1137,9 +1137,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri4", scoreCounter);
         editor.commit();
-
-        SharedPreferences settingsBro = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti4", Context.MODE_PRIVATE);
-        int returnPercent = settingsBro.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri4", 0);
     }
 
     /**
@@ -1153,7 +1150,6 @@ public class MatchFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int returnPercent = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani4", scoreCounter);
     }
 
     /**
@@ -1164,9 +1160,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri4", selectedColor);
         editor.commit();
-
-        SharedPreferences settingsBro = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        String returnSelectedColor = settingsBro.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
     @Override

@@ -1268,10 +1268,6 @@ public class MatchingTestFragment extends Fragment {
     editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri8", scoreValue);
     editor.commit();
 
-    prefs =
-        getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", Context.MODE_PRIVATE);
-    int high = prefs.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri8", 0);
-
   }
 
   /**
@@ -1285,7 +1281,6 @@ public class MatchingTestFragment extends Fragment {
     editor.commit();
 
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-    int previousRate = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", scoreValue);
   }
 
   /**
@@ -1296,10 +1291,6 @@ public class MatchingTestFragment extends Fragment {
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri8", colorValue);
     editor.commit();
-
-    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-    String color =
-        prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri8", "#E1E8ED");
   }
 
   @Override

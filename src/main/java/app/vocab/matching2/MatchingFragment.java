@@ -1205,9 +1205,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor myEdit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti3", Context.MODE_PRIVATE).edit();
         myEdit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri3", correctProgress);
         myEdit.commit();
-
-        SharedPreferences userValue = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti3",Context.MODE_PRIVATE);
-        int userUserValue = userValue.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**
@@ -1222,7 +1219,6 @@ public class MatchingFragment extends Fragment {
         myEdit.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        int userReference = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", correctProgress);
     }
 
     /**
@@ -1232,9 +1228,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor myEdit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
         myEdit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri3", selectedColor);
         myEdit.commit();
-
-        SharedPreferences userValue = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        String userUserValue = userValue.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
     }
 

@@ -1367,9 +1367,6 @@ public class MatchingFragment extends Fragment {
 
         duzenleyici.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri16",  correctProgress);
         duzenleyici.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti16", Context.MODE_PRIVATE);
-        int int_value = prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri16", 0);
     }
 
     /**
@@ -1384,7 +1381,6 @@ public class MatchingFragment extends Fragment {
         duzenleyici.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
-        int theNewSessionTheme = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani16", correctProgress);
     }
 
     /**
@@ -1397,9 +1393,6 @@ public class MatchingFragment extends Fragment {
 
         duzenleyici.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri16",  savedColor);
         duzenleyici.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet16", Context.MODE_PRIVATE);
-        String currentColor = prefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri16", "#E1E8ED");
     }
 
     @Override

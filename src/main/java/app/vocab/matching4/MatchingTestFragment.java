@@ -1261,13 +1261,6 @@ public class MatchingTestFragment extends Fragment {
 		// commit() writes synchronously on the calling thread. Here that is the handler's thread,
 		// once per counter step.
 		editor.commit();
-
-		// read the stored value back
-		myPreferences = getActivity().getSharedPreferences(
-				"almancaA2_1Unite6EslestirmeTesti4",
-				Context.MODE_PRIVATE);
-		int savedValue = myPreferences.getInt(
-				"almancaA2_1Unite6EslestirmeTestiPuanDegeri4", 0);
 	}
 
 	private void savePreviousAccuracyToPreferences() {
@@ -1281,9 +1274,7 @@ public class MatchingTestFragment extends Fragment {
 		editor.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4", score);
 		editor.commit();
 		
-		// read the stored value back
 		preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-		int savedValue = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4", score);
 	}
 	
 	private void saveColorToPreferences() {
@@ -1296,11 +1287,6 @@ public class MatchingTestFragment extends Fragment {
 		editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri4",
 				feedbackMessage);
 		editor.commit();
-
-		preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet4",
-				Context.MODE_PRIVATE);
-		String loadedValue = preferences.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri4",
-				"#E1E8ED");
 	}
 
 	@Override

@@ -957,9 +957,6 @@ public class BoardFragment extends Fragment {
         SharedPreferences.Editor editscore = prefscore.edit();
         editscore.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri5", animatedSuccessRate);
         editscore.commit();
-
-        prefscore = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti5", Context.MODE_PRIVATE);
-        int result = prefscore.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri5", 0);
     }
 
     private void savePreviousRate(){
@@ -972,7 +969,6 @@ public class BoardFragment extends Fragment {
         editPreviousRate.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", animatedSuccessRate);
     }
 
     private void saveColorPreference() {
@@ -980,9 +976,6 @@ public class BoardFragment extends Fragment {
         SharedPreferences.Editor editor = prefsColor.edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri5", selectedColor);
         editor.commit();
-
-        prefsColor = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        String resultColor = prefsColor.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     private void broadcastProgress() {

@@ -277,9 +277,7 @@ public class AlmancaA2_1Unite6ViewPagerFragmentActivity extends BaseActivity {
             insertWords();
 
 
-            //Hücre sayısını öğrendik
             cursor = database.rawQuery("SELECT * FROM Sorular", null);
-            int cellsCount = cursor.getCount();
 
 
             // A missing column gives -1, and getString(-1) throws, which leaves the map only

@@ -205,9 +205,7 @@ public class AlmancaA2_1Unite7ViewPagerFragmentActivity extends BaseActivity {
             insertWords();
 
 
-            //Hücre sayısını öğrendik
             cursor = database.rawQuery("SELECT * FROM Sorular", null);
-            int cellsCount = cursor.getCount();
 
 
             int sKodIx = cursor.getColumnIndex("sKod");

@@ -197,9 +197,7 @@ public class AlmancaA2_1Unite8ViewPagerFragmentActivity extends BaseActivity {
             insertWords();
 
 
-            //Hücre sayısını öğrendik
             cursor = database.rawQuery("SELECT * FROM Sorular", null);
-            int cellsCount = cursor.getCount();
 
 
             // getColumnIndex returns -1 for an unknown name; getString(-1) would then throw and be

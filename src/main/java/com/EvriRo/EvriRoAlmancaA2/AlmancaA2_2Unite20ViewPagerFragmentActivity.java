@@ -141,7 +141,6 @@ public class AlmancaA2_2Unite20ViewPagerFragmentActivity extends AppCompatActivi
             // The map is filled from the table, not from the arrays, so it holds exactly the rows
             // that were stored: sKod to question text.
             cursor = database.rawQuery("SELECT * FROM Sorular",null);
-            int count = cursor.getCount();
 
             int sKodIx = cursor.getColumnIndex("sKod");
             int soruIx = cursor.getColumnIndex("soru");
