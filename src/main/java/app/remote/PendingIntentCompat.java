@@ -10,7 +10,7 @@ import android.os.Build;
  */
 public abstract class PendingIntentCompat {
     // PendingIntent.FLAG_MUTABLE on Android S and later (including S previews), otherwise 0
-    public static final int mutableFlag = (Build.VERSION.SDK_INT >= 31 || (Build.VERSION.SDK_INT >= 30 && Build.VERSION.CODENAME.length() == 1 && Build.VERSION.CODENAME.charAt(0) >= 'S' && Build.VERSION.CODENAME.charAt(0) <= 'Z')) ? 33554432 : 0;
+    public static final int mutableFlag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.CODENAME.length() == 1 && Build.VERSION.CODENAME.charAt(0) >= 'S' && Build.VERSION.CODENAME.charAt(0) <= 'Z')) ? PendingIntent.FLAG_MUTABLE : 0;
 
     /**
      * The flags are passed through unchanged, so callers must add mutableFlag or an immutability

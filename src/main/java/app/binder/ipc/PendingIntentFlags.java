@@ -17,11 +17,11 @@ public abstract class PendingIntentFlags {
 
     static {
         int sdkInt = Build.VERSION.SDK_INT;
-        int flags = 33554432;
+        int flags = PendingIntent.FLAG_MUTABLE;
         // Below SDK 31 the flag is kept only on SDK 30 preview builds whose codename is one letter
         // from S to Z. Every other case gets 0.
-        if (sdkInt < 31) {
-            if (sdkInt >= 30) {
+        if (sdkInt < Build.VERSION_CODES.S) {
+            if (sdkInt >= Build.VERSION_CODES.R) {
                 // Preview builds report SDK 30 with a single-letter codename from S onward
                 String codename = Build.VERSION.CODENAME;
                 if (codename.length() != 1 || codename.charAt(0) < 'S' || codename.charAt(0) > 'Z') {
