@@ -123,7 +123,7 @@ public class MatchingFragment extends Fragment {
         setRetainInstance(true);
 
         // The columns are looked up in the hosting activity's view tree, not in the view returned
-        // by j0, so they must already exist there when this runs.
+        // by onCreateView, so they must already exist there when this runs.
         leftColumn = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.left_column);
         rightColumn = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.right_column);
 
@@ -174,7 +174,7 @@ public class MatchingFragment extends Fragment {
             button.setGravity(Gravity.CENTER);
 
             // Only 0 and 1 are styled; any other themeMode leaves the platform default background
-            // and text colour. themeMode stays 0 until f0 reads the preference.
+            // and text colour. themeMode stays 0 until onCreate reads the preference.
             if (themeMode==0){
                 button.setBackground(getResources().getDrawable(R.drawable.butonclick1));
                 int textColor = getResources().getColor(R.color.white1);
@@ -859,7 +859,8 @@ public class MatchingFragment extends Fragment {
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        // The theme is read again here, so a change made since f0 still applies to the dialog.
+        // The theme is read again here, so a change made since onCreate still applies to the
+        // dialog.
         SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 

@@ -411,9 +411,9 @@ public class MatchFragment extends Fragment {
     //Cümlelerin ekrana slayt şeklinde eklenen metot
     private void animateColumnsIn() {
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
-            // Index 4 - i assumes each column holds exactly the five buttons added in Z. i = 0
-            // animates the last child for 400 ms and i = 4 the first child for 680 ms, so later
-            // children settle first.
+            // Index 4 - i assumes each column holds exactly the five buttons added in
+            // onActivityCreated. i = 0 animates the last child for 400 ms and i = 4 the first child
+            // for 680 ms, so later children settle first.
             Button v = (Button) leftColumn.getChildAt(4 - i);
             ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationX", -leftWidth * 1.5f, 0);
             animator.setDuration(400 + (i * 70));

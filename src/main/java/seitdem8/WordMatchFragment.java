@@ -526,7 +526,7 @@ public class WordMatchFragment extends Fragment
     {
         // Children are taken from the bottom up: child 4 gets 400 ms and child 0 gets 400 + 4 × 70
         // = 680 ms, so the lower rows arrive first. The 4 - j index assumes the row holds exactly
-        // the five buttons added in Z.
+        // the five buttons added in onActivityCreated.
         for (int j = 0; j < leftButtonRow.getChildCount(); ++j)
         {
             Button button = (Button)leftButtonRow.getChildAt(4 - j);

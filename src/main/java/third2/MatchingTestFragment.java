@@ -316,7 +316,7 @@ public class MatchingTestFragment extends Fragment {
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
             // getChildAt(4 - i) starts from the bottom button, and durations grow by 70 ms per
             // step: 400, 470, 540, 610, 680 ms. The bottom row arrives first and the top row last.
-            // This indexing only fits the five children added in Z.
+            // This indexing only fits the five children added in onActivityCreated.
             ObjectAnimator inAnimation = ObjectAnimator.ofFloat((Button) leftColumn.getChildAt(4 - i), "translationX", -leftButtonWidth * 1.5f, 0f);
             inAnimation.setDuration(400 + 70 * i);
             inAnimation.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -122,8 +122,8 @@ public class SentenceMatchFragment extends Fragment {
     public void onActivityCreated(Bundle instance) {
         super.onActivityCreated(instance);
         setRetainInstance(true);
-        // Both columns are looked up through getContext(), not in the view inflated by j0. They must
-        // already be present there when Z runs.
+        // Both columns are looked up through getContext(), not in the view inflated by
+        // onCreateView. They must already be present there when onActivityCreated runs.
         leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
         rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
         allPairs = new ArrayList<>();
@@ -541,10 +541,10 @@ public class SentenceMatchFragment extends Fragment {
                 inputEnabled = true;
                 // Counts correct matches only. A wrong attempt never reaches this method.
                 ++matchedCount;
-                // The pools hold pairs not yet dealt to the columns. Z deals five from each pool
-                // and there are five pairs, so both pools are already empty when the first match
-                // ends. The else branch deals a new pair only when allPairs holds more items than
-                // the setup loops place.
+                // The pools hold pairs not yet dealt to the columns. onActivityCreated deals five
+                // from each pool and there are five pairs, so both pools are already empty when the
+                // first match ends. The else branch deals a new pair only when allPairs holds more
+                // items than the setup loops place.
                 if (rightPool.size() == 0 && leftPool.size() == 0) {
                     // Results wait until every pair has been matched. The pools are already empty
                     // after the first match, so this count is what holds the dialog back until the

@@ -924,7 +924,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         /**
          * Walks each row from its last child to its first. The bottom button gets the shortest
          * slide (400 ms) and the top one the longest (400 + 4 * 70 = 680 ms). The index 4 - i
-         * assumes exactly five children, as built in Z.
+         * assumes exactly five children, as built in onActivityCreated.
          */
         private void animateInitialButtons() {
             // LEFT ANIMATE

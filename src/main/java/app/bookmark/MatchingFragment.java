@@ -270,9 +270,9 @@ public class MatchingFragment extends Fragment {
 
     private void animateInitialButtons() { //adds sliding effect to both rows
         for (int i = 0; i < topRow.getChildCount(); ++i) {
-            // The index 4-i assumes each row holds exactly the five children added in Z; more
-            // would give a negative index. Child 4 gets 400 ms and child 0 gets 680 ms, in 70 ms
-            // steps, so the first child settles last.
+            // The index 4-i assumes each row holds exactly the five children added in
+            // onActivityCreated; more would give a negative index. Child 4 gets 400 ms and child 0
+            // gets 680 ms, in 70 ms steps, so the first child settles last.
             ObjectAnimator moveLeft = ObjectAnimator.ofFloat((Button)topRow.getChildAt(4-i),
                     "translationX", -1.5f*leftWidth, 0);
 

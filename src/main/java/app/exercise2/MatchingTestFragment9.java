@@ -57,13 +57,14 @@ public class MatchingTestFragment9 extends Fragment {
      */
     int selectedPosition;
     /**
-     * Set only in j0 from preferences. Later selections update the stored value, not this field.
+     * Set only in onCreateView from preferences. Later selections update the stored value, not this
+     * field.
      */
     int lastItemPosition;
 
     /**
-     * Assigned in j0 before the listener is attached. Every show method depends on it being set by
-     * then.
+     * Assigned in onCreateView before the listener is attached. Every show method depends on it
+     * being set by then.
      */
     androidx.fragment.app.FragmentManager fragmentManager;
 
@@ -114,8 +115,8 @@ public class MatchingTestFragment9 extends Fragment {
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder25"));
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder26"));
 
-        // The theme is read once per j0 call, so a theme change shows only the next time this view
-        // is built.
+        // The theme is read once per onCreateView call, so a theme change shows only the next time
+        // this view is built.
         SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         themeMode = sp.getInt("temaDegistirDeger", 0);
@@ -231,8 +232,8 @@ public class MatchingTestFragment9 extends Fragment {
                 switch (position) {
 
                     // Each case calls the topic method first, then the exercise method with the
-                    // same number. Both use fragmentManager, which j0 assigns before the listener
-                    // exists.
+                    // same number. Both use fragmentManager, which onCreateView assigns before the
+                    // listener exists.
                     case 0:
 
                         showTopicFragment0(view);
@@ -434,9 +435,9 @@ public class MatchingTestFragment9 extends Fragment {
     }
 
     /**
-     * A single receiver serves all 26 actions registered in j0. onReceive never reads the action,
-     * only the extras, so an intent under any of those actions may carry any of the 26 keys. Each
-     * key present moves the spinner.
+     * A single receiver serves all 26 actions registered in onCreateView. onReceive never reads the
+     * action, only the extras, so an intent under any of those actions may carry any of the 26
+     * keys. Each key present moves the spinner.
      */
     public BroadcastReceiver resultReceiver = new BroadcastReceiver() {
         // Every key is checked in order on each intent. If one intent carries several keys, each

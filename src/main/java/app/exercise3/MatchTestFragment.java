@@ -261,9 +261,9 @@ public class MatchTestFragment extends Fragment {
     private void animateRowsIn() {
         // Rows start with five buttons each; animate them from the last one up
         for (int i = 0; i < germanRow.getChildCount(); i++) {
-            // Assumes exactly five children per row, as built in Z. Index 4 - i walks from the
-            // bottom button up, adding 70 ms per step: the bottom one takes 400 ms and the top one
-            // 680 ms.
+            // Assumes exactly five children per row, as built in onActivityCreated. Index 4 - i
+            // walks from the bottom button up, adding 70 ms per step: the bottom one takes 400 ms
+            // and the top one 680 ms.
             final Button childView = (Button) germanRow.getChildAt(4 - i);
 
             final ObjectAnimator animator = ObjectAnimator.ofFloat(childView,
@@ -1096,8 +1096,8 @@ public class MatchTestFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The theme is read before Z builds the buttons. Values other than 0 and 1 leave the
-        // buttons with the default Button look and skip tinting.
+        // The theme is read before onActivityCreated builds the buttons. Values other than 0 and 1
+        // leave the buttons with the default Button look and skip tinting.
         theme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
     }
 

@@ -225,7 +225,8 @@ public class BoardFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
-        // Button styling in Z reads themeMode. Until this runs, themeMode holds its default of 0.
+        // Button styling in onActivityCreated reads themeMode. Until this runs, themeMode holds its
+        // default of 0.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
     }
@@ -339,8 +340,8 @@ public class BoardFragment extends Fragment {
 
     /**
      * This adds one new pair at the top of both columns and slides each button in from its own
-     * edge. Both pools must be non-empty. With the five pairs loaded in Z, the pools are already
-     * empty, so the slide-out never reaches this method.
+     * edge. Both pools must be non-empty. With the five pairs loaded in onActivityCreated, the
+     * pools are already empty, so the slide-out never reaches this method.
      */
     private void addPairButtons(){
         // Öğe listede varsa yeni bir öğe eklenecek

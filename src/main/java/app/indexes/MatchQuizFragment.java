@@ -283,8 +283,8 @@ public class MatchQuizFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        // themeIndex selects the colours for every button built in Z and addNextPair, so it must
-        // be set before those run. A missing key gives theme 0.
+        // themeIndex selects the colours for every button built in onActivityCreated and
+        // addNextPair, so it must be set before those run. A missing key gives theme 0.
         SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferences2.getInt("temaDegistirDeger", 0);
     }

@@ -465,7 +465,7 @@ public class PairMatchFragment extends Fragment {
                                     successLabel.setText("Başarı Oranı");
                                     previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
                                     // The theme is read again here, so the dialog follows the
-                                    // stored preference even if it changed after f0.
+                                    // stored preference even if it changed after onCreate.
                                     SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                     themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                                     if (themeMode == 0) {
@@ -1142,8 +1142,8 @@ public class PairMatchFragment extends Fragment {
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
-            // Styling follows themeMode's current value. Only f0 and the result dialogs assign it,
-            // and it is 0 before that.
+            // Styling follows themeMode's current value. Only onCreate and the result dialogs
+            // assign it, and it is 0 before that.
             if(themeMode == 0){
                 button.setBackground(getResources().getDrawable(R.drawable.buttons_css));
                 button.setTextColor(getResources().getColor(R.color.siyah_renk));

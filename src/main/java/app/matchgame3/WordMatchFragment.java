@@ -472,7 +472,7 @@ public class WordMatchFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                // The theme is read again from the same preference that f0 reads.
+                // The theme is read again from the same preference that onCreate reads.
                 SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
                 int selectedTheme = themeIndex; // Kullanıcının seçtiği temayı değişkene atıyorum. Bu sayede seçilecek temaya göre ayarlamalar yapabilirim.

@@ -668,8 +668,8 @@ public class MatchingTestFragment extends Fragment {
         ObjectAnimator animationY;
         int counter;
         for (counter = 0; counter < leftColumn.getChildCount(); counter++) {
-            // Indexing from 4 down assumes each column holds exactly five buttons, as Z builds
-            // them. Counter 0 animates the bottom button.
+            // Indexing from 4 down assumes each column holds exactly five buttons, as
+            // onActivityCreated builds them. Counter 0 animates the bottom button.
             Button button = (Button)leftColumn.getChildAt(4 - counter);
 
             animationY = ObjectAnimator.ofFloat(button, "translationX", new float[] { -1.5F * (float)leftWidth, 0.0F });

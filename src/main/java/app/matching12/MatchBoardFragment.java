@@ -143,7 +143,7 @@ public class MatchBoardFragment extends Fragment {
             if (selectedLeft != null) {
                 selectedRight = (Button) v;
                 // A pair matches when both buttons carry the same tag. The tag is set from the
-                // SentencePair id in Z and in addNextPair.
+                // SentencePair id in onActivityCreated and in addNextPair.
                 if (selectedLeft.getTag() == selectedRight.getTag()) {
                     // clickable stays false until this attempt's animation ends. The end callbacks
                     // in animateWrongPair, or the exit animation after a correct pair, set it
@@ -339,8 +339,9 @@ public class MatchBoardFragment extends Fragment {
     private void animateButtonsIn() {
         // Sol butonlar
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
-            // 4 - i is valid only for exactly five children, as Z adds. i = 0 picks the bottom
-            // button with the shortest run, 400 ms, and the top button gets 400 + 4 * 70 = 680 ms.
+            // 4 - i is valid only for exactly five children, as onActivityCreated adds. i = 0 picks
+            // the bottom button with the shortest run, 400 ms, and the top button gets 400 + 4 * 70
+            // = 680 ms.
             Button button = (Button) leftColumn.getChildAt(4 - i);
             ObjectAnimator animator = ObjectAnimator.ofFloat(button, "translationX", -1.5f * leftButtonWidth, 0);
             animator.setDuration(400 + (i * 70));
@@ -1181,8 +1182,8 @@ public class MatchBoardFragment extends Fragment {
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
 
-            // themeIndex is read from preferences in f0. Here it holds whatever was set before, 0
-            // by default.
+            // themeIndex is read from preferences in onCreate. Here it holds whatever was set
+            // before, 0 by default.
             if (themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.eslestirme_buton_acik));
                 button.setTextColor(getResources().getColor(R.color.buton_yazi_acik));

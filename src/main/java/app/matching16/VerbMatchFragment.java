@@ -395,8 +395,8 @@ public class VerbMatchFragment extends Fragment {
                 completedPairs++;
 
                 // The first four buttons take every item from both lists, so with the four items
-                // built in Z both lists are already empty here and each correct match advances
-                // completedPairs until it equals the pair count.
+                // built in onActivityCreated both lists are already empty here and each correct
+                // match advances completedPairs until it equals the pair count.
                 if (remainingRight.size() == 0 && remainingLeft.size() == 0) {
                     if (completedPairs == allPairs.size()) {
                         // Every finished pair comes from a correct match, so correctCount equals

@@ -858,7 +858,8 @@ public class MatchingFragment extends Fragment {
                     }
                 } else {
                     // Reached only while the pools still hold entries. With the six pairs set up
-                    // in Z there is one spare, so this runs once, after the first match.
+                    // in onActivityCreated there is one spare, so this runs once, after the first
+                    // match.
                     spawnPairButtons();
                 }
             }
@@ -1072,7 +1073,7 @@ public class MatchingFragment extends Fragment {
         setRetainInstance(true);
 
         // The layouts are looked up through getContext() cast to FragmentActivity, not in the view returned
-        // by onCreateView. They must exist in that hierarchy when Z runs.
+        // by onCreateView. They must exist in that hierarchy when onActivityCreated runs.
         topLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.topLayout);
         bottomLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.bottomLayout);
 
@@ -1175,8 +1176,8 @@ public class MatchingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
-        // Loads themeValue from the same preference the result dialog reads. Z styles the buttons
-        // from themeValue, which stays 0 until this has run.
+        // Loads themeValue from the same preference the result dialog reads. onActivityCreated
+        // styles the buttons from themeValue, which stays 0 until this has run.
         themeValue = prefs.getInt("temaDegistirDeger", 0);
     }
 

@@ -394,7 +394,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator param1Animator) {
                 // The buttons are hidden with GONE, not removed, so each column's child count
                 // keeps growing. animateButtonsIn, which indexes children directly, is called only
-                // from Z, before any pair is hidden.
+                // from onActivityCreated, before any pair is hidden.
                 selectedRight.setVisibility(View.GONE);
                 selectedLeft.setVisibility(View.GONE);
 

@@ -201,8 +201,8 @@ public class MatchingTestFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
-        // The default is 0 when nothing is stored. The buttons built in Z use whatever value
-        // themeIndex holds at that time.
+        // The default is 0 when nothing is stored. The buttons built in onActivityCreated use
+        // whatever value themeIndex holds at that time.
         themeIndex = prefs1.getInt("temaDegistirDeger", 0);
 
     }

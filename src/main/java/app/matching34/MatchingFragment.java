@@ -997,8 +997,8 @@ public class MatchingFragment extends Fragment {
     private void animateRowsIn() {
         for (int i = 0; i < this.topRow.getChildCount(); ++i) {
             // getChildAt(4 - i) assumes exactly five children per row, which holds right after the
-            // initial fill in Z. Child 4 gets 400 ms and child 0 gets 400 + 70 * 4 = 680 ms, so
-            // the topmost button lands last.
+            // initial fill in onActivityCreated. Child 4 gets 400 ms and child 0 gets 400 + 70 * 4
+            // = 680 ms, so the topmost button lands last.
             final Button left = (Button) this.topRow.getChildAt(4 - i);
             ObjectAnimator anim = ObjectAnimator.ofFloat(left, "translationX", -leftButtonWidth * 1.5f, 0);
             anim.setDuration(400 + 70 * i);

@@ -586,7 +586,7 @@ public class MatchingFragment extends Fragment {
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             // The theme is re-read here so the dialog follows the value currently
-                            // saved under "temaDegistirDeger", the same key f0 reads.
+                            // saved under "temaDegistirDeger", the same key onCreate reads.
                             SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir",getActivity().MODE_PRIVATE);
                             themeIndex = tema.getInt("temaDegistirDeger",0);
 

@@ -51,7 +51,7 @@ public class MatchingFragment extends Fragment {
     private LinearLayout rightButtonsLayout;
     /**
      * Holds every pair once. Its size is the number of correct matches needed to finish (six with
-     * the list built in Z).
+     * the list built in onActivityCreated).
      */
     private List allPairs;
     /**
@@ -1315,8 +1315,8 @@ public class MatchingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Loads the theme that the buttons built in Z and the click highlights depend on. It
-        // defaults to 0 when nothing has been saved.
+        // Loads the theme that the buttons built in onActivityCreated and the click highlights
+        // depend on. It defaults to 0 when nothing has been saved.
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", android.content.Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger",0);
 
@@ -1326,8 +1326,8 @@ public class MatchingFragment extends Fragment {
     public View onCreateView(LayoutInflater ltr, ViewGroup grp, Bundle bnd) {
         super.onCreateView(ltr, grp, bnd);
 
-        // Attached by the inflater's caller (attachToRoot is false). The columns in Z are still
-        // looked up through the activity.
+        // Attached by the inflater's caller (attachToRoot is false). The columns in
+        // onActivityCreated are still looked up through the activity.
         return ltr.inflate(R.layout.matchingfragment_pack1, grp, false);
     }
 

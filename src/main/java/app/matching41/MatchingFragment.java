@@ -252,9 +252,9 @@ public class MatchingFragment extends Fragment {
         private void animateButtonsIn() {
             // slide in starting from the last child, each one a little slower
             for (int i = 0; i < this.leftColumn.getChildCount(); i++) {
-                // Index 4 - i assumes the column holds exactly the five children built in Z. It
-                // walks from the last child to the first, and child 4 gets 400 ms while child 0
-                // gets 4 * 70 + 400 = 680 ms.
+                // Index 4 - i assumes the column holds exactly the five children built in
+                // onActivityCreated. It walks from the last child to the first, and child 4 gets
+                // 400 ms while child 0 gets 4 * 70 + 400 = 680 ms.
                 Button button = (Button) this.leftColumn.getChildAt(4 - i);
                 // The start offset is 1.5 widths past the column edge, for example -900 px for a
                 // 600 px button, so each button begins fully off screen.

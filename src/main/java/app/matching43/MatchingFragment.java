@@ -297,8 +297,8 @@ public class MatchingFragment extends Fragment {
 
     /**
      * Slides both starting columns in from their outer edges. It assumes exactly five children per
-     * column, as Z builds them. Index 4 - i walks from the bottom child to the top, so the bottom
-     * row arrives first (400 ms) and the top row last (680 ms).
+     * column, as onActivityCreated builds them. Index 4 - i walks from the bottom child to the top,
+     * so the bottom row arrives first (400 ms) and the top row last (680 ms).
      */
     private void animateInitialButtons()
     {
@@ -1049,8 +1049,8 @@ public class MatchingFragment extends Fragment {
         rightReveal.start();
     }
     /**
-     * Reads the theme before the buttons are built in Z. The value is 0 when nothing has been
-     * saved.
+     * Reads the theme before the buttons are built in onActivityCreated. The value is 0 when
+     * nothing has been saved.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {

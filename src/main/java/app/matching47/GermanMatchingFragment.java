@@ -85,8 +85,8 @@ public class GermanMatchingFragment extends Fragment {
     TextView totalCountText, correctCountText, wrongCountText;
     /**
      * 0 selects the normal resources and 1 the night ones. Any other value leaves buttons and
-     * dialog texts with their layout defaults. It is read in onActivityCreated() and again whenever a
-     * result dialog opens.
+     * dialog texts with their layout defaults. It is read in onCreate() and again whenever a result
+     * dialog opens.
      */
     int themeMode;
     SharedPreferences prefs;
@@ -753,7 +753,7 @@ public class GermanMatchingFragment extends Fragment {
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
         // The theme is read again here, so the dialog follows the stored setting even if it
-        // changed after onActivityCreated() ran.
+        // changed after onCreate() ran.
         SharedPreferences temaSec = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaSec.getInt("temaDegistirDeger", 0);
 

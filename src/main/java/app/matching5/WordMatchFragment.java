@@ -298,9 +298,9 @@ public class WordMatchFragment extends Fragment {
 
     private void animateButtonsIn(){
 
-        // Children are taken from index 4 down to 0, matching the five buttons added in Z. The
-        // last child gets the shortest duration: 400, 470, 540, 610 and 680 ms for children 4 to
-        // 0.
+        // Children are taken from index 4 down to 0, matching the five buttons added in
+        // onActivityCreated. The last child gets the shortest duration: 400, 470, 540, 610 and 680
+        // ms for children 4 to 0.
         int leftButtonCount = leftButtonContainer.getChildCount();
         int staggerDelay = 70;
         for(int x = 0; x< leftButtonCount; x++){

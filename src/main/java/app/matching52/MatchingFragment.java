@@ -264,7 +264,7 @@ public class MatchingFragment extends Fragment {
     private void animateButtonsIn() {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             // Counts down from the last child. This assumes exactly five children per column,
-            // which is what Z adds; any other count indexes outside the children.
+            // which is what onActivityCreated adds; any other count indexes outside the children.
             Button btn = (Button) wordLayout.getChildAt(4 - i);
 
             ObjectAnimator anim = ObjectAnimator.ofFloat(btn, "translationX",

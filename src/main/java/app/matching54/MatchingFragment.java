@@ -395,8 +395,8 @@ private LinearLayout leftColumn;
 
     /**
      * Staggered entrance for the initial board. Assumes each column holds exactly five children,
-     * as built in Z. The index 4 - i walks from the bottom child up, so the bottom button takes
-     * 400 ms and the top one 400 + 4 * 70 = 680 ms.
+     * as built in onActivityCreated. The index 4 - i walks from the bottom child up, so the bottom
+     * button takes 400 ms and the top one 400 + 4 * 70 = 680 ms.
      */
     private void animateButtonsIn()
     {

@@ -504,9 +504,9 @@ public class MatchingFragment extends Fragment {
                 inputEnabled = true;
                 ++matchedCount;
 
-                // Both pending lists start with the same 8 items, lose 5 each in Z and one each
-                // per addButtonPair, so their sizes stay equal. Once both are empty no replacement
-                // is added and matched buttons simply stay hidden.
+                // Both pending lists start with the same 8 items, lose 5 each in onActivityCreated
+                // and one each per addButtonPair, so their sizes stay equal. Once both are empty no
+                // replacement is added and matched buttons simply stay hidden.
                 if(rightPending.size() == 0 && leftPending.size() == 0) {
                     // Every correct match ends in exactly one slide-out, so matchedCount equals
                     // correctCount here. The result dialog appears only after all 8 pairs in

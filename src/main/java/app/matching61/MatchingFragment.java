@@ -453,8 +453,8 @@ public class MatchingFragment extends Fragment {
         highButton.setText(((Playlist) highPartPool.get(0)).getName());
         highButton.setAllCaps(false);
         highButton.setWidth(leftColumnWidth);
-        // Unlike the buttons built in Z, the added high-part button gets a 100 px minimum height
-        // and sets its gravity after its layout params.
+        // Unlike the buttons built in onActivityCreated, the added high-part button gets a 100 px
+        // minimum height and sets its gravity after its layout params.
         highButton.setMinHeight(100);
         highButton.setElegantTextHeight(true);
         highButton.setTextSize(13);
@@ -535,7 +535,8 @@ public class MatchingFragment extends Fragment {
 
             // getChildAt(4 - i) assumes exactly five children. With fewer, index 4 is out of
             // range, and with more the index goes negative; either way getChildAt gives null and
-            // the cast button then fails. Z calls this right after adding five buttons per column.
+            // the cast button then fails. onActivityCreated calls this right after adding five
+            // buttons per column.
             Button button = (Button) leftLayout.getChildAt(4 - i);
             // Starting 1.5 column widths to the left puts the button fully off screen before it
             // slides to its place. Example: width 600 gives −900.

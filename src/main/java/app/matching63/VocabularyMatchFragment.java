@@ -643,8 +643,8 @@ public class VocabularyMatchFragment extends Fragment {
                     previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
 
-                    // This re-reads the preference that f0 reads, with default 0, so the dialog
-                    // follows the stored theme.
+                    // This re-reads the preference that onCreate reads, with default 0, so the
+                    // dialog follows the stored theme.
                     SharedPreferences themeSelected = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                     themeIndex = themeSelected.getInt("temaDegistirDeger", 0);
 

@@ -267,9 +267,9 @@ public class MatchingFragment extends Fragment {
     private void animateButtonsIn() {
         // The first five buttons slide in from the bottom one upwards
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
-            // Indexing with 4 - i assumes each column holds exactly the five buttons Z adds. i = 0
-            // is the bottom child with 400 ms and i = 4 is the top child with 680 ms, so the
-            // bottom button arrives first.
+            // Indexing with 4 - i assumes each column holds exactly the five buttons
+            // onActivityCreated adds. i = 0 is the bottom child with 400 ms and i = 4 is the top
+            // child with 680 ms, so the bottom button arrives first.
             Button button = (Button) leftColumn.getChildAt(4 - i);
             ObjectAnimator animator = ObjectAnimator.ofFloat(button, "translationX", -leftButtonWidth * 1.5f, 0);
             animator.setDuration(400 + i * 70);

@@ -381,8 +381,8 @@ public class MatchingTestFragment extends Fragment{
 
     private void animateInitialButtons() {
         // Walks the children from index 4 down to 0, so it relies on each container holding
-        // exactly the five buttons Z added. Child 4 arrives in 400 ms and child 0 in 680 ms, 70 ms
-        // apart.
+        // exactly the five buttons onActivityCreated added. Child 4 arrives in 400 ms and child 0
+        // in 680 ms, 70 ms apart.
         for(int i=0; i<leftContainer.getChildCount(); i++) {
             ObjectAnimator slideLeft = ObjectAnimator.ofFloat((Button)leftContainer.getChildAt(4-i),
                     "translationX", -leftWidth*1.5f, 0f);
@@ -430,9 +430,9 @@ public class MatchingTestFragment extends Fragment{
                 // Input returns only after the pair is hidden and the selections are cleared, so
                 // the next tap cannot reuse a button that is sliding out.
                 inputEnabled = true;
-                // Both pools start at 7, lose 5 in Z, then lose one each per addButtonPair call,
-                // so their sizes are always equal. They empty after the second match. Matches
-                // three to seven only hide buttons until matchedCount reaches 7.
+                // Both pools start at 7, lose 5 in onActivityCreated, then lose one each per
+                // addButtonPair call, so their sizes are always equal. They empty after the second
+                // match. Matches three to seven only hide buttons until matchedCount reaches 7.
                 matchedCount++;
 
                 // Check if all buttons are used. If so, end the exercise here.

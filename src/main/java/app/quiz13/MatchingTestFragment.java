@@ -359,9 +359,9 @@ public class MatchingTestFragment extends Fragment {
     }
 
     /**
-     * Assumes exactly five children per column, as Z adds. Index 4 - i walks from the bottom up.
-     * The bottom button gets 400 ms and each one above it 70 ms more, up to 680 ms at the top, so
-     * the buttons arrive in a cascade.
+     * Assumes exactly five children per column, as onActivityCreated adds. Index 4 - i walks from
+     * the bottom up. The bottom button gets 400 ms and each one above it 70 ms more, up to 680 ms
+     * at the top, so the buttons arrive in a cascade.
      */
     private void animateInitialButtons() {
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
@@ -410,8 +410,9 @@ public class MatchingTestFragment extends Fragment {
                 // time.
                 matchedCount++;
                 // Both pools lose one entry per added row, so they empty together. With the five
-                // pairs loaded in Z, both are empty right after setup. Every match then lands
-                // here, and addPairButtons runs only when more than five pairs are loaded.
+                // pairs loaded in onActivityCreated, both are empty right after setup. Every match
+                // then lands here, and addPairButtons runs only when more than five pairs are
+                // loaded.
                 if (rightPool.size() == 0 && leftPool.size() == 0) {
                     // the result dialog appears only once every pair has been matched
                     if (matchedCount != allPairs.size()) {

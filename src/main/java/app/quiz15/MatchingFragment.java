@@ -210,8 +210,8 @@ public class MatchingFragment extends Fragment {
     }
 
     /**
-     * Loads the stored theme index, defaulting to 0. themeIndex must be set before Z builds the
-     * buttons, because every style choice reads it.
+     * Loads the stored theme index, defaulting to 0. themeIndex must be set before
+     * onActivityCreated builds the buttons, because every style choice reads it.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -372,9 +372,9 @@ public class MatchingFragment extends Fragment {
 
     private void animateRowsIn() {
         for (int i = 0; i < this.germanRow.getChildCount(); i++) {
-            // This assumes exactly five children, as built in Z. The last child animates first.
-            // Durations run from 400 ms for index 4 up to 680 ms for index 0, in 70 ms steps, so
-            // the buttons arrive one after another.
+            // This assumes exactly five children, as built in onActivityCreated. The last child
+            // animates first. Durations run from 400 ms for index 4 up to 680 ms for index 0, in 70
+            // ms steps, so the buttons arrive one after another.
             Button b = (Button) this.germanRow.getChildAt(4 - i);
             ObjectAnimator animatorTranslator = ObjectAnimator.ofFloat(b, "translationX", new float[]{-this.germanWidth * 1.5f, 0.0f});
             animatorTranslator.setDuration((long) (i * 70 + 400));

@@ -137,7 +137,7 @@ public class SentenceMatchFragment extends Fragment {
     private Button continueButton;
     private Button finishButton;
     /**
-     * Only 0 and 1 pick a style. It is set in f0 and again when a result dialog opens.
+     * Only 0 and 1 pick a style. It is set in onCreate and again when a result dialog opens.
      */
     int themeMode;
 
@@ -204,8 +204,8 @@ public class SentenceMatchFragment extends Fragment {
             b.setTextSize(13);
             b.setGravity(Gravity.CENTER);
 
-            // themeMode holds the stored theme, read in f0 with a default of 0. Values other than
-            // 0 and 1 keep the default button look.
+            // themeMode holds the stored theme, read in onCreate with a default of 0. Values other
+            // than 0 and 1 keep the default button look.
             if (themeMode == 0) {
                 Drawable buttonSkin = getResources().getDrawable(R.drawable.toggle_button_day);
                 b.setBackground(buttonSkin);
@@ -460,8 +460,8 @@ public class SentenceMatchFragment extends Fragment {
     }
 
     /**
-     * getChildAt(4 - i) maps i = 0..4 onto the last through first of the five buttons added in Z,
-     * so each row must hold exactly those five.
+     * getChildAt(4 - i) maps i = 0..4 onto the last through first of the five buttons added in
+     * onActivityCreated, so each row must hold exactly those five.
      */
     private void animateRowsIn()
     {

@@ -1277,8 +1277,8 @@ public class WordMatchFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Theme 0 is the default when nothing was saved. The buttons built in Z take their look
-        // from this field.
+        // Theme 0 is the default when nothing was saved. The buttons built in onActivityCreated
+        // take their look from this field.
         SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
         theme = temaDegistir.getInt("temaDegistirDeger", 0);
 

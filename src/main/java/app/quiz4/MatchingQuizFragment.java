@@ -628,7 +628,7 @@ public class MatchingQuizFragment extends Fragment {
                 //day or night determination
                 SharedPreferences prefsThemeChange = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again from the same preference, so the dialog follows the
-                // value stored at this moment rather than the one read in f0.
+                // value stored at this moment rather than the one read in onCreate.
                 themeMode = prefsThemeChange.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
                     Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_day);

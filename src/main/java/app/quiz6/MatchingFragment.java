@@ -236,9 +236,9 @@ public class MatchingFragment extends Fragment {
         newSentenceGerman.setText(((SentenceItem) germanPool.get(0)).getGermanText());
         newSentenceGerman.setAllCaps(false);
         newSentenceGerman.setWidth(leftButtonWidth);
-        // Left buttons added here get a 100 px minimum height; the first five built in Z get none.
-        // In both cases their height otherwise follows the text, and only right buttons use
-        // buttonHeight.
+        // Left buttons added here get a 100 px minimum height; the first five built in
+        // onActivityCreated get none. In both cases their height otherwise follows the text, and
+        // only right buttons use buttonHeight.
         newSentenceGerman.setMinHeight(100);
         newSentenceGerman.setElegantTextHeight(true);
         newSentenceGerman.setTextSize(13);
@@ -343,7 +343,7 @@ public class MatchingFragment extends Fragment {
         for (int i = 0; i < topRow.getChildCount(); i++) {
             // Walks the five children from last to first. Child 4 gets 400 ms and child 0 gets 400
             // + 4 * 70 = 680 ms, so the top button lands last. The 4 - i index assumes exactly the
-            // five children that Z adds.
+            // five children that onActivityCreated adds.
             Button currrentButton = (Button) topRow.getChildAt(4 - i);
             ObjectAnimator animation1 = ObjectAnimator.ofFloat(currrentButton, "translationX", -leftButtonWidth * 1.5f, 0f);
             animation1.setDuration(400 + i * 70);
@@ -1040,7 +1040,7 @@ public class MatchingFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
-        // The rows are looked up on the FragmentActivity, not on the view inflated in j0.
+        // The rows are looked up on the FragmentActivity, not on the view inflated in onCreateView.
         topRow = ((FragmentActivity) getContext()).findViewById(R.id.book_section);
         bottomRow = ((FragmentActivity) getContext()).findViewById(R.id.bookshelf);
 

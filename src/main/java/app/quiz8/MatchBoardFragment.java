@@ -279,7 +279,7 @@ public class MatchBoardFragment extends Fragment {
         germanSlideIn.start();
 
         // Removal comes after the item has been read for both text and tag. Index 0 is the next
-        // item because the pool was shuffled in Z.
+        // item because the pool was shuffled in onActivityCreated.
         germanPool.remove(0);
 
         Button newTurkishButton = new Button(getContext());
@@ -355,8 +355,8 @@ public class MatchBoardFragment extends Fragment {
     }
 
     /**
-     * Assumes exactly five children per row, as built in Z. Child 4 animates first with the
-     * shortest duration of 400 ms, and child 0 animates last with 400 + 4 × 70 = 680 ms.
+     * Assumes exactly five children per row, as built in onActivityCreated. Child 4 animates first
+     * with the shortest duration of 400 ms, and child 0 animates last with 400 + 4 × 70 = 680 ms.
      */
     private void animateInitialButtons() {
         for (int i = 0; i < topRow.getChildCount(); i++) {

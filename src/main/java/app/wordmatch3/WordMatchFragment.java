@@ -382,7 +382,7 @@ public class WordMatchFragment extends Fragment {
     private void animateInitialButtons() {
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
             // Indexes 4 - i assume exactly five children per column, which matches the five
-            // buttons added in Z.
+            // buttons added in onActivityCreated.
             Button button = (Button) leftColumn.getChildAt(4 - i);
             ObjectAnimator moveLeft = ObjectAnimator.ofFloat(button, "translationX", -leftButtonWidth * 1.5f, 0f);
             // The bottom button (i = 0) slides for 400 ms and the top one (i = 4) for 680 ms, so
@@ -430,8 +430,9 @@ public class WordMatchFragment extends Fragment {
                 // For matches, input is re-enabled only here, after the fly-out.
                 inputEnabled = true;
                 completedPairs++;
-                // Both pools are emptied by the five-button setup in Z. The addNextPair branch is
-                // reached only when there are more words than initial buttons.
+                // Both pools are emptied by the five-button setup in onActivityCreated. The
+                // addNextPair branch is reached only when there are more words than initial
+                // buttons.
                 if ((rightPool.size() == 0) && (leftPool.size() == 0)) {
                     // Guards against showing the result while buttons are still on the board.
                     // completedPairs counts only matched pairs.
@@ -1219,7 +1220,7 @@ public class WordMatchFragment extends Fragment {
         setRetainInstance(true);
 
         // The columns are looked up in the activity's view hierarchy, not in the view returned by
-        // j0.
+        // onCreateView.
         leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column_2);
         rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column_2);
 

@@ -421,9 +421,9 @@ public class MatchingTestFragment extends Fragment {
     private void animateRowsIn() {
         int childCount = germanRow.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // The reverse index assumes each row holds exactly the five buttons added in Z. The
-            // last child (index 4) animates in 400 ms and the first (index 0) in 400 + 4 * 70 =
-            // 680 ms, so buttons higher in the row arrive later.
+            // The reverse index assumes each row holds exactly the five buttons added in
+            // onActivityCreated. The last child (index 4) animates in 400 ms and the first (index
+            // 0) in 400 + 4 * 70 = 680 ms, so buttons higher in the row arrive later.
             Button germanBtn = (Button) germanRow.getChildAt(4 - i);
             ObjectAnimator germanAnimator = ObjectAnimator.ofFloat(germanBtn, "translationX", -1.5f * germanButtonWidth, 0f);
             germanAnimator.setDuration(400 + (i * 70));
@@ -736,7 +736,7 @@ public class MatchingTestFragment extends Fragment {
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
-                // The theme is read again from the same preference that f0 reads, before the
+                // The theme is read again from the same preference that onCreate reads, before the
                 // dialog is colored.
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
                 switch (themeIndex) {

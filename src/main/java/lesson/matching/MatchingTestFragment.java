@@ -427,9 +427,9 @@ public class MatchingTestFragment extends Fragment{
                 matchedCount = matchedCount + 1;
 
                 // Each spawn takes one item from each pool, so the two pools shrink together and
-                // empty at the same time. With the five pairs listed in Z, both pools are already
-                // empty after its two loops. Every match then lands in the else branch, and the
-                // test ends once matchedCount reaches 5.
+                // empty at the same time. With the five pairs listed in onActivityCreated, both
+                // pools are already empty after its two loops. Every match then lands in the else
+                // branch, and the test ends once matchedCount reaches 5.
                 if (rightPool.size() != 0 || leftPool.size() != 0)
                     spawnButtonPair();
                 else if (matchedCount == allPairs.size())

@@ -1588,8 +1588,8 @@ public class MatchTestFragment extends Fragment
   }
 
   /**
-   * The returned layout must contain ll_column1 and ll_column2, which Z finds through the
-   * activity.
+   * The returned layout must contain ll_column1 and ll_column2, which onActivityCreated finds
+   * through the activity.
    */
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

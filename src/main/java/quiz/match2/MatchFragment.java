@@ -215,8 +215,9 @@ public class MatchFragment extends Fragment {
     /**
      * Adds one Turkish and one German button at index 0 of their columns. Each slides in from
      * off-screen, 1.5 widths out on its own side. Both queues must hold at least one item; the
-     * head is read for text and tag, then removed. The loops in Z place five items per column, so
-     * with the five items built there, this runs only when allItems holds more than five.
+     * head is read for text and tag, then removed. The loops in onActivityCreated place five items
+     * per column, so with the five items built there, this runs only when allItems holds more than
+     * five.
      */
     private void addNextButtonPair() {
         // Add turkish button
@@ -311,7 +312,7 @@ public class MatchFragment extends Fragment {
     /**
      * Slides the initial buttons in from off-screen with staggered durations of 400, 470, 540, 610
      * and 680 ms. The index 4 - i starts at the last child, so the bottom button gets the shortest
-     * duration. The layout must hold exactly five buttons, as the loops in Z add.
+     * duration. The layout must hold exactly five buttons, as the loops in onActivityCreated add.
      */
     private void animateButtonsIn() {
         for(int i = 0; i < turkishButtonsLayout.getChildCount(); i++) {

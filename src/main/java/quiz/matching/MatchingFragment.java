@@ -194,9 +194,9 @@ public class MatchingFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The theme is stored under this file and key, with 0 as the default. Z styles its buttons
-        // from themeMode, so the theme only applies if this has already run. Only 0 and 1 are
-        // styled; any other value leaves the platform's default button look.
+        // The theme is stored under this file and key, with 0 as the default. onActivityCreated
+        // styles its buttons from themeMode, so the theme only applies if this has already run.
+        // Only 0 and 1 are styled; any other value leaves the platform's default button look.
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
     }

@@ -103,9 +103,9 @@ public class MatchingFragment extends Fragment
 
     private void animateTilesIn() {
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
-            // Index 4 - i relies on each column holding exactly five children, as built in Z. The
-            // bottom tile (index 4) gets the shortest duration, 400 ms, and the top one 400 + 4 *
-            // 70 = 680 ms, so the tiles land from bottom to top.
+            // Index 4 - i relies on each column holding exactly five children, as built in
+            // onActivityCreated. The bottom tile (index 4) gets the shortest duration, 400 ms, and
+            // the top one 400 + 4 * 70 = 680 ms, so the tiles land from bottom to top.
             Button v = (Button) leftColumn.getChildAt(4 - i);
             // The tile starts one and a half column widths to the left. With leftWidth 600 it
             // starts at -900 px and slides back to its layout position.

@@ -1086,7 +1086,7 @@ public class MatchingFragment
         super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Both layouts are looked up through getContext() cast to FragmentActivity, so both ids must exist
-        // in that hierarchy when Z runs.
+        // in that hierarchy when onActivityCreated runs.
         this.upperButtonLayout = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiUpperButtonLayout5);
         this.lowerButtonLayout = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiLowerButtonLayout5);
 

@@ -148,8 +148,8 @@ public class MatchingTestFragment extends Fragment {
 
 				// Tags are compared with ==, so a match needs both buttons to hold the same
 				// Integer object. Autoboxed values from -128 to 127 share one cached instance, so
-				// the tags 0 to 6 set in Z match by value. Counts outside that range would never
-				// match this way.
+				// the tags 0 to 6 set in onActivityCreated match by value. Counts outside that
+				// range would never match this way.
 				if (selectedLeftButton.getTag() == selectedRightButton.getTag()) {
 
 					inputEnabled = false;
@@ -471,9 +471,9 @@ public class MatchingTestFragment extends Fragment {
 
 		int childrenLeft = leftColumn.getChildCount();
 		for (int i = 0; i < childrenLeft; ++i) {
-			// This assumes each column has exactly five children, as Z adds them. With i = 0 it
-			// starts from the bottom child (index 4), so the bottom button gets the shortest
-			// duration (400 ms) and the top one the longest (400 + 4 * 70 = 680 ms).
+			// This assumes each column has exactly five children, as onActivityCreated adds them.
+			// With i = 0 it starts from the bottom child (index 4), so the bottom button gets the
+			// shortest duration (400 ms) and the top one the longest (400 + 4 * 70 = 680 ms).
 			Button button = (Button)leftColumn.getChildAt(4 - i);
 
 			ObjectAnimator animator = ObjectAnimator.ofFloat(button, "translationX", -leftButtonWidth * 1.5f, 0);
@@ -532,8 +532,9 @@ public class MatchingTestFragment extends Fragment {
 				++matchedCount;
 
 				// Each call to addNextButtonPair removes one item from each pool, so both pools
-				// empty together. Pools start with 7 items and lose 5 in Z, so two refills happen
-				// before the pools are empty. The last visible pairs are matched without a refill.
+				// empty together. Pools start with 7 items and lose 5 in onActivityCreated, so two
+				// refills happen before the pools are empty. The last visible pairs are matched
+				// without a refill.
 				if (rightPool.size() == 0 && leftPool.size() == 0) {
 					// Every pair is matched: show the result dialog chosen by the net score
 					if (matchedCount == pairs.size()) {
@@ -602,8 +603,8 @@ public class MatchingTestFragment extends Fragment {
 		leftButton.setOnClickListener(leftClickListener);
 		leftButton.setOnTouchListener(touchListener);
 
-		// Index 0 inserts the new button at the top of the column, while Z appended the first five
-		// at the bottom.
+		// Index 0 inserts the new button at the top of the column, while onActivityCreated appended
+		// the first five at the bottom.
 		leftColumn.addView(leftButton, 0);
 
 		float leftButtonStartX = -leftButtonWidth * 1.5f;
@@ -1340,8 +1341,8 @@ public class MatchingTestFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
-		// The theme index is read before Z builds the buttons, so their style matches the stored
-		// choice. It is read again in each result dialog.
+		// The theme index is read before onActivityCreated builds the buttons, so their style
+		// matches the stored choice. It is read again in each result dialog.
 		themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 	}
 

@@ -99,7 +99,7 @@ public class MatchingFragment extends Fragment {
         setRetainInstance(true);
 
         // The rows are looked up through the FragmentActivity's view hierarchy, not in the view
-        // returned by j0. They must be present there by the time this method runs.
+        // returned by onCreateView. They must be present there by the time this method runs.
         firstRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.firstrow);
         secondRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.secondrow);
 
@@ -691,7 +691,7 @@ public class MatchingFragment extends Fragment {
                              */
                             SharedPreferences themePrefs = getActivity().
                                     getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
-                            // The theme is read again here rather than reused from f0. Values
+                            // The theme is read again here rather than reused from onCreate. Values
                             // other than 0 and 1 leave the card and labels with the layout's own
                             // look.
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0); // 0 is the default value

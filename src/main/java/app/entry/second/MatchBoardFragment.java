@@ -1227,8 +1227,8 @@ public class MatchBoardFragment extends Fragment {
             upButton.setLayoutParams(paramsUp);
             upButton.setTextSize(13);
             upButton.setGravity(Gravity.CENTER);
-            // themeIndex is whatever f0 read from preferences. The field defaults to 0, and any
-            // other value leaves the default button style.
+            // themeIndex is whatever onCreate read from preferences. The field defaults to 0, and
+            // any other value leaves the default button style.
             if (themeIndex == 0) {
                 upButton.setBackground(getResources().getDrawable(R.drawable.btn_bgs));
                 upButton.setTextColor(getResources().getColor(R.color.question_color));

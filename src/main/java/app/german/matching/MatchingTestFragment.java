@@ -1204,8 +1204,8 @@ public class MatchingTestFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Buttons built in Z read themeMode. Values other than 0 and 1 leave them with the default
-        // background and text colour.
+        // Buttons built in onActivityCreated read themeMode. Values other than 0 and 1 leave them
+        // with the default background and text colour.
         SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
         themeMode = prefs1.getInt("temaDegistirDeger", 0);
     }

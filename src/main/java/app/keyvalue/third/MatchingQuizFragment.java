@@ -175,9 +175,9 @@ public class MatchingQuizFragment extends Fragment {
     /* Slides the buttons of both columns in. */
     private void animateButtonsIn() {
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
-            // The index 4 - i assumes the column holds exactly the five buttons Z adds. i = 0
-            // picks the bottom button (400 ms) and the top one gets 400 + 4 * 70 = 680 ms, so the
-            // column settles from the bottom up.
+            // The index 4 - i assumes the column holds exactly the five buttons onActivityCreated
+            // adds. i = 0 picks the bottom button (400 ms) and the top one gets 400 + 4 * 70 = 680
+            // ms, so the column settles from the bottom up.
             Button button = (Button) leftColumn.getChildAt(4 - i);
 
             // Starting at -1.5 times the column width puts the button fully past the left edge.
@@ -231,7 +231,7 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // Matched buttons are hidden with GONE rather than removed, so they stay children
                 // of the column and getChildCount keeps growing. Only animateButtonsIn reads that
-                // count, and Z calls it before any match.
+                // count, and onActivityCreated calls it before any match.
                 selectedRight.setVisibility(View.GONE);
                 selectedLeft.setVisibility(View.GONE);
 
@@ -746,7 +746,7 @@ public class MatchingQuizFragment extends Fragment {
 
         SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode is re-read here, so the dialog follows the stored theme even if it changed
-        // after f0.
+        // after onCreate.
         themeMode = themePref.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0) {
@@ -1384,8 +1384,8 @@ public class MatchingQuizFragment extends Fragment {
 
         SharedPreferences prefs9 = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         int mDefValue = 0;
-        // themeMode is read here, before Z builds the buttons. Values other than 0 and 1 leave
-        // buttons with the standard background and text colour.
+        // themeMode is read here, before onActivityCreated builds the buttons. Values other than 0
+        // and 1 leave buttons with the standard background and text colour.
         themeMode = prefs9.getInt("temaDegistirDeger", mDefValue);
     }
 

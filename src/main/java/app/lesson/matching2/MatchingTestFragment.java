@@ -484,8 +484,8 @@ public class MatchingTestFragment extends Fragment {
 
                 //tema ayarları
                 SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
-                // The theme is read again from the same preferences as in f0. Values other than 0
-                // and 1 leave the popup's own layout colours.
+                // The theme is read again from the same preferences as in onCreate. Values other
+                // than 0 and 1 leave the popup's own layout colours.
                 themeMode = preferences.getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:

@@ -921,8 +921,8 @@ public class MatchFragment extends Fragment {
     }
     /**
      * Takes the head of each pending list and inserts it at index 0 of its column, with the same
-     * styling and listeners as in Z. It slides in over 700 ms and is then removed from the list.
-     * Both lists shrink together, so if one holds an item the other does too.
+     * styling and listeners as in onActivityCreated. It slides in over 700 ms and is then removed
+     * from the list. Both lists shrink together, so if one holds an item the other does too.
      */
     private void addNextPair() {
         // Adds a question and answer to the top of the board to replace

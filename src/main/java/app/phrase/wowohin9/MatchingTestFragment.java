@@ -869,7 +869,7 @@ public class MatchingTestFragment extends Fragment {
     private void addPairButtons() {
         /**
          * creates one new button at the top of each row,
-         * much like the row buttons created in Z
+         * much like the row buttons created in onActivityCreated
          **/
 
         Button entryOutput = new Button(getContext());

@@ -716,8 +716,8 @@ public class ConditionalMatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                // The theme is read again from the same preference file and key as in f0, so the
-                // dialog follows the value stored at the moment it opens.
+                // The theme is read again from the same preference file and key as in onCreate, so
+                // the dialog follows the value stored at the moment it opens.
                 SharedPreferences themeSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themeSharedPreferences.getInt("temaDegistirDeger", 0);
 

@@ -347,9 +347,9 @@ public class MatchTestFragment extends Fragment {
   }
 
   /**
-   * Requires exactly five children in each column, the count added in Z. The bottom child, index
-   * 4, gets the shortest slide (400 ms) and the top child gets 680 ms, so the column fills from
-   * the bottom up.
+   * Requires exactly five children in each column, the count added in onActivityCreated. The bottom
+   * child, index 4, gets the shortest slide (400 ms) and the top child gets 680 ms, so the column
+   * fills from the bottom up.
    */
   private void animateInitialButtons()
   {

@@ -345,8 +345,8 @@ public class MatchingTestFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Buttons built in Z are styled by themeMode, so it must be loaded before Z runs. With
-        // nothing stored it stays 0, the light styles.
+        // Buttons built in onActivityCreated are styled by themeMode, so it must be loaded before
+        // onActivityCreated runs. With nothing stored it stays 0, the light styles.
         SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         themeMode = preferences.getInt("temaDegistirDeger", 0);
@@ -525,9 +525,9 @@ public class MatchingTestFragment extends Fragment {
 
                 inputEnabled = true;
                 ++answeredCount;
-                // With five pairs and five buttons built per column in Z, both queues are already
-                // empty after setup. So every correct match lands here, and addNextButtonPair only
-                // runs when pairs holds more than five entries.
+                // With five pairs and five buttons built per column in onActivityCreated, both
+                // queues are already empty after setup. So every correct match lands here, and
+                // addNextButtonPair only runs when pairs holds more than five entries.
                 if (turkishQueue.size() == 0 && germanQueue.size() == 0) {
                     // Oyun bitiş kontrol
                     if (answeredCount == pairs.size()) {

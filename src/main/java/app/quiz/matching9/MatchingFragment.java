@@ -289,8 +289,8 @@ public class MatchingFragment extends Fragment {
 
     private void animateButtonsIn() {
         for (int i = 0; i < leftLayout.getChildCount(); i++) {
-            // This relies on each column holding exactly five children, as Z builds them. The
-            // index 4 - i walks from the bottom button to the top one.
+            // This relies on each column holding exactly five children, as onActivityCreated builds
+            // them. The index 4 - i walks from the bottom button to the top one.
             Button button = (Button) leftLayout.getChildAt(4 - i);
 
             ObjectAnimator animation = ObjectAnimator.ofFloat(button, "translationX",
@@ -362,10 +362,10 @@ public class MatchingFragment extends Fragment {
                 if (leftPool.size() == 0 && rightPool.size() == 0) {
                     if (matchedCount == allPairs.size()) {
 
-                        // matchedCount equals correctCount here, so with the six pairs built in Z
-                        // correctCount is 6 and totalPossible is at least 6, which keeps the
-                        // division from hitting zero. Example: 2 wrong attempts give netScore 4.0,
-                        // totalPossible 8.0 and successPercent 75.0.
+                        // matchedCount equals correctCount here, so with the six pairs built in
+                        // onActivityCreated correctCount is 6 and totalPossible is at least 6,
+                        // which keeps the division from hitting zero. Example: 2 wrong attempts
+                        // give netScore 4.0, totalPossible 8.0 and successPercent 75.0.
                         netScore = correctCount - wrongCount;
                         totalPossible = correctCount + wrongCount;
                         successPercent = correctCount / totalPossible * 100;
@@ -920,7 +920,7 @@ public class MatchingFragment extends Fragment {
                 secondSelected = (Button) v;
 
                 // Both buttons of a true pair carry the id of the same PhrasePair, so equal tags
-                // mean a correct match. Ids 0 to 5 come from Z.
+                // mean a correct match. Ids 0 to 5 come from onActivityCreated.
                 if (firstSelected.getTag() == secondSelected.getTag()) {
                     // Input is disabled before the animation starts, so further clicks are ignored
                     // until the reveal listeners or slideOutSelected enable it again.

@@ -473,9 +473,9 @@ public class MatchBoardFragment extends Fragment {
      * */
     private void animateColumnsIn() {
 
-        // Assumes each column holds exactly the five buttons added in Z. getChildAt(4 - i) walks
-        // from the bottom button (i = 0, 400 ms) to the top one (i = 4, 680 ms), so the bottom
-        // arrives first and each higher button 70 ms later.
+        // Assumes each column holds exactly the five buttons added in onActivityCreated.
+        // getChildAt(4 - i) walks from the bottom button (i = 0, 400 ms) to the top one (i = 4, 680
+        // ms), so the bottom arrives first and each higher button 70 ms later.
         for(int i=0; i<leftColumn.getChildCount(); i++) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(
                     (Button)leftColumn.getChildAt(4 - i),

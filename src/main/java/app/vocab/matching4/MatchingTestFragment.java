@@ -404,8 +404,8 @@ public class MatchingTestFragment extends Fragment {
 		ObjectAnimator animator;
 		for (int i = 0; i < leftColumn.getChildCount(); i++) {
 			// Counts down from index 4, which assumes the column holds exactly the five buttons
-			// dealt in Z. The top button (child 0) gets the longest duration, 400 + 4 * 70 = 680
-			// ms.
+			// dealt in onActivityCreated. The top button (child 0) gets the longest duration, 400 +
+			// 4 * 70 = 680 ms.
 			view = (Button) leftColumn.getChildAt(4 - i);
 			animator = ObjectAnimator.ofFloat(view,
 					"translationX", -leftButtonWidth * 1.5f, 0);
@@ -1416,7 +1416,7 @@ public class MatchingTestFragment extends Fragment {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SharedPreferences sPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
-		// The theme is read here, before Z builds buttons that branch on themeMode.
+		// The theme is read here, before onActivityCreated builds buttons that branch on themeMode.
 		themeMode = sPref.getInt("temaDegistirDeger", 0);
 	}
 	
