@@ -973,7 +973,6 @@ public class MatchingFragment extends Fragment {
         mEditor = mPrefs.edit();
         mEditor.putInt(preferenceName2, score);
         mEditor.commit();
-        mPrefs.getInt(preferenceName2, 0);
     }
 
     /**
@@ -987,7 +986,6 @@ public class MatchingFragment extends Fragment {
         mEditor = prefs.edit();
         mEditor.putInt(preferenceName, score);
         mEditor.commit();
-        prefs.getInt(preferenceName, score);
     }
 
     /**
@@ -1002,7 +1000,6 @@ public class MatchingFragment extends Fragment {
         mEditor = mPrefs.edit();
         mEditor.putString(preferenceName2, colorSetting);
         mEditor.commit();
-        mPrefs.getString(preferenceName2, "#E1E8ED");
     }
 
     @Override

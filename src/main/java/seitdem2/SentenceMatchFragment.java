@@ -1178,10 +1178,6 @@ public class SentenceMatchFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri2", score);
         editor.commit();
-
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti2", Context.MODE_PRIVATE);
-        int defaultValue = 0;
-        preferences.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri2", defaultValue);
     }
 
     /**
@@ -1196,12 +1192,10 @@ public class SentenceMatchFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", score);
     }
 
     /**
-     * Stores the end-of-round message chosen by the dialog button; the default below applies only
-     * to that read.
+     * Stores the end-of-round message chosen by the dialog button.
      */
     private void saveLastMessage() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
@@ -1209,10 +1203,6 @@ public class SentenceMatchFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri2", lastMessage);
         editor.commit();
-
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        String defaultValue = "#E1E8ED";
-        sharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri2", defaultValue);
     }
 
     @Override

@@ -1506,9 +1506,6 @@ public class WordMatchFragment extends Fragment
         SharedPreferences.Editor scoreEditor = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri8", animatedProgress);
         scoreEditor.commit();
-
-        SharedPreferences scoreSharedPreferences = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        scoreSharedPreferences.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri8", 0);
     }
 
     /**
@@ -1524,7 +1521,6 @@ public class WordMatchFragment extends Fragment
         scoreEditor.commit();
 
         prefs = getActivity().getSharedPreferences(prefsName,Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", animatedProgress);
     }
 
     /**
@@ -1537,9 +1533,6 @@ public class WordMatchFragment extends Fragment
         SharedPreferences.Editor colorValueEditor = getActivity().getSharedPreferences(prefsName,Context.MODE_PRIVATE).edit();
         colorValueEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri8", savedColorValue);
         colorValueEditor.commit();
-
-        SharedPreferences colorValueSharedPreferences = getActivity().getSharedPreferences(prefsName,Context.MODE_PRIVATE);
-        colorValueSharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri8","#E1E8ED");
     }
 
     @Override

@@ -853,7 +853,6 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti3", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri3", progressCount);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void saveSuccessRate() {
@@ -864,7 +863,6 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         editor.putInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", progressCount);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", progressCount);
     }
 
     /**
@@ -875,7 +873,6 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri3", colorValue);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     /**

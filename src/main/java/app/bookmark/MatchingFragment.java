@@ -1189,8 +1189,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri2", puan);
 
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", Context.MODE_PRIVATE)
-                .getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri2", 0);
     }
 
     //Bir önceki basarı oranımı kaydet:
@@ -1202,7 +1200,6 @@ public class MatchingFragment extends Fragment {
 
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", puan);
     }
 
     // Saves the chosen dialog color value
@@ -1212,8 +1209,6 @@ public class MatchingFragment extends Fragment {
         editorRenk.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri2", puanDegeri);
 
         editorRenk.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE)
-                .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

@@ -1214,8 +1214,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti4", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri4", score);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti4", Context.MODE_PRIVATE)
-                .getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri4", 0);
     }
 
     /**
@@ -1229,7 +1227,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", score);
     }
 
     /**
@@ -1240,8 +1237,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri4", feedbackText);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE)
-                .getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
     @Override

@@ -160,7 +160,6 @@ public class ColorMatchAdapter extends ArrayAdapter<TextHolderA> {
         SharedPreferences.Editor editorEdit = getContext().getSharedPreferences("almancaA2_2Unite11GenelToplamSayiToplami1", Context.MODE_PRIVATE).edit();
         editorEdit.putInt("almancaA2_2Unite11GenelToplamaGonderDeger1", this.totalScore);
         editorEdit.commit();
-        getContext().getSharedPreferences("almancaA2_2Unite11GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11GenelToplamaGonderDeger1", 1);
         return viewInflate;
     }
 }

@@ -167,7 +167,6 @@ public class ColorMatchAdapterThree extends ArrayAdapter<TextHolderC> {
         SharedPreferences.Editor editorEdit = getContext().getSharedPreferences("almancaA2_2Unite13GenelToplamSayiToplami1", Context.MODE_PRIVATE).edit();
         editorEdit.putInt("almancaA2_2Unite13GenelToplamaGonderDeger1", this.totalScore);
         editorEdit.commit();
-        getContext().getSharedPreferences("almancaA2_2Unite13GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13GenelToplamaGonderDeger1", 1);
         return viewInflate;
     }
 }

@@ -109,7 +109,6 @@ public class ColorMatchAdapterTwo extends ArrayAdapter<TextHolderB> {
         SharedPreferences.Editor editorEdit = getContext().getSharedPreferences("almancaA2_2Unite12GenelToplamSayiToplami1", Context.MODE_PRIVATE).edit();
         editorEdit.putInt("almancaA2_2Unite12GenelToplamaGonderDeger1", this.totalScore);
         editorEdit.commit();
-        getContext().getSharedPreferences("almancaA2_2Unite12GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12GenelToplamaGonderDeger1", 1);
         return viewInflate;
     }
 }

@@ -134,9 +134,6 @@ public class MatchAdapterUnit14 extends ArrayAdapter {
 		totalPointEdit.putInt("almancaA2_2Unite14GenelToplamaGonderDeger1", total);		
 		// commit writes synchronously, so the count is stored before the row is returned.
 		totalPointEdit.commit();
-		
-		SharedPreferences totalPoint1 = this.getContext().getSharedPreferences("almancaA2_2Unite14GenelToplamSayiToplami1", Context.MODE_PRIVATE);
-		totalPoint1.getInt("almancaA2_2Unite14GenelToplamaGonderDeger1",1);			
 	}
 
 	/**

@@ -114,9 +114,6 @@ public class MatchAdapterUnit15 extends ArrayAdapter {
 		totalPointEdit.putInt("almancaA2_2Unite15GenelToplamaGonderDeger1", total);		
 		// commit writes synchronously, before getCustomView returns the row.
 		totalPointEdit.commit();
-		
-		SharedPreferences totalPoint1 = this.getContext().getSharedPreferences("almancaA2_2Unite15GenelToplamSayiToplami1", Context.MODE_PRIVATE);
-		totalPoint1.getInt("almancaA2_2Unite15GenelToplamaGonderDeger1",1);			
 	}
 
 	/**

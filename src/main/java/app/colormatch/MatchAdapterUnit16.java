@@ -179,9 +179,6 @@ public class MatchAdapterUnit16 extends ArrayAdapter {
 		totalPointEdit.putInt("almancaA2_2Unite16GenelToplamaGonderDeger1", total);		
 		// commit writes synchronously, so the count is stored before the row is returned.
 		totalPointEdit.commit();
-		
-		SharedPreferences totalPoint1 = this.getContext().getSharedPreferences("almancaA2_2Unite16GenelToplamSayiToplami1", Context.MODE_PRIVATE);
-		totalPoint1.getInt("almancaA2_2Unite16GenelToplamaGonderDeger1",1);			
 	}
 
 	/**

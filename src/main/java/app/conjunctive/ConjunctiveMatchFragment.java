@@ -1096,8 +1096,6 @@ public class ConjunctiveMatchFragment extends Fragment {
         SharedPreferences.Editor prefsEditor = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", Context.MODE_PRIVATE).edit();
         prefsEditor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri1", this.t_score);
         prefsEditor.commit();
-        SharedPreferences actualScore = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", Context.MODE_PRIVATE);
-        actualScore.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri1", 0);
     }
 
     /**
@@ -1110,7 +1108,6 @@ public class ConjunctiveMatchFragment extends Fragment {
         prefsEditor.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", this.t_score);
         prefsEditor.commit();
         prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", this.t_score);
     }
 
     /**
@@ -1120,8 +1117,6 @@ public class ConjunctiveMatchFragment extends Fragment {
         SharedPreferences.Editor prefsEditor = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).edit();
         prefsEditor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri1", this.savedColor);
         prefsEditor.commit();
-        SharedPreferences actualScore = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        actualScore.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     @Override

@@ -1418,8 +1418,6 @@ public class SentenceMatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri14", score);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri14", 0);
-
     }
 
     /**
@@ -1434,7 +1432,6 @@ public class SentenceMatchFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", score);
 
     }
 
@@ -1447,8 +1444,6 @@ public class SentenceMatchFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri14", savedColor);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE).getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri14", "#E1E8ED");
 
     }
 

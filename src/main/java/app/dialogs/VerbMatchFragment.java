@@ -1272,9 +1272,6 @@ public class VerbMatchFragment extends Fragment
         scoreEditor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri5", score);
         scoreEditor.commit();
 
-        SharedPreferences savedScorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", Context.MODE_PRIVATE);
-        savedScorePrefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri5", 0);
-
     }
     /**
      * Uses the same file and key that the result dialogs read as previousRate. The last value
@@ -1288,7 +1285,6 @@ public class VerbMatchFragment extends Fragment
         prefsEditor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", score);
 
     }
     /**
@@ -1301,9 +1297,6 @@ public class VerbMatchFragment extends Fragment
         SharedPreferences.Editor colorEditor = colorPrefs.edit();
         colorEditor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri5", selectedColor);
         colorEditor.commit();
-
-        SharedPreferences savedColorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        savedColorPrefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri5", "#E1E8ED");
 
     }
 

@@ -1149,8 +1149,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor score0 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti9", Context.MODE_PRIVATE).edit();
         score0.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri9", score);
         score0.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti9", Context.MODE_PRIVATE)
-                .getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri9", 0);
     }
 
     /**
@@ -1163,7 +1161,6 @@ public class MatchFragment extends Fragment {
         score0.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", score);
         score0.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", score);
     }
 
     /**
@@ -1173,8 +1170,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor colorValue0 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
         colorValue0.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri9", colorValue);
         colorValue0.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE)
-                .getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
     @Override

@@ -1061,9 +1061,6 @@ public class MatchTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti4", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri4",progressCounter);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti4",Context.MODE_PRIVATE)
-                .getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri4",0);
     }
 
     /**
@@ -1077,7 +1074,6 @@ public class MatchTestFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4",progressCounter);
     }
 
     /**
@@ -1088,9 +1084,6 @@ public class MatchTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet4",Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri4",colorValue);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet4",Context.MODE_PRIVATE)
-                .getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
 
     @Override

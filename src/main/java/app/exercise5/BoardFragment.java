@@ -1315,9 +1315,6 @@ public class BoardFragment extends Fragment {
         // commit writes synchronously on the calling thread and returns a success flag. apply
         // would return before the write finishes.
         editor.commit(); // Değişiklikleri kaydetmek için commit kullanın
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences(
-                "almancaA2_2Unite12EslestirmeTesti2", Context.MODE_PRIVATE);
-        sharedPreferences2.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri2",0);
     }
     /**
      * This file and key are the ones the dialogs read as the previous result. Writing
@@ -1331,7 +1328,6 @@ public class BoardFragment extends Fragment {
         editor.commit(); // Değişiklikleri kaydetmek için commit kullanın
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", scoreProgress);
     }
     /**
      * This stores selectedColor as a string. It must be set before the call, because a null value
@@ -1343,9 +1339,6 @@ public class BoardFragment extends Fragment {
         SharedPreferences.Editor editor1 = sharedPreferences1.edit(); // Editor oluşturun
         editor1.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri2", selectedColor); // String olarak kaydetmek için putString kullanın
         editor1.commit(); // Değişiklikleri kaydetmek için commit kullanın
-        SharedPreferences sharedPreferences0 = getActivity().getSharedPreferences(
-                "almancaA2_2Unite12EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        sharedPreferences0.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

@@ -1183,8 +1183,6 @@ public class GermanMatchingFragment extends Fragment
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri15", score);
         editor.commit();
-        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", Context.MODE_PRIVATE);
-        settings.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri15", 0);
     }
 
     private void savePreviousRate()
@@ -1196,8 +1194,6 @@ public class GermanMatchingFragment extends Fragment
         // the value that stays is the last step's score.
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", score);
         editor.commit();
-        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
-        settings.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", score);
     }
 
     /**
@@ -1210,8 +1206,6 @@ public class GermanMatchingFragment extends Fragment
         SharedPreferences.Editor editor2 = preferences2.edit();
         editor2.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri15", selectedColor);
         editor2.commit();
-        SharedPreferences settings2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet15", Context.MODE_PRIVATE);
-        settings2.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri15", "#E1E8ED");
     }
 
     @Override

@@ -1176,8 +1176,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti13", Context.MODE_PRIVATE).edit();
         preferences.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri13", point);
         preferences.commit();
-        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti13", Context.MODE_PRIVATE);
-        pref.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri13", 0);
     }
 
     private void savePreviousRate() {
@@ -1187,7 +1185,6 @@ public class MatchingFragment extends Fragment {
         preferences.commit();
 
         sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
-        sharedPreferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani13", point);
     }
 
 
@@ -1195,10 +1192,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
         preferences.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri13", colorView);
         preferences.commit();
-
-        //*** Get Values ***//
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri13", "#E1E8ED");  // "#E1E8ED" is the default value
     }
 
     @Override

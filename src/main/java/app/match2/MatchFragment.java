@@ -1296,9 +1296,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri7", score);
         editor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri7", 0);
     }
 
     private void savePreviousRate() {
@@ -1309,7 +1306,6 @@ public class MatchFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", score);
     }
 
 
@@ -1333,9 +1329,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri7", selectedColor);
         editor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri7", "#E1E8ED");
 
     }
 

@@ -1174,8 +1174,6 @@ public class MatchGameFragment extends Fragment {
         final String preferencesName = "almancaA2_1Unite3EslestirmeTestiPuanDegeri5".equals("") ? "" : "almancaA2_1Unite3EslestirmeTesti5";
         // Create a preferences editor
         getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE).edit().putInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri5", animatedPercent).commit();
-        // Read the score back
-        getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri5", 0);
     }
     /**
      * Writes to the file and key that the result dialogs read as the previous rate, so each
@@ -1187,9 +1185,7 @@ public class MatchGameFragment extends Fragment {
         // Create a preferences editor
         prefs = getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         prefs.edit().putInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani5", animatedPercent).commit();
-        // Read the rate back
         prefs = getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani5", animatedPercent);
     }
     /**
      * Stores savedColor, which the result page's buttons set just before calling this.
@@ -1199,8 +1195,6 @@ public class MatchGameFragment extends Fragment {
         final String preferencesName = "almancaA2_1Unite3EslestirmeTestiRenkKaydet5";
         // Create a preferences editor
         getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE).edit().putString("almancaA2_1Unite3EslestirmeTestiRenkDegeri5", savedColor).commit();
-        // Read the color back
-        getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     @Override

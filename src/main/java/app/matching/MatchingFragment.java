@@ -1285,9 +1285,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri7", animatedScore);
         editor.commit();
-        //RECALL
-        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti7", Context.MODE_PRIVATE)
-                .getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1300,9 +1297,7 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
         editor.commit();
-        //RECALL
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
     }
 
     /**
@@ -1314,9 +1309,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri7", selectedColor);
         editor.commit();
-        //RECALL
-        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE)
-                .getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override

@@ -1106,8 +1106,6 @@ public class MatchBoardFragment extends Fragment {
         // commit writes synchronously on the calling thread. Here that is the handler's thread,
         // once for every counted step.
         editor.commit(); // KAYDET
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", Context.MODE_PRIVATE);
-        sharedPreferences.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri22", 0);
     }
 
     private void saveSuccessRate() {
@@ -1118,7 +1116,6 @@ public class MatchBoardFragment extends Fragment {
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", score);
         editor.commit(); // KAYDET
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", score);
     }
 
     private void saveColor() {
@@ -1126,8 +1123,6 @@ public class MatchBoardFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri22", colorValue);
         editor.commit(); // KAYDET
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet22", Context.MODE_PRIVATE);
-        sharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri22", "#E1E8ED");
     }
 
     @Override

@@ -1063,9 +1063,6 @@ public class MatchingFragment extends Fragment {
 
         prefEditA.putInt(preferencesKeyFifth, scoreProgress);
         prefEditA.commit();
-
-        SharedPreferences secondPref = getActivity().getSharedPreferences(preferencesNameFifth, Context.MODE_PRIVATE);
-        secondPref.getInt(preferencesKeyFifth, 0);
     }
 
     /**
@@ -1082,7 +1079,6 @@ public class MatchingFragment extends Fragment {
         prefEditB.commit();
 
         prefs = getActivity().getSharedPreferences(preferencesNameSixth, Context.MODE_PRIVATE);
-        prefs.getInt(preferencesKeySixth, scoreProgress);
     }
 
     private void saveSelectedColor() {
@@ -1094,9 +1090,6 @@ public class MatchingFragment extends Fragment {
 
         prefEditB.putString(preferencesKeyB, selectedColor);
         prefEditB.commit();
-
-        SharedPreferences secondPref = getActivity().getSharedPreferences(preferencesNameB, Context.MODE_PRIVATE);
-        secondPref.getString(preferencesKeyB, "#E1E8ED");
     }
 
     @Override

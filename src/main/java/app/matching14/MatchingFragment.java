@@ -570,9 +570,6 @@ public class MatchingFragment extends Fragment {
         // The score stored is the animated whole-number percentage, not the double target.
         bilgiler.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri13", progressCount);
         bilgiler.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti13", Activity.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri13", 0);
     }
 
     private void savePreviousAccuracyToPreferences() {
@@ -584,16 +581,12 @@ public class MatchingFragment extends Fragment {
         bilgiler.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", progressCount);
     }
 
     private void saveSelectedColorToPreferences() {
         SharedPreferences.Editor bilgiler = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE).edit();
         bilgiler.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri13", savedColor);
         bilgiler.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri13", "#E1E8ED");
     }
     private void showExcellentDialog(){
         CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_excellent_dialog_screen, null);

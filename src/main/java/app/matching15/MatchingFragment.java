@@ -1073,8 +1073,6 @@ public class MatchingFragment
         SharedPreferences.Editor prefsEditor = sharedPreferenceName.edit();
         prefsEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri23",(animatedProgress));
         prefsEditor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti23", MODE_PRIVATE)
-                .getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri23", 0);
     }
     /**
      * Stores the value under the key that the result dialogs read as the previous success rate, so
@@ -1086,7 +1084,6 @@ public class MatchingFragment
         prefsEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23",(animatedProgress));
         prefsEditor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", animatedProgress);
     }
     /**
      * Called only from the dialog buttons, after colorName has been set.
@@ -1096,8 +1093,6 @@ public class MatchingFragment
         SharedPreferences.Editor prefsEditor = sharedPreferenceName.edit();
         prefsEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri23", colorName);
         prefsEditor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet23", MODE_PRIVATE)
-                .getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri23", "#E1E8ED");
     }
 
     @Override

@@ -572,9 +572,6 @@ public class MatchingFragment extends Fragment {
         // The score stored is the animated whole-number percentage, not the double target.
         bilgiler.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri14", progressCount);
         bilgiler.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti14", Activity.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri14", 0);
     }
 
     private void savePreviousAccuracyToPreferences() {
@@ -586,16 +583,12 @@ public class MatchingFragment extends Fragment {
         bilgiler.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani14", Activity.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani14", progressCount);
     }
 
     private void saveSelectedColorToPreferences() {
         SharedPreferences.Editor bilgiler = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet14", Activity.MODE_PRIVATE).edit();
         bilgiler.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri14", savedColor);
         bilgiler.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet14", Activity.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri14", "#E1E8ED");
     }
     private void showExcellentDialog(){
         CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_excellent_dialog_screen, null);

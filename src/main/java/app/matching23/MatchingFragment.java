@@ -996,7 +996,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", scoreCount);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", 0);
     }
 
     /**
@@ -1009,7 +1008,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", scoreCount);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", scoreCount);
     }
 
     /**
@@ -1020,7 +1018,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri25", savedColorName);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", Context.MODE_PRIVATE).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri25", "#E1E8ED");
     }
 
     @Override

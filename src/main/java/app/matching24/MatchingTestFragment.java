@@ -1286,9 +1286,6 @@ private void showTopResultDialog() {
         // on every counting tick.
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri26",score);
         editor.commit();
-
-        prefs=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti26",Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri26",0);
         }
 
   private void savePreviousRate() {
@@ -1301,7 +1298,6 @@ private void showTopResultDialog() {
       editor.commit();
 
       prefs=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",Context.MODE_PRIVATE);
-      prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",score);
 
   }
     private void saveColorValue() {
@@ -1311,9 +1307,6 @@ private void showTopResultDialog() {
         // colorValue is set from R.string.correct or R.string.wrong just before each call.
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri26",colorValue);
         editor.commit();
-
-        prefs=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet26",Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri26","#E1E8ED");
     }
 
     @Override

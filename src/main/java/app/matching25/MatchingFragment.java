@@ -1121,7 +1121,6 @@ public class MatchingFragment extends Fragment {
         prefsEditors.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", percentProgress);
     }
 
     /**
@@ -1133,9 +1132,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor prefsEditors = scorePreferences.edit();
         prefsEditors.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri4", percentProgress);
         prefsEditors.commit();
-
-        SharedPreferences preferencesData = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti4", Context.MODE_PRIVATE);
-        preferencesData.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri4", 0);
     }
 
     /**
@@ -1147,9 +1143,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor prefsEditors = colorPreferences.edit();
         prefsEditors.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri4", selectedColor);
         prefsEditors.commit();
-
-        SharedPreferences preferencesData = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-        preferencesData.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
     /**

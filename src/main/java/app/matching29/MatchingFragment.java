@@ -1031,8 +1031,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri7", progressPercent);
         // commit blocks until written. It runs once per percent step on the main thread.
         editor.commit();
-		prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti7", Context.MODE_PRIVATE);
-		prefs.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri7", 0);
 	}
 
 	private void savePreviousRate()
@@ -1042,7 +1040,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", progressPercent);
         editor.commit();
 		prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-		prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", progressPercent);
 	}
 
 	private void saveColor(){
@@ -1051,8 +1048,6 @@ public class MatchingFragment extends Fragment {
 		// savedColor must be set before this call; both dialogs assign it just before.
 		editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri7",savedColor);
 		editor.commit();
-		prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet7",Context.MODE_PRIVATE);
-		prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri7","#E1E8ED");
 	}
 
 	@Override

@@ -1140,8 +1140,6 @@ public class MatchingFragment extends Fragment{
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri2", progressPoints);
         editor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti2",0);
-        preferences.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri2", 0);
     }
 
     /**
@@ -1154,7 +1152,6 @@ public class MatchingFragment extends Fragment{
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", progressPoints);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2",0);
-        preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", progressPoints);
     }
 
     /**

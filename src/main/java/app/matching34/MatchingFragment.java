@@ -1224,8 +1224,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", alinanPuanTetikleyici);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", 0);
-
     }
 
     private void savePreviousRate() {
@@ -1238,7 +1236,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", alinanPuanTetikleyici);
 
     }
 
@@ -1250,8 +1247,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri1", colorHex);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE).getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri1", "#E1E8ED");
 
     }
 

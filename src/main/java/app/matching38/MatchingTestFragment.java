@@ -1141,10 +1141,6 @@ public class MatchingTestFragment extends Fragment {
         // commit writes synchronously on the calling thread. This method is called from the
         // main-thread runnable once per percent step.
         editor.commit();
-
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti6", Context.MODE_PRIVATE);
-
-        prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri6", 0);
     }
     private void savePreviousRate() {
 
@@ -1159,8 +1155,6 @@ public class MatchingTestFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
 
-        prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani6", score);
-
     }
     private void saveColor() {
 
@@ -1170,9 +1164,6 @@ public class MatchingTestFragment extends Fragment {
         // savedColorValue must be set before this call. Each dialog button sets it first.
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri6", savedColorValue);
         editor.commit();
-
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     private View.OnTouchListener touchListener = new View.OnTouchListener() {

@@ -4541,18 +4541,6 @@ public class MatchGameFragment extends Fragment
 
 
 
-        SharedPreferences prefs2 = getActivity()
-            .getSharedPreferences
-            
-            (
-            
-                "almancaA2_1Unite6EslestirmeTesti9",
-                0
-            
-            );
-
-
-        prefs2.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri9", 0);
 
 
 
@@ -4613,15 +4601,6 @@ public class MatchGameFragment extends Fragment
             ;
 
 
-        prefs.getInt
-        
-        (
-        
-            "almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani9",
-            matchScore
-        
-        );
-
 
     }
     
@@ -4664,25 +4643,6 @@ public class MatchGameFragment extends Fragment
 
 
 
-        SharedPreferences prefs2 = getActivity()
-            .getSharedPreferences
-            
-            (
-            
-                "almancaA2_1Unite6EslestirmeTestiRenkKaydet9",
-                0
-            
-            );
-
-
-        prefs2.getString
-
-        (
-        
-            "almancaA2_1Unite6EslestirmeTestiRenkDegeri9",
-            "#E1E8ED"
-        
-        );
 
             
 

@@ -1154,8 +1154,7 @@ public class MatchingFragment extends Fragment {
     }
 
     /**
-     * Stores whichever style string the dialog's button chose. The read-back default applies only
-     * if nothing was written.
+     * Stores whichever style string the dialog's button chose.
      */
     private void saveColor() {
         android.content.SharedPreferences.Editor prefsEditor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE).edit();

@@ -1413,8 +1413,6 @@ public class MatchingFragment extends Fragment {
 
 
         edtior.commit();
-        SharedPreferences sharedPrefSaved = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-        sharedPrefSaved.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri8", "#E1E8ED");
 
     }
 
@@ -1431,9 +1429,6 @@ public class MatchingFragment extends Fragment {
 
                 editor.commit();
 
-        SharedPreferences sharedPrefSave = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti8", Context.MODE_PRIVATE);
-        sharedPrefSave.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri8", 0);
-
 
     }
 
@@ -1446,7 +1441,6 @@ public class MatchingFragment extends Fragment {
 
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani8", progressCounter);
 
 
     }

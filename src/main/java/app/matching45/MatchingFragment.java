@@ -1218,9 +1218,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri2", successRateValue);
         editor.commit();
-
-        SharedPreferences sources = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti2", Context.MODE_PRIVATE);
-        sources.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri2", 0);
     }
 
     /**
@@ -1235,7 +1232,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani2", successRateValue);
     }
 
     /**
@@ -1247,9 +1243,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri2", resultMessage);
         editor.commit();
-
-        SharedPreferences sources = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        sources.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

@@ -1315,9 +1315,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti11", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri11", progressValue);
         editor.commit(); // Commit the edits!
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti11", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri11", 0);
     }
 
     private void saveSuccessRate(){
@@ -1328,7 +1325,6 @@ public class MatchingTestFragment extends Fragment {
         editor.commit(); // Commit the edits!
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani11", progressValue);
     }
 
     private void saveColor(){
@@ -1337,9 +1333,6 @@ public class MatchingTestFragment extends Fragment {
         // must be set before this is called.
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri11", savedColorName);
         editor.commit(); // Commit the edits!
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override

@@ -1236,9 +1236,6 @@ public class GermanMatchingFragment extends Fragment {
         editPointsScreen.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri2", scorePoints);
         editPointsScreen.commit();
 
-        SharedPreferences prefsSaveScore = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti2",Context.MODE_PRIVATE);
-        prefsSaveScore.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri2",0);
-
     }
 
     private void saveSuccessRate() {
@@ -1253,7 +1250,6 @@ public class GermanMatchingFragment extends Fragment {
         editSuccessRate.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",scorePoints);
 
     }
 
@@ -1268,9 +1264,6 @@ public class GermanMatchingFragment extends Fragment {
         editColor = prefsColor.edit();
         editColor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri2", colorValue);
         editColor.commit();
-
-        SharedPreferences prefsSaveColor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet2",Context.MODE_PRIVATE);
-        prefsSaveColor.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri2","#E1E8ED");
 
     }
 

@@ -1234,9 +1234,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor puanKaydet = puan.edit();
         puanKaydet.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri8", displayedPercent);
         puanKaydet.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti8", Context.MODE_PRIVATE)
-                .getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri8", 0);
     }
 
     /**
@@ -1250,7 +1247,6 @@ public class MatchingTestFragment extends Fragment {
         puanKaydet.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8", displayedPercent);
     }
 
     /**
@@ -1261,9 +1257,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor puanKaydet = puan.edit();
         puanKaydet.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri8", savedColor);
         puanKaydet.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE)
-                .getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 
     @Override

@@ -1218,9 +1218,6 @@ public class MatchBoardFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri3", successRateValue);
         editor.commit();
-
-        SharedPreferences sources = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti3", Context.MODE_PRIVATE);
-        sources.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**
@@ -1235,7 +1232,6 @@ public class MatchBoardFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani3", successRateValue);
     }
 
     /**
@@ -1247,9 +1243,6 @@ public class MatchBoardFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri3", resultMessage);
         editor.commit();
-
-        SharedPreferences sources = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
-        sources.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

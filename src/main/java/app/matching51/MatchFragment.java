@@ -707,8 +707,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri2", progressCount);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri2", 0);
     }
 
     /**
@@ -723,7 +721,6 @@ public class MatchFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani2", progressCount);
     }
 
     /**
@@ -734,8 +731,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri2", colorValue);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE).getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

@@ -1080,8 +1080,6 @@ public class PairingFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences_1.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri3", this.progressCount);
         editor.commit();
-        SharedPreferences sharedPreferences_2 = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", Context.MODE_PRIVATE);
-        sharedPreferences_2.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**

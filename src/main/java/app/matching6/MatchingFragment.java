@@ -1312,9 +1312,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri1", successProgress);
         // commit() writes synchronously on the calling main thread, once per count-up step.
         editor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti1", getActivity().MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri1",0);
     }
 
     /**
@@ -1331,7 +1328,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani1", getActivity().MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani1",successProgress);
     }
 
     /**
@@ -1345,9 +1341,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = almancaA2_2Unite13EslestirmeTestiRenkKaydet.edit();
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri1", colorValue);
         editor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet1", getActivity().MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     @Override

@@ -1081,8 +1081,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri10", score);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri10",0);
     }
 
     /**
@@ -1096,7 +1094,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", score);
     }
 
     /**
@@ -1107,8 +1104,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri10", colorValue);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
 
     /**

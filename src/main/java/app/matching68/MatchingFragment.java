@@ -1303,9 +1303,6 @@ public class MatchingFragment extends Fragment
         // rounded-up success rate.
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri17", score);
         editor.commit();
-
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti17", Context.MODE_PRIVATE);
-        prefs2.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri17", 0);
     }
 
     //Başarı oranını bir sonraki test için kaydeder.
@@ -1319,7 +1316,6 @@ public class MatchingFragment extends Fragment
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", score);
     }
 
     //Renk değerini kaydeder.
@@ -1331,9 +1327,6 @@ public class MatchingFragment extends Fragment
         // button handlers.
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri17", colorValue);
         editor.commit();
-
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri17", "#E1E8ED");
     }
 
     @Override

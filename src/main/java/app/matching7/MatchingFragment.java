@@ -1066,8 +1066,6 @@ public class MatchingFragment extends Fragment {
         editor = preferences.edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri10", scoreCount);
         editor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti10", MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri10", 0);
     }
 
     /**
@@ -1081,7 +1079,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", scoreCount);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", scoreCount);
     }
 
     /**
@@ -1094,8 +1091,6 @@ public class MatchingFragment extends Fragment {
         editor = preferences.edit();
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri10", savedColor);
         editor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet10", MODE_PRIVATE);
-        preferences.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override

@@ -987,8 +987,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri7", successScore);
         edit.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti7", MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1001,7 +999,6 @@ public class MatchingFragment extends Fragment {
         edit.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani7", successScore);
         edit.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani7", MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani7", successScore);
     }
 
     /**
@@ -1012,8 +1009,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri7", savedColor);
         edit.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet7", MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     //Aşağıdaki metod butonlardaki anlık dokunma konumunu kaydediyor.

@@ -1143,7 +1143,6 @@ public class MatchingFragment extends Fragment {
         // commit() writes synchronously. It runs once per progress step, up to 100 times per
         // result.
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri8", 0);
     }
 
     private void saveAccuracy(){
@@ -1154,7 +1153,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8",animatedProgress);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", animatedProgress);
     }
 
     private void saveColorChoice() {
@@ -1163,9 +1161,6 @@ public class MatchingFragment extends Fragment {
         // colorName must be set before this call. The dialogs assign it just before calling.
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri8", colorName);
         editor.commit();
-
-        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-        prefs2.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 
     @Override

@@ -1271,8 +1271,7 @@ public class SentenceMatchFragment extends Fragment {
     private void saveSelectedColor() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet14",Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-        // Stores the colour string chosen by the result dialog. "#E1E8ED" is the default read back
-        // when nothing has been saved.
+        // Stores the colour string chosen by the result dialog.
         sharedPreferencesEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri14",selectedColor);
         sharedPreferencesEditor.commit();
     }

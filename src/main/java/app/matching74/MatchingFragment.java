@@ -1219,7 +1219,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", progressPercent);
     }
 
     private void saveColorChoice(){

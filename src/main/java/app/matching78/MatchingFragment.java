@@ -971,8 +971,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", score);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**
@@ -986,7 +984,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
     /**
@@ -996,8 +993,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override

@@ -1152,8 +1152,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri1", colorName);
         editor.commit();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet1", MODE_PRIVATE);
-        sharedPreferences.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     @Override

@@ -976,8 +976,6 @@ public class MatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri4", score);
         // commit writes synchronously, and here it runs once for every step of the score counter.
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri4",0);
     }
     private void savePreviousAccuracy() {
         String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4";
@@ -988,15 +986,12 @@ public class MatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4",score);
     }
     private void saveColorValue() {
         String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiRenkKaydet4";
         SharedPreferences.Editor editor = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri4", message);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -336,10 +336,6 @@ public class MatchingQuizFragment extends Fragment {
         edit.commit(); /* Kaydediyoruz */
 
 
-        SharedPreferences sp2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti4", Context.MODE_PRIVATE);
-
-
-        sp2.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri4", 0);
     }
 
     /**
@@ -359,8 +355,6 @@ public class MatchingQuizFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
-
-        prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", animatedAccuracy);
     }
 
     /**
@@ -378,10 +372,6 @@ public class MatchingQuizFragment extends Fragment {
         edit.commit(); /* Kaydediyoruz */
 
 
-        SharedPreferences sp2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
-
-
-        sp2.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
     /**

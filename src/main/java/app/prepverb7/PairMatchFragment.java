@@ -1064,9 +1064,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor ed = pref.edit();
         ed.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri7", displayedPercent);
         ed.commit();
-        SharedPreferences pref1 = getActivity()
-                .getSharedPreferences("almancaA2_2Unite16EslestirmeTesti7", Context.MODE_PRIVATE);
-        pref1.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1081,7 +1078,6 @@ public class PairMatchFragment extends Fragment {
         ed.commit();
         prefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", displayedPercent);
     }
 
     /**
@@ -1093,10 +1089,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor ed = pref.edit();
         ed.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri7", savedColor);
         ed.commit();
-
-        SharedPreferences pref1 = getActivity()
-                .getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        pref1.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override

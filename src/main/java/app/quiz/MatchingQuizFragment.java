@@ -1281,8 +1281,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti19", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri19", animatedProgress);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti19", Context.MODE_PRIVATE)
-                .getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri19", 0);
     }
 
     /**
@@ -1294,8 +1292,7 @@ public class MatchingQuizFragment extends Fragment {
                 .getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE)).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", animatedProgress);
         editor.commit();
-        (prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE))
-                .getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", animatedProgress);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
     }
 
     /**
@@ -1306,8 +1303,6 @@ public class MatchingQuizFragment extends Fragment {
                 .edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri19", savedColor);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet19", Context.MODE_PRIVATE)
-                .getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri19", "#E1E8ED");
     }
 
     /**

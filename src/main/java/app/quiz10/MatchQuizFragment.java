@@ -1333,9 +1333,6 @@ public class MatchQuizFragment extends Fragment
         // commit() writes synchronously on the UI thread, and this runs once per counted percent
         // point.
         editor.commit();
-
-        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti11", Context.MODE_PRIVATE);
-        pref.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri11", 0);// 0 is the default value.
     }
 
     private void savePreviousAccuracyToPrefs() {
@@ -1347,7 +1344,6 @@ public class MatchQuizFragment extends Fragment
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", progressValue);
     }
 
     private void saveColorToPrefs() {
@@ -1356,9 +1352,6 @@ public class MatchQuizFragment extends Fragment
         // colorValue must be set before this is called; every caller sets it on the line before.
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri11", colorValue);
         editor.commit();
-
-        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
-        pref.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override

@@ -1241,8 +1241,6 @@ public class MatchTestFragment extends Fragment {
         // always equals the last step shown.
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri10", score);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri10",0);
     }
 
     private void savePreviousRate() {
@@ -1256,7 +1254,6 @@ public class MatchTestFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani10",score);
     }
 
     private void saveColor() {
@@ -1266,8 +1263,6 @@ public class MatchTestFragment extends Fragment {
         // Stores the result colour string under this test's own key, replacing any earlier value.
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri10", savedColor);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri10", "#E1E8ED");
 
     }
 

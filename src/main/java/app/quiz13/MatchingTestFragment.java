@@ -1075,7 +1075,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri12", points);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri12", 0);
     }
 
     /**
@@ -1088,7 +1087,6 @@ public class MatchingTestFragment extends Fragment {
         e.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", points);
         e.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", points);
     }
 
     /**
@@ -1100,8 +1098,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor e = sharedPreferences.edit();
         e.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri12", resultLabel);
         e.commit();
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
-        sharedPreferences.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 
     @Override

@@ -1345,9 +1345,6 @@ public class SentenceMatchFragment extends Fragment {
         Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti16", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri16", scoreProgress);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti16", Context.MODE_PRIVATE)
-                .getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri16", 0);
     }
 
     /**
@@ -1361,7 +1358,6 @@ public class SentenceMatchFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", scoreProgress);
     }
 
     /**
@@ -1371,9 +1367,6 @@ public class SentenceMatchFragment extends Fragment {
         Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet16", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri16", colorSetting);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet16", Context.MODE_PRIVATE)
-                .getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri16", "#E1E8ED");
     }
 
     @Override

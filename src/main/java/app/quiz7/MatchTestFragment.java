@@ -1355,8 +1355,6 @@ public class MatchTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri7", animatedScore);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1371,7 +1369,6 @@ public class MatchTestFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
     }
 
     /**
@@ -1381,8 +1378,6 @@ public class MatchTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri7", colorValue);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override

@@ -1111,9 +1111,6 @@ public class MatchBoardFragment extends Fragment {
 
         editor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri2", points);
         editor.commit();
-
-        shared = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti2", Context.MODE_PRIVATE);
-        shared.getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri2", 0);
     }
 
     /**
@@ -1128,7 +1125,6 @@ public class MatchBoardFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", points);
     }
 
     /**
@@ -1140,9 +1136,6 @@ public class MatchBoardFragment extends Fragment {
 
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri2", selectedColor);
         editor.commit();
-
-        shared = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        shared.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

@@ -1313,9 +1313,6 @@ public class VerbMatchFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti9", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri9", progressValue);
         editor.commit(); // Commit the edits!
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti9", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri9", 0);
     }
 
     private void saveSuccessRate(){
@@ -1326,7 +1323,6 @@ public class VerbMatchFragment extends Fragment {
         editor.commit(); // Commit the edits!
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", progressValue);
     }
 
     private void saveColor(){
@@ -1335,9 +1331,6 @@ public class VerbMatchFragment extends Fragment {
         // must be set before this is called.
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri9", savedColorName);
         editor.commit(); // Commit the edits!
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
     @Override

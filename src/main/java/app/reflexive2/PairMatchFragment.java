@@ -1256,8 +1256,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti8", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri8", score);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti8", Context.MODE_PRIVATE)
-                .getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri8", 0);
     }
 
     /**
@@ -1268,7 +1266,6 @@ public class PairMatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani8", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani8", score);
     }
 
     /**
@@ -1278,8 +1275,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri8", renkAdi);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE)
-                .getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri8", "#E1E8ED");
 
     }
 

@@ -406,7 +406,6 @@ public class SpellingQuizFragment extends Fragment {
         editor.putInt("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", lastScore);
         editor.commit();
         scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", Context.MODE_PRIVATE);
-        scorePrefs.getInt("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", lastScore);
     }
 
     /**

@@ -346,7 +346,6 @@ public class SpellingQuizFragment2 extends Fragment {
         // activity.
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17YazimTestiBirOncekiAlinanPuan17", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite17YazimTestiBirOncekiAlinanPuan17", score);
     }
 
     private void showResultDialog() {

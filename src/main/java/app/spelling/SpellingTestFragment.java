@@ -371,7 +371,6 @@ public class SpellingTestFragment extends Fragment {
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1",
                 Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1", score);
     }
 
     private void showResultDialog() {

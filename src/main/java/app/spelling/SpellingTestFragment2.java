@@ -139,7 +139,6 @@ public class SpellingTestFragment2 extends Fragment {
         editor.putInt("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", lastScore);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", lastScore);
     }
     private void showResultDialog() {
         View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_result_dialog, null);

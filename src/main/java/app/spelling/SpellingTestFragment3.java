@@ -606,10 +606,7 @@ public class SpellingTestFragment3 extends Fragment{
         // Commit
         editor.commit();
 
-        // Get
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite3YazimTestiBirOncekiAlinanPuan3", Context.MODE_PRIVATE);
-
-        prefs.getInt("almancaA2_1Unite3YazimTestiBirOncekiAlinanPuan3", score);
     }
 
     @Override

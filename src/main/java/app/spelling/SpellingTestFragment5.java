@@ -437,7 +437,6 @@ public class SpellingTestFragment5 extends Fragment {
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12",
                 Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12", lastScore);
     }
 
     private void showResultDialog() {

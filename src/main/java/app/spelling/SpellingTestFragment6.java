@@ -179,7 +179,6 @@ public class SpellingTestFragment6 extends Fragment {
 
 		prefs = getActivity().getSharedPreferences("almancaA2_2Unite14YazimTestiBirOncekiAlinanPuan14",
 				MODE_PRIVATE);
-		prefs.getInt("almancaA2_2Unite14YazimTestiBirOncekiAlinanPuan14", savedScore);
 	}
 
 	private void showResultDialog() {

@@ -348,9 +348,7 @@ public class WordGameFragment extends Fragment {
         // commit writes synchronously, so the value is stored before the next round's dialog reads
         // it as the previous score.
         editor.commit();
-        //Şimdi de kaydettiğimiz tercihi alacağız.
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8YazimTestiBirOncekiAlinanPuan8", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite8YazimTestiBirOncekiAlinanPuan8", score);
     }
     /**
      * Shows the final counts, this round's score and the previously stored score, then saves this

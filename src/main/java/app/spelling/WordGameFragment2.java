@@ -415,8 +415,6 @@ public class WordGameFragment2 extends Fragment {
         prefEditorStars.commit();
 
         prefs =  getActivity().getSharedPreferences("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", Context.MODE_PRIVATE);
-
-        prefs.getInt("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", score);
     }
 
 

@@ -340,7 +340,6 @@ public class WordGameFragment3 extends Fragment {
         // buttons can finish the activity.
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite19YazimTestiBirOncekiAlinanPuan19", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite19YazimTestiBirOncekiAlinanPuan19", previousScore);
     }
 
     private void showResultDialog() {

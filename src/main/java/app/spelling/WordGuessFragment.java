@@ -540,7 +540,6 @@ public class WordGuessFragment extends Fragment  {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", score);
     }
 
     @Override

@@ -166,9 +166,7 @@ public class WordGuessFragment3 extends Fragment {
         myEdit.putInt("almancaA2_1Unite5YazimTestiBirOncekiAlinanPuan5", lastScore);
         myEdit.commit();
 
-        //read it back from preferences
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite5YazimTestiBirOncekiAlinanPuan5", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_1Unite5YazimTestiBirOncekiAlinanPuan5", lastScore);
     }
 
     //SONUÇ EKRANINI OLUŞTURAN METOD

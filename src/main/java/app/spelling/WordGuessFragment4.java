@@ -379,12 +379,8 @@ public class WordGuessFragment4 extends Fragment {
 				points);
 		editor.commit();
 
-		// Almanca A2.1 Ünite6 Yazım Testi Bir Önceki Alınan Puan6
-		// İçin Shared Preferences ile Getleme
 		prefs = getActivity().getSharedPreferences(
 				"almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6", Context.MODE_PRIVATE);
-		prefs.getInt("almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6",
-				points);
 	}
 
 	/**

@@ -342,7 +342,6 @@ public class WordGuessFragment5 extends Fragment {
         // activity.
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16YazimTestiBirOncekiAlinanPuan16", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite16YazimTestiBirOncekiAlinanPuan16", previousScore);
     }
 
     @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})

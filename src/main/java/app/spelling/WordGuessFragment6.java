@@ -446,9 +446,7 @@ public class WordGuessFragment6 extends Fragment {
         // commit writes synchronously, so the value is stored before the dialog is shown.
         CurrentScoreObject.commit();
 
-        // veriyi çağır ve uygulamanın durumunu oku
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20", lastScore);
 
     }
 

@@ -502,7 +502,6 @@ public class WritingTestFragment extends Fragment {
         OncekiAlinanPuanEditor.putInt("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", score);
         OncekiAlinanPuanEditor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", score);
     }
 
     @Override

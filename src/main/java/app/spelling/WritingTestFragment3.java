@@ -395,9 +395,6 @@ public class WritingTestFragment3 extends Fragment
         prefs=getActivity()
                 .getSharedPreferences("almancaA2_2Unite18YazimTestiBirOncekiAlinanPuan18",
                         Context.MODE_PRIVATE);
-        prefs
-                .getInt("almancaA2_2Unite18YazimTestiBirOncekiAlinanPuan18",
-                        totalScore);
     }
 
        private void showResultDialog()

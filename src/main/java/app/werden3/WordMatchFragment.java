@@ -827,8 +827,6 @@ public class WordMatchFragment extends Fragment {
         // An int is stored, so the value is the rounded-up percentage, not successRate itself.
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri5", animatedPercent);
         editor.commit();
-        SharedPreferences prefs2 = requireActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti5", Context.MODE_PRIVATE);
-        prefs2.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri5", 0);
     }
     /**
      * Writes the same key that the result dialogs read as the previous success rate, so the next
@@ -840,7 +838,6 @@ public class WordMatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani5", animatedPercent);
         editor.commit();
         prefs = requireActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani5", animatedPercent);
     }
     /**
      * Stores savedColor, which must be set before this call. The result dialogs set it in the
@@ -851,8 +848,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri5", savedColor);
         editor.commit();
-        requireActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE)
-                .getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     /**

@@ -206,8 +206,6 @@ public class ColorMatchAdapter8 extends ArrayAdapter {
         // commit writes synchronously on the calling thread, so the total is persisted before the
         // row view is returned.
         mEditor2.commit();
-
-        getContext().getSharedPreferences("almancaA2_1Unite8GenelToplamSayiToplami" + 1, Context.MODE_PRIVATE).getInt("almancaA2_1Unite8GenelToplamaGonderDeger" + 1, 1);
     }
 
     @Override

@@ -187,8 +187,6 @@ public class ColorMatchAdapter9 extends ArrayAdapter {
         // commit writes synchronously on the calling thread, so the total is persisted before the
         // row view is returned.
         mEditor2.commit();
-
-        getContext().getSharedPreferences("almancaA2_1Unite9GenelToplamSayiToplami" + 1, Context.MODE_PRIVATE).getInt("almancaA2_1Unite9GenelToplamaGonderDeger" + 1, 1);
     }
 
     @Override

@@ -986,8 +986,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri2", points);
         editor.commit();
-        SharedPreferences score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti2", Context.MODE_PRIVATE);
-        score.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri2", 0);
     }
 
     /**
@@ -1000,7 +998,6 @@ public class MatchFragment extends Fragment {
         editorAccuracy.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", points);
         editorAccuracy.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", points);
     }
 
     /**
@@ -1011,8 +1008,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editorColor = preferencesColor.edit();
         editorColor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri2", colorName);
         editorColor.commit();
-        SharedPreferences color = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        color.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override

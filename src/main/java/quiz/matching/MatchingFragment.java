@@ -1099,7 +1099,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti20", MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri20", score);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti20", MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri20", 0);
     }
     /**
      * Writes the current score under the same file and key the dialogs read as the previous rate.
@@ -1113,7 +1112,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", score);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", score);
     }
     /**
      * Stores the colour picked by the retry or finish button: pink after the high dialog, green
@@ -1123,7 +1121,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet20", MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri20", selectedColor);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet20", MODE_PRIVATE).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri20", "#E1E8ED");
     }
 
     @Override

@@ -484,8 +484,6 @@ public class MatchingFragment extends Fragment
         editor.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri1", savedColor);
         // commit writes synchronously and returns only after the write has finished.
         editor.commit();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     /**
@@ -496,8 +494,6 @@ public class MatchingFragment extends Fragment
         SharedPreferences.Editor editor = prefs2.edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri1", points);
         editor.commit();
-        prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti1", Context.MODE_PRIVATE);
-        prefs2.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri1", 0);
     }
 
     private void savePreviousRateToPrefs(){
@@ -508,7 +504,6 @@ public class MatchingFragment extends Fragment
         editor.putInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", points);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", points);
     }
 
     private void broadcastResultIntent() {

@@ -1319,8 +1319,6 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri10", score);
         editor.commit();
 
-        getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri10", 0);
-
     }
 
     /**
@@ -1335,8 +1333,6 @@ public class MatchingFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
 
-        prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", score);
-
     }
 
     /**
@@ -1347,8 +1343,6 @@ public class MatchingFragment extends Fragment {
         SharedPreferences.Editor editor = sharedScore.edit();
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri10", resultMessage);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri10", "#E1E8ED");
 
     }
 

@@ -934,8 +934,6 @@ public class BoardFragment extends Fragment {
         final SharedPreferences.Editor editor = sp.edit();
         editor.putInt(KEY, progressValue);
         editor.commit();
-        SharedPreferences sp2 = getActivity().getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        sp2.getInt(KEY, 0);
     }
 
     /**
@@ -947,7 +945,6 @@ public class BoardFragment extends Fragment {
         editor.putInt(KEY_PREVIOUS, progressValue);
         editor.commit();
         prefs = getActivity().getSharedPreferences(NAME_PREVIOUS, Context.MODE_PRIVATE);
-        prefs.getInt(KEY_PREVIOUS, progressValue);
     }
 
     /**
@@ -958,8 +955,6 @@ public class BoardFragment extends Fragment {
         final SharedPreferences.Editor editor = sp.edit();
         editor.putString(KEY_COLOR, selectedColorName);
         editor.commit();
-        SharedPreferences sp2 = getActivity().getSharedPreferences(NAME_SAVE_COLOR, Context.MODE_PRIVATE);
-        sp2.getString(KEY_COLOR, "#E1E8ED");
     }
 
     @Override

@@ -1128,8 +1128,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri7", score);
         editor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti7", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri7", 0);
     }
 
     /**
@@ -1143,7 +1141,6 @@ public class WordMatchFragment extends Fragment {
         editor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani7", score);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani7", score);
     }
 
     /**
@@ -1155,8 +1152,6 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri7", colorValue);
         editor.commit();
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
-        preferences.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override

@@ -1071,8 +1071,6 @@ public class MatchingTestFragment extends Fragment {
         // commit is synchronous, so the score is on disk before the next counting step writes
         // again.
         editor.commit();
-        sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", Context.MODE_PRIVATE);
-        sharedPreference.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri8", 0);
     }
 
     private void saveRate() {
@@ -1082,7 +1080,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", progressCount);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", progressCount);
     }
 
     private void saveColor() {
@@ -1090,8 +1087,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri8", colorValue);
         editor.commit();
-        sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
-        sharedPreference.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 
     @Override

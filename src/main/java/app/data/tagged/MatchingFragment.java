@@ -1220,10 +1220,6 @@ public class MatchingFragment
 
         myEditor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri5", animatedScore);
         myEditor.commit();
-
-        // read back the saved value
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti5", Context.MODE_PRIVATE);
-        sharedPreferences.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri5", 0);
     }
 
     /**
@@ -1237,9 +1233,7 @@ public class MatchingFragment
         myEditor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", animatedScore);
         myEditor.commit();
 
-        // read back the saved value
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", animatedScore);
     }
 
     /**
@@ -1251,10 +1245,6 @@ public class MatchingFragment
 
         myEditor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri5", colorValue);
         myEditor.commit();
-
-        // read back the saved value
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
-        sharedPreferences.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     @Override

@@ -1225,8 +1225,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor sPE = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", Context.MODE_PRIVATE).edit();
         sPE.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri6", points);
         sPE.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", Context.MODE_PRIVATE)
-                .getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri6", 0);
     }
     private void saveSuccessRate() {
         // Writes points into the same file and key that the dialog reads as the previous rate, so
@@ -1236,7 +1234,6 @@ public class MatchingQuizFragment extends Fragment {
         sPE2.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", points);
         sPE2.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", points);
     }
     /**
      * colorValue must be set before this call. Both action buttons set it first.
@@ -1245,8 +1242,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor sPE = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE).edit();
         sPE.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri6", colorValue);
         sPE.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE)
-                .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     @Override

@@ -1197,10 +1197,6 @@ public class WordMatchFragment extends Fragment {
         editor3_1.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri14", points);
         // commit writes synchronously on the UI thread, once per step of the score bar.
         editor3_1.commit();
-
-        SharedPreferences sharedPref3_6 = getActivity().getSharedPreferences(
-                "almancaA2_2Unite16EslestirmeTesti14", Context.MODE_PRIVATE);
-        sharedPref3_6.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri14", 0);
     }
 
     private void savePreviousRate() {
@@ -1215,7 +1211,6 @@ public class WordMatchFragment extends Fragment {
 
         preferences = getActivity().getSharedPreferences(
                 "almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", points);
     }
 
     private void saveSelectedColor() {
@@ -1225,10 +1220,6 @@ public class WordMatchFragment extends Fragment {
         // selectedColor is set by the dialog button just before this call.
         editor3_1.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri14", selectedColor);
         editor3_1.commit();
-
-        SharedPreferences sharedPref3_6 = getActivity().getSharedPreferences(
-                "almancaA2_2Unite16EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE);
-        sharedPref3_6.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri14", "#E1E8ED");
     }
 
     @Override

@@ -1121,7 +1121,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", this.scoreCount);
         editor.commit();
-        this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", 0);
 
     }
 
@@ -1135,7 +1134,6 @@ public class PairMatchFragment extends Fragment {
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", this.scoreCount);
         editor.commit();
         this.prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
-        this.prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", this.scoreCount);
     }
 
     /**
@@ -1145,7 +1143,6 @@ public class PairMatchFragment extends Fragment {
         SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri11", this.colorHex);
         editor.commit();
-        this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE).getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override

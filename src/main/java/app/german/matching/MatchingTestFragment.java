@@ -1172,8 +1172,6 @@ public class MatchingTestFragment extends Fragment {
         // animatedPercent a step read.
         myEdit1.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri17", animatedPercent);
         myEdit1.commit();
-        prefs1 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti17", Context.MODE_PRIVATE);
-        prefs1.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri17", 0);
     }
 
     private void writePreviousRatePreference()
@@ -1185,7 +1183,6 @@ public class MatchingTestFragment extends Fragment {
         myEdit1.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", animatedPercent);
         myEdit1.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", animatedPercent);
     }
 
     private void writeColorPreference()
@@ -1195,8 +1192,6 @@ public class MatchingTestFragment extends Fragment {
         // Stores whatever colour string the dialog button set just before this call.
         myEdit1.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri17", colorValue);
         myEdit1.commit();
-        prefs1 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
-        prefs1.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri17", "#E1E8ED");
     }
 
     // Tema ayarını oku

@@ -1151,9 +1151,6 @@ public class MatchingTestFragment extends Fragment {
     SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti8", Context.MODE_PRIVATE).edit();
     editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri8", displayedSuccessPercent);
     editor.commit();
-
-    getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti8", Context.MODE_PRIVATE)
-        .getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri8", 0);
   }
 
   /**
@@ -1167,7 +1164,6 @@ public class MatchingTestFragment extends Fragment {
     editor.commit();
 
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
-    prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani8", displayedSuccessPercent);
   }
 
   /**
@@ -1177,9 +1173,6 @@ public class MatchingTestFragment extends Fragment {
     SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE).edit();
     editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri8", themeColorValue);
     editor.commit();
-
-    getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE)
-        .getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri8", "#E1E8ED");
   }
 
   @Override

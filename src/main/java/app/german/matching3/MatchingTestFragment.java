@@ -1292,9 +1292,6 @@ public class MatchingTestFragment extends Fragment
         // commit() blocks until written; it runs on the handler's thread for every step of the
         // count-up.
         editor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti9", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri9",0);
     }
 
     /**
@@ -1308,7 +1305,6 @@ public class MatchingTestFragment extends Fragment
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9",points);
     }
 
     /**
@@ -1320,9 +1316,6 @@ public class MatchingTestFragment extends Fragment
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri9", resultMessage);
         editor.commit();
-
-        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
-        colorPrefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
     @Override

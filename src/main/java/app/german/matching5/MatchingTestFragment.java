@@ -1065,8 +1065,6 @@ public class MatchingTestFragment extends Fragment
         // commit writes synchronously. This runs once per count-up tick, so the stored value ends
         // at the final points.
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti5",Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri5", 0);
     }
     private void savePreviousRate()
     {
@@ -1077,7 +1075,6 @@ public class MatchingTestFragment extends Fragment
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",points);
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",points);
     }
     private void saveSelectedColor()
     {
@@ -1085,8 +1082,6 @@ public class MatchingTestFragment extends Fragment
         // Overwritten on each dialog button press with the current tier's colour name.
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri5", selectedColorName);
         editor.commit();
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -1220,9 +1220,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri1", successRateValue);
         editor.commit();
-
-        SharedPreferences sources = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti1", Context.MODE_PRIVATE);
-        sources.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri1", 0);
     }
 
     /**
@@ -1237,7 +1234,6 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani1", successRateValue);
     }
 
     /**
@@ -1249,9 +1245,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri1", resultMessage);
         editor.commit();
-
-        SharedPreferences sources = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
-        sources.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
     @Override

@@ -1274,10 +1274,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri4",
                 points);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti4",
-                MODE_PRIVATE)
-                .getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri4", 0);
     }
 
     /**
@@ -1299,8 +1295,6 @@ public class MatchingTestFragment extends Fragment {
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani4",
                 MODE_PRIVATE);
-
-        prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani4", points);
     }
 
     /**
@@ -1316,10 +1310,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri4",
                 selectedColor);
         editor.commit();
-
-        getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet4",
-                MODE_PRIVATE)
-                .getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
 
     /**

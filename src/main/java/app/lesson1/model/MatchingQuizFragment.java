@@ -1171,7 +1171,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", this.scoreValue);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", 0);
     }
     /**
      * Overwrites the stored previous rate with the current score. The next run's summary therefore
@@ -1183,7 +1182,6 @@ public class MatchingQuizFragment extends Fragment {
         editor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", this.scoreValue);
         editor.commit();
         this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
-        this.prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", this.scoreValue);
     }
     /**
      * Stores the bar colour chosen by the summary tier.
@@ -1192,7 +1190,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", this.colorValue);
         editor.commit();
-        getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     @Override

@@ -1301,14 +1301,10 @@ public class TranslationMatchFragment extends Fragment {
     private void saveScore() {
         SharedPreferences topScorePrefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite15EslestirmeTesti6", Context.MODE_PRIVATE);
-        // commit writes synchronously and returns after the write. The value read back below is
-        // discarded.
+        // commit writes synchronously and returns after the write.
         SharedPreferences.Editor editor = topScorePrefs.edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri6", score);
         editor.commit();
-        topScorePrefs = getActivity().getSharedPreferences(
-                "almancaA2_2Unite15EslestirmeTesti6", Context.MODE_PRIVATE);
-        topScorePrefs.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri6", 0);
     }
 
     private void saveLastSuccessRate() {
@@ -1320,7 +1316,6 @@ public class TranslationMatchFragment extends Fragment {
         editor.commit();
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani6", score);
     }
 
     /**
@@ -1332,9 +1327,6 @@ public class TranslationMatchFragment extends Fragment {
         SharedPreferences.Editor editor = colorPrefs.edit();
         editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri6", savedColor);
         editor.commit();
-        colorPrefs = getActivity().getSharedPreferences(
-                "almancaA2_2Unite15EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
-        colorPrefs.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     @Override

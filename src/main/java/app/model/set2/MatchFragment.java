@@ -1007,8 +1007,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri10", successPercent);
         editor.commit();
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti10",Context.MODE_PRIVATE);
-        sharedPreferences.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri10",0);
     }
     /**
      * Stores the current rate under the key that is read as the previous rate when the next game
@@ -1020,7 +1018,6 @@ public class MatchFragment extends Fragment {
         editor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10", successPercent);
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",successPercent);
     }
     /**
      * colorValue must be assigned before this call; the dialog buttons set it just before calling.
@@ -1030,8 +1027,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri10", colorValue);
         editor.commit();
-        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet10",Context.MODE_PRIVATE);
-        sharedPreferences.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri10","#E1E8ED");
     }
     /**
      * Builds the board from six fixed pairs, with five shuffled buttons per column. One item is

@@ -993,8 +993,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor sharedPreferencesEditor= almancaA2_2Unite14EslestirmeTesti.edit();
         sharedPreferencesEditor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri2", progressCount);
         sharedPreferencesEditor.commit();
-        SharedPreferences almancaA2_2Unite14EslestirmeTesti2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", Context.MODE_PRIVATE);
-        almancaA2_2Unite14EslestirmeTesti2.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri2", 0);
     }
 
     /**
@@ -1009,7 +1007,6 @@ public class MatchingTestFragment extends Fragment {
         sharedPreferencesEditor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", progressCount);
         sharedPreferencesEditor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", progressCount);
     }
 
     /**
@@ -1021,8 +1018,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor sharedPreferencesEditor= almancaA2_2Unite14EslestirmeTestiRenkKaydet.edit();
         sharedPreferencesEditor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri2", savedColorName);
         sharedPreferencesEditor.commit();
-        SharedPreferences almancaA2_2Unite14EslestirmeTestiRenkKaydet2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
-        almancaA2_2Unite14EslestirmeTestiRenkKaydet2.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     /**

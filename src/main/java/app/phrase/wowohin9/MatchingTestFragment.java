@@ -1307,9 +1307,6 @@ public class MatchingTestFragment extends Fragment {
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri9", displayedPercent);
         editor.commit();
 
-        SharedPreferences scorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti9", Context.MODE_PRIVATE);
-        scorePrefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri9", 0);
-
     }
 
     /**
@@ -1322,7 +1319,6 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", displayedPercent);
 
     }
 
@@ -1333,9 +1329,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri9", savedColor);
         editor.commit();
-
-        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
-        colorPrefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri9", "#E1E8ED");
 
     }
 

@@ -1331,10 +1331,6 @@ public class PronounMatchFragment extends Fragment {
         // correctHandler's posts.
         myEditor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri9", correctProgress);
         myEditor.commit();
-
-        sharedPreferences = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTesti9",0);
-
-        sharedPreferences.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri9", 0);
     }
 
     private void savePreviousSuccessRate()
@@ -1349,8 +1345,6 @@ public class PronounMatchFragment extends Fragment {
         myEditor.commit();
 
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
-
-        preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", correctProgress);
     }
 
     private void saveColorValue()
@@ -1364,10 +1358,6 @@ public class PronounMatchFragment extends Fragment {
         myEditor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri9", colorValue);
 
         myEditor.commit();
-
-        sharedPreferences = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiRenkKaydet9",0);
-
-        sharedPreferences.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
     @Override

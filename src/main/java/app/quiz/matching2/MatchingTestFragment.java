@@ -2310,9 +2310,6 @@ public class MatchingTestFragment extends Fragment {
         );
 
         editor.commit();
-
-        getActivity().getSharedPreferences(PREFS_SCORE, Context.MODE_PRIVATE)
-                .getInt(KEY_SCORE, 0);
     }
 
     /**
@@ -2344,11 +2341,6 @@ public class MatchingTestFragment extends Fragment {
                         PREFS_PREVIOUS,
                         0
                 );
-
-        prefs.getInt(
-                PREFS_PREVIOUS,
-                animatedSuccessRate
-        );
     }
 
     /**
@@ -2372,12 +2364,6 @@ public class MatchingTestFragment extends Fragment {
         );
 
         editor.commit();
-
-        getActivity().getSharedPreferences(PREFS_COLOR, Context.MODE_PRIVATE)
-                .getString(
-                        KEY_COLOR,
-                        "#E1E8ED"
-                );
     }
 
     @Override

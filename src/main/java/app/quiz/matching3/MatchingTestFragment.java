@@ -1248,9 +1248,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri10", scorePoints);
         editor.commit();
-
-        SharedPreferences scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti10", Context.MODE_PRIVATE);
-        scorePrefs.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri10", 0);
     }
 
     /**
@@ -1266,7 +1263,6 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", scorePoints);
     }
 
     /**
@@ -1279,9 +1275,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri10", colorName);
         editor.commit();
-
-        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
-        colorPrefs.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
 
     @Override

@@ -1417,9 +1417,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor preferencesEditor = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti10", Context.MODE_PRIVATE).edit();
         preferencesEditor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri10", progressCount);
         preferencesEditor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti10", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri10", 0);
     }
 
     /**
@@ -1435,7 +1432,6 @@ public class MatchingQuizFragment extends Fragment {
         preferencesEditor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani10", progressCount);
     }
 
     /**
@@ -1446,10 +1442,6 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences.Editor preferencesEditor = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).edit();
         preferencesEditor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri10", colorValue);
         preferencesEditor.commit();
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
-        prefs.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri10",
-                "#E1E8ED");
     }
 
     @Override

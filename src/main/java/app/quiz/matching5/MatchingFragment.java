@@ -1021,9 +1021,6 @@ public class MatchingFragment extends Fragment
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti6", getActivity().MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri6", animatedPercent);
         editor.commit();
-
-        SharedPreferences getScore = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti6", getActivity().MODE_PRIVATE);
-        getScore.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri6", 0);
     }
 
     /**
@@ -1037,7 +1034,6 @@ public class MatchingFragment extends Fragment
         editor.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani6", getActivity().MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
     }
 
     /**
@@ -1048,9 +1044,6 @@ public class MatchingFragment extends Fragment
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet6", getActivity().MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri6", savedColor);
         editor.commit();
-
-        SharedPreferences getSavedColor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet6", getActivity().MODE_PRIVATE);
-        getSavedColor.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
     /**

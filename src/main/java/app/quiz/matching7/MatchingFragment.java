@@ -971,7 +971,6 @@ public class MatchingFragment extends Fragment {
         mEditor = mPrefs.edit();
         mEditor.putInt(preferenceName2, score);
         mEditor.commit();
-        mPrefs.getInt(preferenceName2, 0);
     }
 
     /**
@@ -985,7 +984,6 @@ public class MatchingFragment extends Fragment {
         mEditor = prefs.edit();
         mEditor.putInt(preferenceName, score);
         mEditor.commit();
-        prefs.getInt(preferenceName, score);
     }
 
     /**
@@ -1000,7 +998,6 @@ public class MatchingFragment extends Fragment {
         mEditor = mPrefs.edit();
         mEditor.putString(preferenceName2, colorSetting);
         mEditor.commit();
-        mPrefs.getString(preferenceName2, "#E1E8ED");
     }
 
     @Override

@@ -1183,10 +1183,6 @@ public class MatchingFragment extends Fragment {
         editor.commit();
 
 
-        SharedPreferences preferences2 = getActivity()
-                .getSharedPreferences("almancaA2_2Unite20EslestirmeTesti15", Context.MODE_PRIVATE);
-        preferences2.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri15", 0);
-
     }
 
     /**
@@ -1205,7 +1201,6 @@ public class MatchingFragment extends Fragment {
 
         prefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15", score);
 
     }
 
@@ -1220,10 +1215,6 @@ public class MatchingFragment extends Fragment {
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri15", savedColor);
         editor.commit();
 
-
-        SharedPreferences preferences2 = getActivity()
-                .getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet15", Context.MODE_PRIVATE);
-        preferences2.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri15", "#E1E8ED");
 
     }
 

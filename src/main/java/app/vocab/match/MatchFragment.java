@@ -1139,8 +1139,6 @@ public class MatchFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit ();
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiPuanDegeri18", successProgress);
         editor.commit ();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti18", Context.MODE_PRIVATE);
-        prefs.getInt ("almancaA2_2Unite20EslestirmeTestiPuanDegeri18",0);
     }
 
     private void storeAccuracy () {
@@ -1152,7 +1150,6 @@ public class MatchFragment extends Fragment {
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", successProgress);
         editor.commit ();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
-        prefs.getInt ("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18",successProgress);
     }
     
     private void saveColor() {
@@ -1161,8 +1158,6 @@ public class MatchFragment extends Fragment {
         // colorChoice must be set before this call; both dialog buttons set it first.
         editor.putString ("almancaA2_2Unite20EslestirmeTestiRenkDegeri18", colorChoice);
         editor.commit ();
-        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet18", Context.MODE_PRIVATE);
-        prefs.getString ("almancaA2_2Unite20EslestirmeTestiRenkDegeri18","#E1E8ED");
     }
 
     @Override

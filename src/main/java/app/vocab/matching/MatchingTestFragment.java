@@ -1196,8 +1196,6 @@ public class MatchingTestFragment extends Fragment {
 
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri14", scoreValue);
         editor.commit();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti14", Context.MODE_PRIVATE);
-        sharedPreferences.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri14", 0);
     }
 
     /**
@@ -1212,7 +1210,6 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14",
                 Context.MODE_PRIVATE);
-        preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", scoreValue);
     }
 
     /**
@@ -1226,9 +1223,6 @@ public class MatchingTestFragment extends Fragment {
 
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri14", savedColor);
         editor.commit();
-        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet14",
-                Context.MODE_PRIVATE);
-        preferences.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri14", "#E1E8ED");
     }
 
     @Override

@@ -238,9 +238,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editor4 = prefs1.edit();
         editor4.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri13", score);
         editor4.commit();
-
-        prefs1 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti13", Activity.MODE_PRIVATE);
-        prefs1.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri13", 0);
     }
 
     /**
@@ -254,7 +251,6 @@ public class MatchingTestFragment extends Fragment {
         editor3.commit();
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
-        prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", score);
     }
 
     /**
@@ -266,9 +262,6 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences.Editor editorColor = prefsColor.edit();
         editorColor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri13", colorChoice);
         editorColor.commit();
-
-        prefsColor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE);
-        prefsColor.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri13", "#E1E8ED");
     }
 
 

@@ -209,8 +209,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("temaDegistirDeger", themeMode);
         editor.commit();
-        SharedPreferences prefs1 = getSharedPreferences("temaDegistir", MODE_PRIVATE);
-        prefs1.getInt("temaDegistirDeger", 0);
 
     }
 
