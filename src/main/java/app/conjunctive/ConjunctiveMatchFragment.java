@@ -75,11 +75,11 @@ public class ConjunctiveMatchFragment extends Fragment {
     public TextView lowLevel;
     public TextView mediumLevel;
     public TextView highLevel;
-    public TextView t2;
-    public TextView t3;
-    public TextView t4;
-    public TextView t6;
-    public TextView t7;
+    public TextView totalAttemptsLabel;
+    public TextView correctLabel;
+    public TextView wrongLabel;
+    public TextView successRateLabel;
+    public TextView previousRateLabel;
     CardView cardSecond;
     CardView cardThird;
     CardView cardFourth;
@@ -356,11 +356,11 @@ public class ConjunctiveMatchFragment extends Fragment {
                 goNextQ = cardView.findViewById(R.id.continue_button_3);
                 quit = cardView.findViewById(R.id.exit_button_2);
                 highLevel = cardView.findViewById(R.id.title_view_a);
-                t2 = cardView.findViewById(R.id.total_attempts_label_2);
-                t3 = cardView.findViewById(R.id.correct_label_2);
-                t4 = cardView.findViewById(R.id.wrong_label_2);
-                t6 = cardView.findViewById(R.id.success_rate_label_2);
-                t7 = cardView.findViewById(R.id.previous_rate_label_2);
+                totalAttemptsLabel = cardView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = cardView.findViewById(R.id.correct_label_2);
+                wrongLabel = cardView.findViewById(R.id.wrong_label_2);
+                successRateLabel = cardView.findViewById(R.id.success_rate_label_2);
+                previousRateLabel = cardView.findViewById(R.id.previous_rate_label_2);
                 someText = cardView.findViewById(R.id.total_count_text_2);
                 someText2 = cardView.findViewById(R.id.correct_count_view_2);
                 bottomText2 = cardView.findViewById(R.id.wrong_count_view_2);
@@ -383,11 +383,11 @@ public class ConjunctiveMatchFragment extends Fragment {
                 someText2.setText(correct2);
                 bottomText2.setText(wrong2);
 
-                t2.setText("Toplam Deneme Sayısı");
-                t3.setText("Doğru Eşleştirme Sayısı");
-                t4.setText("Yanlış Eşleştirme Sayısı");
-                t6.setText("Başarı Oranı");
-                t7.setText("Bir Önceki Başarı Oranı");
+                totalAttemptsLabel.setText("Toplam Deneme Sayısı");
+                correctLabel.setText("Doğru Eşleştirme Sayısı");
+                wrongLabel.setText("Yanlış Eşleştirme Sayısı");
+                successRateLabel.setText("Başarı Oranı");
+                previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // themeMode is read again here, so a theme changed since onCreate applies to this
                 // dialog and to later tints. Values other than 0 or 1 leave the layout's own
@@ -399,21 +399,21 @@ public class ConjunctiveMatchFragment extends Fragment {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
                     highLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                 } else if (themeMode == 1) {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
                     highLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -532,11 +532,11 @@ public class ConjunctiveMatchFragment extends Fragment {
                 goNextQ = cardView.findViewById(R.id.continue_button_3);
                 quit = cardView.findViewById(R.id.exit_button_2);
                 mediumLevel = cardView.findViewById(R.id.title_view_b);
-                t2 = cardView.findViewById(R.id.total_attempts_label_2);
-                t3 = cardView.findViewById(R.id.correct_label_2);
-                t4 = cardView.findViewById(R.id.wrong_label_2);
-                t6 = cardView.findViewById(R.id.success_rate_label_2);
-                t7 = cardView.findViewById(R.id.previous_rate_label_2);
+                totalAttemptsLabel = cardView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = cardView.findViewById(R.id.correct_label_2);
+                wrongLabel = cardView.findViewById(R.id.wrong_label_2);
+                successRateLabel = cardView.findViewById(R.id.success_rate_label_2);
+                previousRateLabel = cardView.findViewById(R.id.previous_rate_label_2);
                 someText = cardView.findViewById(R.id.total_count_text_2);
                 someText2 = cardView.findViewById(R.id.correct_count_view_2);
                 bottomText2 = cardView.findViewById(R.id.wrong_count_view_2);
@@ -557,11 +557,11 @@ public class ConjunctiveMatchFragment extends Fragment {
                 someText2.setText(correct2);
                 bottomText2.setText(wrong2);
 
-                t2.setText("Toplam Deneme Sayısı");
-                t3.setText("Doğru Eşleştirme Sayısı");
-                t4.setText("Yanlış Eşleştirme Sayısı");
-                t6.setText("Başarı Oranı");
-                t7.setText("Bir Önceki Başarı Oranı");
+                totalAttemptsLabel.setText("Toplam Deneme Sayısı");
+                correctLabel.setText("Doğru Eşleştirme Sayısı");
+                wrongLabel.setText("Yanlış Eşleştirme Sayısı");
+                successRateLabel.setText("Başarı Oranı");
+                previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
@@ -570,21 +570,21 @@ public class ConjunctiveMatchFragment extends Fragment {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
                     mediumLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                 } else if (themeMode == 1) {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
                     mediumLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {
@@ -683,11 +683,11 @@ public class ConjunctiveMatchFragment extends Fragment {
                 goNextQ = cardView.findViewById(R.id.continue_button_3);
                 quit = cardView.findViewById(R.id.exit_button_2);
                 lowLevel = cardView.findViewById(R.id.title_view_c);
-                t2 = cardView.findViewById(R.id.total_attempts_label_2);
-                t3 = cardView.findViewById(R.id.correct_label_2);
-                t4 = cardView.findViewById(R.id.wrong_label_2);
-                t6 = cardView.findViewById(R.id.success_rate_label_2);
-                t7 = cardView.findViewById(R.id.previous_rate_label_2);
+                totalAttemptsLabel = cardView.findViewById(R.id.total_attempts_label_2);
+                correctLabel = cardView.findViewById(R.id.correct_label_2);
+                wrongLabel = cardView.findViewById(R.id.wrong_label_2);
+                successRateLabel = cardView.findViewById(R.id.success_rate_label_2);
+                previousRateLabel = cardView.findViewById(R.id.previous_rate_label_2);
                 someText = cardView.findViewById(R.id.total_count_text_2);
                 someText2 = cardView.findViewById(R.id.correct_count_view_2);
                 bottomText2 = cardView.findViewById(R.id.wrong_count_view_2);
@@ -708,11 +708,11 @@ public class ConjunctiveMatchFragment extends Fragment {
                 someText2.setText(correct2);
                 bottomText2.setText(wrong2);
 
-                t2.setText("Toplam Deneme Sayısı");
-                t3.setText("Doğru Eşleştirme Sayısı");
-                t4.setText("Yanlış Eşleştirme Sayısı");
-                t6.setText("Başarı Oranı");
-                t7.setText("Bir Önceki Başarı Oranı");
+                totalAttemptsLabel.setText("Toplam Deneme Sayısı");
+                correctLabel.setText("Doğru Eşleştirme Sayısı");
+                wrongLabel.setText("Yanlış Eşleştirme Sayısı");
+                successRateLabel.setText("Başarı Oranı");
+                previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
@@ -721,21 +721,21 @@ public class ConjunctiveMatchFragment extends Fragment {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_acik);
                     resultCard.setBackground(drawable);
                     lowLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_acik)));
 
                 } else if (themeMode == 1) {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sonuc_kart_koyu);
                     resultCard.setBackground(drawable);
                     lowLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_baslik_koyu)));
-                    t2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t4.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t6.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
-                    t7.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_koyu)));
                 }
 
                 new Thread(new Runnable() {

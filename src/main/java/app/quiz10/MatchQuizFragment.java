@@ -853,21 +853,21 @@ public class MatchQuizFragment extends Fragment
 
 
     @Override
-    public View onCreateView(LayoutInflater I, ViewGroup V, Bundle S)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.onCreateView(I, V, S);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         int layout = R.layout.fragment_match_quiz;
 
         // attachToRoot is false because the fragment container adds the returned view itself.
-        View view =  I.inflate(layout, V, false);
+        View view =  inflater.inflate(layout, container, false);
         return view;
     }
 
     @Override
-    public void onCreate(Bundle B)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(B);
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Read once here for building the buttons. Values other than 0 and 1 leave the buttons
         // with their default background and text colour.

@@ -221,7 +221,7 @@ public class SpellingTestFragment3 extends Fragment{
 
         // Both lists are filled in the same pass so that index i in values and keys refers to one
         // entry. The key becomes a string because it is the query argument.
-        for (Map.Entry entry : (Set<Map.Entry>) AlmancaA2_1Unite3ViewPagerFragmentActivity.J.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) AlmancaA2_1Unite3ViewPagerFragmentActivity.questionMap.entrySet()) {
             values.add(String.valueOf(entry.getValue()));
             keys.add(String.valueOf(entry.getKey()));
         }

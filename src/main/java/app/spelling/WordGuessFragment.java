@@ -133,7 +133,7 @@ public class WordGuessFragment extends Fragment  {
         wordRandom = new Random();
         letterRandom = new Random();
 
-        Set set = AlmancaA2_1Unite2ViewPagerFragmentActivity.J.entrySet();
+        Set set = AlmancaA2_1Unite2ViewPagerFragmentActivity.questionMap.entrySet();
         Iterator iterator = set.iterator();
 
         while (iterator.hasNext()) {

@@ -61,8 +61,8 @@ public class SpellingTabsTest {
     private Object[] tab() {
         switch (unit) {
             case 1: return row(new SpellingTestFragment(), m -> AlmancaA2_1Unite1ViewPagerFragmentActivity.questionTexts = m, R.id.answerEditText, R.id.hintButton, R.id.actionButton, R.layout.correct_custom_toast, R.layout.wrong_custom_toast);
-            case 2: return row(new WordGuessFragment(), m -> AlmancaA2_1Unite2ViewPagerFragmentActivity.J = m, R.id.cevapInput, R.id.gonderButon, R.id.actionButon, R.layout.toast_layout, R.layout.toast_layout_two);
-            case 3: return row(new SpellingTestFragment3(), m -> AlmancaA2_1Unite3ViewPagerFragmentActivity.J = m, R.id.answerInput, R.id.submitButton, R.id.letterButton, R.layout.dogru_toast, R.layout.yanlis_toast);
+            case 2: return row(new WordGuessFragment(), m -> AlmancaA2_1Unite2ViewPagerFragmentActivity.questionMap = m, R.id.cevapInput, R.id.gonderButon, R.id.actionButon, R.layout.toast_layout, R.layout.toast_layout_two);
+            case 3: return row(new SpellingTestFragment3(), m -> AlmancaA2_1Unite3ViewPagerFragmentActivity.questionMap = m, R.id.answerInput, R.id.submitButton, R.id.letterButton, R.layout.dogru_toast, R.layout.yanlis_toast);
             case 4: return row(new WordGuessFragment2(), m -> AlmancaA2_1Unite4ViewPagerFragmentActivity.questions = m, R.id.answerInput, R.id.checkButton, R.id.actionButton, R.layout.spelling_correct_answer_toast, R.layout.spelling_wrong_answer_toast);
             case 5: return row(new WordGuessFragment3(), m -> AlmancaA2_1Unite5ViewPagerFragmentActivity.questions = m, R.id.answerInput, R.id.submitButton, R.id.actionButton, R.layout.toast_right, R.layout.toast_wrong);
             case 6: return row(new WordGuessFragment4(), m -> AlmancaA2_1Unite6ViewPagerFragmentActivity.questionMap = m, R.id.answer_input, R.id.guess_button, R.id.letter_button, R.layout.word_guess_layout_toast_true, R.layout.word_guess_layout_toast_false);

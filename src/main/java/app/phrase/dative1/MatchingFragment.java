@@ -49,32 +49,33 @@ public class MatchingFragment extends Fragment {
 
     CardView cardTop, cardMiddle, cardBottom, cardLeft, cardRight;
 
-    private LinearLayout fb,sb;
+    private LinearLayout leftColumn,rightColumn;
     /**
-     * vp holds every entry. lp and rp are the entries not yet shown in the left and right columns.
+     * allPairs holds every entry. leftPool and rightPool are the entries not yet shown in the left
+     * and right columns.
      */
-    private List vp, lp, rp;
+    private List allPairs, leftPool, rightPool;
     /**
      * Left width, right width and right height in pixels, taken from the display size.
      */
-    private int fw, sw, bh;
+    private int leftButtonWidth, rightButtonWidth, buttonHeight;
     /**
      * Last touch point, relative to the touched button, used as the centre of the reveals.
      */
-    private int tx, ty;
+    private int touchX, touchY;
     /**
      * The currently selected left and right buttons, or null when nothing is selected on that
      * side.
      */
-    private Button fsb, ssb;
+    private Button selectedLeft, selectedRight;
     /**
      * Input gate: set to false when a pair is judged and back to true when its animations end.
      */
-    private boolean ct = true;
+    private boolean inputEnabled = true;
     /**
-     * Number of correct matches so far. The result appears when it reaches vp.size().
+     * Number of correct matches so far. The result appears when it reaches allPairs.size().
      */
-    private int mc = 0;
+    private int matchedCount = 0;
     private Button okButton, retryButton;
     TextView correctValueView, wrongValueView, progressPercentView, previousPercentView;
     ProgressBar progressBar,progressBar2;
@@ -116,8 +117,8 @@ public class MatchingFragment extends Fragment {
 
         // These are looked up through the activity, so the ids must resolve to these layouts
         // within its whole view tree.
-        fb = (LinearLayout) (((FragmentActivity) getContext()).findViewById(R.id.buttonsLayoutA));
-        sb = (LinearLayout) (((FragmentActivity) getContext()).findViewById(R.id.buttonsLayoutB));
+        leftColumn = (LinearLayout) (((FragmentActivity) getContext()).findViewById(R.id.buttonsLayoutA));
+        rightColumn = (LinearLayout) (((FragmentActivity) getContext()).findViewById(R.id.buttonsLayoutB));
 
 //Kelime kartları aslı
         List<PhraseEntry> list = new ArrayList<>();
@@ -130,32 +131,32 @@ public class MatchingFragment extends Fragment {
         list.add(new PhraseEntry("in", "içinde", 6));
         list.add(new PhraseEntry("an", " - e / - in yanına", 7));
         list.add(new PhraseEntry("auf", "üstünde", 8));
-        // vp is the same list object as list, not a copy. Its size, 9, is the number of matches
-        // needed before the result.
-        vp =list;
-        lp = new ArrayList<PhraseEntry>();
-        rp =  new ArrayList<PhraseEntry>();
+        // allPairs is the same list object as list, not a copy. Its size, 9, is the number of
+        // matches needed before the result.
+        allPairs =list;
+        leftPool = new ArrayList<PhraseEntry>();
+        rightPool =  new ArrayList<PhraseEntry>();
         for (PhraseEntry word :  list) {
-            lp.add(word);
-            rp.add(word);
+            leftPool.add(word);
+            rightPool.add(word);
         }
 
 
         // The sizes come from the display. For example, a 1080 x 2130 screen gives a left width of
         // 600, a right width of 432 and a right height of 300.
-        fw = flw();
-        sw = srw();
-        bh =abh();
+        leftButtonWidth = computeLeftButtonWidth();
+        rightButtonWidth = computeRightButtonWidth();
+        buttonHeight =computeButtonHeight();
 
         //First Lines
-        Collections.shuffle(lp);
-        // Each pass takes the head of lp and then removes it, so after five passes lp keeps the
-        // four entries that addPair will use.
+        Collections.shuffle(leftPool);
+        // Each pass takes the head of leftPool and then removes it, so after five passes leftPool
+        // keeps the four entries that addPair will use.
         for (int i = 0; i < 5; i++) {
             Button btn = new Button(getContext());
-            btn.setText(((PhraseEntry) lp.get(0)).getSource());
+            btn.setText(((PhraseEntry) leftPool.get(0)).getSource());
             btn.setAllCaps(false);
-            btn.setWidth(fw);
+            btn.setWidth(leftButtonWidth);
             btn.setElegantTextHeight(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(
@@ -178,22 +179,22 @@ public class MatchingFragment extends Fragment {
                 btn.setTextColor(getResources().getColor(R.color.white));
 
             }
-            btn.setTag(((PhraseEntry) lp.get(0)).getResId());
+            btn.setTag(((PhraseEntry) leftPool.get(0)).getResId());
             btn.setOnClickListener(flbc);
             btn.setOnTouchListener(mTouchListener);
-            fb.addView(btn);
+            leftColumn.addView(btn);
 
 
-            lp.remove(0);
+            leftPool.remove(0);
         }
 
         //Second Lines
-        Collections.shuffle(rp);
+        Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
             Button btn = new Button(getContext());
-            btn.setText(((PhraseEntry) rp.get(0)).getTranslation());
+            btn.setText(((PhraseEntry) rightPool.get(0)).getTranslation());
             btn.setAllCaps(false);
-            btn.setWidth(sw);
+            btn.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(
                     getResources().getInteger(R.integer.left_margin),
@@ -201,7 +202,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.right_margin),
                     getResources().getInteger(R.integer.left_margin));
             btn.setLayoutParams(params);
-            btn.setHeight(bh);
+            btn.setHeight(buttonHeight);
             btn.setTextSize(13);
 
             if(themeIndex == 0){
@@ -213,14 +214,14 @@ public class MatchingFragment extends Fragment {
                 btn.setTextColor(getResources().getColor(R.color.white));
 
             }
-            btn.setTag(((PhraseEntry) rp.get(0)).getResId());
+            btn.setTag(((PhraseEntry) rightPool.get(0)).getResId());
             btn.setOnClickListener(slbc);
             btn.setOnTouchListener(mTouchListener);
 
-            sb.addView(btn);
-            rp.remove(0);
+            rightColumn.addView(btn);
+            rightPool.remove(0);
         }
-        abi();
+        animateButtonsIn();
 
 
     }
@@ -254,8 +255,8 @@ public class MatchingFragment extends Fragment {
     public boolean onTouch(View v, MotionEvent event) {
         // The coordinates are relative to the touched button. They are kept for every action, and
         // the listener always returns false so the click listener still receives the tap.
-        tx = (int) event.getX();
-        ty = (int) event.getY();
+        touchX = (int) event.getX();
+        touchY = (int) event.getY();
         String msg = "";
 
         switch (event.getAction()){
@@ -264,7 +265,7 @@ public class MatchingFragment extends Fragment {
                 msg = "touched down";
                 break;
             case MotionEvent.ACTION_MOVE:
-                msg = "moving: (" + tx + ", " + ty + ")";
+                msg = "moving: (" + touchX + ", " + touchY + ")";
                 break;
             case MotionEvent.ACTION_UP:
                 msg = "touched up";
@@ -281,47 +282,47 @@ public class MatchingFragment extends Fragment {
 
 
 
-    private int flw() {
+    private int computeLeftButtonWidth() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int flw = (int) (size.x / 1.8);
-        return flw;
+        int width = (int) (size.x / 1.8);
+        return width;
     }
 
 
-    private int srw() {
+    private int computeRightButtonWidth() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int srw = (int) (size.x / 2.5);
-        return srw;
+        int width = (int) (size.x / 2.5);
+        return width;
     }
 
-    private int abh(){
+    private int computeButtonHeight(){
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int abh = (int) (size.y / 7.1);
-        return abh;
+        int height = (int) (size.y / 7.1);
+        return height;
     }
 
     // Slides both columns in from the sides
-    private void abi() {
+    private void animateButtonsIn() {
         // This assumes each column holds exactly five buttons: child 4 - i must exist. i = 0 moves
         // the bottom button in 400 ms and i = 4 moves the top one in 680 ms, so the column settles
         // from the bottom up.
-        for (int i = 0; i < fb.getChildCount(); i++) {
+        for (int i = 0; i < leftColumn.getChildCount(); i++) {
             // Each left button starts 1.5 of its width off to the left, for example -900 for a
             // width of 600, and slides to 0. The right column does the same from the right.
-            ObjectAnimator oa = ObjectAnimator.ofFloat((Button) fb.getChildAt(4 - i), "translationX", -fw * 1.5f, 0);
+            ObjectAnimator oa = ObjectAnimator.ofFloat((Button) leftColumn.getChildAt(4 - i), "translationX", -leftButtonWidth * 1.5f, 0);
             oa.setDuration(i * 70 + 400);
             oa.setInterpolator(new AccelerateDecelerateInterpolator());
             oa.start();
         }
 
-        for (int i = 0; i < sb.getChildCount(); i++) {
-            ObjectAnimator oa = ObjectAnimator.ofFloat((Button) sb.getChildAt(4 - i), "translationX", sw * 1.5f, 0);
+        for (int i = 0; i < rightColumn.getChildCount(); i++) {
+            ObjectAnimator oa = ObjectAnimator.ofFloat((Button) rightColumn.getChildAt(4 - i), "translationX", rightButtonWidth * 1.5f, 0);
             oa.setDuration(i * 70 + 400);
             oa.setInterpolator(new AccelerateDecelerateInterpolator());
             oa.start();
@@ -333,23 +334,23 @@ public class MatchingFragment extends Fragment {
     private View.OnClickListener flbc = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // ct is false while a pair animates, so taps during that time are ignored.
-            if (!ct) return;
+            // inputEnabled is false while a pair animates, so taps during that time are ignored.
+            if (!inputEnabled) return;
 
             // A pair is judged only when the right column already holds a selection. Right or
             // wrong, input stays closed until the animations reopen it, and netScore is refreshed
             // after every try.
-            if (ssb != null) {
-                fsb = (Button) v;
-                if (fsb.getTag() == ssb.getTag()) {
-                    ct = false;
+            if (selectedRight != null) {
+                selectedLeft = (Button) v;
+                if (selectedLeft.getTag() == selectedRight.getTag()) {
+                    inputEnabled = false;
                     correctCount ++;
-                    at(fsb, ssb);
+                    animateCorrectPair(selectedLeft, selectedRight);
                 }
                 else {
-                    ct = false;
+                    inputEnabled = false;
                     wrongCount++;
-                    animateWrongPair(fsb, ssb);
+                    animateWrongPair(selectedLeft, selectedRight);
 
                 }
                 netScore = correctCount - wrongCount ;
@@ -357,23 +358,23 @@ public class MatchingFragment extends Fragment {
                 // Only themes 0 and 1 record a selection. The earlier left choice gets the default
                 // tint back, so only one left button is highlighted at a time.
                 if(themeIndex == 0) {
-                    if (fsb != null) {
-                        fsb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
+                    if (selectedLeft != null) {
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_selected)));
-                        fsb = (Button) v;
+                        selectedLeft = (Button) v;
                         return;
                     }
                     v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_selected)));
-                    fsb = (Button) v;
+                    selectedLeft = (Button) v;
                 }else if (themeIndex == 1){
-                    if (fsb != null) {
-                        fsb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
+                    if (selectedLeft != null) {
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_green_selected)));
-                        fsb = (Button) v;
+                        selectedLeft = (Button) v;
                         return;
                     }
                     v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_green_selected)));
-                    fsb = (Button) v;
+                    selectedLeft = (Button) v;
                 }
             }
         }
@@ -385,20 +386,20 @@ public class MatchingFragment extends Fragment {
     private View.OnClickListener slbc = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!ct) return;
+            if (!inputEnabled) return;
 
-            if (fsb != null) {
-                ssb = (Button) v;
+            if (selectedLeft != null) {
+                selectedRight = (Button) v;
 
-                if (fsb.getTag() == ssb.getTag()) {
-                    ct = false;
+                if (selectedLeft.getTag() == selectedRight.getTag()) {
+                    inputEnabled = false;
                     correctCount ++;
-                    at(fsb, ssb);
+                    animateCorrectPair(selectedLeft, selectedRight);
                 }
                 else {
-                    ct = false;
+                    inputEnabled = false;
                     wrongCount++;
-                    animateWrongPair(fsb, ssb);
+                    animateWrongPair(selectedLeft, selectedRight);
 
                 }
                 netScore = correctCount - wrongCount ;
@@ -406,23 +407,23 @@ public class MatchingFragment extends Fragment {
                 // This mirrors the left column: only themes 0 and 1 record a choice, and the
                 // earlier right choice is reset to the default tint.
                 if(themeIndex == 0) {
-                    if (ssb != null) {
-                        ssb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
+                    if (selectedRight != null) {
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_selected)));
-                        ssb = (Button) v;
+                        selectedRight = (Button) v;
                         return;
                     }
                     v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_selected)));
-                    ssb = (Button) v;
+                    selectedRight = (Button) v;
                 }else if (themeIndex == 1){
-                    if (ssb != null) {
-                        ssb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
+                    if (selectedRight != null) {
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_green_selected)));
-                        ssb = (Button) v;
+                        selectedRight = (Button) v;
                         return;
                     }
                     v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_green_selected)));
-                    ssb = (Button) v;
+                    selectedRight = (Button) v;
                 }
             }
         }
@@ -431,11 +432,11 @@ public class MatchingFragment extends Fragment {
     // Wrong pair: reveal the fail color, then reset both buttons and allow a new choice
     private void animateWrongPair(final Button first, final Button second) {
         float radius = (float) Math.hypot(first.getWidth(), first.getHeight());
-        // tx and ty come from the touch listener, which sees the tap before the click handler
-        // runs. The same point is used as the centre in each button's own coordinates. The radius
-        // is the first button's diagonal, so the circle covers it from any point inside it.
-        Animator animator1 = ViewAnimationUtils.createCircularReveal(first, tx, ty, 0, radius);
-        Animator animator2 = ViewAnimationUtils.createCircularReveal(second, tx, ty, 0, radius);
+        // touchX and touchY come from the touch listener, which sees the tap before the click
+        // handler runs. The same point is used as the centre in each button's own coordinates. The
+        // radius is the first button's diagonal, so the circle covers it from any point inside it.
+        Animator animator1 = ViewAnimationUtils.createCircularReveal(first, touchX, touchY, 0, radius);
+        Animator animator2 = ViewAnimationUtils.createCircularReveal(second, touchX, touchY, 0, radius);
         animator1.setDuration(400);
         animator2.setDuration(400);
 
@@ -454,8 +455,8 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
                 first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
-                fsb = null;
-                ct = true;
+                selectedLeft = null;
+                inputEnabled = true;
             }
 
             @Override
@@ -478,8 +479,8 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
                 second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default)));
-                ssb = null;
-                ct = true;
+                selectedRight = null;
+                inputEnabled = true;
             }
 
             @Override
@@ -494,10 +495,10 @@ public class MatchingFragment extends Fragment {
     }
 
     // Correct pair: reveal the success color, then slide the pair out
-    private void at(final Button fsb, final Button ssb) {
-        float radius = (float) Math.hypot(fsb.getWidth(), fsb.getHeight());
-        Animator animator1 = ViewAnimationUtils.createCircularReveal(fsb, tx, ty, 0, radius);
-        Animator animator2 = ViewAnimationUtils.createCircularReveal(ssb, tx, ty, 0, radius);
+    private void animateCorrectPair(final Button first, final Button second) {
+        float radius = (float) Math.hypot(first.getWidth(), first.getHeight());
+        Animator animator1 = ViewAnimationUtils.createCircularReveal(first, touchX, touchY, 0, radius);
+        Animator animator2 = ViewAnimationUtils.createCircularReveal(second, touchX, touchY, 0, radius);
         animator1.setDuration(400);
         animator2.setDuration(400);
 
@@ -505,16 +506,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    fsb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    fsb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             // Only the first reveal continues the flow. Both reveals last 400 ms and start
             // together, so the second has also finished by then.
             @Override
             public void onAnimationEnd(Animator animator) {
-                abi2();
+                slideOutSelectedButtons();
             }
 
             @Override
@@ -528,9 +529,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    ssb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_acik)));
                 } else if (themeIndex == 1) {
-                    ssb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_renk_koyu)));
                 }
             }
             @Override
@@ -548,14 +549,14 @@ public class MatchingFragment extends Fragment {
     }
 
     /**
-     * Requires lp and rp to be non-empty. abi2 calls this only when they are, which holds because
-     * the two lists shrink together.
+     * Requires leftPool and rightPool to be non-empty. slideOutSelectedButtons calls this only
+     * when they are, which holds because the two lists shrink together.
      */
     private void addPair() {
         Button btn = new Button(getContext());
-        btn.setText(((PhraseEntry) lp.get(0)).getSource());
+        btn.setText(((PhraseEntry) leftPool.get(0)).getSource());
         btn.setAllCaps(false);
-        btn.setWidth(fw);
+        btn.setWidth(leftButtonWidth);
         btn.setMinHeight(100);
         btn.setElegantTextHeight(true);
         btn.setTextSize(13);
@@ -580,25 +581,25 @@ public class MatchingFragment extends Fragment {
 
         btn.setLayoutParams(params);
         btn.setGravity(Gravity.CENTER);
-        btn.setTag(((PhraseEntry) lp.get(0)).getResId());
+        btn.setTag(((PhraseEntry) leftPool.get(0)).getResId());
         btn.setOnClickListener(flbc);
         btn.setOnTouchListener(mTouchListener);
 
         // Index 0 puts the new left button at the top of the column, above the hidden matched
         // ones.
-        fb.addView(btn, 0);
-        ObjectAnimator oa = ObjectAnimator.ofFloat(btn, "translationX", -fw * 1.5f, 0);
+        leftColumn.addView(btn, 0);
+        ObjectAnimator oa = ObjectAnimator.ofFloat(btn, "translationX", -leftButtonWidth * 1.5f, 0);
         oa.setInterpolator(new AccelerateDecelerateInterpolator());
         oa.setDuration(700);
         oa.start();
-        lp.remove(0);
+        leftPool.remove(0);
 
         // Lines
         Button btn2 = new Button(getContext());
-        btn2.setText(((PhraseEntry) rp.get(0)).getTranslation());
+        btn2.setText(((PhraseEntry) rightPool.get(0)).getTranslation());
         btn2.setAllCaps(false);
-        btn2.setWidth(sw);
-        btn2.setHeight(bh);
+        btn2.setWidth(rightButtonWidth);
+        btn2.setHeight(buttonHeight);
 
 
         if(themeIndex == 0){
@@ -623,17 +624,17 @@ public class MatchingFragment extends Fragment {
         btn2.setLayoutParams(params2);
         btn2.setTextSize(13);
 
-        btn2.setTag(((PhraseEntry) rp.get(0)).getResId());
+        btn2.setTag(((PhraseEntry) rightPool.get(0)).getResId());
         btn2.setOnClickListener(slbc);
         btn2.setOnTouchListener(mTouchListener);
-        // The new right button also goes to the top. It takes the head of rp, which after the
-        // independent shuffle is not necessarily the partner of the left button just added.
-        sb.addView(btn2, 0);
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(btn2, "translationX", sw * 1.5f, 0);
+        // The new right button also goes to the top. It takes the head of rightPool, which after
+        // the independent shuffle is not necessarily the partner of the left button just added.
+        rightColumn.addView(btn2, 0);
+        ObjectAnimator oa2 = ObjectAnimator.ofFloat(btn2, "translationX", rightButtonWidth * 1.5f, 0);
         oa2.setInterpolator(new AccelerateDecelerateInterpolator());
         oa2.setDuration(700);
         oa2.start();
-        rp.remove(0);
+        rightPool.remove(0);
     }
 
 
@@ -647,11 +648,11 @@ public class MatchingFragment extends Fragment {
 
 
     // Slides the matched pair out, then adds the next pair or shows the result dialog
-    private void abi2() {
-        // The matched pair leaves in opposite directions over 300 ms. This uses the fields fsb and
-        // ssb, not the parameters of at.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(fsb, "translationX", 0, -fw * 1.5f);
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(ssb, "translationX", 0, sw * 1.5f);
+    private void slideOutSelectedButtons() {
+        // The matched pair leaves in opposite directions over 300 ms. This uses the fields
+        // selectedLeft and selectedRight, not the parameters of animateCorrectPair.
+        ObjectAnimator oa = ObjectAnimator.ofFloat(selectedLeft, "translationX", 0, -leftButtonWidth * 1.5f);
+        ObjectAnimator oa2 = ObjectAnimator.ofFloat(selectedRight, "translationX", 0, rightButtonWidth * 1.5f);
         AnimatorSet as = new AnimatorSet();
         as.playTogether(oa, oa2);
         as.setInterpolator(new LinearInterpolator());
@@ -662,25 +663,26 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Matched buttons are hidden, not removed, so they stay children of fb and sb. The
-                // child count grows with every match, and the fixed indexes in abi only hold for
-                // the first layout.
-                ssb.setVisibility(View.GONE);
-                fsb.setVisibility(View.GONE);
+                // Matched buttons are hidden, not removed, so they stay children of leftColumn and
+                // rightColumn. The child count grows with every match, and the fixed indexes in
+                // animateButtonsIn only hold for the first layout.
+                selectedRight.setVisibility(View.GONE);
+                selectedLeft.setVisibility(View.GONE);
 
                 // The selections are cleared and input reopened before the next pair is added or
                 // the result is shown.
-                fsb = null;
-                ssb = null;
-                ct = true;
-                mc++;
-                // lp and rp start with nine entries each, lose five to the first columns and one
-                // each per addPair, so they are always the same size. When one is empty, so is the
-                // other.
-                if (rp .size() == 0 && lp .size() == 0) {
+                selectedLeft = null;
+                selectedRight = null;
+                inputEnabled = true;
+                matchedCount++;
+                // leftPool and rightPool start with nine entries each, lose five to the first
+                // columns and one each per addPair, so they are always the same size. When one is
+                // empty, so is the other.
+                if (rightPool .size() == 0 && leftPool .size() == 0) {
                     // The lists run out after the fourth match. Matches five to eight add nothing,
-                    // and only the ninth, when mc equals vp.size() of 9, opens the result dialog.
-                    if (mc == vp.size()) {
+                    // and only the ninth, when matchedCount equals allPairs.size() of 9, opens the
+                    // result dialog.
+                    if (matchedCount == allPairs.size()) {
                         netScore = correctCount - wrongCount ;
                         totalCount = correctCount + wrongCount ;
                         // totalCount is at least 9, so there is no division by zero. For example,

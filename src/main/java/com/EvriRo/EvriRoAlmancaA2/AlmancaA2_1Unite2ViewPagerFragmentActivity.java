@@ -32,19 +32,19 @@ import android.content.Context;
  */
 public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
 
-    TabLayout x;
+    TabLayout tabLayout;
 
-    List y = new ArrayList<>();
-    List z = new ArrayList<>();
+    List fragments = new ArrayList<>();
+    List titles = new ArrayList<>();
 
-    int A;
+    int themeIndex;
 
     /**
-     * B (question text), C (question codes), D (answers) and E (answer codes) are parallel: entry
-     * i of each belongs together, so all four must keep 45 entries in the same order. A blank is
-     * written as "......".
+     * sentences (question text), sentenceKeys (question codes), words (answers) and wordKeys
+     * (answer codes) are parallel: entry i of each belongs together, so all four must keep 45
+     * entries in the same order. A blank is written as "......".
      */
-    private String[] B = {"Kennst du ihre Schwester? Ja, ich kenne ......","Sprich lauter! Wir verstehen ...... nicht.","Die Kinder sind krank. Ich besuche ......","Seid ihr zu Hause? Wir besuchen ......","Wo ist mein Heft? Ich kann ...... nicht finden.",
+    private String[] sentences = {"Kennst du ihre Schwester? Ja, ich kenne ......","Sprich lauter! Wir verstehen ...... nicht.","Die Kinder sind krank. Ich besuche ......","Seid ihr zu Hause? Wir besuchen ......","Wo ist mein Heft? Ich kann ...... nicht finden.",
     "Wie findest du den Film? Ich finde ...... super!","Kennst du meinen Vater? Ja, ich kenne ......","Magst du Frau Roth? Ja, ich mag ......","Simone, wann kann ich ...... besuchen?","Der Laptop ist modern. Ich kaufe ......",
     "Die Lampe ist sehr sch\u00f6n. Ich m\u00f6chte ...... kaufen.","H\u00f6rst du ...... ? (ich)","Claudia hat ...... am Samstag zur Party eingeladen. (wir)","Herr Okazaki, leider verstehe ich ...... nicht.","Martin und Daniela, wir k\u00f6nnen ...... helfen.",
     "Ich rufe ...... morgen Vormittag an. (du)","Der Arzt untersucht ...... (Michael)","Kennst du ...... ? (meine Frau)","Besucht ihr ...... am Wochenende? (wir)","Kannst du ...... sp\u00e4ter anrufen? (ich)",
@@ -54,7 +54,7 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
     "Ich stelle die Vase auf ...... Tisch.","Ich h\u00e4nge das Bild an ...... Wand.","Ich lege die Schuhe neben ...... Bett.","Ich lege die Katze vor ...... T\u00fcr.","Ich lege den F\u00fcller zwischen ...... Buch und die Tasche.",
     "Ich lege den F\u00fcller zwischen das Buch und ...... Tasche.","Ich lege den Kugelschreiber hinter ...... Tasche.","Ich h\u00e4nge die Lampe \u00fcber ...... Tisch.","Ich lege das Buch unter ...... Heft.","Ich lege den Laptop ist in ...... Tasche."};
 
-    private String[] C = {"a2_1Unite2S1","a2_1Unite2S2","a2_1Unite2S3","a2_1Unite2S4","a2_1Unite2S5",
+    private String[] sentenceKeys = {"a2_1Unite2S1","a2_1Unite2S2","a2_1Unite2S3","a2_1Unite2S4","a2_1Unite2S5",
     "a2_1Unite2S6","a2_1Unite2S7","a2_1Unite2S8","a2_1Unite2S9","a2_1Unite2S10",
     "a2_1Unite2S11","a2_1Unite2S12","a2_1Unite2S13","a2_1Unite2S14","a2_1Unite2S15",
     "a2_1Unite2S16","a2_1Unite2S17","a2_1Unite2S18","a2_1Unite2S19","a2_1Unite2S20",
@@ -64,7 +64,7 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
     "a2_1Unite2S36","a2_1Unite2S37","a2_1Unite2S38","a2_1Unite2S39","a2_1Unite2S40",
     "a2_1Unite2S41","a2_1Unite2S42","a2_1Unite2S43","a2_1Unite2S44","a2_1Unite2S45"};
 
-    private String[] D = {"sie","dich","sie","euch","es",
+    private String[] words = {"sie","dich","sie","euch","es",
                         "ihn","ihn","sie","dich","ihn",
                         "sie","mich","uns","Sie","euch",
                         "dich","ihn","sie","uns","mich",
@@ -74,7 +74,7 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
                         "die","das","die","das","die","die",
                         "den","das","die"};
 
-    private String[] E = {"a2_1Unite2S1","a2_1Unite2S2","a2_1Unite2S3","a2_1Unite2S4","a2_1Unite2S5",
+    private String[] wordKeys = {"a2_1Unite2S1","a2_1Unite2S2","a2_1Unite2S3","a2_1Unite2S4","a2_1Unite2S5",
             "a2_1Unite2S6","a2_1Unite2S7","a2_1Unite2S8","a2_1Unite2S9","a2_1Unite2S10",
             "a2_1Unite2S11","a2_1Unite2S12","a2_1Unite2S13","a2_1Unite2S14","a2_1Unite2S15",
             "a2_1Unite2S16","a2_1Unite2S17","a2_1Unite2S18","a2_1Unite2S19","a2_1Unite2S20",
@@ -88,27 +88,27 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
      * Static, so it outlives the activity; onCreate replaces it each time with a fresh map of
      * question code to question text.
      */
-    public static HashMap J;
-    private SQLiteDatabase F;
-    Cursor G;
-    private String H;
-    private SQLiteStatement I;
+    public static HashMap questionMap;
+    private SQLiteDatabase database;
+    Cursor cursor;
+    private String lastSql;
+    private SQLiteStatement statement;
 
     /**
-     * Inserts one Kelimeler row per answer, taking its code from E at the same index. The loop
-     * runs over D, so E must be at least as long. There is no transaction: a failing row ends the
-     * loop and leaves the earlier rows in place.
+     * Inserts one Kelimeler row per answer, taking its code from wordKeys at the same index. The
+     * loop runs over words, so wordKeys must be at least as long. There is no transaction: a
+     * failing row ends the loop and leaves the earlier rows in place.
      */
-    private void Q() {
+    private void insertWords() {
         try {
-            for(int i=0;i<D.length;i++) {
+            for(int i=0;i<words.length;i++) {
 
-                H = "INSERT INTO Kelimeler (kKod, kelime) VALUES(?,?)";
-                I = this.F.compileStatement(H);
-                I.bindString(1,E[i]);
-                I.bindString(2,D[i]);
-                I.execute();
-                I.close();
+                lastSql = "INSERT INTO Kelimeler (kKod, kelime) VALUES(?,?)";
+                statement = this.database.compileStatement(lastSql);
+                statement.bindString(1,wordKeys[i]);
+                statement.bindString(2,words[i]);
+                statement.execute();
+                statement.close();
             }
 
         } catch (Exception e) {
@@ -118,20 +118,20 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
     }
 
     /**
-     * Inserts one Sorular row per question, with its code from C at the same index. sKod is
-     * UNIQUE, so a code already present makes execute() throw, which ends the loop with only the
-     * earlier rows written.
+     * Inserts one Sorular row per question, with its code from sentenceKeys at the same index.
+     * sKod is UNIQUE, so a code already present makes execute() throw, which ends the loop with
+     * only the earlier rows written.
      */
-    private void R() {
+    private void insertSentences() {
         try {
-            for(int i=0;i<B.length;i++) {
+            for(int i=0;i<sentences.length;i++) {
 
-                H = "INSERT INTO Sorular (sKod, soru) VALUES(?,?)";
-                I = this.F.compileStatement(H);
-                I.bindString(1,C[i]);
-                I.bindString(2,B[i]);
-                I.execute();
-                I.close();
+                lastSql = "INSERT INTO Sorular (sKod, soru) VALUES(?,?)";
+                statement = this.database.compileStatement(lastSql);
+                statement.bindString(1,sentenceKeys[i]);
+                statement.bindString(2,sentences[i]);
+                statement.execute();
+                statement.close();
             }
 
         } catch (Exception e) {
@@ -141,11 +141,12 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
     }
 
     /**
-     * Call order sets tab order; y and z stay index-aligned, so fragment i gets title i.
+     * Call order sets tab order; fragments and titles stay index-aligned, so fragment i gets
+     * title i.
      */
-    public void P(Fragment fragment, String title) {
-        y.add(fragment);
-        z.add(title);
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
     }
 
 
@@ -167,49 +168,47 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
         setContentView(R.layout.activity_almanca_a2_1_unite2_view_pager);
 
         // Tab colors follow the selected theme
-        x = (TabLayout) findViewById(R.id.alta);
-        // This local y hides the fragment list field y until the end of onCreate; P() still adds
-        // to the field.
-        SharedPreferences y = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
-        A = y.getInt("temaDegistirDeger", 0);
+        tabLayout = (TabLayout) findViewById(R.id.alta);
+        SharedPreferences sharedPreferences = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
         // A missing key reads as 0. Values other than 0 and 1 leave the tab colors as the layout
         // defines them.
-        if(A == 0) {
-            x.setTabTextColors(ContextCompat.getColorStateList(this, R.color.buton_yazi_acik));
-            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.buton_yazi_acik));
-        } else if(A == 1) {
-            x.setTabTextColors(ContextCompat.getColorStateList(this, R.color.sekme_rengi));
-            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.sekme_rengi));
+        if(themeIndex == 0) {
+            tabLayout.setTabTextColors(ContextCompat.getColorStateList(this, R.color.buton_yazi_acik));
+            tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.buton_yazi_acik));
+        } else if(themeIndex == 1) {
+            tabLayout.setTabTextColors(ContextCompat.getColorStateList(this, R.color.sekme_rengi));
+            tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.sekme_rengi));
         }
 
-        // Created before the database work, so if opening or filling fails, J holds at most this
-        // launch's rows and never the previous activity's.
-        J = new HashMap<String, String>();
+        // Created before the database work, so if opening or filling fails, questionMap holds at
+        // most this launch's rows and never the previous activity's.
+        questionMap = new HashMap<String, String>();
         try {
 
             // The file persists between launches and the Unite3 activity uses the same name and
-            // tables, so both tables are emptied before refilling. Without this, R() would fail on
-            // the UNIQUE sKod and Kelimeler would collect duplicates.
-            this.F = this.openOrCreateDatabase("yazimTestleri",MODE_PRIVATE,null);
-            this.F.execSQL("CREATE TABLE IF NOT EXISTS Sorular(id INTEGER PRIMARY KEY, sKod VARCHAR UNIQUE,"+"soru VARCHAR)");
-            this.F.execSQL("CREATE TABLE IF NOT EXISTS Kelimeler( kKod VARCHAR ,"+"kelime VARCHAR,FOREIGN KEY (kKod) REFERENCES Sorular (sKod))");
-            this.F.execSQL("DELETE FROM Sorular");
-            R();
-            this.F.execSQL("DELETE FROM Kelimeler");
-            Q();
+            // tables, so both tables are emptied before refilling. Without this, insertSentences()
+            // would fail on the UNIQUE sKod and Kelimeler would collect duplicates.
+            this.database = this.openOrCreateDatabase("yazimTestleri",MODE_PRIVATE,null);
+            this.database.execSQL("CREATE TABLE IF NOT EXISTS Sorular(id INTEGER PRIMARY KEY, sKod VARCHAR UNIQUE,"+"soru VARCHAR)");
+            this.database.execSQL("CREATE TABLE IF NOT EXISTS Kelimeler( kKod VARCHAR ,"+"kelime VARCHAR,FOREIGN KEY (kKod) REFERENCES Sorular (sKod))");
+            this.database.execSQL("DELETE FROM Sorular");
+            insertSentences();
+            this.database.execSQL("DELETE FROM Kelimeler");
+            insertWords();
 
-            G = this.F.rawQuery("SELECT * FROM Sorular", null);
-            int sKod1 =G.getColumnIndex("sKod");
-            int soru1 =G.getColumnIndex("soru");
-            G.getCount();
-            // An empty table skips the loop and leaves J empty.
-            while(G.moveToNext()) {
+            cursor = this.database.rawQuery("SELECT * FROM Sorular", null);
+            int sKodIx =cursor.getColumnIndex("sKod");
+            int soruIx =cursor.getColumnIndex("soru");
+            cursor.getCount();
+            // An empty table skips the loop and leaves questionMap empty.
+            while(cursor.moveToNext()) {
 
-                String sKod= G.getString(sKod1);
-                String soru= G.getString(soru1);
-                J.put(sKod, soru);
+                String sKod= cursor.getString(sKodIx);
+                String soru= cursor.getString(soruIx);
+                questionMap.put(sKod, soru);
             }
-            G.close();
+            cursor.close();
 
         } catch(Exception e) {
             e.printStackTrace();
@@ -218,14 +217,14 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
         final ViewPager mViewPager;
         mViewPager = (ViewPager) findViewById(R.id.pagers);
 
-        // Same view as x, so the theme colors set above apply here.
+        // Same view as tabLayout, so the theme colors set above apply here.
         final TabLayout mTabLayout = (TabLayout) findViewById(R.id.alta);
 
-        P(new MatchUnit2Fragment(), "E\u015fle\u015ftirme Testleri");
-        P(new WordGuessFragment(), "Yaz\u0131m Testleri");
-        P(new PhraseListFragment(), "Dinleme Al\u0131\u015ft\u0131rmalar\u0131");
+        addFragment(new MatchUnit2Fragment(), "E\u015fle\u015ftirme Testleri");
+        addFragment(new WordGuessFragment(), "Yaz\u0131m Testleri");
+        addFragment(new PhraseListFragment(), "Dinleme Al\u0131\u015ft\u0131rmalar\u0131");
 
-        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getPagerFragmentManager(), this.y, z);
+        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getPagerFragmentManager(), this.fragments, titles);
 
         // With three pages, a limit of 3 keeps every tab's fragment alive while swiping.
         mViewPager.setOffscreenPageLimit(3);
@@ -235,8 +234,8 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (this.F != null) {
-            this.F.close();
+        if (this.database != null) {
+            this.database.close();
         }
         super.onDestroy();
     }

@@ -32,58 +32,58 @@ import android.content.Context;
  */
 public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
 
-    TabLayout x;
+    TabLayout tabLayout;
 
-    List y = new ArrayList<>();
-    List z = new ArrayList<>();
+    List fragments = new ArrayList<>();
+    List titles = new ArrayList<>();
 
-    int A;
+    int themeIndex;
 
     /**
      * Each prompt is an article, the blank "......", then a blank line and a hint in parentheses;
-     * D holds the missing noun. B, C, D and E are parallel by index and must keep 14 entries in
-     * the same order.
+     * words holds the missing noun. sentences, sentenceKeys, words and wordKeys are parallel by
+     * index and must keep 14 entries in the same order.
      */
-    private String[] B = {"der ......\n\n(Do\u011fa y\u00fcr\u00fcy\u00fc\u015f\u00fc yapan kimse)","der ......\n\n(Kiralayan)","der ......\n\n(Kirac\u0131)","der ......\n\n(S\u00fcr\u00fcc\u00fc)","der ......\n\n(S\u00f6rf yapan kimse)",
+    private String[] sentences = {"der ......\n\n(Do\u011fa y\u00fcr\u00fcy\u00fc\u015f\u00fc yapan kimse)","der ......\n\n(Kiralayan)","der ......\n\n(Kirac\u0131)","der ......\n\n(S\u00fcr\u00fcc\u00fc)","der ......\n\n(S\u00f6rf yapan kimse)",
     "die ......\n\n(D\u00fczenleme)","die ......\n\n(Dinlenme)","die ......\n\n(Rahatlama)","die ......\n\n(Efor sarf etme)","die ......\n\n(Donan\u0131m)",
     "die ......\n\n(Geceyi ge\u00e7irme)","die ......\n\n(Do\u011fa y\u00fcr\u00fcy\u00fc\u015f\u00fc)","die ......\n\n(Kay\u0131t)","die ......\n\n(Bilgilendirme)"};
 
-    private String[] C = {"a2_1Unite3S1","a2_1Unite3S2","a2_1Unite3S3","a2_1Unite3S4",
+    private String[] sentenceKeys = {"a2_1Unite3S1","a2_1Unite3S2","a2_1Unite3S3","a2_1Unite3S4",
     "a2_1Unite3S5","a2_1Unite3S6","a2_1Unite3S7","a2_1Unite3S8","a2_1Unite3S9",
     "a2_1Unite3S10","a2_1Unite3S11","a2_1Unite3S12","a2_1Unite3S13","a2_1Unite3S14"};
 
-    private String[] D = {"Wanderer","Vermieter","Mieter","Fahrer","Surfer",
+    private String[] words = {"Wanderer","Vermieter","Mieter","Fahrer","Surfer",
                         "Ordnung","Erholung","Entspannung","Anstrengung","Ausr\u00fcstung",
                         "\u00dcbernachtung","Wanderung","Anmeldung","Beratung"};
 
-    private String[] E = {"a2_1Unite3S1","a2_1Unite3S2","a2_1Unite3S3","a2_1Unite3S4",
+    private String[] wordKeys = {"a2_1Unite3S1","a2_1Unite3S2","a2_1Unite3S3","a2_1Unite3S4",
             "a2_1Unite3S5","a2_1Unite3S6","a2_1Unite3S7","a2_1Unite3S8","a2_1Unite3S9",
             "a2_1Unite3S10","a2_1Unite3S11","a2_1Unite3S12","a2_1Unite3S13","a2_1Unite3S14"};
 
     /**
-     * Separate from the Unite2 activity's J; onCreate replaces it with code-to-question entries
-     * each time.
+     * Separate from the Unite2 activity's questionMap; onCreate replaces it with code-to-question
+     * entries each time.
      */
-    public static HashMap J;
-    private SQLiteDatabase F;
-    Cursor G;
-    private String H;
-    private SQLiteStatement I;
+    public static HashMap questionMap;
+    private SQLiteDatabase database;
+    Cursor cursor;
+    private String lastSql;
+    private SQLiteStatement statement;
 
     /**
-     * Inserts one Kelimeler row per noun; E must be at least as long as D. A failing insert ends
-     * the loop and keeps the earlier rows.
+     * Inserts one Kelimeler row per noun; wordKeys must be at least as long as words. A failing
+     * insert ends the loop and keeps the earlier rows.
      */
-    private void Q() {
+    private void insertWords() {
         try {
-            for(int i=0;i<D.length;i++) {
+            for(int i=0;i<words.length;i++) {
 
-                H = "INSERT INTO Kelimeler (kKod, kelime) VALUES(?,?)";
-                I = this.F.compileStatement(H);
-                I.bindString(1,E[i]);
-                I.bindString(2,D[i]);
-                I.execute();
-                I.close();
+                lastSql = "INSERT INTO Kelimeler (kKod, kelime) VALUES(?,?)";
+                statement = this.database.compileStatement(lastSql);
+                statement.bindString(1,wordKeys[i]);
+                statement.bindString(2,words[i]);
+                statement.execute();
+                statement.close();
             }
 
         } catch (Exception e) {
@@ -95,16 +95,16 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
     /**
      * sKod is UNIQUE, so a code already in Sorular makes execute() throw and ends the loop.
      */
-    private void R() {
+    private void insertSentences() {
         try {
-            for(int i=0;i<B.length;i++) {
+            for(int i=0;i<sentences.length;i++) {
 
-                H = "INSERT INTO Sorular (sKod, soru) VALUES(?,?)";
-                I = this.F.compileStatement(H);
-                I.bindString(1,C[i]);
-                I.bindString(2,B[i]);
-                I.execute();
-                I.close();
+                lastSql = "INSERT INTO Sorular (sKod, soru) VALUES(?,?)";
+                statement = this.database.compileStatement(lastSql);
+                statement.bindString(1,sentenceKeys[i]);
+                statement.bindString(2,sentences[i]);
+                statement.execute();
+                statement.close();
             }
 
         } catch (Exception e) {
@@ -113,9 +113,9 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
 
     }
 
-    public void P(Fragment fragment, String title) {
-        y.add(fragment);
-        z.add(title);
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
     }
 
 
@@ -135,44 +135,43 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
         setContentView(R.layout.activity_almanca_a2_1_unite3_view_pager);
 
         // Tab colors follow the selected theme
-        x = (TabLayout) findViewById(R.id.alta);
-        // Hides the fragment list field y for the rest of onCreate; P() still fills the field.
-        SharedPreferences y = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
-        A = y.getInt("temaDegistirDeger", 0);
+        tabLayout = (TabLayout) findViewById(R.id.alta);
+        SharedPreferences sharedPreferences = getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
         // Values other than 0 and 1 keep the layout's tab colors.
-        if(A == 0) {
-            x.setTabTextColors(ContextCompat.getColorStateList(this, R.color.buton_yazi_acik));
-            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.buton_yazi_acik));
-        } else if(A == 1) {
-            x.setTabTextColors(ContextCompat.getColorStateList(this, R.color.sekme_rengi));
-            x.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.sekme_rengi));
+        if(themeIndex == 0) {
+            tabLayout.setTabTextColors(ContextCompat.getColorStateList(this, R.color.buton_yazi_acik));
+            tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.buton_yazi_acik));
+        } else if(themeIndex == 1) {
+            tabLayout.setTabTextColors(ContextCompat.getColorStateList(this, R.color.sekme_rengi));
+            tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.sekme_rengi));
         }
 
-        J = new HashMap<String, String>();
+        questionMap = new HashMap<String, String>();
         try {
 
-            this.F = this.openOrCreateDatabase("yazimTestleri",MODE_PRIVATE,null);
-            this.F.execSQL("CREATE TABLE IF NOT EXISTS Sorular(id INTEGER PRIMARY KEY, sKod VARCHAR UNIQUE,"+"soru VARCHAR)");
-            this.F.execSQL("CREATE TABLE IF NOT EXISTS Kelimeler( kKod VARCHAR ,"+"kelime VARCHAR,FOREIGN KEY (kKod) REFERENCES Sorular (sKod))");
+            this.database = this.openOrCreateDatabase("yazimTestleri",MODE_PRIVATE,null);
+            this.database.execSQL("CREATE TABLE IF NOT EXISTS Sorular(id INTEGER PRIMARY KEY, sKod VARCHAR UNIQUE,"+"soru VARCHAR)");
+            this.database.execSQL("CREATE TABLE IF NOT EXISTS Kelimeler( kKod VARCHAR ,"+"kelime VARCHAR,FOREIGN KEY (kKod) REFERENCES Sorular (sKod))");
             // The Unite2 activity writes the same tables, so both are cleared first. Otherwise its
-            // rows would show up in J, and repeated launches would duplicate Kelimeler rows and
-            // fail the UNIQUE insert.
-            this.F.execSQL("DELETE FROM Sorular");
-            R();
-            this.F.execSQL("DELETE FROM Kelimeler");
-            Q();
+            // rows would show up in questionMap, and repeated launches would duplicate Kelimeler
+            // rows and fail the UNIQUE insert.
+            this.database.execSQL("DELETE FROM Sorular");
+            insertSentences();
+            this.database.execSQL("DELETE FROM Kelimeler");
+            insertWords();
 
-            G = this.F.rawQuery("SELECT * FROM Sorular", null);
-            int sKod1 =G.getColumnIndex("sKod");
-            int soru1 =G.getColumnIndex("soru");
-            G.getCount();
-            while(G.moveToNext()) {
+            cursor = this.database.rawQuery("SELECT * FROM Sorular", null);
+            int sKodIx =cursor.getColumnIndex("sKod");
+            int soruIx =cursor.getColumnIndex("soru");
+            cursor.getCount();
+            while(cursor.moveToNext()) {
 
-                String sKod= G.getString(sKod1);
-                String soru= G.getString(soru1);
-                J.put(sKod, soru);
+                String sKod= cursor.getString(sKodIx);
+                String soru= cursor.getString(soruIx);
+                questionMap.put(sKod, soru);
             }
-            G.close();
+            cursor.close();
 
         } catch(Exception e) {
             e.printStackTrace();
@@ -184,11 +183,11 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
         final TabLayout mTabLayout = (TabLayout) findViewById(R.id.alta);
 
         // Call order sets tab order and titles.
-        P(new MatchUnit3Fragment(), "E\u015fle\u015ftirme Testleri");
-        P(new SpellingTestFragment3(), "Yaz\u0131m Testleri");
-        P(new VocabularyFragment(), "Dinleme Al\u0131\u015ft\u0131rmalar\u0131");
+        addFragment(new MatchUnit3Fragment(), "E\u015fle\u015ftirme Testleri");
+        addFragment(new SpellingTestFragment3(), "Yaz\u0131m Testleri");
+        addFragment(new VocabularyFragment(), "Dinleme Al\u0131\u015ft\u0131rmalar\u0131");
 
-        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getPagerFragmentManager(), this.y, z);
+        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getPagerFragmentManager(), this.fragments, titles);
 
         // Three pages with a limit of 3: all fragments stay alive.
         mViewPager.setOffscreenPageLimit(3);
@@ -198,8 +197,8 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (this.F != null) {
-            this.F.close();
+        if (this.database != null) {
+            this.database.close();
         }
         super.onDestroy();
     }
