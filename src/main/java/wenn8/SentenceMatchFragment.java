@@ -1011,11 +1011,11 @@ public class SentenceMatchFragment extends Fragment {
         final float bigRadius = (float)Math.hypot(left.getWidth(), left.getHeight());
         // touchX and touchY are in the coordinates of the last view touched. Both reveals use that
         // same point, although only one of the two buttons received the touch.
-        final Animator l = ViewAnimationUtils.createCircularReveal(left, this.touchX, this.touchY, 0.0f, bigRadius);
-        final Animator r = ViewAnimationUtils.createCircularReveal(right, this.touchX, this.touchY, 0.0f, bigRadius);
-        l.setDuration(400L);
-        r.setDuration(400L);
-        l.addListener(new Animator.AnimatorListener() {
+        final Animator leftReveal = ViewAnimationUtils.createCircularReveal(left, this.touchX, this.touchY, 0.0f, bigRadius);
+        final Animator rightReveal = ViewAnimationUtils.createCircularReveal(right, this.touchX, this.touchY, 0.0f, bigRadius);
+        leftReveal.setDuration(400L);
+        rightReveal.setDuration(400L);
+        leftReveal.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(final Animator animator) {
                 // Theme values other than 0 and 1 skip the tint, and the button keeps its current
                 // colour during the reveal.
@@ -1045,7 +1045,7 @@ public class SentenceMatchFragment extends Fragment {
             public void onAnimationCancel(final Animator animator) {
             }
         });
-        r.addListener(new Animator.AnimatorListener() {
+        rightReveal.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(final Animator animator) {
                 switch (themeIndex) {
                     case 0: {
@@ -1071,8 +1071,8 @@ public class SentenceMatchFragment extends Fragment {
             public void onAnimationCancel(final Animator animator) {
             }
         });
-        l.start();
-        r.start();
+        leftReveal.start();
+        rightReveal.start();
     }
 
     /**
@@ -1082,11 +1082,11 @@ public class SentenceMatchFragment extends Fragment {
      */
     private void playCorrectMatch(final Button left, final Button right) {
         final float bigRadius = (float)Math.hypot(left.getWidth(), left.getHeight());
-        final Animator l = ViewAnimationUtils.createCircularReveal(left, this.touchX, this.touchY, 0.0f, bigRadius);
-        final Animator r = ViewAnimationUtils.createCircularReveal(right, this.touchX, this.touchY, 0.0f, bigRadius);
-        l.setDuration(400L);
-        r.setDuration(400L);
-        l.addListener(new Animator.AnimatorListener() {
+        final Animator leftReveal = ViewAnimationUtils.createCircularReveal(left, this.touchX, this.touchY, 0.0f, bigRadius);
+        final Animator rightReveal = ViewAnimationUtils.createCircularReveal(right, this.touchX, this.touchY, 0.0f, bigRadius);
+        leftReveal.setDuration(400L);
+        rightReveal.setDuration(400L);
+        leftReveal.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(final Animator animator) {
                 switch (themeIndex) {
                     case 0: {
@@ -1112,7 +1112,7 @@ public class SentenceMatchFragment extends Fragment {
             public void onAnimationCancel(final Animator animator) {
             }
         });
-        r.addListener(new Animator.AnimatorListener() {
+        rightReveal.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(final Animator animator) {
                 switch (themeIndex) {
                     case 0: {
@@ -1135,8 +1135,8 @@ public class SentenceMatchFragment extends Fragment {
             public void onAnimationCancel(final Animator animator) {
             }
         });
-        l.start();
-        r.start();
+        leftReveal.start();
+        rightReveal.start();
     }
 
     /**

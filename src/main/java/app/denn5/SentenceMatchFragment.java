@@ -118,8 +118,8 @@ public class SentenceMatchFragment extends Fragment {
     public Double successPercent;
     int score = 0;
     int previousScore = 0;
-    private Handler h = new Handler();
-    private Handler h2 = new Handler();
+    private Handler progressHandler = new Handler();
+    private Handler previousProgressHandler = new Handler();
 
     SharedPreferences prefs;
 
@@ -834,7 +834,7 @@ public class SentenceMatchFragment extends Fragment {
                         while(score < successPercent){
                             score++;
                             final int shownScore = score;
-                            h.post(new Runnable() {
+                            progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     totalProgressBar.setProgress(shownScore);
@@ -857,7 +857,7 @@ public class SentenceMatchFragment extends Fragment {
                 prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                 // This reads the rate saved by the previous game. It happens before the posted
                 // steps above call saveSuccessRate and overwrite it with this game's score, as
-                // long as h posts to the thread running this method.
+                // long as progressHandler posts to the thread running this method.
                 final int previousPercent = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", 0);
 
                 new Thread(new Runnable(){
@@ -865,7 +865,7 @@ public class SentenceMatchFragment extends Fragment {
                         while(previousScore < previousPercent){
                             previousScore++;
                             final int shownPreviousScore = previousScore;
-                            h2.post(new Runnable() {
+                            previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     previousProgressBar.setProgress(shownPreviousScore);
@@ -1000,7 +1000,7 @@ public class SentenceMatchFragment extends Fragment {
                         while(score < successPercent){
                             score++;
                             final int shownScore = score;
-                            h.post(new Runnable() {
+                            progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     totalProgressBar.setProgress(shownScore);
@@ -1028,7 +1028,7 @@ public class SentenceMatchFragment extends Fragment {
                         while(previousScore < previousPercent){
                             previousScore++;
                             final int shownPreviousScore = previousScore;
-                            h2.post(new Runnable() {
+                            previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     previousProgressBar.setProgress(shownPreviousScore);
@@ -1160,7 +1160,7 @@ public class SentenceMatchFragment extends Fragment {
                         while(score < successPercent){
                             score++;
                             final int shownScore = score;
-                            h.post(new Runnable() {
+                            progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     totalProgressBar.setProgress(shownScore);
@@ -1188,7 +1188,7 @@ public class SentenceMatchFragment extends Fragment {
                         while(previousScore < previousPercent){
                             previousScore++;
                             final int shownPreviousScore = previousScore;
-                            h2.post(new Runnable() {
+                            previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     previousProgressBar.setProgress(shownPreviousScore);

@@ -192,30 +192,30 @@ public class MatchQuizFragment extends Fragment{
         // Exactly five buttons per row. With six pairs this leaves one item in each list. Each
         // pass reads index 0 and then removes it, so the list needs at least five items.
         for (int i = 0; i < 5; i++) {
-            Button o = new Button(getContext());
-            o.setText(((IndexedValue)leftItems.get(0)).getName());
-            o.setAllCaps(false);
-            o.setWidth(leftButtonWidth);
-            o.setElegantTextHeight(true);
+            Button leftButton = new Button(getContext());
+            leftButton.setText(((IndexedValue)leftItems.get(0)).getName());
+            leftButton.setAllCaps(false);
+            leftButton.setWidth(leftButtonWidth);
+            leftButton.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // setMargins takes pixels, so these integer resources act as raw pixel counts, not dp.
             // The bottom margin reuses leftButtonMarginStart.
             layoutParams.setMargins(getResources().getInteger(R.integer.leftButtonMarginStart), getResources().getInteger(R.integer.topRowLeftButtonMarginTop), getResources().getInteger(R.integer.leftButtonMarginEnd), getResources().getInteger(R.integer.leftButtonMarginStart));
-            o.setLayoutParams(layoutParams);
+            leftButton.setLayoutParams(layoutParams);
             // setTextSize(float) takes sp.
-            o.setTextSize(13);
-            o.setGravity(Gravity.CENTER);
+            leftButton.setTextSize(13);
+            leftButton.setGravity(Gravity.CENTER);
 
             switch (themeIndex)
             {
                 case 0:
-                    o.setBackground(getResources().getDrawable(R.drawable.rounded_button));
-                    o.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
+                    leftButton.setBackground(getResources().getDrawable(R.drawable.rounded_button));
+                    leftButton.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
                     break;
                 case 1:
-                    o.setBackground(getResources().getDrawable(R.drawable.rounded_button_night));
-                    o.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
+                    leftButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_night));
+                    leftButton.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
 
                     break;
                 default:
@@ -224,10 +224,10 @@ public class MatchQuizFragment extends Fragment{
 
             // The tag is the pair's count. A top and a bottom button match when their tags are the
             // same object.
-            o.setTag(((IndexedValue)leftItems.get(0)).getCount());
-            o.setOnClickListener(leftItemClickListener);
-            o.setOnTouchListener(touchListener);
-            topRowLayout.addView(o);
+            leftButton.setTag(((IndexedValue)leftItems.get(0)).getCount());
+            leftButton.setOnClickListener(leftItemClickListener);
+            leftButton.setOnTouchListener(touchListener);
+            topRowLayout.addView(leftButton);
             leftItems.remove(0);
         }
 
@@ -235,35 +235,35 @@ public class MatchQuizFragment extends Fragment{
         Collections.shuffle(rightItems);
 
         for (int i = 0; i < 5; i++) {
-            Button u = new Button(getContext());
-            u.setText(((IndexedValue)rightItems.get(0)).getValue());
-            u.setAllCaps(false);
-            u.setWidth(rightButtonWidth);
+            Button rightButton = new Button(getContext());
+            rightButton.setText(((IndexedValue)rightItems.get(0)).getValue());
+            rightButton.setAllCaps(false);
+            rightButton.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(getResources().getInteger(R.integer.leftButtonMarginStart), getResources().getInteger(R.integer.topRowLeftButtonMarginTop), getResources().getInteger(R.integer.leftButtonMarginEnd), getResources().getInteger(R.integer.leftButtonMarginStart));
-            u.setLayoutParams(layoutParams);
-            u.setHeight(buttonHeight);
-            u.setTextSize(13);
+            rightButton.setLayoutParams(layoutParams);
+            rightButton.setHeight(buttonHeight);
+            rightButton.setTextSize(13);
 
             switch (themeIndex)
             {
                 case 0:
-                    u.setBackground(getResources().getDrawable(R.drawable.rounded_button));
-                    u.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
+                    rightButton.setBackground(getResources().getDrawable(R.drawable.rounded_button));
+                    rightButton.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
                     break;
                 case 1:
-                    u.setBackground(getResources().getDrawable(R.drawable.rounded_button_night));
-                    u.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
+                    rightButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_night));
+                    rightButton.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
                     break;
                 default:
                     break;
             }
 
-            u.setTag(((IndexedValue)rightItems.get(0)).getCount());
-            u.setOnClickListener(rightItemClickListener);
-            u.setOnTouchListener(touchListener);
-            bottomRowLayout.addView(u);
+            rightButton.setTag(((IndexedValue)rightItems.get(0)).getCount());
+            rightButton.setOnClickListener(rightItemClickListener);
+            rightButton.setOnTouchListener(touchListener);
+            bottomRowLayout.addView(rightButton);
             rightItems.remove(0);
         }
 

@@ -18,11 +18,11 @@ public class LessonFragmentB extends Fragment {
     FloatingActionButton youtubeButton;
 
     @Override
-    public View onCreateView(LayoutInflater lI, ViewGroup vG, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    // False lets the fragment manager attach the view; vG only supplies layout parameters for the
+    // False lets the fragment manager attach the view; container only supplies layout parameters for the
     // inflated root.
-    View view = lI.inflate(R.layout.fragment_lesson_base,vG,false);
+    View view = inflater.inflate(R.layout.fragment_lesson_base,container,false);
     youtubeButton = view.findViewById(R.id.youtubeFAB);
     youtubeButton.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -969,70 +969,70 @@ public class MatchGameFragment extends Fragment {
      */
     private void addTilePair() {
         // Sol ------------------
-        Button l = new Button(getContext());
+        Button leftTile = new Button(getContext());
         // Called only while the pools still hold items. Since both pools shrink together, get(0)
         // is then valid on either.
-        l.setText(leftPool.get(0).getText());
-        l.setAllCaps(false);
-        l.setWidth(leftButtonWidth);
-        l.setMinHeight(100);
-        l.setElegantTextHeight(true);
-        l.setTextSize(13);
+        leftTile.setText(leftPool.get(0).getText());
+        leftTile.setAllCaps(false);
+        leftTile.setWidth(leftButtonWidth);
+        leftTile.setMinHeight(100);
+        leftTile.setElegantTextHeight(true);
+        leftTile.setTextSize(13);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         params.setMargins(getResources().getInteger(R.integer.dpibottom), getResources().getInteger(R.integer.dpiright),
                 getResources().getInteger(R.integer.dpileft), getResources().getInteger(R.integer.dpibottom));
-        l.setLayoutParams(params);
-        l.setGravity(Gravity.CENTER);
+        leftTile.setLayoutParams(params);
+        leftTile.setGravity(Gravity.CENTER);
         if (themeIndex == 0) {
-            l.setBackground(getResources().getDrawable(R.drawable.custom_button));
-            l.setTextColor(getResources().getColor(R.color.black));
+            leftTile.setBackground(getResources().getDrawable(R.drawable.custom_button));
+            leftTile.setTextColor(getResources().getColor(R.color.black));
         } else if (themeIndex == 1) {
-            l.setBackground(getResources().getDrawable(R.drawable.custom_button_dark));
-            l.setTextColor(getResources().getColor(R.color.flat_white));
+            leftTile.setBackground(getResources().getDrawable(R.drawable.custom_button_dark));
+            leftTile.setTextColor(getResources().getColor(R.color.flat_white));
         }
-        l.setTag(leftPool.get(0).getResourceId());
-        l.setOnClickListener(leftTileClickListener);
-        l.setOnTouchListener(touchListener );
+        leftTile.setTag(leftPool.get(0).getResourceId());
+        leftTile.setOnClickListener(leftTileClickListener);
+        leftTile.setOnTouchListener(touchListener );
         // Inserted at index 0, so the new tile appears at the top of the column and slides in from
         // off-screen over 700 ms.
-        leftColumn.addView(l, 0);
+        leftColumn.addView(leftTile, 0);
 
-        ObjectAnimator animateLeft = ObjectAnimator.ofFloat(l, "translationX", (-1.5f) * leftButtonWidth, 0f);
+        ObjectAnimator animateLeft = ObjectAnimator.ofFloat(leftTile, "translationX", (-1.5f) * leftButtonWidth, 0f);
         animateLeft.setInterpolator(new AccelerateDecelerateInterpolator());
         animateLeft.setDuration(700);
         animateLeft.start();
         leftPool.remove(0);
 
         // Sağ taraf ------------------
-        Button r = new Button(getContext());
-        r.setText(rightPool.get(0).getTranslation());
-        r.setAllCaps(false);
-        r.setWidth(rightButtonWidth);
+        Button rightTile = new Button(getContext());
+        rightTile.setText(rightPool.get(0).getTranslation());
+        rightTile.setAllCaps(false);
+        rightTile.setWidth(rightButtonWidth);
 
         LinearLayout.LayoutParams paramsR  = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         paramsR.setMargins(getResources().getInteger(R.integer.dpibottom), getResources().getInteger(R.integer.dpiright),
                 getResources().getInteger(R.integer.dpileft), getResources().getInteger(R.integer.dpibottom));
-        r.setLayoutParams(paramsR);
-        r.setHeight(tileHeight);
-        r.setTextSize(13);
+        rightTile.setLayoutParams(paramsR);
+        rightTile.setHeight(tileHeight);
+        rightTile.setTextSize(13);
         if (themeIndex == 0) {
-            r.setBackground(getResources().getDrawable(R.drawable.custom_button));
-            r.setTextColor(getResources().getColor(R.color.black));
+            rightTile.setBackground(getResources().getDrawable(R.drawable.custom_button));
+            rightTile.setTextColor(getResources().getColor(R.color.black));
         } else if (themeIndex == 1) {
-            r.setBackground(getResources().getDrawable(R.drawable.custom_button_dark));
-            r.setTextColor(getResources().getColor(R.color.flat_white));
+            rightTile.setBackground(getResources().getDrawable(R.drawable.custom_button_dark));
+            rightTile.setTextColor(getResources().getColor(R.color.flat_white));
         }
-        r.setTag(rightPool.get(0).getResourceId());
-        r.setOnClickListener(rightTileClickListener);
-        r.setOnTouchListener(touchListener );
-        rightColumn.addView(r, 0);
+        rightTile.setTag(rightPool.get(0).getResourceId());
+        rightTile.setOnClickListener(rightTileClickListener);
+        rightTile.setOnTouchListener(touchListener );
+        rightColumn.addView(rightTile, 0);
 
-        ObjectAnimator animateRight = ObjectAnimator.ofFloat(r, "translationX", (1.5f) * rightButtonWidth, 0f);
+        ObjectAnimator animateRight = ObjectAnimator.ofFloat(rightTile, "translationX", (1.5f) * rightButtonWidth, 0f);
         animateRight.setInterpolator(new AccelerateDecelerateInterpolator());
         animateRight.setDuration(700);
         animateRight.start();

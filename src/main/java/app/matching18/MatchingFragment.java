@@ -364,12 +364,12 @@ public class MatchingFragment extends Fragment
         dialog.setContentView(popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        String tD = numberFormat.format(totalAttempts);
-        String cD = numberFormat.format(correctCount);
-        String wD = numberFormat.format(wrongCount);
-        totalView.setText(tD);
-        correctView.setText(cD);
-        wrongView.setText(wD);
+        String formattedTotalAttempts = numberFormat.format(totalAttempts);
+        String formattedCorrectCount = numberFormat.format(correctCount);
+        String formattedWrongCount = numberFormat.format(wrongCount);
+        totalView.setText(formattedTotalAttempts);
+        correctView.setText(formattedCorrectCount);
+        wrongView.setText(formattedWrongCount);
         totalLabel.setText("Toplam Deneme Sayısı");
         correctLabel.setText("Doğru Eşleştirme Sayısı");
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
@@ -529,12 +529,12 @@ public class MatchingFragment extends Fragment
         dialog.setContentView(popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        String tD = numberFormat.format(totalAttempts);
-        String cD = numberFormat.format(correctCount);
-        String wD = numberFormat.format(wrongCount);
-        totalView.setText(tD);
-        correctView.setText(cD);
-        wrongView.setText(wD);
+        String formattedTotalAttempts = numberFormat.format(totalAttempts);
+        String formattedCorrectCount = numberFormat.format(correctCount);
+        String formattedWrongCount = numberFormat.format(wrongCount);
+        totalView.setText(formattedTotalAttempts);
+        correctView.setText(formattedCorrectCount);
+        wrongView.setText(formattedWrongCount);
         totalLabel.setText("Toplam Deneme Sayısı");
         correctLabel.setText("Doğru Eşleştirme Sayısı");
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
@@ -674,12 +674,12 @@ public class MatchingFragment extends Fragment
         dialog.setContentView(popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        String tD = numberFormat.format(totalAttempts);
-        String cD = numberFormat.format(correctCount);
-        String wD = numberFormat.format(wrongCount);
-        totalView.setText(tD);
-        correctView.setText(cD);
-        wrongView.setText(wD);
+        String formattedTotalAttempts = numberFormat.format(totalAttempts);
+        String formattedCorrectCount = numberFormat.format(correctCount);
+        String formattedWrongCount = numberFormat.format(wrongCount);
+        totalView.setText(formattedTotalAttempts);
+        correctView.setText(formattedCorrectCount);
+        wrongView.setText(formattedWrongCount);
         totalLabel.setText("Toplam Deneme Sayısı");
         correctLabel.setText("Doğru Eşleştirme Sayısı");
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");

@@ -98,7 +98,7 @@ public class WordGameFragment2 extends Fragment {
 
     //Database and Cursor
     private SQLiteDatabase db;
-    Cursor c;
+    Cursor cursor;
     int themeIndex;
 
     // Dialog Message Value
@@ -363,20 +363,20 @@ public class WordGameFragment2 extends Fragment {
 
         try {
             db = getActivity().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
-            c = db.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentKey});
-            int columnIndex = c.getColumnIndex("kelime");
-            while (c.moveToNext()) {
+            cursor = db.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentKey});
+            int columnIndex = cursor.getColumnIndex("kelime");
+            while (cursor.moveToNext()) {
 
                 // Words are appended to pendingWords without clearing it. pickWord then draws from
                 // every word loaded so far, not only this prompt's words.
-                pendingWords.add(c.getString(columnIndex));
+                pendingWords.add(cursor.getString(columnIndex));
 
             }
 
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            if (c != null) c.close();
+            if (cursor != null) cursor.close();
             if (db != null) db.close();
         }
         // If no rows were added and the pool is empty, nextInt(0) in pickWord throws.

@@ -313,9 +313,9 @@ public class MatchTestFragment extends Fragment
     Point size = new Point();
     display.getSize(size);
     int height = size.y;
-    final double sd = height / 7.1;
+    final double exactButtonHeight = height / 7.1;
 
-    return (int)sd;
+    return (int)exactButtonHeight;
   }
 
   /**
@@ -327,9 +327,9 @@ public class MatchTestFragment extends Fragment
     Point size = new Point();
     display.getSize(size);
     int width = size.x;
-    final double wd = width / 1.8;
+    final double buttonWidth = width / 1.8;
 
-    return (int)wd;
+    return (int)buttonWidth;
   }
 
   /**
@@ -342,9 +342,9 @@ public class MatchTestFragment extends Fragment
     Point size = new Point();
     display.getSize(size);
     int width = size.x;
-    final double rd = width / 2.5;
+    final double buttonWidth = width / 2.5;
 
-    return (int)rd;
+    return (int)buttonWidth;
   }
 
   private void animateButtonsIn()

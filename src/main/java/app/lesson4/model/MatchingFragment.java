@@ -286,10 +286,10 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        super.onCreateView(i, c, b);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
-        View v = i.inflate(R.layout.fragment_matching, c, false);
+        View v = inflater.inflate(R.layout.fragment_matching, container, false);
 
         return v;
     }

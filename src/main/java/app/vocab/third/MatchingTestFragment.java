@@ -174,28 +174,28 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(rightPending);
         for(int i = 0; i < 5; i++)
         {
-            Button c = new Button(getContext());
-            c.setText(rightPending.get(0).getMeaning());
-            c.setAllCaps(false);
-            c.setWidth(rightButtonWidth);
+            Button rightButton = new Button(getContext());
+            rightButton.setText(rightPending.get(0).getMeaning());
+            rightButton.setAllCaps(false);
+            rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams paramsRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             paramsRight.setMargins(getResources().getInteger(R.integer.card_space_left), getResources().getInteger(R.integer.card_space_top), getResources().getInteger(R.integer.card_space_right), getResources().getInteger(R.integer.card_space_left));
-            c.setLayoutParams(paramsRight);
+            rightButton.setLayoutParams(paramsRight);
             // Only right buttons get a fixed height; left buttons size to their text within their
             // fixed width.
-            c.setHeight(buttonHeight);
-            c.setTextSize(13);
+            rightButton.setHeight(buttonHeight);
+            rightButton.setTextSize(13);
             if (themeMode == 0) {
-                c.setBackground(getResources().getDrawable(R.drawable.button_white_pressed));
-                c.setTextColor(getResources().getColor(R.color.black_text));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.button_white_pressed));
+                rightButton.setTextColor(getResources().getColor(R.color.black_text));
             } else if (themeMode == 1) {
-                c.setBackground(getResources().getDrawable(R.drawable.button_night_pressed));
-                c.setTextColor(getResources().getColor(R.color.white_text));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.button_night_pressed));
+                rightButton.setTextColor(getResources().getColor(R.color.white_text));
             }
-            c.setTag(rightPending.get(0).getLevel());
-            c.setOnClickListener(rightClickListener);
-            c.setOnTouchListener(touchListener);
-            rightColumn.addView(c);
+            rightButton.setTag(rightPending.get(0).getLevel());
+            rightButton.setOnClickListener(rightClickListener);
+            rightButton.setOnTouchListener(touchListener);
+            rightColumn.addView(rightButton);
             rightPending.remove(0);
         }
 
@@ -972,27 +972,27 @@ public class MatchingTestFragment extends Fragment {
         leftPending.remove(0);
 
         //right
-        final Button c = new Button(getContext());
-        c.setText(rightPending.get(0).getMeaning());
-        c.setAllCaps(false);
-        c.setWidth(rightButtonWidth);
-        c.setHeight(buttonHeight);
+        final Button rightButton = new Button(getContext());
+        rightButton.setText(rightPending.get(0).getMeaning());
+        rightButton.setAllCaps(false);
+        rightButton.setWidth(rightButtonWidth);
+        rightButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            c.setBackground(getResources().getDrawable(R.drawable.button_white_pressed));
-            c.setTextColor(getResources().getColor(R.color.black_text));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.button_white_pressed));
+            rightButton.setTextColor(getResources().getColor(R.color.black_text));
         } else if (themeMode == 1) {
-            c.setBackground(getResources().getDrawable(R.drawable.button_night_pressed));
-            c.setTextColor(getResources().getColor(R.color.white_text));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.button_night_pressed));
+            rightButton.setTextColor(getResources().getColor(R.color.white_text));
         }
         LinearLayout.LayoutParams paramsRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsRight.setMargins(getResources().getInteger(R.integer.card_space_left), getResources().getInteger(R.integer.card_space_top), getResources().getInteger(R.integer.card_space_right), getResources().getInteger(R.integer.card_space_left));
-        c.setLayoutParams(paramsRight);
-        c.setTextSize(13);
-        c.setTag(rightPending.get(0).getLevel());
-        c.setOnClickListener(rightClickListener);
-        c.setOnTouchListener(touchListener);
-        rightColumn.addView(c, 0);
-        ObjectAnimator myAnimR = ObjectAnimator.ofFloat(c, "translationX", rightButtonWidth * 1.5f, 0);
+        rightButton.setLayoutParams(paramsRight);
+        rightButton.setTextSize(13);
+        rightButton.setTag(rightPending.get(0).getLevel());
+        rightButton.setOnClickListener(rightClickListener);
+        rightButton.setOnTouchListener(touchListener);
+        rightColumn.addView(rightButton, 0);
+        ObjectAnimator myAnimR = ObjectAnimator.ofFloat(rightButton, "translationX", rightButtonWidth * 1.5f, 0);
         myAnimR.setInterpolator(new AccelerateDecelerateInterpolator());
         myAnimR.setDuration(700);
         myAnimR.start();
