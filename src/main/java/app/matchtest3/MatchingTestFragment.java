@@ -997,7 +997,7 @@ public class MatchingTestFragment extends Fragment{
                     correctCount++;
                     // Match path: this reveal ends by sliding the pair out. correctCount rises
                     // here, and matchedCount rises when the slide ends, so the two stay equal.
-                    animateWrongReveal(selectedLeft, selectedRight);
+                    animateCorrectReveal(selectedLeft, selectedRight);
 
                 } else {
                     inputEnabled = false;
@@ -1005,7 +1005,7 @@ public class MatchingTestFragment extends Fragment{
                     wrongCount++;
                     // Mismatch path: this reveal ends by restoring the default tints and clearing
                     // both selections. wrongCount is already raised.
-                    animateCorrectReveal(selectedLeft, selectedRight);
+                    animateWrongReveal(selectedLeft, selectedRight);
                 }
 
                 difference = correctCount - wrongCount;
@@ -1064,7 +1064,7 @@ public class MatchingTestFragment extends Fragment{
 
                     correctCount++;
                     // Match path: the pair slides out after the reveal.
-                    animateWrongReveal(selectedLeft, selectedRight);
+                    animateCorrectReveal(selectedLeft, selectedRight);
 
                 } else {
 
@@ -1072,7 +1072,7 @@ public class MatchingTestFragment extends Fragment{
 
                     wrongCount++;
                     // Mismatch path: both buttons go back to the default tint and are deselected.
-                    animateCorrectReveal(selectedLeft, selectedRight);
+                    animateWrongReveal(selectedLeft, selectedRight);
                 }
 
                 difference = correctCount - wrongCount;
@@ -1106,7 +1106,7 @@ public class MatchingTestFragment extends Fragment{
     };
 
     // Reveal for a matching pair; afterwards the pair slides out.
-    private void animateWrongReveal(Button leftButton, Button rightButton) {
+    private void animateCorrectReveal(Button leftButton, Button rightButton) {
 
         // The radius is the left button's diagonal, e.g. 600 x 270 px gives about 658 px. From any
         // start point inside the left button, the circle covers all of it. The right reveal reuses
@@ -1165,7 +1165,7 @@ public class MatchingTestFragment extends Fragment{
     }
 
     // Reveal for a mismatched pair; afterwards both buttons are reset and deselected.
-    private void animateCorrectReveal(Button leftButton, Button rightButton) {
+    private void animateWrongReveal(Button leftButton, Button rightButton) {
 
         float finalRadius = (float)Math.hypot(leftButton.getWidth(), leftButton.getHeight());
 

@@ -472,17 +472,17 @@ public class WordMatchFragment extends Fragment {
                 // references. Equal ids give the same object only within the Integer cache range
                 // (-128 to 127), which ids 0 to 8 stay inside.
                 if (pendingButtonA.getTag() == pendingButtonB.getTag()) {
-                    // Equal tags go to animateWrongMatch and count as correct. That path ends in
+                    // Equal tags go to animateCorrectMatch and count as correct. That path ends in
                     // animateRowsOut, which removes the pair. Different tags go to
-                    // animateCorrectMatch and count as wrong; the buttons stay and only the
+                    // animateWrongMatch and count as wrong; the buttons stay and only the
                     // selection is cleared.
                     inputEnabled = false; // işlem bitene kadar kilitle
-                    animateWrongMatch(pendingButtonA, pendingButtonB);
+                    animateCorrectMatch(pendingButtonA, pendingButtonB);
                     correctCount++;
 
                 } else {
                     inputEnabled = false; // işlem bitene kadar kilitle
-                    animateCorrectMatch(pendingButtonA, pendingButtonB);
+                    animateWrongMatch(pendingButtonA, pendingButtonB);
                     wrongCount++;
 
                 }
@@ -531,12 +531,12 @@ public class WordMatchFragment extends Fragment {
                 pendingButtonB = (Button) v;
                 if (pendingButtonA.getTag() == pendingButtonB.getTag()) {
                     inputEnabled = false;
-                    animateWrongMatch(pendingButtonA, pendingButtonB);
+                    animateCorrectMatch(pendingButtonA, pendingButtonB);
                     correctCount++;
 
                 } else {
                     inputEnabled = false;
-                    animateCorrectMatch(pendingButtonA, pendingButtonB);
+                    animateWrongMatch(pendingButtonA, pendingButtonB);
                     wrongCount++;
 
                 }
@@ -573,7 +573,7 @@ public class WordMatchFragment extends Fragment {
      * Used for a pair with different tags. Both reveals are sized from btnA and centred on the
      * last tap. Example: a 600x329 button gives finalRadius about 684.
      */
-    private void animateCorrectMatch(Button btnA, Button btnB) {
+    private void animateWrongMatch(Button btnA, Button btnB) {
         float finalRadius = (float) Math.hypot(btnA.getWidth(), btnA.getHeight());
 
         Animator animA = ViewAnimationUtils.createCircularReveal(btnA, touchX, touchY, 0, finalRadius);
@@ -640,7 +640,7 @@ public class WordMatchFragment extends Fragment {
      * locked until that ends. pendingButtonA and pendingButtonB must stay set until then, because
      * animateRowsOut reads them.
      */
-    private void animateWrongMatch(Button btnA, Button btnB) {
+    private void animateCorrectMatch(Button btnA, Button btnB) {
         float finalRadius = (float) Math.hypot(btnA.getWidth(), btnA.getHeight());
 
         Animator animA = ViewAnimationUtils.createCircularReveal(btnA, touchX, touchY, 0, finalRadius);

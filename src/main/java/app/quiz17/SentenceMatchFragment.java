@@ -302,19 +302,19 @@ public class SentenceMatchFragment extends Fragment {
                 //If left and right button have the same tag (so it's a correct match):
                 if (selectedLeft.getTag() == selectedRight.getTag())
                 {
-                    // A same-tag pick counts as correct and runs animateWrongMatch, whose end
+                    // A same-tag pick counts as correct and runs animateCorrectMatch, whose end
                     // slides both buttons out. inputEnabled stays false until that slide-out ends.
                     inputEnabled = false;
-                    animateWrongMatch(selectedLeft, selectedRight);
+                    animateCorrectMatch(selectedLeft, selectedRight);
                     correctCount += 1;
                 }
                 else
                 {
-                    // A different-tag pick counts as wrong and runs animateCorrectMatch. That
+                    // A different-tag pick counts as wrong and runs animateWrongMatch. That
                     // leaves both buttons on the board and turns input back on when its reveals
                     // end.
                     inputEnabled = false;
-                    animateCorrectMatch(selectedLeft, selectedRight);
+                    animateWrongMatch(selectedLeft, selectedRight);
                     wrongCount += 1;
                 }
 
@@ -372,13 +372,13 @@ public class SentenceMatchFragment extends Fragment {
                 if (selectedLeft.getTag() == selectedRight.getTag())
                 {
                     inputEnabled = false;
-                    animateWrongMatch(selectedLeft, selectedRight);
+                    animateCorrectMatch(selectedLeft, selectedRight);
                     correctCount += 1;
                 }
                 else
                 {
                     inputEnabled = false;
-                    animateCorrectMatch(selectedLeft, selectedRight);
+                    animateWrongMatch(selectedLeft, selectedRight);
                     wrongCount += 1;
                 }
 
@@ -1083,7 +1083,7 @@ public class SentenceMatchFragment extends Fragment {
         animatorSet.start();
     }
 
-    private void animateCorrectMatch(Button left, Button right)
+    private void animateWrongMatch(Button left, Button right)
     {
 
         // The reveal radius is the left button's diagonal, used for both buttons. Example: 600 x
@@ -1154,7 +1154,7 @@ public class SentenceMatchFragment extends Fragment {
         rightReveal.start();
     }
 
-    private void animateWrongMatch(Button left, Button right)
+    private void animateCorrectMatch(Button left, Button right)
     {
 
         float finalRadius = (float) Math.hypot(left.getWidth(), left.getHeight());
