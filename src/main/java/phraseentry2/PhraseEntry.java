@@ -8,14 +8,14 @@ public class PhraseEntry {
     private String source;
     private int resId;
 
-    public PhraseEntry(String translation, String source, int resId) {
+    public PhraseEntry(String source, String translation, int resId) {
         this.translation = translation;
         this.source = source;
         this.resId = resId;
     }
 
     public String getTranslation() {
-        return source;
+        return translation;
     }
 
     public int getResId() {
@@ -23,6 +23,6 @@ public class PhraseEntry {
     }
 
     public String getSource() {
-        return translation;
+        return source;
     }
 }
