@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.RemoteException;
 import android.support.v4.os.IResultReceiver;
 
 /**
@@ -44,6 +45,20 @@ public class ResultReceiver implements Parcelable {
      * Subclasses override this; the default ignores every result.
      */
     protected void onReceiveResult(int resultCode, Bundle resultData) {
+    }
+
+    /**
+     * Passes a result back to the receiver that was written to the parcel, through the binder
+     * that this copy holds. Without a binder there is no one to pass it to.
+     */
+    public void send(int resultCode, Bundle resultData) {
+        if (this.receiver != null) {
+            try {
+                this.receiver.send(resultCode, resultData);
+            } catch (RemoteException e) {
+                // The sender's process is gone, so there is no one left to take the result.
+            }
+        }
     }
 
     @Override
