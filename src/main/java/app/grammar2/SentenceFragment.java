@@ -38,10 +38,10 @@ public class SentenceFragment extends Fragment {
         sentences = new ArrayList<>();
 
         // The third argument is the audio resource that the adapter passes to MediaPlayer.create
-        // when the row's button is pressed. It must belong to this exact sentence. The numbers do
-        // not rise in list order, so moving or inserting a sentence means carrying its own number
-        // with it. Rows appear in insertion order, grouped by modal verb in the past tense:
-        // können, dürfen, wollen, müssen, sollen, mögen.
+        // when the row's button is pressed. It must belong to this exact sentence, so moving or
+        // inserting a sentence means carrying its own clip with it. Rows appear in insertion
+        // order, grouped by modal verb in the past tense: können, dürfen, wollen, müssen, sollen,
+        // mögen.
         sentences.add(new Sentence("Ich konnte sehr gut Klavier spielen.",
                 "(Çok iyi piyano çalabiliyordum.)", R.raw.ses_ok_iyi_piyano_calabiliyordum));
         sentences.add(new Sentence("Konntest du mit 7 Jahren schwimmen?",

@@ -68,8 +68,6 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new Phrase("Ich esse Spinat mit dem milden Joghurt.", "(Bir hafif yoğurt ile ıspanak yerim.)", R.raw. ich_esse_spinat_mit_dem_milden_joghu1));
         phrases.add(new Phrase("Ich hätte gern Brötchen mit dem weichen Käse.", "(Bir yumuşak peynir ile küçük ekmek isterim.)", R.raw. ich_hatte_gern_brotchen_mit_dem_weich));
         phrases.add(new Phrase("Ich hätte gern Brötchen mit dem harten Käse.", "(Bir sert peynir ile küçük ekmek isterim.)", R.raw. ich_hatte_gern_brotchen_mit_dem_hart1));
-        // This entry passes a literal int instead of an R.raw reference. It is stored unchanged
-        // and handed to MediaPlayer.create on click, so it is only ever used as a raw resource id.
         phrases.add(new Phrase("Sabine ist die fleißige Schülerin.", "(Sabine çalışkan  öğrencidir.)", R.raw.ses_sabine_ist_die_flei_ige));
         phrases.add(new Phrase("Markus ist der fleißige Schüler.", "(Markus çalışkan  öğrencidir.)", R.raw.ses_markus_ist_der_flei_ige));
         phrases.add(new Phrase("Das ist das interessante Buch.", "(Bu ilginç kitap.)", R.raw. das_ist_das_interessante_buch));

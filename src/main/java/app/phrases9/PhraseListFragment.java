@@ -43,9 +43,8 @@ public class PhraseListFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         // Each item: German sentence, Turkish translation, raw audio resource id
         phrases = new ArrayList();
-        // These literal ids must equal the ids the build assigns to the matching audio resources.
-        // They follow neither list order nor a fixed step, so each id pairs with its sentence only
-        // by its place in this call.
+        // The clips follow neither list order nor a fixed pattern, so each pairs with its sentence
+        // only by its place in this call.
         phrases.add(new SongItem("Sie fragt: „Hast du Durst?”", "(O sorar: \"Susadın mı?\")", R.raw.ses_sie_fragt_hast_du_durst));
         phrases.add(new SongItem("Sie fragt, ob ich Durst habe.", "(Susadım mı diye soruyor.)", R.raw.ses_sie_fragt_ob_ich_durst));
         phrases.add(new SongItem("Frau Müller fragt: „Kommt Joachim morgen zur Schule?”", "(Bayan Müller sorar: \"Joachim yarın okula gelecek mi?\")", R.raw.ses_frau_mueller_fragt_kommt_joachim));

@@ -36,9 +36,7 @@ public class PhraseListFragment extends Fragment {
 
         // Each entry is sentence, parenthesised translation, audio resource id. Rows mostly come
         // in pairs, a möchte sentence followed by its würde gerne form. The id belongs to the
-        // sentence, not the position: ids do not run in list order (the tenth entry uses
-        // 2131820959, just after 2131820958 in the first), so moving a row must carry its id with
-        // it.
+        // sentence, not the position, so moving a row must carry its id with it.
         phrases.add(new AudioPhrase("Wir m\u00f6chten morgen Abend ins Kino gehen.", "(Yar\u0131n ak\u015fam sinemaya gitmek istiyoruz.)", R.raw.ses_wir_moechten_morgen_abend_ins));
         phrases.add(new AudioPhrase("Wir w\u00fcrden gerne morgen Abend ins Kino gehen.", "(Yar\u0131n ak\u015fam sinemaya gitmek isteriz.)", R.raw.ses_wir_wuerden_gerne_morgen_abend));
 
