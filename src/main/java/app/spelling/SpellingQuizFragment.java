@@ -274,6 +274,7 @@ public class SpellingQuizFragment extends Fragment {
 
                 } else if (meanings.size() > 0) {
                     actionButton.setText("Harf Al");
+                    remainingWords.clear();
                     loadUnitWords();
                     submitButton.setVisibility(View.VISIBLE);
                     answerInput.setVisibility(View.VISIBLE);

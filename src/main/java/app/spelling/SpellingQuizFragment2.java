@@ -181,6 +181,7 @@ public class SpellingQuizFragment2 extends Fragment {
                     }
                 } else if (clueList.size() > 0) {
                     hintButton.setText("Harf Al");
+                    wordList.clear();
                     pickClue();
                     checkButton.setVisibility(View.VISIBLE);
                     answerInput.setVisibility(View.VISIBLE);

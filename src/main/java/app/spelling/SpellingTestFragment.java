@@ -185,6 +185,7 @@ public class SpellingTestFragment extends Fragment {
 
                 } else if (valuesList.size() > 0) {
                     actionButton.setText("Harf Al");
+                    wordPool.clear();
                     loadNextUnit();
                     hintButton.setVisibility(View.VISIBLE);
                     answerInput.setVisibility(View.VISIBLE);

@@ -383,6 +383,7 @@ public class SpellingTestFragment2 extends Fragment {
 
                 else if (meanings.size() > 0) {
                     hintButton.setText("Harf Al");
+                    words.clear();
                     loadCodeWords();
 
                     checkButton.setVisibility(View.VISIBLE);

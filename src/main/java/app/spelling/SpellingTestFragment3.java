@@ -317,6 +317,7 @@ public class SpellingTestFragment3 extends Fragment{
                     if (values.size() > 0) {
                         letterButton.setText("Harf Al");
 
+                        words.clear();
                         loadEntry();
                         submitButton.setVisibility(View.VISIBLE);
                         answerInput.setVisibility(View.VISIBLE);

@@ -206,6 +206,7 @@ public class SpellingTestFragment4 extends Fragment {
 					}
 				} else if (wordValues.size() > 0) {
 					hintButton.setText("Harf Al");
+					remainingWords.clear();
 					// wordValues.size() > 0 is checked first because loadWordsForKey calls nextInt
 					// on the list size, which throws for 0.
 					loadWordsForKey();

@@ -217,6 +217,7 @@ public class SpellingTestFragment5 extends Fragment {
                 } else if (meanings.size() > 0) {
 
                     actionButton.setText("Harf Al");
+                    remainingWords.clear();
                     loadNextWord();
 
                     submitButton.setVisibility(View.VISIBLE);

@@ -451,6 +451,7 @@ public class SpellingTestFragment6 extends Fragment {
 				} else if (prompts.size() > 0) {
 					hintButton.setText("Harf Al");
 
+					words.clear();
 					loadPrompt();
 
 					submitButton.setVisibility(View.VISIBLE);

@@ -176,6 +176,7 @@ public class WordGameFragment extends Fragment {
                     }
                 } else if (promptList.size()>0) {
                     letterButton.setText("Harf Al");
+                    wordQueue.clear();
                     nextQuestion();
                     submitButton.setVisibility(View.VISIBLE);
                     answerInput.setVisibility(View.VISIBLE);
@@ -325,8 +326,8 @@ public class WordGameFragment extends Fragment {
             database = getActivity().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
             wordCursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentKey});
             int columnIndex = wordCursor.getColumnIndex("kelime");
-            // Every row with this key is appended. Words left from an earlier question stay in the
-            // queue and are drawn together with these.
+            // Every row with this key is appended. The queue is always empty here, so words of an
+            // earlier question are never drawn together with these.
             while (wordCursor.moveToNext()) {
                 wordQueue.add(wordCursor.getString(columnIndex));
             }

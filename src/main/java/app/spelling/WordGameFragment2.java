@@ -228,6 +228,7 @@ public class WordGameFragment2 extends Fragment {
                     // letter of the new word.
                     if (pendingPrompts.size() > 0){
                         hintButton.setText("Harf Al");// "Get Letter"
+                        pendingWords.clear();
                         loadQuestion();
                         submitButton.setVisibility(View.VISIBLE);
                         answerInput.setVisibility(View.VISIBLE);
@@ -367,8 +368,8 @@ public class WordGameFragment2 extends Fragment {
             int columnIndex = cursor.getColumnIndex("kelime");
             while (cursor.moveToNext()) {
 
-                // Words are appended to pendingWords without clearing it. pickWord then draws from
-                // every word loaded so far, not only this prompt's words.
+                // Words are appended to pendingWords without clearing it. Callers leave it empty
+                // first, so pickWord draws only from this prompt's words.
                 pendingWords.add(cursor.getString(columnIndex));
 
             }

@@ -176,6 +176,7 @@ public class WordGameFragment3 extends Fragment {
                 } else {
                     if(prompts.size()>0){
                         actionButton.setText("Harf Al");
+                        wordPool.clear();
                         loadUnit();
                         checkButton.setVisibility(View.VISIBLE);
                         answerField.setVisibility(View.VISIBLE);
@@ -311,7 +312,7 @@ public class WordGameFragment3 extends Fragment {
         try {
             database = getActivity().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE,null);
             // Words are looked up by the unit key with a bound parameter. They are appended to
-            // wordPool, which is never cleared, so any leftover words stay in it.
+            // wordPool, which is always empty here, so no leftover words are mixed in.
             wordCursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentUnitKey});
             int wordIndex = wordCursor.getColumnIndex("kelime");
             while (wordCursor.moveToNext()){

@@ -218,6 +218,7 @@ public class WordGuessFragment extends Fragment  {
                     }
                 } else if (wordList.size() > 0) {
                     actionButton.setText("Harf Al");
+                    wordsInUnit.clear();
                     loadNextUnit();
 
                     submitButton.setVisibility(View.VISIBLE);

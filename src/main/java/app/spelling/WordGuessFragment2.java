@@ -236,6 +236,7 @@ public class WordGuessFragment2 extends Fragment {
 	                if (meanings.size() > 0)
 	                {
 	                    actionButton.setText("Harf Al");
+	                    words.clear();
 	                    loadNextMeaning();
 	                    checkButton.setVisibility(View.VISIBLE);
 	                    answerInput.setVisibility(View.VISIBLE);

@@ -402,6 +402,7 @@ public class WordGuessFragment3 extends Fragment {
                     // final reveal changes no state.
                     if (meanings.size() > 0) {
                         actionButton.setText("Harf Al");
+                        wordPool.clear();
                         loadQuestion();
 
                         submitButton.setVisibility(View.VISIBLE);

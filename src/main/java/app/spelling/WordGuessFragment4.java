@@ -190,6 +190,7 @@ public class WordGuessFragment4 extends Fragment {
 				} else if (pendingPrompts.size() > 0) {
 					actionButton.setText("Harf Al");
 
+					pendingWords.clear();
 					loadPromptWords();
 
 					submitButton.setVisibility(View.VISIBLE);

@@ -177,6 +177,7 @@ public class WordGuessFragment5 extends Fragment {
                     }
                 } else if (questionList.size() > 0) {
                     hintButton.setText("Harf Al");
+                    wordList.clear();
                     loadQuestion();
 
                     checkButton.setVisibility(View.VISIBLE);

@@ -242,6 +242,7 @@ public class WordGuessFragment6 extends Fragment {
                     // With no letters and no units left, the click does nothing.
                     if (wordTexts.size() > 0) {
                         primaryButton.setText("Harf Al");
+                        words.clear();
                         loadUnit(); // konu yükleniyor
                         checkButton.setVisibility(View.VISIBLE);
                         answerInput.setVisibility(View.VISIBLE);

@@ -185,6 +185,7 @@ public class WritingTestFragment extends Fragment {
                       if(meanings.size() > 0) {
                           nextButton.setText("Harf Al");
 
+                          words.clear();
                           loadWordFromDatabase();
 
                           letterButton.setVisibility(View.VISIBLE);

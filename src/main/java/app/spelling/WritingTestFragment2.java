@@ -250,6 +250,7 @@ public class WritingTestFragment2 extends Fragment {
                         // Restores the button's letter-buying role for the new word.
                         nextButton.setText("Harf Al");
 
+                        remainingWords.clear();
                         pickUnit();
 
                         checkButton.setVisibility(View.VISIBLE);
@@ -421,8 +422,7 @@ public class WritingTestFragment2 extends Fragment {
 
             while (wordCursor.moveToNext()) {
 
-                // Words are appended, so any words left over from an earlier unit stay in the
-                // pool.
+                // Words are appended to the pool, which callers leave empty first.
                 remainingWords.add(wordCursor.getString(kelimeColumn));
             }
 

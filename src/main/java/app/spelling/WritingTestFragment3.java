@@ -189,6 +189,8 @@ public class WritingTestFragment3 extends Fragment
                 else if(prompts.size() > 0)
                 {
                     nextButton.setText("Harf Al");
+                    // Unasked words of this prompt are dropped so the next prompt cannot ask them.
+                    wordPool.clear();
                     loadNextPrompt();
                     submitButton.setVisibility(View.VISIBLE);
                     answerInput.setVisibility(View.VISIBLE);
