@@ -392,7 +392,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     /* Plays a circular reveal on two buttons whose tags differ, then restores them for another try. */
-    private void playCorrectMatch(Button leftButton, Button rightButton) {
+    private void playWrongMatch(Button leftButton, Button rightButton) {
 
         /* Use the diagonal of the left button as the reveal radius. */
         float radius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
@@ -410,9 +410,9 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer_navy)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer_navy)));
                 }
             }
 
@@ -442,9 +442,9 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer_navy)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer_navy)));
                 }
             }
 
@@ -475,7 +475,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     /* Plays a circular reveal on two buttons with equal tags, then slides them out. */
-    private void playWrongMatch(Button leftButton, Button rightButton) {
+    private void playCorrectMatch(Button leftButton, Button rightButton) {
 
         /* Use the diagonal of the left button as the reveal radius. */
         float radius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
@@ -491,9 +491,9 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer_navy)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer_navy)));
                 }
             }
 
@@ -518,9 +518,9 @@ public class MatchingQuizFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer_navy)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer_navy)));
                 }
             }
 
@@ -565,16 +565,16 @@ public class MatchingQuizFragment extends Fragment {
                 if (selectedLeft.getTag() == selectedRight.getTag()) {
                     /* Tags agree: disable input and remove the pair. */
                     inputEnabled = false;
-                    // Equal tags count as a correct attempt. playWrongMatch tints the pair and
+                    // Equal tags count as a correct attempt. playCorrectMatch tints the pair and
                     // then removes it through slideOutSelected.
-                    playWrongMatch(selectedLeft, selectedRight);
+                    playCorrectMatch(selectedLeft, selectedRight);
                     correctCount++;
                 } else {
                     /* Tags differ: disable input and flash the pair. */
                     inputEnabled = false;
-                    // Differing tags count as a wrong attempt. playCorrectMatch only flashes the
+                    // Differing tags count as a wrong attempt. playWrongMatch only flashes the
                     // pair and clears the selection, leaving both buttons in place.
-                    playCorrectMatch(selectedLeft, selectedRight);
+                    playWrongMatch(selectedLeft, selectedRight);
                     wrongCount++;
                 }
 
@@ -627,12 +627,12 @@ public class MatchingQuizFragment extends Fragment {
                 if (selectedLeft.getTag() == selectedRight.getTag()) {
                     /* Tags agree: disable input and remove the pair. */
                     inputEnabled = false;
-                    playWrongMatch(selectedLeft, selectedRight);
+                    playCorrectMatch(selectedLeft, selectedRight);
                     correctCount++;
                 } else {
                     /* Tags differ: disable input and flash the pair. */
                     inputEnabled = false;
-                    playCorrectMatch(selectedLeft, selectedRight);
+                    playWrongMatch(selectedLeft, selectedRight);
                     wrongCount++;
                 }
 
